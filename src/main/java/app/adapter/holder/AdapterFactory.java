@@ -1,0 +1,5 @@
+package app.adapter.holder;
+
+public interface AdapterFactory {
+
+}

@@ -1,0 +1,228 @@
+package app.api;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.qw.commonutilslib.Utils;
+import com.qw.commonutilslib.bean.GiftComboItemBean;
+import com.qw.commonutilslib.bean.GiftImgBean;
+import com.squareup.picasso.Picasso;
+
+import app.device.ImageLoader;
+
+import d.s.a.x;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 管理礼物动画帧  图片资源的下载和存储
+ */
+public class GiftFrameCache
+{
+
+	/**
+	 * Set by downloadGift before any frame request starts, and read by downloadImage and its
+	 * retries. downloadImage must not run before it is set.
+	 */
+	private Picasso picasso;
+
+	private GiftFrameCache()
+	{
+
+	}
+
+	/**
+	 * Holder idiom. INSTANCE is built on the first getInstance call, and class initialisation
+	 * makes that happen only once, even with concurrent callers.
+	 */
+	private static class InstanceHolder
+	{
+		private static final GiftFrameCache INSTANCE = new GiftFrameCache();
+	}
+
+	public static GiftFrameCache getInstance()
+	{
+		return InstanceHolder.INSTANCE;
+	}
+
+	/**
+	 * 找出缺失的动画 , 并下载
+	 */
+	public void downloadMissing( List<GiftComboItemBean> gifts )
+	{
+		// gifts must not be null. filterMissing calls size on it before the null check in
+		// downloadGifts is reached.
+		List<GiftComboItemBean> missingGifts = filterMissing( gifts );
+		if ( missingGifts.size() == 0 ) return;
+		downloadGifts( missingGifts );
+	}
+
+	/**
+	 * 过滤出需要下载的
+	 */
+	private List<GiftComboItemBean> filterMissing( List<GiftComboItemBean> gifts )
+	{
+		List<GiftComboItemBean> missingGifts = new ArrayList<>();
+		for ( int i = 0 ; i < gifts.size() ; i++ )
+		{
+			GiftComboItemBean gift = gifts.get( i );
+
+			long giftId = gift.getId();
+
+			// For id 42 this is <external storage>/frames/42. Only the existence of the directory
+			// is tested. downloadGift creates it before any frame arrives, so a gift whose frames
+			// failed or are still loading counts as present and is not fetched again.
+			String giftDir = Environment.getExternalStorageDirectory().getPath() + "/frames/" + giftId;
+
+			File file = new File( giftDir );
+			if ( !file.exists() )
+			{
+				// 文件不存在 , 表示未下载
+				missingGifts.add( gift );
+			}
+		}
+
+		return missingGifts;
+	}
+
+	private void downloadGifts( List<GiftComboItemBean> gifts )
+	{
+		if ( gifts == null ) return;
+		for ( int i = 0 ; i < gifts.size() ; i++ )
+		{
+			GiftComboItemBean gift = gifts.get( i );
+			downloadGift( gift );
+		}
+	}
+
+	private void downloadGift( GiftComboItemBean comboItemBean )
+	{
+		String giftId = String.valueOf( comboItemBean.getId() );
+
+		List<GiftImgBean> giftImgList = comboItemBean.getGiftImgList();
+
+		// If storage is not mounted, nothing is created. The gift stays missing and is tried again
+		// on the next downloadMissing call.
+		String state = Environment.getExternalStorageState();
+		// 判断sd卡是否准备好
+		if ( state.equals( Environment.MEDIA_MOUNTED ) )
+		{
+			String frameRoot = Environment.getExternalStorageDirectory().getPath() + "/frames";
+			File frameDirFile = new File( frameRoot );
+			if ( !frameDirFile.exists() )
+			{
+				// mkdir creates a single level, so frames has to exist before the gift directory
+				// below it is made.
+				frameDirFile.mkdir();
+			}
+
+			String giftDir = Environment.getExternalStorageDirectory().getPath() + "/frames/" + giftId;
+			File giftDirFile = new File( giftDir );
+
+			if ( !giftDirFile.exists() )
+			{
+				giftDirFile.mkdir(); // 先创建文件夹 , 图片稍后陆续下载
+			}
+
+			// 再开始下载
+			if ( giftImgList != null && giftImgList.size() > 0 )
+			{
+				picasso = ImageLoader.getInstance().getPicasso();
+				for ( int i = 0 ; i < giftImgList.size() ; i++ )
+				{
+					// Every frame is requested at once, and requests may finish in any order. The
+					// index passed along decides each file name, not the order of arrival.
+					downloadImage( giftImgList, i, giftDir );
+				}
+			}
+		}
+	}
+
+	private void downloadImage( List<GiftImgBean> images , final int index , final String savePath )
+	{
+		final List<GiftImgBean> defImages = images;
+		String url = images.get( index ).getUrl();
+
+		picasso.a( url ).a( new x()
+		{
+			@Override
+			public void a( Bitmap bitmap , Picasso.LoadedFrom from )
+			{
+				saveBitmap( bitmap, savePath, index );
+			}
+
+			// A failure requests the same frame again with the same list, index and path. No
+			// attempt count is kept, so requests repeat until one loads.
+			@Override
+			public void a( Exception e , Drawable errorDrawable )
+			{
+				// 重试
+				downloadImage(defImages, index , savePath);
+			}
+
+			@Override
+			public void a( Drawable placeHolderDrawable )
+			{
+
+			}
+		} );
+	}
+
+	private void saveBitmap( Bitmap bitmap , String dirName , int index )
+	{
+		File dir = new File( dirName );
+		if ( !dir.exists() )
+		{
+			dir.mkdir();
+		}
+
+		// The file name comes from the last segment of the directory path. For .../frames/42 and
+		// index 3 it is 42_3.png.
+		String[] splits = dirName.split( "/" );
+		String tmpName = splits[splits.length - 1];
+		String fileName = tmpName + "_" + index + ".png";
+		File file = new File( dir, fileName );
+		try
+		{
+			FileOutputStream out = new FileOutputStream( file );
+			// PNG is lossless, so the quality value 100 does not change the output.
+			bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
+			out.flush();
+			out.close();
+		}
+		catch ( FileNotFoundException e )
+		{
+			e.printStackTrace();
+		}
+		catch ( IOException e )
+		{
+			e.printStackTrace();
+		}
+
+		// Runs even when writing the file failed, since the exceptions above are only printed.
+		try
+		{
+			// Adds the frame as a new entry in the shared image collection, on top of the file
+			// under frames.
+			MediaStore.Images.Media.insertImage( Utils.e().getContentResolver(), file.getAbsolutePath(), fileName, null );
+		}
+		catch ( FileNotFoundException e )
+		{
+			e.printStackTrace();
+		}
+		// 最后通知图库更新
+		Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE );
+		Uri uri = Uri.fromFile( file );
+		intent.setData( uri );
+		Utils.e().sendBroadcast( intent );
+	}
+}

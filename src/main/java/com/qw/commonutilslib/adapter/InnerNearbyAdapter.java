@@ -1,0 +1,80 @@
+package com.qw.commonutilslib.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qw.commonutilslib.bean.AnchorDetailBean;
+import com.qw.commonutilslib.holders.InnerNearbyViewHolder;
+
+import app.api.ActivityStackManager;
+import app.common.core.listener.ActionClickListener;
+import app.common.core.ui.holder.HolderFactory;
+
+import java.util.List;
+
+/**
+ * The list is assigned through the public field and nothing here calls notifyDataSetChanged, so
+ * callers must refresh after changing it.
+ */
+public class InnerNearbyAdapter extends RecyclerView.Adapter<InnerNearbyViewHolder> {
+
+    public List<AnchorDetailBean> anchors;
+
+    /**
+     * Returns null only when no list is set; otherwise position must be within the list.
+     */
+    public final AnchorDetailBean getAnchor(int position) {
+        if (anchors != null) {
+            return anchors.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return anchors == null ? 0 : anchors.size();
+    }
+
+    @NonNull
+    @Override
+    public InnerNearbyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return (InnerNearbyViewHolder) HolderFactory.getInstance().createViewHolder("InnerNearbyViewHolder", parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull InnerNearbyViewHolder holder, int position) {
+
+        holder.bind(getAnchor(position), position);
+
+        // Clicks open the anchor detail page only while the top activity's simple name is
+        // HomeActivity.
+        holder.itemView.setOnClickListener(new ActionClickListener() {
+            @Override
+            public void onAction() {
+                try {
+                    Activity activity = ActivityStackManager.getInstance().getActivity();
+                    //仅在首页才处理点击事件
+                    if (TextUtils.equals(activity.getClass().getSimpleName(), "HomeActivity")) {
+                        AnchorDetailBean anchorDetailBean = getAnchor(position);
+
+                        // The activity class is resolved by name at runtime; if it is absent, the
+                        // exception is printed and nothing opens.
+                        Class clazz = Class.forName("com.qw.yjlive.AnchorDetailActivity");
+                        Intent intent = new Intent(activity, clazz);
+                        intent.putExtra("anchor_id", anchorDetailBean.getUserId());
+                        intent.putExtra("anchor_avatar", anchorDetailBean.getAvatar());
+                        activity.startActivity(intent);
+                    }
+
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

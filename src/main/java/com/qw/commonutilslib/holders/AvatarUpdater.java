@@ -1,0 +1,23 @@
+package com.qw.commonutilslib.holders;
+
+import android.graphics.Bitmap;
+
+import app.common.api.listener.MainTask;
+
+/**
+ * Posted to the main thread by AvatarLoader. Sets the blurred bitmap on the loader's view.
+ */
+class AvatarUpdater implements MainTask {
+    private final Bitmap bitmap;
+    private final AvatarLoader loader;
+
+    public AvatarUpdater(AvatarLoader avatarLoader, Bitmap bitmap) {
+        this.loader = avatarLoader;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void doSomething() {
+        loader.view.setImageBitmap(this.bitmap);
+    }
+}

@@ -1,0 +1,130 @@
+package com.qw.commonutilslib.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.qw.commonutilslib.bean.NetBaseResponseBean;
+
+import app.common.api.ActivityStack;
+import app.api.ChatCallManager;
+import app.api.IdRes2;
+import app.api.ResourceLayout;
+import app.api.UserSession;
+import app.common.api.callback.DataChangeCallback;
+import app.device.RxBus;
+
+import g.b.z.g_2;
+
+/**
+ * 消息列表 RV 的头部 View
+ */
+public class InnerMsgRvHeadView extends LinearLayout {
+
+    public RelativeLayout customerLayout, helperLayout, recordLayout, billLayout; //  固定条目 客服 小助手
+    public TextView customerUnreadView, unreadMsgView; // 未读 数字
+    public long unreadMsgCount = 0;
+
+    public InnerMsgRvHeadView(Context context) {
+        super(context);
+        initView(context);
+    }
+    public InnerMsgRvHeadView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+    public final void initView(Context context) {
+        setOrientation(VERTICAL);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View parent = inflater.inflate(ResourceLayout.inner_msg_rv_head_view, this);
+        customerLayout = parent.findViewById(IdRes2.rl_customer);
+        customerUnreadView = parent.findViewById(IdRes2.tv_customer_unread_msg_num);
+        helperLayout = parent.findViewById(IdRes2.rl_helper);
+        unreadMsgView = parent.findViewById(IdRes2.tv_unread_msg_num);
+        recordLayout = parent.findViewById(IdRes2.rl_record);
+        billLayout = parent.findViewById(IdRes2.rl_bill);
+
+        recordLayout.setVisibility(UserSession.useWebPay ? VISIBLE : GONE);
+        if (UserSession.loginRequired) { // 隐藏 小助手、客服 记录  账单
+            helperLayout.setVisibility(GONE);
+            customerLayout.setVisibility(GONE);
+            recordLayout.setVisibility(GONE);
+            billLayout.setVisibility(GONE);
+        }
+        billLayout.setVisibility(UserSession.getInstance().getUserInfo().isIsAnchor() ? VISIBLE : GONE);
+        helperLayout.setOnClickListener(v ->openLittleHelper());
+        customerLayout.setOnClickListener(v -> openCustomerChat());
+        recordLayout.setOnClickListener(v -> openCallRecord());
+
+        billLayout.setOnClickListener(v -> openBillPage());
+
+        subscribeMsgEvents();
+        setTvUnReadMsg(UserSession.lastSyncTime);
+    }
+    public void openLittleHelper() {
+        try {
+            UserSession.lastSyncTime = 0;
+            Activity activity = ActivityStack.getInstance().getActivity();
+            Class<?> joinGameActivityClass = Class.forName("com.qw.yjlive.LittleHelperActivity");
+            activity.startActivity(new Intent(activity, joinGameActivityClass));
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+    public void openCustomerChat() {
+        long userId = UserSession.getInstance().getUserId();
+        Activity activity = ActivityStack.getInstance().getActivity();
+        ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId),false,0);
+    }
+    public void openBillPage() {
+        String billUrl = "http://billing.example/app-web/sysUser/allEarningsPage?userId=" + UserSession.getInstance().getUserInfo().getUserId();
+        UserSession.getInstance().openWebPage("账单消息", billUrl, "HomeActivity");
+    }
+    public void openCallRecord() {
+        try {
+            Class<?> joinGameActivityClass = Class.forName("com.qw.yjlive.CallRecordActivity");
+            Activity activity = ActivityStack.getInstance().getActivity();
+            activity.startActivity(new Intent(activity, joinGameActivityClass));
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void subscribeMsgEvents() {
+        //接收消息
+        RxBus.getInstance().toObservable(NetBaseResponseBean.class).subscribe(new g_2<NetBaseResponseBean>() {
+            @Override
+            public void accept(NetBaseResponseBean baseBean) {
+                UserSession.getInstance().postToMain(new DataChangeCallback() {
+                    @Override
+                    public void doSomething() {
+                        setTvUnReadMsg(UserSession.lastSyncTime);
+                    }
+                });
+            }
+        });
+    }
+    public void setCustomerUnReadMsg(int msgNum) {
+        if (customerUnreadView!=null) {
+            String text = msgNum < 99 ? String.valueOf(msgNum) : "99+";
+            customerUnreadView.setText(text);
+            customerUnreadView.setVisibility(msgNum > 0 ? VISIBLE : GONE);
+        }
+    }
+    public void setTvUnReadMsg(long msgNum) {
+        if (unreadMsgView!=null&&unreadMsgCount!=msgNum){
+            unreadMsgCount=msgNum;
+            String text = msgNum < 99 ? String.valueOf(msgNum) : "99+";
+            unreadMsgView.setText(text);
+            if (UserSession.getInstance().getUserInfo().isIsAnchor()) unreadMsgView.setVisibility(msgNum == 0 ? GONE : VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.qw.yjlive.dynamic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.qw.commonutilslib.bean.UserDetailInfoBean;
+import com.qw.commonutilslib.widget.HeadView;
+import com.qw.yjlive.BaseActivity;
+import com.qw.yjlive.R;
+import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.api.common.ActivityStack;
+import app.api.common.DialogUtils;
+import app.api.common.UserManager;
+import app.api.common.dialog.DialogClickListener;
+import d.q.a.b.e.j_2;
+import d.q.a.b.i.e_2;
+
+/**
+ * Shows one user's dynamic list in a fragment. The activity owns the refresh layout and forwards
+ * its callbacks to the fragment, and the header's right button opens the publish screen.
+ */
+public class DynamicListActivity extends BaseActivity implements HeadView.HeadListener {
+    public com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+
+    public DynamicListFragment listFragment;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_dynamic_list;
+    }
+
+    @Override
+    public boolean needInitWindow() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // requestFeature must be called before the content view is set, so this cannot move
+            // into findView.
+            getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        }
+        return super.needInitWindow();
+    }
+
+    @Override
+    public void findView(View view) {
+        listFragment = DynamicListFragment.newInstanceForUser(getIntent().getStringExtra("userId"), 5);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, listFragment);
+        transaction.commit();
+        HeadView headView = view.findViewById(R.id.headview);
+        headView.setHeadListener(this);
+        // refreshLayout must be assigned before initRefreshListener, which dereferences it.
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        initRefreshListener();
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful return from request 1001, the publish screen started in onRightClick,
+        // reloads the list.
+        if (resultCode != RESULT_OK) return;
+        if (requestCode == 1001) {
+            // isUpdate is set before refresh so that refresh already sees it.
+            listFragment.isUpdate = true;
+            listFragment.refresh(refreshLayout);
+        }
+    }
+
+    @Override
+    public void onBackClick() {
+        finish();
+    }
+
+
+    @Override
+    public void onRightClick() {
+        UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
+        // Men, anchors and females go straight to publishing. Everyone else gets the
+        // authentication prompt.
+        if (userDetailInfoBean.isMan() || userDetailInfoBean.isIsAnchor() || UserManager.getInstance().isFemale() || UserManager.getInstance().getUserInfo().isIsAnchor()) {
+            goToActivityForResult(PublishDynamicActivity.class, 1001);
+        } else {
+            DialogUtils.showConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
+
+                @Override
+                public void leftClick() {
+                }
+
+                @Override
+                public void rightClick() {
+                    try {
+                        // The authentication screen is started from whatever activity
+                        // ActivityStack reports, which may not be this one.
+                        Activity activity = ActivityStack.getInstance().getActivity();
+                        // The class is resolved by name at runtime. If it is missing, the
+                        // exception is only logged and nothing opens.
+                        Class activityClass = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
+                        activity.startActivity(new Intent(activity, activityClass));
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+        }
+    }
+
+    public final void initRefreshListener() {
+        // Both overrides forward to the fragment with the layout passed through: a calls loadMore,
+        // b calls refresh.
+        refreshLayout.a(new e_2() {
+            @Override
+            public void a(@NonNull j_2 refreshLayout) {
+                getListFragment(DynamicListActivity.this).loadMore(refreshLayout);
+            }
+
+            @Override
+            public void b(@NonNull j_2 refreshLayout) {
+                getListFragment(DynamicListActivity.this).refresh(refreshLayout);
+            }
+        });
+    }
+
+    /**
+     * Reads the field when the callback fires, so it returns the fragment created in findView.
+     */
+    public static DynamicListFragment getListFragment(DynamicListActivity activity) {
+        return activity.listFragment;
+    }
+
+
+}

@@ -1,0 +1,290 @@
+package com.qw.yjlive.dynamic.fragment;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.easeui.R;
+import com.qw.commonutilslib.Utils;
+import com.qw.commonutilslib.bean.BaseInnerBean;
+import com.qw.commonutilslib.bean.NetBaseResponseBean;
+import com.qw.commonutilslib.bean.UserMediaInfo;
+import com.qw.commonutilslib.widget.RecycleViewDivider;
+import com.qw.yjlive.dynamic.adapter.DynamicListAdapter;
+import com.qw.yjlive.home.fragment.BaseFragment;
+
+import app.common.api.ApiClient;
+import app.api.ToastUtils;
+import app.api.UserSession;
+import app.common.api.net.NetworkUtils;
+import d.q.a.b.e.j_2;
+import d.r.a.c_2;
+
+import java.util.List;
+
+/**
+ * @info 动态
+ */
+public class DynamicListFragment extends BaseFragment {
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public DynamicListAdapter adapter;
+    public int mediaType;
+    public String dynamicUserId;
+    /**
+     * Next page to request, starting at 1. Page 1 replaces the list, and any later page appends to
+     * it.
+     */
+    public int page = 1;
+    public int status = 3;
+    public View emptyView;
+    public ImageView emptyImage;
+    public TextView emptyText;
+    /**
+     * When true, the next onResume skips its reload. It is always reset to false after that
+     * resume.
+     */
+    public boolean skipRefresh = false;
+
+    /**
+     * Status is always 3. No dynamicUserId is put in the arguments, so it stays null for this
+     * instance.
+     */
+    public static DynamicListFragment newInstance(int type) {
+        DynamicListFragment fragment = new DynamicListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putInt("status", 3);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+    public static DynamicListFragment newInstanceForUser(String id, int type) {
+        DynamicListFragment fragment = new DynamicListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("dynamicUserId", id);
+        bundle.putInt("type", type);
+        bundle.putInt("status", 3);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dynamic_list_layout;
+    }
+    @Override
+    public void initView() {
+        // Type defaults to 1 and status to 3. dynamicUserId keeps its current value (null) when
+        // absent. Arguments must be set, or getArguments() returns null here.
+        mediaType = getArguments().getInt("type",1);
+        status = getArguments().getInt("status",3);
+        dynamicUserId = getArguments().getString("dynamicUserId", dynamicUserId);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        adapter = new DynamicListAdapter(recyclerView);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL,1,
+                getResources().getColor(R.color.divider_color_1)));
+        recyclerView.setAdapter(adapter);
+        initScrollListener();
+        initEmptyView();
+    }
+
+    public final void initScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            public int lastVisible, firstVisible;
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
+                // Only when the play position is at least 0 and the play tag is
+                // "DynamicListHolder" is the position compared with the visible range. Once it
+                // lies outside that range, c_2.i() runs and the list rebinds, unless
+                // c_2.a(activity) returns true.
+                if (c_2.g().getPlayPosition() >= 0) {
+                    //大于等于0说明有播放
+                    int playPosition = c_2.g().getPlayPosition();
+                    //对应的播放列表TAG
+                    if (c_2.g().getPlayTag().equals("DynamicListHolder")
+                            && (playPosition < firstVisible || playPosition > lastVisible)) {
+                        if (!c_2.a(getActivity())) {
+                            c_2.i();
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public final void initEmptyView() {
+        emptyView   = (View)findViewById(R.id.view_error);
+        emptyImage = (ImageView) findViewById(2131296769);
+        emptyText   = (TextView) findViewById(R.id.tv_error_text);
+        emptyImage.setImageResource(R.drawable.icon_network_empty);
+        emptyText.setText("网络不好  请重试");
+    }
+
+    /**
+     * Resets page to 1 and uses mode 0, so this path always reloads from the first page.
+     * onRefreshing keeps the current page and uses mode 1.
+     */
+    @Override
+    public void onLoadingMore(j_2 refreshLayout) {
+        page = 1;
+        loadData(0, refreshLayout);
+    }
+
+    @Override
+    public void onRefreshing(j_2 refreshLayout) {
+        loadData(1, refreshLayout);
+    }
+
+    /**
+     * Mode picks the finisher on refreshLayout: a() for 1 and b() for 0. With no network, the
+     * error view is shown and the same finisher is called at once, without a request.
+     */
+    public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final j_2 refreshLayout) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
+            emptyView.setVisibility(View.VISIBLE);
+            ToastUtils.showToast("网络请求失败");
+            if (refreshLayout!=null) {
+                if (mode == 1) refreshLayout.a();
+                else refreshLayout.b();
+            }
+            return;
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+        // Requires a logged-in user; getUserInfo() must not be null here.
+        String userId = String.valueOf(UserSession.getInstance().getUserInfo().getUserId());
+        appHelper.uploadUserMedia(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+            @Override
+            public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {
+                handleResult(response);
+            }
+
+            @Override
+            public void onComplete() {
+                dismissDialog();
+                page++;
+                if (refreshLayout!=null) {
+                    if (mode == 1) refreshLayout.a();
+                    else refreshLayout.b();
+
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                // On error, page and the list stay as they were.
+                dismissDialog();
+                ToastUtils.showToast(errorMsg);
+            }
+        });
+    }
+
+    /**
+     * Null data leaves the list and the empty view untouched. Null rows skip the list update but
+     * still re-check emptiness. An empty adapter after merging switches the error view to the "no
+     * related posts" state.
+     */
+    public final void handleResult(NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {
+        BaseInnerBean<UserMediaInfo> data = response.getData();
+        if (data==null) return;
+        List<UserMediaInfo> medias = data.getRows();
+        if (medias!=null) {
+            if (page == 1) {
+                adapter.replaceItems(medias);
+            } else {
+                adapter.addItems(medias);
+            }
+            if (medias.size() > 0) page++;
+        }
+        if (adapter.getItemCount() == 0 ) {
+            emptyView.setVisibility(View.VISIBLE);
+            emptyImage.setImageResource(R.drawable.icon_empty);
+            emptyText.setText("没有相关动态");
+        } else emptyView.setVisibility(View.GONE);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume reloads from page 1 unless skipRefresh was set before it.
+        if (!skipRefresh) {
+            page = 1;
+            loadData(0, null);
+        }
+        skipRefresh = false;
+
+        // The root view must be focusable and focused to receive key events. Back is handled only
+        // on ACTION_DOWN, so the matching up event is not handled again.
+        if (getView() != null) {
+
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+
+            getView().setOnKeyListener(new View.OnKeyListener() {
+
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+                            return onBackPressed();
+
+                        }
+
+
+
+                    }
+
+                    return false;
+
+                }
+
+            });
+
+        }
+        c_2.b(false);
+
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        c_2.h();
+    }
+    /**
+     * Returns true, consuming the back key, only when c_2.b(activity) returns true.
+     */
+    public boolean onBackPressed() {
+        if (c_2.b(getActivity())) {
+            return true;
+        }
+        return false;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.i();
+    }
+
+}

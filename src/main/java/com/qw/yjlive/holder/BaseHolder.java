@@ -1,0 +1,28 @@
+package com.qw.yjlive.holder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
+
+  public  Context context;
+    /**
+     * Inflating with no parent drops the layout root's layout_* attributes, so item sizing falls
+     * back to defaults.
+     */
+    public BaseHolder(int resId, Context context){
+        super(LayoutInflater.from(context).inflate(resId,null));
+        this.context=context;
+    }
+
+    /**
+     * attachToRoot is false because RecyclerView adds the item view to the parent itself.
+     */
+    public BaseHolder(int resId, ViewGroup parent, Context context){
+        super(LayoutInflater.from(context).inflate(resId,parent,false));
+        this.context=context;
+    }
+}

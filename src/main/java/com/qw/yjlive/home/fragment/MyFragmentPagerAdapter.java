@@ -1,0 +1,47 @@
+package com.qw.yjlive.home.fragment;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+abstract public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
+    public MyFragmentPagerAdapter(@NonNull FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * This clears FragmentStatePagerAdapter's private fragment and saved-state lists before every
+     * instantiation, so the page is built through getItem instead of a cached or restored
+     * instance.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Field field;
+        try {
+            // The fields are looked up by name on the runtime class's direct superclass. A
+            // NoSuchFieldException or IllegalAccessException is only printed, and instantiation
+            // goes on with the superclass's cache as is.
+            field = getClass().getSuperclass().getDeclaredField("mFragments");
+            field.setAccessible(true);
+            ArrayList<Fragment> list = (ArrayList<Fragment>) field.get(this);
+            list.clear();
+
+            field = getClass().getSuperclass().getDeclaredField("mSavedState");
+            field.setAccessible(true);
+            ArrayList<Fragment.SavedState> list2 = (ArrayList<Fragment.SavedState>) field.get(this);
+            list2.clear();
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return super.instantiateItem(container, position);
+    }
+}

@@ -1,0 +1,234 @@
+package com.qw.yjlive.home.fragment.mine_head_fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.easeui.R;
+import com.qw.commonutilslib.adapter.MinePageFansVisitorAdapter;
+import com.qw.commonutilslib.bean.AttentionUserListBean;
+import com.qw.commonutilslib.bean.BaseInnerBean;
+import com.qw.commonutilslib.bean.NetBaseResponseBean;
+import com.qw.commonutilslib.bean.UserDetailInfoBean;
+import com.qw.yjlive.AnchorDetailActivity;
+import com.qw.yjlive.home.fragment.BaseFragment;
+
+import app.api.ActivityStackManager;
+import app.common.api.ApiClient;
+import app.api.ChatCallManager;
+import app.common.api.DialogUtils;
+import app.api.UserSession;
+import app.common.api.listener.AnchorItemListener;
+import app.common.api.listener.DialogClickListener;
+import d.q.a.b.e.j_2;
+
+import java.util.List;
+
+public class MinePageFansFragment extends BaseFragment {
+
+    public RecyclerView recyclerView;
+    public MinePageFansVisitorAdapter<AttentionUserListBean> adapter;
+    public TextView bottomTipsView;
+    public View emptyView;
+
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        loadFansList(null);
+    }
+
+    @Override
+    public void initView() {
+        bottomTipsView = rootView.findViewById(R.id.tv_bottom_tips);
+        // The VIP tip shows only to female users without VIP. Everyone else has it hidden.
+        if (UserSession.getInstance().isFemale()) {
+            if (!UserSession.getInstance().isVip()) {
+                bottomTipsView.setVisibility(View.VISIBLE);
+            } else {
+                bottomTipsView.setVisibility(View.GONE);
+            }
+        } else {
+            bottomTipsView.setVisibility(View.GONE);
+        }
+        // Tapping the tip opens VIP purchase, tagged with the "MineHeadFragmentActivity" source
+        // string.
+        bottomTipsView.setOnClickListener((v) -> {
+            UserSession.getInstance().openVipPurchase("MineHeadFragmentActivity");
+        });
+
+        emptyView = rootView.findViewById(R.id.tip_empty);
+        ImageView logo = rootView.findViewById(R.id.empty_logo);
+        TextView tv = rootView.findViewById(R.id.empty_text);
+        logo.setImageResource(R.drawable.icon_empty_no_fv);
+        tv.setText("还没有粉丝？");
+
+        recyclerView = rootView.findViewById(R.id.rv_list);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new MinePageFansVisitorAdapter<>();
+        adapter.setItemListener(new AnchorItemListener() {
+            @Override
+            public void onItemClick(long userId, String avatar) {
+                // Profiles open only for VIP users or anchors. Among the rest, users for whom
+                // isMan() is false are offered anchor authentication, and users for whom it is
+                // true see the VIP tip. This check is separate from isFemale.
+                UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+                if (UserSession.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
+                    Activity context = ActivityStackManager.getInstance().getActivity();
+                    Intent intent = new Intent(context, AnchorDetailActivity.class);
+                    intent.putExtra("anchor_id", userId);
+                    intent.putExtra("anchor_avatar", avatar);
+                    context.startActivity(intent);
+                } else {
+                    if (!userDetailInfoBean.isMan()) {
+                        DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
+
+                            @Override
+                            public void leftClick() {
+                            }
+
+                            @Override
+                            public void rightClick() {
+                                // The authentication screen is looked up by class name at runtime.
+                                // If the class is absent, the stack trace is printed and nothing
+                                // opens.
+                                try {
+                                    Activity context = ActivityStackManager.getInstance().getActivity();
+                                    Class cls = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
+                                    context.startActivity(new Intent(context, cls));
+                                } catch (ClassNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    } else {
+                        DialogUtils.showTipDialog("成为VIP才可以查看粉丝资料");
+                    }
+
+                }
+            }
+
+            @Override
+            public void onCallClick(long userId) {
+                UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+
+                // Calls use the same VIP-or-anchor gate and the same fallbacks as opening a
+                // profile.
+                if (UserSession.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
+                    ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, 0);
+                } else {
+                    if (!userDetailInfoBean.isMan()) {
+                        DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
+
+                            @Override
+                            public void leftClick() {
+                            }
+
+                            @Override
+                            public void rightClick() {
+                                try {
+                                    Activity context = ActivityStackManager.getInstance().getActivity();
+                                    Class cls = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
+                                    context.startActivity(new Intent(context, cls));
+                                } catch (ClassNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    } else {
+                        DialogUtils.showTipDialog("成为VIP才可以查看粉丝资料");
+                    }
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+        loadFansList(null);
+    }
+
+    @Override
+    public void onRefreshing(j_2 refreshLayout) {
+        // Pull-to-refresh does not reload the fans. The layout's a() is called after 500 ms on the
+        // main thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshLayout != null) {
+                    refreshLayout.a();
+                }
+            }
+        }, 500);
+    }
+
+    @Override
+    public void onLoadingMore(j_2 refreshLayout) {
+        loadFansList(refreshLayout);
+    }
+
+    /**
+     * Unlike the attention list, this does not check appHelper, and onNext and onError use the
+     * adapter and views without null checks. They expect initView to have run.
+     */
+    public final void loadFansList(final j_2 refreshLayout) {
+
+        appHelper.getAttentionUsers(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>>>() {
+            @Override
+            public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>> data) {
+                List<AttentionUserListBean> rows = data.getData().getRows();
+                // Rows replace the current data, so load-more fetches the full list again.
+                getAdapter().setData(rows);
+            }
+
+            @Override
+            public void onComplete() {
+                // The empty state follows the item count. The layout's b() and a() run after the
+                // views are switched, and only for a non-null layout.
+                if (getAdapter() != null && getAdapter().getItemCount() > 0) {
+                    getRecyclerView().setVisibility(View.VISIBLE);
+                    getEmptyView().setVisibility(View.GONE);
+                } else if (getAdapter() != null && getAdapter().getItemCount() == 0) {
+                    getRecyclerView().setVisibility(View.GONE);
+                    getEmptyView().setVisibility(View.VISIBLE);
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.b();
+                    refreshLayout.a();
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                // On error, the empty view is shown even if older rows are still in the adapter.
+                // The layout passed in is not called here.
+                getRecyclerView().setVisibility(View.GONE);
+                getEmptyView().setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131493066;
+    }
+
+    private MinePageFansVisitorAdapter<AttentionUserListBean> getAdapter() {
+        return this.adapter;
+    }
+
+    private RecyclerView getRecyclerView() {
+        return this.recyclerView;
+    }
+    private View getEmptyView() {
+        return this.emptyView;
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.qw.yjlive.home.fragment.msg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.easeui.R;
+import com.qw.commonutilslib.adapter.MsgAttentionAdapter;
+import com.qw.commonutilslib.bean.BaseInnerBean;
+import com.qw.commonutilslib.bean.MyAttentionItemBean;
+import com.qw.commonutilslib.bean.NetBaseResponseBean;
+import com.qw.yjlive.AnchorDetailActivity;
+import com.qw.yjlive.home.fragment.BaseFragment;
+
+import app.api.ActivityStackManager;
+import app.base.api.ApiClient;
+import app.api.ChatCallManager;
+import app.adapter.holder.DefaultAdapterFactory;
+import app.base.api.listener.ItemClickListener;
+import d.q.a.b.e.j_2;
+
+import java.util.List;
+
+/**
+ * Followed-users list in the message tab. Tapping opens the profile and the chat button requests a
+ * call, with no VIP gate.
+ */
+public class MsgAttentionFragment extends BaseFragment {
+
+    public MsgAttentionAdapter adapter;
+    public RecyclerView recyclerView;
+
+
+    @Override
+    public int getLayoutId() {
+        return 2131493069;
+    }
+
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        // Reloads on every visibility change, for both true and false.
+        loadAttentions(null);
+    }
+
+    @Override
+    public void onRefreshing(j_2 layout) {
+        // Unlike the visitor list, pull-to-refresh here does refetch.
+        loadAttentions(layout);
+    }
+
+    @Override
+    public void onLoadingMore(j_2 layout) {
+        loadAttentions(layout);
+    }
+
+    @Override
+    public void initView() {
+        recyclerView = rootView.findViewById(R.id.rv_list);
+        // The cast relies on "AttentionHolder" producing a MsgAttentionAdapter and throws
+        // ClassCastException otherwise.
+        adapter = (MsgAttentionAdapter) DefaultAdapterFactory.getInstance().createAdapter("AttentionHolder");
+        adapter.setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(long anchorId, String anchorAvatar) {
+                Activity activity = ActivityStackManager.getInstance().getActivity();
+                Intent intent = new Intent(activity, AnchorDetailActivity.class);
+                intent.putExtra("anchor_id", anchorId);
+                intent.putExtra("anchor_avatar", anchorAvatar);
+                activity.startActivity(intent);
+            }
+
+            @Override
+            public void onChatClick(long anchorId) {
+                ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, 0);
+            }
+        });
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+        loadAttentions(null);
+        // onComplete dereferences emptyImage and emptyText, so they must be assigned before the
+        // callback fires.
+        emptyImage = (ImageView) findViewById2(R.id.iv_empty);
+        emptyText = (TextView) findViewById2(R.id.text);
+    }
+
+    public ImageView emptyImage;
+    public TextView emptyText;
+
+    public void loadAttentions(j_2 layout) {
+        // While appHelper is null, no request is made and a passed layout is left untouched.
+        if (appHelper == null) {
+            return;
+        }
+        appHelper.getMyAttentionList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>>>() {
+            @Override
+            public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>> baseInnerBeanNetBaseResponseBean) {
+                // The adapter is null until initView runs, so rows arriving earlier are dropped.
+                if (adapter != null) {
+                    BaseInnerBean<MyAttentionItemBean> data = baseInnerBeanNetBaseResponseBean.getData();
+                    List<MyAttentionItemBean> rows = data.getRows();
+                    adapter.setData(rows);
+
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (adapter != null && adapter.getItemCount() > 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.GONE);
+                } else if (adapter != null && adapter.getItemCount() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyImage.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+                if (layout != null) {
+                    layout.b();
+                    layout.a();
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                // On error the list and empty views keep their current visibility, and only a
+                // passed layout is touched.
+                if (layout != null) {
+                    layout.b();
+                    layout.a();
+                }
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,77 @@
+package com.qw.yjlive.mine_setting;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.easeui.R;
+import com.qw.commonutilslib.adapter.WithdrawLogAdapter;
+import com.qw.yjlive.BaseActivity;
+
+import app.api.StatusBarUtils;
+import app.adapter.holder.DefaultAdapterFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WithdrawLogActivity extends BaseActivity {
+
+    public RecyclerView logList;
+    public WithdrawLogAdapter logAdapter;
+    public FrameLayout titleContainer;
+
+    @Override
+    public int getLayoutId() {
+        return 2131492941;
+    }
+
+    @Override
+    public void findView(View view) {
+        titleContainer = view.findViewById(2131296636);
+
+        view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        logList = view.findViewById(2131297123);
+        logList.setLayoutManager(new LinearLayoutManager(this));
+        // The cast requires the factory to return a WithdrawLogAdapter for the "WithDrawLogHolder"
+        // key. Anything else throws ClassCastException here.
+        logAdapter = (WithdrawLogAdapter) DefaultAdapterFactory.getInstance().createAdapter("WithDrawLogHolder");
+        logList.setAdapter(logAdapter);
+
+        // Same status-bar adjustment as WithdrawActivity. The title grows by the bar height and
+        // its content is pushed below the bar.
+        if (Build.VERSION.SDK_INT >= 19) {
+            int statusBarHeight1 = StatusBarUtils.getStatusBarHeight(getAppContext());
+
+            ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) titleContainer.getLayoutParams();
+            param.height += statusBarHeight1;
+            titleContainer.setLayoutParams(param);
+            titleContainer.setPadding(0, statusBarHeight1, 0, 0);
+        }
+    }
+
+    @Override
+    public void loadData() {
+        // This always hands the adapter exactly ten plain Object items. Nothing here reads a
+        // server response.
+        List logs = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            logs.add(new Object());
+        }
+        logAdapter.setItems(logs);
+    }
+
+    @Override
+    public boolean fitsSystemWindows() {
+        return false;
+    }
+}
