@@ -65,8 +65,8 @@ import app.api.network.NetworkUtils;
 import app.device.FileHashUtils;
 import app.device.StringUtils;
 
-import g.b.e0.b_2;
-import g.b.w.b.a_2;
+import Noneio.reactivex.schedulers.Schedulers;
+import Noneio.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -239,7 +239,7 @@ public class ApiClient {
      */
     public void getDictionaryData(@NonNull String type, @NonNull final ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -252,8 +252,8 @@ public class ApiClient {
         // The token is read again for the request itself. The check above only decides whether to
         // redirect.
         apiService.getDictionaryData(UserManager.getInstance().getUserToken(), type)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<DictionaryDataBean>>>(resultCallback));
     }
 
@@ -265,7 +265,7 @@ public class ApiClient {
      */
     public final void addToBlacklist(BlackListAddRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -275,8 +275,8 @@ public class ApiClient {
             return;
         }
         apiService.addToBlacklist(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -288,7 +288,7 @@ public class ApiClient {
      */
     public final void removeFromBlacklist(RemoveBlackListItemRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -299,8 +299,8 @@ public class ApiClient {
         }
 
         apiService.removeBlacklistItem(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -343,8 +343,8 @@ public class ApiClient {
         }
 
         apiService.deleteBlacklistUsers(userToken, ids)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -354,7 +354,7 @@ public class ApiClient {
      */
     public void getBlackList(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<BlackMenuBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -367,8 +367,8 @@ public class ApiClient {
         // Fetches page 1 with up to 1000 entries in one call. Entries past the first 1000 are not
         // loaded here.
         apiService.getBlackList(UserManager.getInstance().getUserToken(), 1, 1000)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<BlackMenuBean>>>(resultCallback));
 
     }
@@ -389,15 +389,15 @@ public class ApiClient {
         // Same as deleteBlacklistUsers: the caller supplies the token, and ids are sent as
         // strings.
         apiService.deleteItems(userToken, ids)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
     }
 
     public void getUserChatStatus(String secretaryId, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -409,8 +409,8 @@ public class ApiClient {
 
         // secretaryId is passed as given, and a null value reaches the service call unchanged.
         apiService.getUserChatStatus(UserManager.getInstance().getUserToken(), secretaryId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -421,7 +421,7 @@ public class ApiClient {
      */
     public void removeFromBlacklist(long userId, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -432,8 +432,8 @@ public class ApiClient {
         }
 
         apiService.removeFromBlacklist(UserManager.getInstance().getUserToken(), userId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
     }
@@ -453,8 +453,8 @@ public class ApiClient {
 
         // No token check here; loadUserDetail is the entry point that checks before calling this.
         apiService.getUserDetail(userToken)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UserDetailInfoBean>>(resultCallback));
     }
 
@@ -464,7 +464,7 @@ public class ApiClient {
      */
     public void getAnchorList(int current, int size, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -477,8 +477,8 @@ public class ApiClient {
         // Only current and size come from the caller. The fixed 100 between them takes whatever
         // meaning that position has in the ApiService signature.
         apiService.getAnchorList(UserManager.getInstance().getUserToken(), current, 100, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -488,7 +488,7 @@ public class ApiClient {
      */
     public void getRandomAnchors(@NonNull final ResultCallback<NetBaseResponseBean<List<RandomAnchorListBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -500,8 +500,8 @@ public class ApiClient {
 
         // Always asks for 9 random anchors.
         apiService.getRandomAnchorList(UserManager.getInstance().getUserToken(), 9)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<RandomAnchorListBean>>>(resultCallback));
     }
 
@@ -511,7 +511,7 @@ public class ApiClient {
      */
     public void getLittleHelper(final ResultCallback<NetBaseResponseBean<BaseInnerBean<LittleHelperBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -524,8 +524,8 @@ public class ApiClient {
         int size = 1000;
         // Page 1 with up to 1000 helpers; there is no paging beyond that.
         apiService.getLittleHelperList(UserManager.getInstance().getUserToken(), 1, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<LittleHelperBean>>>(resultCallback));
     }
 
@@ -551,7 +551,7 @@ public class ApiClient {
      */
     public final void getGiftList(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -562,8 +562,8 @@ public class ApiClient {
         }
 
         apiService.getGiftList(UserManager.getInstance().getUserToken(), targetUserId, 1, 1000)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GiftBean>>>(resultCallback));
     }
 
@@ -574,7 +574,7 @@ public class ApiClient {
      */
     public final void getGiftListForFlag(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -585,8 +585,8 @@ public class ApiClient {
         }
 
         apiService.getGiftListForFlag(UserManager.getInstance().getUserToken(), targetUserId, 1, 1000)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GiftBean>>>(resultCallback));
     }
 
@@ -597,7 +597,7 @@ public class ApiClient {
      */
     public final void getGiftComboItems(int type, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -609,8 +609,8 @@ public class ApiClient {
 
         // Page 1 with up to 100 combo items for the given type.
         apiService.getGiftComboItems(UserManager.getInstance().getUserToken(), type, 1, 100)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>>>(resultCallback));
     }
 
@@ -663,7 +663,7 @@ public class ApiClient {
     public void sendGift(SendGiftRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
 
             return;
         }
@@ -675,8 +675,8 @@ public class ApiClient {
         }
 
         apiService.sendGift(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -688,7 +688,7 @@ public class ApiClient {
         // The token is checked here because getUserDetail takes the token as an argument and does
         // no check of its own.
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -747,7 +747,7 @@ public class ApiClient {
             UserManager.getInstance().setUserId(user.getSecretaryId());
 
             String key = "key_secretary_id";
-            CacheManager.getDefault().putString2(key, user.getSecretaryId());
+            PrefsStore.getDefault().putString2(key, user.getSecretaryId());
         }
     }
 
@@ -776,8 +776,8 @@ public class ApiClient {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestBody);
 
         apiService.uploadFile(part)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UploadResultBean>>(callback));
     }
 
@@ -814,8 +814,8 @@ public class ApiClient {
         // Goes to the same uploadImage endpoint as type 10002, but the callback receives an
         // untyped NetBaseResponseBean rather than UploadResultBean.
         apiService.uploadImage(part)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -831,8 +831,8 @@ public class ApiClient {
         // subscribeOn on null throws NullPointerException. Callers must pass one of those four
         // types.
         buildUploadRequest(type, file)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UploadResultBean>>(resultCallback));
     }
 
@@ -896,7 +896,7 @@ public class ApiClient {
      */
     public void updateLocation(double longitude, double latitude, String cityName, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -914,8 +914,8 @@ public class ApiClient {
         params.put("city", cityName);
 
         apiService.updateLocation(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -927,7 +927,7 @@ public class ApiClient {
      */
     public void getRankListByType(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -938,8 +938,8 @@ public class ApiClient {
         }
 
         apiService.getRankListByType(UserManager.getInstance().getUserToken(), type)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<RankListItemBean>>>(resultCallback));
     }
 
@@ -958,8 +958,8 @@ public class ApiClient {
 
         // The caller supplies the token and there is no empty-token redirect.
         apiService.submitRealInfo(userToken, item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -978,8 +978,8 @@ public class ApiClient {
 
         // The caller supplies the token and there is no empty-token redirect.
         apiService.getUserRealName(userToken)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UserRealNameResultBean>>(resultCallback));
 
     }
@@ -998,8 +998,8 @@ public class ApiClient {
 
         // Needs neither a token nor a login; only connectivity is checked.
         apiService.getAppVersion()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AppVersionResultBean>>(resultCallback));
 
     }
@@ -1012,7 +1012,7 @@ public class ApiClient {
     public void exchangeIngots(@NonNull final ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1023,8 +1023,8 @@ public class ApiClient {
         }
 
         apiService.exchangeIngots(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<IngotExchangeResultBean>>(resultCallback));
     }
 
@@ -1034,7 +1034,7 @@ public class ApiClient {
      */
     public void getAnchorDetail(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1045,8 +1045,8 @@ public class ApiClient {
         }
 
         apiService.getAnchorDetail(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -1057,7 +1057,7 @@ public class ApiClient {
      */
     public void getAnchorDetailInfo(String anchorId, @NonNull final ResultCallback<NetBaseResponseBean<AnchorDetailInfoResultBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1068,8 +1068,8 @@ public class ApiClient {
         }
 
         apiService.getAnchorDetailInfo(UserManager.getInstance().getUserToken(), anchorId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorDetailInfoResultBean>>(resultCallback));
     }
 
@@ -1080,7 +1080,7 @@ public class ApiClient {
      */
     public void updateOnlineStatus(String onlineStatus, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1089,7 +1089,7 @@ public class ApiClient {
         // request is sent. The key is the user id plus a suffix: user id "123" gives
         // "123_user_online_status".
         String userId = UserManager.getInstance().getUserIdString();
-        CacheManager.getDefault().putString2(userId + "_user_online_status", onlineStatus);
+        PrefsStore.getDefault().putString2(userId + "_user_online_status", onlineStatus);
 
         boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
         if (!availableWork) {
@@ -1104,8 +1104,8 @@ public class ApiClient {
 
         item.setUserOnlineStatus(onlineStatus);
         apiService.updateOnlineStatus(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1115,7 +1115,7 @@ public class ApiClient {
      */
     public void getVideoAuthResult(@NonNull final ResultCallback<NetBaseResponseBean<VideoAuthResultBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1126,8 +1126,8 @@ public class ApiClient {
         }
 
         apiService.getVideoAuthResult(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<VideoAuthResultBean>>(resultCallback));
     }
 
@@ -1138,7 +1138,7 @@ public class ApiClient {
      */
     public void submitVideoAuth(VideoAuthRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1149,8 +1149,8 @@ public class ApiClient {
         }
 
         apiService.submitVideoAuth(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1158,7 +1158,7 @@ public class ApiClient {
 
     public void submitAnchorAuth(AnchorAuthenticationAddRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1169,14 +1169,14 @@ public class ApiClient {
         }
 
         apiService.submitAnchorAuth(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
     public void getAnchorAuthResult(@NonNull final ResultCallback<NetBaseResponseBean<AnchorAuthenticationResultBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1187,8 +1187,8 @@ public class ApiClient {
         }
 
         apiService.getAnchorAuthResult(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorAuthenticationResultBean>>(resultCallback));
     }
 
@@ -1200,7 +1200,7 @@ public class ApiClient {
      */
     public void getVideoPrice(long secretaryId, final ResultCallback<NetBaseResponseBean<VideoPriceBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1212,15 +1212,15 @@ public class ApiClient {
 
         // secretaryId is sent as a long, while getChatMessages takes it as a string.
         apiService.getVideoPrice(UserManager.getInstance().getUserToken(), secretaryId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<VideoPriceBean>>(resultCallback));
 
     }
 
     public void submitReport(ReportAddRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1231,8 +1231,8 @@ public class ApiClient {
         }
 
         apiService.submitReport(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1243,7 +1243,7 @@ public class ApiClient {
      */
     public void bindAccount(LoginRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1257,13 +1257,13 @@ public class ApiClient {
         // bindMobile; any other value picks bindThirdParty.
         if (TextUtils.isEmpty(item.getOpenId())) {
             apiService.bindMobile(UserManager.getInstance().getUserToken(), item)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         } else {
             apiService.bindThirdParty(UserManager.getInstance().getUserToken(), item)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         }
     }
@@ -1274,7 +1274,7 @@ public class ApiClient {
      */
     public void getGreetingSettings(@NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1285,8 +1285,8 @@ public class ApiClient {
         }
 
         apiService.getGreetingSettings(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1296,7 +1296,7 @@ public class ApiClient {
      */
     public void getGreetingStatus(@NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1307,8 +1307,8 @@ public class ApiClient {
         }
 
         apiService.getGreetingStatus(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1321,7 +1321,7 @@ public class ApiClient {
      */
     public void setGreetingAutoReply(int templateId, int isOpen, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1337,8 +1337,8 @@ public class ApiClient {
         params.put("auto", isOpen);
 
         apiService.setGreetingAutoReply(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1351,7 +1351,7 @@ public class ApiClient {
      */
     public void getGreetingTemplateEdit(int templateId, final ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1366,8 +1366,8 @@ public class ApiClient {
 
         // templateId is sent directly as an argument.
         apiService.getGreetingTemplateEdit(UserManager.getInstance().getUserToken(), templateId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>>(resultCallback));
     }
 
@@ -1379,7 +1379,7 @@ public class ApiClient {
      */
     public void getGreetingTemplateList(final ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1390,8 +1390,8 @@ public class ApiClient {
         }
 
         apiService.getGreetingTemplateList(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>(resultCallback));
     }
 
@@ -1404,7 +1404,7 @@ public class ApiClient {
      */
     public void addGreetingTemplate(String content, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1419,8 +1419,8 @@ public class ApiClient {
         params.put("templateCont", content);
 
         apiService.addGreetingTemplate(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1432,7 +1432,7 @@ public class ApiClient {
     public void getChatUserInfo(long userName, @NonNull final ResultCallback<NetBaseResponseBean<ChatUserInfoBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1443,8 +1443,8 @@ public class ApiClient {
         }
 
         apiService.getChatUserInfo(UserManager.getInstance().getUserToken(), userName)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<ChatUserInfoBean>>(resultCallback));
     }
 
@@ -1455,7 +1455,7 @@ public class ApiClient {
      */
     public void getGreetingTemplate(int templateId, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1470,8 +1470,8 @@ public class ApiClient {
 
         // The template id is posted inside a one-key map rather than as a plain argument.
         apiService.getGreetingTemplate(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1491,8 +1491,8 @@ public class ApiClient {
 
         // The caller supplies the token and key, and both are sent as given without a redirect.
         apiService.getRowsData(userToken, key)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<RowsBean>>>(resultCallback));
     }
 
@@ -1503,7 +1503,7 @@ public class ApiClient {
      */
     public void getAttentionUsers(final ResultCallback<NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1522,8 +1522,8 @@ public class ApiClient {
         UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
         long userId = userDetailInfoBean.getUserId();
         apiService.getAttentionUsers(UserManager.getInstance().getUserToken(), userId, currentPage, row)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>>>(resultCallback));
     }
 
@@ -1535,7 +1535,7 @@ public class ApiClient {
      */
     public void attentionUser(boolean isAttention, AttentionRequestIdBean requestBody, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1549,13 +1549,13 @@ public class ApiClient {
         // same body either way.
         if (isAttention) {
             apiService.addAttention(UserManager.getInstance().getUserToken(), requestBody)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         } else {
             apiService.cancelAttention(UserManager.getInstance().getUserToken(), requestBody)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
         }
@@ -1568,7 +1568,7 @@ public class ApiClient {
      */
     public void getMyAttentionList(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1587,8 +1587,8 @@ public class ApiClient {
 
         // The user id is sent as a string here, while getAttentionUsers sends the long.
         apiService.getMyAttentionList(UserManager.getInstance().getUserToken(), String.valueOf(userId), current, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>>>(resultCallback));
     }
 
@@ -1600,7 +1600,7 @@ public class ApiClient {
      */
     public void setDynamicLike(boolean isLike, String dynamicId, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1616,13 +1616,13 @@ public class ApiClient {
 
         if (isLike) {
             apiService.likeDynamic(UserManager.getInstance().getUserToken(), params)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         } else {
             apiService.unlikeDynamic(UserManager.getInstance().getUserToken(), params)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         }
     }
@@ -1638,7 +1638,7 @@ public class ApiClient {
      */
     public void uploadUserMedia(int type, int current, String digStatus, String labelIds, int size, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1653,8 +1653,8 @@ public class ApiClient {
         String deviceType = "Android";
         apiService.getUserMediaList(UserManager.getInstance().getUserToken(), type, 100,
                 current, digStatus, labelIds, size, deviceType)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>(resultCallback));
     }
 
@@ -1664,7 +1664,7 @@ public class ApiClient {
      */
     public void queryByIds(List<String> userIds, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1675,8 +1675,8 @@ public class ApiClient {
         }
 
         apiService.queryByIds(UserManager.getInstance().getUserToken(), userIds)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
     }
@@ -1704,8 +1704,8 @@ public class ApiClient {
         // needCallResultCallback is only forwarded to the API as a request parameter. The local
         // callback is attached whatever its value.
         apiService.refreshToken(UserManager.getInstance().getUserToken(), needCallResultCallback)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1745,7 +1745,7 @@ public class ApiClient {
      */
     public void updateUserField(String field, String value, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1756,8 +1756,8 @@ public class ApiClient {
         }
 
         apiService.updateUserField(UserManager.getInstance().getUserToken(), field, value)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1768,7 +1768,7 @@ public class ApiClient {
      */
     public void setWechatVisible(AddWechatVisibleRequestBean item, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1779,8 +1779,8 @@ public class ApiClient {
         }
 
         apiService.setWechatVisible(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1791,7 +1791,7 @@ public class ApiClient {
      */
     public void addAnchorRemark(AddAnchorRemarkRequestBean item, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1802,8 +1802,8 @@ public class ApiClient {
         }
 
         apiService.addAnchorRemark(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1815,7 +1815,7 @@ public class ApiClient {
      */
     public void getNearbyAnchorList(double longitude, double latitude, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1826,8 +1826,8 @@ public class ApiClient {
         }
 
         apiService.getNearbyAnchorList(UserManager.getInstance().getUserToken(), longitude, latitude)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -1844,7 +1844,7 @@ public class ApiClient {
     public void getNearbyAnchors(int videoType, int currentPage, double longitude, double latitude, String cityName,
             @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1855,8 +1855,8 @@ public class ApiClient {
         }
 
         apiService.getNearbyAnchors(UserManager.getInstance().getUserToken(), videoType, currentPage, longitude, latitude, cityName)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -1869,7 +1869,7 @@ public class ApiClient {
      */
     public void getChatMessages(String secretaryId, String userId, int pageNo, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1881,8 +1881,8 @@ public class ApiClient {
 
         // Both ids are strings and pageNo is passed through unchanged.
         apiService.getChatMessages(UserManager.getInstance().getUserToken(), secretaryId, userId, pageNo)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1894,7 +1894,7 @@ public class ApiClient {
      */
     public void getRankList(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1905,8 +1905,8 @@ public class ApiClient {
         }
 
         apiService.getRankList(UserManager.getInstance().getUserToken(), type)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<RankListItemBean>>>(resultCallback));
     }
 
@@ -1917,7 +1917,7 @@ public class ApiClient {
      */
     public void getShortVideoList(final ResultCallback<NetBaseResponseBean<List<UploadShortVideoBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1928,8 +1928,8 @@ public class ApiClient {
         }
 
         apiService.getShortVideoList(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<UploadShortVideoBean>>>(resultCallback));
     }
 
@@ -1940,7 +1940,7 @@ public class ApiClient {
      */
     public void getDrawMoneyInfo(final ResultCallback<NetBaseResponseBean<AnchorDrawmoneyInfoBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1951,8 +1951,8 @@ public class ApiClient {
         }
 
         apiService.getDrawMoneyInfo(UserManager.getInstance().getUserToken())
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorDrawmoneyInfoBean>>(resultCallback));
     }
 
@@ -1964,7 +1964,7 @@ public class ApiClient {
      */
     public void requestDrawMoney(AnchorDrawMoneyRequestBean requestBody, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -1975,8 +1975,8 @@ public class ApiClient {
         }
 
         apiService.requestDrawMoney(UserManager.getInstance().getUserToken(), requestBody)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1988,7 +1988,7 @@ public class ApiClient {
      */
     public void getAnchorDrawList(@NonNull final ResultCallback<NetBaseResponseBean<AnchorDrawListBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2002,8 +2002,8 @@ public class ApiClient {
         int size = 20;
         int currentPage = 1;
         apiService.getAnchorDrawList(UserManager.getInstance().getUserToken(), currentPage, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorDrawListBean>>(resultCallback));
     }
 
@@ -2014,7 +2014,7 @@ public class ApiClient {
      */
     public void getCallRecordList(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<CallRecordResultBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2027,8 +2027,8 @@ public class ApiClient {
         // One request for page 1 with up to 10000 records.
         int size = 10000;
         apiService.getCallRecordList(UserManager.getInstance().getUserToken(), 1, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<CallRecordResultBean>>>(resultCallback));
     }
 
@@ -2039,7 +2039,7 @@ public class ApiClient {
      */
     public void getVisitorList(final ResultCallback<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2052,8 +2052,8 @@ public class ApiClient {
         // Page 1 with up to 1000 visitors.
         int size = 1000;
         apiService.getVisitorList(UserManager.getInstance().getUserToken(), 1, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>>(resultCallback));
     }
 
@@ -2065,7 +2065,7 @@ public class ApiClient {
      */
     public void getCurrencyLog(@NonNull final ResultCallback<NetBaseResponseBean<CurrencyLogBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2079,8 +2079,8 @@ public class ApiClient {
         // modeType 1 and 20 rows are fixed, and no page number is sent.
         int modeType = 1;
         apiService.getCurrencyLog(UserManager.getInstance().getUserToken(), modeType, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CurrencyLogBean>>(resultCallback));
     }
 
@@ -2091,7 +2091,7 @@ public class ApiClient {
      */
     public void submitParams(Map params, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2103,8 +2103,8 @@ public class ApiClient {
 
         // params is a raw Map passed through unchanged.
         apiService.submitParams(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -2116,7 +2116,7 @@ public class ApiClient {
     public void submitChatEvaluation(ChatEvaluationRequestBean item, final ResultCallback<NetBaseResponseBean<ChatEvaluationResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2127,8 +2127,8 @@ public class ApiClient {
         }
 
         apiService.submitChatEvaluation(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<ChatEvaluationResultBean>>(resultCallback));
     }
 
@@ -2146,14 +2146,14 @@ public class ApiClient {
         }
 
         apiService.sendTextMessage(item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
     public void getUnreadCount(final ResultCallback<NetBaseResponseBean<Long>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2167,8 +2167,8 @@ public class ApiClient {
         int size = 1000;
         int current = 1;
         apiService.getUnreadCount(UserManager.getInstance().getUserToken(), current, size)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<Long>>(resultCallback));
     }
 
@@ -2181,7 +2181,7 @@ public class ApiClient {
     public void getCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2192,8 +2192,8 @@ public class ApiClient {
         }
 
         apiService.getCallRecordLog(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CallRecordLogResultBean>>(resultCallback));
     }
 
@@ -2206,7 +2206,7 @@ public class ApiClient {
     public void queryCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2217,8 +2217,8 @@ public class ApiClient {
         }
 
         apiService.queryCallRecordLog(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CallRecordLogResultBean>>(resultCallback));
     }
 
@@ -2230,7 +2230,7 @@ public class ApiClient {
     public void modifyTodayStar(ModifyTodayStarRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStack.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
@@ -2240,8 +2240,8 @@ public class ApiClient {
             return;
         }
         apiService.modifyTodayStar(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 

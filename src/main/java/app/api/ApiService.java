@@ -59,7 +59,7 @@ import com.qw.commonutilslib.bean.VisitorResultBean;
 import java.util.List;
 import java.util.Map;
 
-import g.b.k;
+import Noneio.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -75,7 +75,7 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit service interface. Paths have no leading slash, so each resolves against the base URL
- * of the Retrofit instance that creates it. Every call returns k of Response, so the HTTP status
+ * of the Retrofit instance that creates it. Every call returns Observable of Response, so the HTTP status
  * stays visible: a non-2xx reply comes back as a Response with a null body and an errorBody, not
  * as a parsed NetBaseResponseBean. The token goes into Authorization exactly as passed, and
  * Retrofit leaves out a header whose value is null, so a null token sends the request with no
@@ -85,7 +85,7 @@ public interface ApiService {
 
     @Headers({"Content_Type:application/json", "charset:UTF-8"})
     @POST("common/getSendSMSCode")
-    k<Response<NetBaseResponseBean<SMSResultBean>>> sendSmsCode(@Body GetSMSRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean<SMSResultBean>>> sendSmsCode(@Body GetSMSRequestBean requestBean);
 
     /**
      * Takes no token, because this call is what yields one through LoginResultBean. sendSmsCode
@@ -93,7 +93,7 @@ public interface ApiService {
      */
     @Headers({"Content_Type:application/json", "charset:UTF-8"})
     @POST("login")
-    k<Response<NetBaseResponseBean<LoginResultBean>>> login(@Body LoginRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean<LoginResultBean>>> login(@Body LoginRequestBean requestBean);
 
     /**
      * The envelope is a raw NetBaseResponseBean with no type argument, so the converter has no
@@ -101,97 +101,97 @@ public interface ApiService {
      */
     @Headers("Content-Type:application/json")
     @POST("common/lexiconCheckContent")
-    k<Response<NetBaseResponseBean>> checkTextContent(@Body TextMsgRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> checkTextContent(@Body TextMsgRequestBean requestBean);
 
     @GET("business/app/version?appType=1")
-    k<Response<NetBaseResponseBean<AppVersionResultBean>>> getAppVersion();
+    Observable<Response<NetBaseResponseBean<AppVersionResultBean>>> getAppVersion();
 
     /**
      * Returns the caller's own verification record. No user id is sent, so the token alone decides
      * whose record it is.
      */
     @GET("system/verified/getUserVerified")
-    k<Response<NetBaseResponseBean<UserRealNameResultBean>>> getUserVerified(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<UserRealNameResultBean>>> getUserVerified(@Header("Authorization") String token);
 
     @Headers("Content-Type:application/json")
     @POST("system/verified/addSave")
-    k<Response<NetBaseResponseBean>> addUserRealInfo(@Header("Authorization") String token, @Body AddUserRealInfoRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addUserRealInfo(@Header("Authorization") String token, @Body AddUserRealInfoRequestBean requestBean);
 
     @Headers({"Content_Type:application/json", "charset:UTF-8"})
     @GET("system/user/getInfo")
-    k<Response<NetBaseResponseBean<UserDetailInfoBean>>> getUserInfo(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<UserDetailInfoBean>>> getUserInfo(@Header("Authorization") String token);
 
     @Headers({"Content_Type:application/json", "charset:UTF-8"})
     @POST("system/user/edit")
-    k<Response<NetBaseResponseBean>> editUserInfo(@Header("Authorization") String token, @Body UserInfoRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> editUserInfo(@Header("Authorization") String token, @Body UserInfoRequestBean requestBean);
 
     /**
      * userId is a primitive long, so it is always sent, and 0 goes out as "0". Only String query
      * values can be dropped by passing null.
      */
     @GET("system/user/getOtherInfo")
-    k<Response<NetBaseResponseBean<ChatUserInfoBean>>> getOtherUserInfo(@Header("Authorization") String token, @Query("userId") long userId);
+    Observable<Response<NetBaseResponseBean<ChatUserInfoBean>>> getOtherUserInfo(@Header("Authorization") String token, @Query("userId") long userId);
 
     /**
      * Same path as getGiftLogByAnchor. The two differ only in sending userId versus anchorUserId,
      * so the key chosen decides which side of the gift log is filtered.
      */
     @GET("combo/giftLog/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<GiftBean>>>> getGiftLogByUser(@Header("Authorization") String token, @Query("userId") long userId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<GiftBean>>>> getGiftLogByUser(@Header("Authorization") String token, @Query("userId") long userId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * Sends anchorUserId. See getGiftLogByUser for the shared path.
      */
     @GET("combo/giftLog/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<GiftBean>>>> getGiftLogByAnchor(@Header("Authorization") String token, @Query("anchorUserId") long anchorUserId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<GiftBean>>>> getGiftLogByAnchor(@Header("Authorization") String token, @Query("anchorUserId") long anchorUserId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * searchStr is sent URL-encoded. A null searchStr drops the parameter entirely. The response
      * is a raw envelope, so the payload has no typed shape.
      */
     @GET("system/user/searchOtherInfo")
-    k<Response<NetBaseResponseBean>> searchOtherUserInfo(@Header("Authorization") String token, @Query("searchStr") String searchStr);
+    Observable<Response<NetBaseResponseBean>> searchOtherUserInfo(@Header("Authorization") String token, @Query("searchStr") String searchStr);
 
     /**
      * pageNum, pageSize and type are primitives and always present. Paged lists arrive wrapped in
      * BaseInnerBean.
      */
     @GET("system/user/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getUserList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("type") int type);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getUserList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("type") int type);
 
     /**
      * Doubles are written with String.valueOf, so 116.4 goes out as "116.4". A null city is left
      * off the query, while the coordinates are always sent, 0.0 included.
      */
     @GET("system/user/nearbylist")
-    k<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getNearbyUserList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("longitude") double longitude, @Query("latitude") double latitude, @Query("city") String city);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getNearbyUserList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("longitude") double longitude, @Query("latitude") double latitude, @Query("city") String city);
 
     @GET("system/anchorAuth/videoPrice")
-    k<Response<NetBaseResponseBean<VideoPriceBean>>> getVideoPrice(@Header("Authorization") String token, @Query("anchorUserId") long anchorUserId);
+    Observable<Response<NetBaseResponseBean<VideoPriceBean>>> getVideoPrice(@Header("Authorization") String token, @Query("anchorUserId") long anchorUserId);
 
     @GET("business/visitors/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>>> getVisitorList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>>> getVisitorList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @Headers("Content-Type:application/json")
     @POST("user/remark/addAnchorRemark")
-    k<Response<NetBaseResponseBean>> addAnchorRemark(@Header("Authorization") String token, @Body AddAnchorRemarkRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addAnchorRemark(@Header("Authorization") String token, @Body AddAnchorRemarkRequestBean requestBean);
 
     @Headers("Content-Type:application/json")
     @POST("user/remark/addWechatVisible")
-    k<Response<NetBaseResponseBean>> addWechatVisible(@Header("Authorization") String token, @Body AddWechatVisibleRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addWechatVisible(@Header("Authorization") String token, @Body AddWechatVisibleRequestBean requestBean);
 
     /**
      * Takes coordinates but no paging parameters, yet still returns the BaseInnerBean wrapper used
      * by the paged lists.
      */
     @GET("system/anchorAuth/flashChatlist")
-    k<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getFlashChatList(@Header("Authorization") String token, @Query("longitude") double longitude, @Query("latitude") double latitude);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getFlashChatList(@Header("Authorization") String token, @Query("longitude") double longitude, @Query("latitude") double latitude);
 
     /**
      * The boolean goes out as "first=true" or "first=false".
      */
     @GET("system/delay/ping")
-    k<Response<NetBaseResponseBean>> pingDelay(@Header("Authorization") String token, @Query("first") boolean isFirst);
+    Observable<Response<NetBaseResponseBean>> pingDelay(@Header("Authorization") String token, @Query("first") boolean isFirst);
 
     /**
      * userId, thisUserId and osType are Strings, so passing null for any of them removes that key
@@ -199,39 +199,39 @@ public interface ApiService {
      * give "...&status=1&type=2&osType=..." with no userId key.
      */
     @GET("user/dynamic/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>> getUserDynamicList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("status") int status, @Query("userId") String userId, @Query("thisUserId") String thisUserId, @Query("type") int type, @Query("osType") String osType);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>> getUserDynamicList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("status") int status, @Query("userId") String userId, @Query("thisUserId") String thisUserId, @Query("type") int type, @Query("osType") String osType);
 
     /**
      * 自动消息
      */
     @Headers("Content-Type:application/json")
     @POST("user/template/auto")
-    k<Response<NetBaseResponseBean>> autoTemplate(@Header("Authorization") String token, @Body Map map);
+    Observable<Response<NetBaseResponseBean>> autoTemplate(@Header("Authorization") String token, @Body Map map);
 
     /**
      * 编辑模板
      */
     @Headers("Content-Type:application/json")
     @POST("user/template/edit")
-    k<Response<NetBaseResponseBean>> editTemplate(@Header("Authorization") String token, @Body Map map);
+    Observable<Response<NetBaseResponseBean>> editTemplate(@Header("Authorization") String token, @Body Map map);
 
     /**
      * 删除模板
      */
     @Headers("Content-Type:application/json")
     @POST("user/template/remove")
-    k<Response<NetBaseResponseBean>> removeTemplate(@Header("Authorization") String token, @Body Map map);
+    Observable<Response<NetBaseResponseBean>> removeTemplate(@Header("Authorization") String token, @Body Map map);
 
     /**
      * 设置弹窗状态
      */
     @Headers("Content-Type:application/json")
     @POST("system/user/setPopupStatus")
-    k<Response<NetBaseResponseBean>> setPopupStatus(@Header("Authorization") String token, @Body ModifyTodayStarRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> setPopupStatus(@Header("Authorization") String token, @Body ModifyTodayStarRequestBean requestBean);
 
     // 查询用户状态
     @GET("system/expansion/queryOnlineStatus")
-    k<Response<NetBaseResponseBean>> getOnlineStatus(@Header("Authorization") String token, @Query("userId") long userId);
+    Observable<Response<NetBaseResponseBean>> getOnlineStatus(@Header("Authorization") String token, @Query("userId") long userId);
 
 
     /**
@@ -239,192 +239,192 @@ public interface ApiService {
      * String, which can be left out by passing null.
      */
     @GET("user/attention/attentionUserList")
-    k<Response<NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>>>> getAttentionUserList(@Header("Authorization") String token, @Query("attentionUserId") long attentionUserId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>>>> getAttentionUserList(@Header("Authorization") String token, @Query("attentionUserId") long attentionUserId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     // 我的关注列表
     @GET("user/attention/userList")
-    k<Response<NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>>>> getMyAttentionList(@Header("Authorization") String token, @Query("userId") String userId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>>>> getMyAttentionList(@Header("Authorization") String token, @Query("userId") String userId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
 
     // ==============================送礼区===============================
     //  排行
     @GET("combo/currencyLog/PhbList")
-    k<Response<NetBaseResponseBean<List<RankListItemBean>>>> getCurrencyRankList(@Header("Authorization") String token, @Query("dateCondition") String dateCondition);
+    Observable<Response<NetBaseResponseBean<List<RankListItemBean>>>> getCurrencyRankList(@Header("Authorization") String token, @Query("dateCondition") String dateCondition);
 
     //  魅力值排行
     @GET("combo/charismaLog/PhbList")
-    k<Response<NetBaseResponseBean<List<RankListItemBean>>>> getCharismaRankList(@Header("Authorization") String token, @Query("dateCondition") String dateCondition);
+    Observable<Response<NetBaseResponseBean<List<RankListItemBean>>>> getCharismaRankList(@Header("Authorization") String token, @Query("dateCondition") String dateCondition);
 
     //  送礼
     @Headers("Content-Type:application/json")
     @POST("combo/giftLog/add")
-    k<Response<NetBaseResponseBean>> addGiftLog(@Header("Authorization") String token, @Body SendGiftRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addGiftLog(@Header("Authorization") String token, @Body SendGiftRequestBean requestBean);
 
     //  获取可以赠送的礼物列表
     @GET("combo/gift/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>>>> getComboGiftList(@Header("Authorization") String token, @Query("giftType") int giftType, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>>>> getComboGiftList(@Header("Authorization") String token, @Query("giftType") int giftType, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
 
     // ============================认证===================================
     // 内容审核上传
     @Multipart
     @POST("common/alyImageCheckUpload")
-    k<Response<NetBaseResponseBean<UploadResultBean>>> uploadImageForCheck(@Part MultipartBody.Part imageFile);
+    Observable<Response<NetBaseResponseBean<UploadResultBean>>> uploadImageForCheck(@Part MultipartBody.Part imageFile);
 
     @Multipart
     @POST("common/alyVideoCheckUpload")
-    k<Response<NetBaseResponseBean<UploadResultBean>>> uploadVideoForCheck(@Part MultipartBody.Part videoFile);
+    Observable<Response<NetBaseResponseBean<UploadResultBean>>> uploadVideoForCheck(@Part MultipartBody.Part videoFile);
 
     //  上报位置
     @Headers("Content-Type:application/json")
     @POST("system/position/add")
-    k<Response<NetBaseResponseBean>> addPosition(@Header("Authorization") String token, @Body Map map);
+    Observable<Response<NetBaseResponseBean>> addPosition(@Header("Authorization") String token, @Body Map map);
 
     //  申请主播认证
     @Headers("Content-Type:application/json")
     @POST("system/anchorAuth/add")
-    k<Response<NetBaseResponseBean>> addAnchorAuthentication(@Header("Authorization") String token, @Body AnchorAuthenticationAddRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addAnchorAuthentication(@Header("Authorization") String token, @Body AnchorAuthenticationAddRequestBean requestBean);
 
     //  主播详情
     @GET("system/anchorAuth/detail")
-    k<Response<NetBaseResponseBean<AnchorDetailInfoResultBean>>> getAnchorAuthDetail(@Header("Authorization") String token, @Query("anchorUserId") String anchorUserId);
+    Observable<Response<NetBaseResponseBean<AnchorDetailInfoResultBean>>> getAnchorAuthDetail(@Header("Authorization") String token, @Query("anchorUserId") String anchorUserId);
 
     //  主播认证信息
     @GET("system/anchorAuth/getInfo")
-    k<Response<NetBaseResponseBean<AnchorAuthenticationResultBean>>> getAnchorAuthInfo(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<AnchorAuthenticationResultBean>>> getAnchorAuthInfo(@Header("Authorization") String token);
 
     //  主播提现明细信息
     @GET("system/anchorAuth/anchorDrawMoneyInfo")
-    k<Response<NetBaseResponseBean<AnchorDrawmoneyInfoBean>>> getAnchorDrawMoneyInfo(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<AnchorDrawmoneyInfoBean>>> getAnchorDrawMoneyInfo(@Header("Authorization") String token);
     //  我的提现
 
     @GET("combo/order/anchorList")
-    k<Response<NetBaseResponseBean<AnchorDrawListBean>>> getAnchorDrawList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<AnchorDrawListBean>>> getAnchorDrawList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     // 申请提现
     @Headers("Content-Type:application/json")
     @POST("system/anchorAuth/anchorDrawMoney")
-    k<Response<NetBaseResponseBean>> anchorDrawMoney(@Header("Authorization") String token, @Body AnchorDrawMoneyRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> anchorDrawMoney(@Header("Authorization") String token, @Body AnchorDrawMoneyRequestBean requestBean);
 
     // 设置当前状态
     @Headers("Content-Type:application/json")
     @POST("system/expansion/editOnlineStatus")
-    k<Response<NetBaseResponseBean>> editOnlineStatus(@Header("Authorization") String token, @Body AnchorOnlineStatusBean requestBean);
+    Observable<Response<NetBaseResponseBean>> editOnlineStatus(@Header("Authorization") String token, @Body AnchorOnlineStatusBean requestBean);
 
     /**
      * Uses the same AttentionRequestIdBean as addAttention. Add and remove differ only in path.
      */
     @Headers("Content-Type:application/json")
     @POST("user/attention/remove")
-    k<Response<NetBaseResponseBean>> removeAttention(@Header("Authorization") String token, @Body AttentionRequestIdBean requestBean);
+    Observable<Response<NetBaseResponseBean>> removeAttention(@Header("Authorization") String token, @Body AttentionRequestIdBean requestBean);
 
     // ==============================通话主页===============================
     //  移除黑名单
     @Headers("Content-Type:application/json")
     @POST("business/blacklist/remove")
-    k<Response<NetBaseResponseBean>> removeFromBlacklist(@Header("Authorization") String token, @Body RemoveBlackListItemRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> removeFromBlacklist(@Header("Authorization") String token, @Body RemoveBlackListItemRequestBean requestBean);
 
     // 添加视频价格信息
     @Headers("Content-Type:application/json")
     @POST("system/videoAuth/batchAdd")
-    k<Response<NetBaseResponseBean>> batchAddVideoAuth(@Header("Authorization") String token, @Body VideoAuthRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> batchAddVideoAuth(@Header("Authorization") String token, @Body VideoAuthRequestBean requestBean);
 
     //  获取价格信息列表
     @GET("system/videoAuth/getList")
-    k<Response<NetBaseResponseBean<VideoAuthResultBean>>> getVideoAuthList(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<VideoAuthResultBean>>> getVideoAuthList(@Header("Authorization") String token);
 
     //  认证手机号
     @Headers("Content-Type:application/json")
     @POST("system/user/authPhone")
-    k<Response<NetBaseResponseBean>> authPhone(@Header("Authorization") String token, @Body LoginRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> authPhone(@Header("Authorization") String token, @Body LoginRequestBean requestBean);
 
     //  认证微信
     @Headers("Content-Type:application/json")
     @POST("system/user/authWx")
-    k<Response<NetBaseResponseBean>> authWx(@Header("Authorization") String token, @Body LoginRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> authWx(@Header("Authorization") String token, @Body LoginRequestBean requestBean);
 
     //  注销账号
     @Headers("Content-Type:application/json")
     @POST("system/user/writtenOff")
-    k<Response<NetBaseResponseBean>> writtenOff(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean>> writtenOff(@Header("Authorization") String token);
 
     //  闪聊匹配
     @GET("system/anchorAuth/flashChatMatch")
-    k<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getFlashChatMatch(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>> getFlashChatMatch(@Header("Authorization") String token);
 
     //  随机今日之星列表
     @GET("system/user/randomTodayStarList")
-    k<Response<NetBaseResponseBean<List<RandomAnchorListBean>>>> getRandomTodayStarList(@Header("Authorization") String token, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<List<RandomAnchorListBean>>>> getRandomTodayStarList(@Header("Authorization") String token, @Query("pageSize") int pageSize);
 
     //  录制视频上传
     @POST("system/user/myVideoUpload")
-    k<Response<NetBaseResponseBean>> uploadMyVideo(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Observable<Response<NetBaseResponseBean>> uploadMyVideo(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //  录制视频查询
     @GET("system/user/myVideoQuery")
     @Headers("Content-Type:application/json")
-    k<Response<NetBaseResponseBean<List<UploadShortVideoBean>>>> getMyVideoList(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<List<UploadShortVideoBean>>>> getMyVideoList(@Header("Authorization") String token);
 
     //  查询字典信息
     @GET("system/dict/data/dictType")
-    k<Response<NetBaseResponseBean<List<DictionaryDataBean>>>> getDictionaryData(@Header("Authorization") String token, @Query("dictType") String dictType);
+    Observable<Response<NetBaseResponseBean<List<DictionaryDataBean>>>> getDictionaryData(@Header("Authorization") String token, @Query("dictType") String dictType);
 
     // 退出登录
     @Headers("Content-Type:application/json")
     @POST("logout")
-    k<Response<NetBaseResponseBean>> logout(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean>> logout(@Header("Authorization") String token);
 
     //  获取通知列表
     @GET("business/news/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<LittleHelperBean>>>> getNewsList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<LittleHelperBean>>>> getNewsList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * Sends paging parameters even though the payload is a single count. The payload is a boxed
      * Long, so check it for null before unboxing.
      */
     @GET("business/news/unreadCount")
-    k<Response<NetBaseResponseBean<Long>>> getUnreadNewsCount(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<Long>>> getUnreadNewsCount(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * Not paged. The whole exchange list comes back in one IngotExchangeResultBean.
      */
     @GET("combo/exchange/list")
-    k<Response<NetBaseResponseBean<IngotExchangeResultBean>>> getExchangeList(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<IngotExchangeResultBean>>> getExchangeList(@Header("Authorization") String token);
 
     /**
      * Paged by query, but the payload is CurrencyLogBean, not BaseInnerBean, so page rows are read
      * through that bean.
      */
     @GET("combo/currencyLog/list")
-    k<Response<NetBaseResponseBean<CurrencyLogBean>>> getCurrencyLogList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<CurrencyLogBean>>> getCurrencyLogList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     // 添加通话记录
     @Headers("Content-Type:application/json")
     @POST("business/callLog/add")
-    k<Response<NetBaseResponseBean<CallRecordLogResultBean>>> addCallRecordLog(@Header("Authorization") String token, @Body CallRecordRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean<CallRecordLogResultBean>>> addCallRecordLog(@Header("Authorization") String token, @Body CallRecordRequestBean requestBean);
 
     // 扣费
     @Headers("Content-Type:application/json")
     @POST("system/expansion/editDeduction")
-    k<Response<NetBaseResponseBean<CallRecordLogResultBean>>> editDeduction(@Header("Authorization") String token, @Body CallRecordRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean<CallRecordLogResultBean>>> editDeduction(@Header("Authorization") String token, @Body CallRecordRequestBean requestBean);
 
     // 通话记录
     @GET("business/callLog/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<CallRecordResultBean>>>> getCallRecordList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<CallRecordResultBean>>>> getCallRecordList(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     // 添加黑名单
     @Headers("Content-Type:application/json")
     @POST("business/blacklist/add")
-    k<Response<NetBaseResponseBean>> addToBlacklist(@Header("Authorization") String token, @Body BlackListAddRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addToBlacklist(@Header("Authorization") String token, @Body BlackListAddRequestBean requestBean);
 
     // 获取黑名单列表
     @GET("business/blacklist/list")
-    k<Response<NetBaseResponseBean<BaseInnerBean<BlackMenuBean>>>> getBlacklist(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<BlackMenuBean>>>> getBlacklist(@Header("Authorization") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     // ==================上传文件=======================
     @Multipart
     @POST("common/uploadVideo")
-    k<Response<NetBaseResponseBean<UploadResultBean>>> uploadVideo(@Part MultipartBody.Part videoFile);
+    Observable<Response<NetBaseResponseBean<UploadResultBean>>> uploadVideo(@Part MultipartBody.Part videoFile);
 
     /**
      * Same multipart contract as uploadVideo: the part names its own form field, and the file
@@ -432,14 +432,14 @@ public interface ApiService {
      */
     @Multipart
     @POST("common/upload")
-    k<Response<NetBaseResponseBean<UploadResultBean>>> uploadCommon(@Part MultipartBody.Part uploadFile);
+    Observable<Response<NetBaseResponseBean<UploadResultBean>>> uploadCommon(@Part MultipartBody.Part uploadFile);
 
     /**
      * Same contract as uploadCommon, on a different path. The caller sends the file part as built.
      */
     @Multipart
     @POST("common/uploadAmrToMp3")
-    k<Response<NetBaseResponseBean<UploadResultBean>>> uploadAmrAsMp3(@Part MultipartBody.Part uploadFile);
+    Observable<Response<NetBaseResponseBean<UploadResultBean>>> uploadAmrAsMp3(@Part MultipartBody.Part uploadFile);
 
     /**
      * Body shape matches removeAttention, so a change to AttentionRequestIdBean affects both
@@ -447,43 +447,43 @@ public interface ApiService {
      */
     @Headers("Content-Type:application/json")
     @POST("user/attention/add")
-    k<Response<NetBaseResponseBean>> addAttention(@Header("Authorization") String token, @Body AttentionRequestIdBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addAttention(@Header("Authorization") String token, @Body AttentionRequestIdBean requestBean);
 
     //  向用户发送消息
     @GET("user/template/sendMsgToUser")
     @Headers("Content-Type:application/json")
-    k<Response<NetBaseResponseBean>> sendMsgToUser(@Header("Authorization") String token, @Query("toUserId") String toUserId, @Query("chatType") String chatType);
+    Observable<Response<NetBaseResponseBean>> sendMsgToUser(@Header("Authorization") String token, @Query("toUserId") String toUserId, @Query("chatType") String chatType);
 
     //  使用模板打招呼
     @GET("user/template/sayHello")
     @Headers("Content-Type:application/json")
-    k<Response<NetBaseResponseBean>> sayHello(@Header("Authorization") String token, @Query("userIds") String toUserId, @Query("templateId") String templateId, @Query("sendType") int sendType);
+    Observable<Response<NetBaseResponseBean>> sayHello(@Header("Authorization") String token, @Query("userIds") String toUserId, @Query("templateId") String templateId, @Query("sendType") int sendType);
 
     // 获取消息模板列表
     @GET("user/template/list")
     @Headers("Content-Type:application/json")
-    k<Response<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>> getGreetingTemplateList(@Header("Authorization") String token);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>> getGreetingTemplateList(@Header("Authorization") String token);
 
     // 获取消息模板详情
     @GET("user/template/details")
     @Headers("Content-Type:application/json")
-    k<Response<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>>> getGreetingsTemplateDetails(@Header("Authorization") String token, @Query("templateId") int templateId);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>>> getGreetingsTemplateDetails(@Header("Authorization") String token, @Query("templateId") int templateId);
 
     // ================个人中心==================
     // 我的相册
     @GET("user/album/list")
     @Headers("Content-Type:application/json")
-    k<Response<NetBaseResponseBean<BaseInnerBean<RowsBean>>>> getAlbumList(@Header("Authorization") String token, @Query("userId") String userId);
+    Observable<Response<NetBaseResponseBean<BaseInnerBean<RowsBean>>>> getAlbumList(@Header("Authorization") String token, @Query("userId") String userId);
 
     //  我的相册删除
     @Headers("Content-Type:application/json")
     @POST("user/album/remove")
-    k<Response<NetBaseResponseBean>> removeAlbum(@Header("Authorization") String token, @Body List<Long> requestBean);
+    Observable<Response<NetBaseResponseBean>> removeAlbum(@Header("Authorization") String token, @Body List<Long> requestBean);
 
     //  我的相册添加
     @Headers("Content-Type:application/json")
     @POST("user/album/add")
-    k<Response<NetBaseResponseBean<UploadResultBean>>> addAlbum(@Header("Authorization") String token, @Body List<String> requestBean);
+    Observable<Response<NetBaseResponseBean<UploadResultBean>>> addAlbum(@Header("Authorization") String token, @Body List<String> requestBean);
 
     /**
      * Raw List body. The converter serializes each element by its runtime type, so the element
@@ -491,7 +491,7 @@ public interface ApiService {
      */
     @Headers("Content-Type:application/json")
     @POST("user/dynamic/remove")
-    k<Response<NetBaseResponseBean>> removeUserDynamic(@Header("Authorization") String token, @Body List requestBean);
+    Observable<Response<NetBaseResponseBean>> removeUserDynamic(@Header("Authorization") String token, @Body List requestBean);
 
     /**
      * Raw Map body. The keys become JSON field names as given, and nothing checks them at compile
@@ -499,26 +499,26 @@ public interface ApiService {
      */
     @Headers("Content-Type:application/json")
     @POST("user/dynamic/add")
-    k<Response<NetBaseResponseBean>> addUserDynamic(@Header("Authorization") String token, @Body Map map);
+    Observable<Response<NetBaseResponseBean>> addUserDynamic(@Header("Authorization") String token, @Body Map map);
 
     // 点赞
     @Headers("Content-Type:application/json")
     @POST("user/dynamic/addLike")
-    k<Response<NetBaseResponseBean>> addDynamicLike(@Header("Authorization") String token, @Body Map requestBean);
+    Observable<Response<NetBaseResponseBean>> addDynamicLike(@Header("Authorization") String token, @Body Map requestBean);
 
     // 取消点赞
     @Headers("Content-Type:application/json")
     @POST("user/dynamic/removeLike")
-    k<Response<NetBaseResponseBean>> removeDynamicLike(@Header("Authorization") String token, @Body Map requestBean);
+    Observable<Response<NetBaseResponseBean>> removeDynamicLike(@Header("Authorization") String token, @Body Map requestBean);
 
     //    举报
     @Headers("Content-Type:application/json")
     @POST("business/report/add")
-    k<Response<NetBaseResponseBean>> addReport(@Header("Authorization") String token, @Body ReportAddRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean>> addReport(@Header("Authorization") String token, @Body ReportAddRequestBean requestBean);
 
     //    评价
     @Headers("Content-Type:application/json")
     @POST("business/evaluation/add")
-    k<Response<NetBaseResponseBean<ChatEvaluationResultBean>>> addChatEvaluation(@Header("Authorization") String token, @Body ChatEvaluationRequestBean requestBean);
+    Observable<Response<NetBaseResponseBean<ChatEvaluationResultBean>>> addChatEvaluation(@Header("Authorization") String token, @Body ChatEvaluationRequestBean requestBean);
 
 }

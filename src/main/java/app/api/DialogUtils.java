@@ -53,14 +53,14 @@ import app.api.listener.ItemClickListener;
 import app.api.listener.SelectCallback;
 import app.api.listener.StarCallback;
 import app.api.share.ShareHelper;
-import app.common.json.JsonUtils;
+import Noneapp.util.JsonUtils;
 
 import java.text.MessageFormat;
 import java.util.List;
 
 /**
  * Static helpers that build and show the app's dialogs. Most take their host from
- * ActivityStack.getInstance().getActivity(), so the dialog attaches to whatever activity that
+ * ActivityStackManager.getInstance().getActivity(), so the dialog attaches to whatever activity that
  * returns at call time.
  */
 public class DialogUtils {
@@ -70,7 +70,7 @@ public class DialogUtils {
      * the returned dialog is not kept.
      */
     public static void showListDialog(List<String> items, ItemClickListener listener) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         BottomListDialog.Builder builder = new BottomListDialog.Builder(activity);
         builder.setItems(items);
         builder.setListener(listener);
@@ -93,7 +93,7 @@ public class DialogUtils {
      * button is the only choice. Left text is still set.
      */
     public static void showConfirmDialog(String tips, String left, String right, @NonNull DialogClickListener callback) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         ModifyChangedDialog dialog = new ModifyChangedDialog(activity);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setTipsText(tips);
@@ -111,7 +111,7 @@ public class DialogUtils {
      * coloured; isSpannable is passed straight to setUseSpannable.
      */
     public static void showSpannableConfirmDialog(SpannableStringBuilder tips, String left, String right, boolean isSpannable, @NonNull DialogClickListener callback) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         ModifyChangedDialog dialog = new ModifyChangedDialog(activity);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setTipsSpannable(tips);
@@ -128,7 +128,7 @@ public class DialogUtils {
      * prompts.
      */
     public static void showPinkConfirmDialog(String tips, String left, String right, @NonNull DialogClickListener callback) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         ModifyChangedDialog dialog = new ModifyChangedDialog(activity);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setTipsText(tips);
@@ -140,7 +140,7 @@ public class DialogUtils {
     }
 
     public static void showTipDialog(String tips) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         new VipDialog(activity, tips).show();
     }
 
@@ -157,7 +157,7 @@ public class DialogUtils {
      * value falls back to vip_no_right, the same text as type 1.
      */
     public static String getVipRightName(int type) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         // The initial value is the fallback for types the switch does not list.
         int resId = R.string.vip_no_right;
         switch (type) {
@@ -205,7 +205,7 @@ public class DialogUtils {
      * being cancelled.
      */
     public static void showRankDescDialog() {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         Dialog dialog = new Dialog(activity);
         View rankView = LayoutInflater.from(activity).inflate(R.layout.dialog_rank_des, null);
 
@@ -233,7 +233,7 @@ public class DialogUtils {
      * dismisses the dialog.
      */
     public static void showShareSimpleDialog() {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         final Dialog shareDialog = new Dialog(activity);
         View shareView = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
 
@@ -280,7 +280,7 @@ public class DialogUtils {
      */
     public static void showShareDialog() {
         String shareCode = UserManager.getInstance().getSuperiorId();
-        String jsonStr = CacheManager.getDefault().getString("app_version_info");
+        String jsonStr = PrefsStore.getDefault().getString("app_version_info");
         AppVersionResultBean bean = JsonUtils.fromJson(jsonStr, AppVersionResultBean.class);
 
         String shareUrl;
@@ -293,7 +293,7 @@ public class DialogUtils {
             shareUrl = bean.getAppUrl();//分享链接没有分享码则使用默认
         }
 
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         final Dialog shareDialog = new Dialog(activity);
         View shareView = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
         shareView.findViewById(R.id.iv_wx_session).setOnClickListener(
@@ -341,7 +341,7 @@ public class DialogUtils {
      * icon.
      */
     public static void showGreetingsDialog() {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         final Dialog greetingsDialog = new Dialog(activity);
         View greetingsView = LayoutInflater.from(activity).inflate(R.layout.dialog_greetings_des, null);
 
@@ -395,7 +395,7 @@ public class DialogUtils {
      * @param listener 弹窗回调
      */
     public static void showQuickGreetsDialog(QuickGreetsListener listener) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         final Dialog quickGreetsDialog = new Dialog(activity, R.style.AppCompat_Dialog);
         View quickGreetsView = LayoutInflater.from(activity).inflate(R.layout.dialog_quick_greets_view, null);
 
@@ -485,7 +485,7 @@ public class DialogUtils {
      * Centered text entry for a greeting, 72% of the screen width.
      */
     public static void showGreetingEditDialog(TextEditCallback callback) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
 
         final Dialog greetingEditDialog = new Dialog(activity, R.style.BottomSheetEdit);
         View editView = LayoutInflater.from(activity).inflate(R.layout.dialog_greeting_txt_edit_view, null);
@@ -561,7 +561,7 @@ public class DialogUtils {
             return;
         }
 
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
 
         final Dialog newUserRegisterDialog = new Dialog(activity, R.style.AppCompat_Dialog);
         View newUserRegisterView = LayoutInflater.from(activity).inflate(R.layout.dialog_new_user_register_view, null);
@@ -625,7 +625,7 @@ public class DialogUtils {
      * Bottom list whose item colours depend on levelNo, shown with the navigation bar hidden.
      */
     public static void showOptionListDialog(List<String> items, int levelNo, ItemClickListener listener) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         BottomListDialog.Builder builder = new BottomListDialog.Builder(activity);
         builder.setItems(items);
         builder.setColors(getLevelColors(levelNo));
@@ -728,7 +728,7 @@ public class DialogUtils {
      * so only the two buttons close it.
      */
     public static void showRemarkEditDialog(RemarkCallback callback) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         final Dialog remarkDialog = new Dialog(activity);
         View remarkView = LayoutInflater.from(activity).inflate(R.layout.dialog_note_view, null);
 
@@ -809,7 +809,7 @@ public class DialogUtils {
      * Reports a withdrawal result. On success the close icon also finishes the host activity.
      */
     public static void showWithdrawResultDialog(boolean isSuccess) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         Dialog dialog = new Dialog(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_exchange_view, null);
         ImageView ivPayResultIcon = dialogView.findViewById(R.id.iv_pay_result_icon);
@@ -838,7 +838,7 @@ public class DialogUtils {
      * Same as showGreetingEditDialog with a different layout and empty-name message.
      */
     public static void showTemplateNameEditDialog(TextEditCallback callback) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
 
         final Dialog greetingEditDialog = new Dialog(activity, R.style.BottomSheetEdit);
         View editView = LayoutInflater.from(activity).inflate(R.layout.dialog_greeting_edit_template_name_view, null);
@@ -912,12 +912,12 @@ public class DialogUtils {
      */
     public static void showStarDialog(@NonNull StarCallback callback) {
         //保存评分弹窗提醒的时间
-        CacheManager.getDefault().putString2("key_app_star_dialog_time" + UserManager.getInstance().getUserInfo().getUserId(), String.valueOf(System.currentTimeMillis()));
+        PrefsStore.getDefault().putString2("key_app_star_dialog_time" + UserManager.getInstance().getUserInfo().getUserId(), String.valueOf(System.currentTimeMillis()));
 
         StarDialog2 mStarDialog = new StarDialog2();
         mStarDialog.setCallback(callback);
         // Uses the host activity's framework fragment manager with the tag "star".
-        mStarDialog.show(ActivityStack.getInstance().getActivity().getFragmentManager(), "star");
+        mStarDialog.show(ActivityStackManager.getInstance().getActivity().getFragmentManager(), "star");
     }
 
     /**
@@ -925,7 +925,7 @@ public class DialogUtils {
      * confirm button.
      */
     public static void showUploadPortraitNotice(DialogInterface.OnDismissListener dismissListener) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         Dialog dialog = new Dialog(activity);
         View repairView = LayoutInflater.from(activity).inflate(R.layout.dialog_upload_portrait_notice, null);
         repairView.findViewById(R.id.btn_confirm).setOnClickListener((v) -> {
@@ -972,7 +972,7 @@ public class DialogUtils {
      * default text and avatar.
      */
     public static void showMatchChatDialog(AnchorDetailBean anchorDetailBean, DialogClickListener listener) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
 
         final Dialog matchChatDialog = new Dialog(activity, R.style.AppCompat_Dialog);
         View matchChatView = LayoutInflater.from(activity).inflate(R.layout.dialog_match_chat_view, null);
@@ -1065,7 +1065,7 @@ public class DialogUtils {
 
         int size = onlineAnchorBeans.size();
 
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         final Dialog evaluateAnchorDialog = new Dialog(activity, R.style.AppCompat_Dialog);
         View evaluateAnchorView = LayoutInflater.from(activity).inflate(R.layout.dialog_evaluate_anchor_view, null);
 

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import app.device.ImageLoader;
 
-import d.s.a.x;
+import Nonecom.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -152,7 +152,7 @@ public class GiftFrameCache
 		final List<GiftImgBean> defImages = images;
 		String url = images.get( index ).getUrl();
 
-		picasso.a( url ).a( new x()
+		picasso.a( url ).a( new Target()
 		{
 			@Override
 			public void a( Bitmap bitmap , Picasso.LoadedFrom from )

@@ -63,7 +63,7 @@ public class ResponseObserver<T> implements Observer<Response<NetBaseResponseBea
             try {
                 // The token is cleared before the login class is looked up, so it stays cleared
                 // even if that class is missing.
-                UserSession.getInstance().setUserToken("");
+                UserManager.getInstance().setUserToken("");
                 Class<?> cls = Class.forName("com.qw.yjlive.login.LoginChooseMobActivity");
                 Intent intent = new Intent(Utils.getContext(),cls);
                 // NEW_TASK is required when starting from the application context. CLEAR_TASK

@@ -13,8 +13,8 @@ import app.device.ImageSizeUtils;
 import app.device.StringUtils;
 import d.x.a.c_2;
 
-import g.b.e0.b_2;
-import g.b.w.b.a_2;
+import Noneio.reactivex.schedulers.Schedulers;
+import Noneio.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -68,8 +68,8 @@ public class UploadUtil {
 
                 ApiClient.getApiService()
                         .uploadImage(body)
-                        .subscribeOn(b_2.b())
-                        .observeOn(a_2.a())
+                        .subscribeOn(Schedulers.b())
+                        .observeOn(AndroidSchedulers.a())
                         .subscribe(new ResponseObserver<>(callback));
             }
         }.execute();
@@ -112,9 +112,9 @@ public class UploadUtil {
                     .addFormDataPart("file", oldfileName, videoBody)
                     .build();
             ApiClient.getApiService()
-                    .uploadShortVideo(UserSession.getInstance().getUserId(), requestBody)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .uploadShortVideo(UserManager.getInstance().getUserId(), requestBody)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(new ResponseObserver<>(callback));
 
 
@@ -175,8 +175,8 @@ public class UploadUtil {
                                 fileRQ);
                         ApiClient.getApiService()
                                 .uploadVideo(body)
-                                .subscribeOn(b_2.b())
-                                .observeOn(a_2.a())
+                                .subscribeOn(Schedulers.b())
+                                .observeOn(AndroidSchedulers.a())
                                 .subscribe(new ResponseObserver<>(callback));
 
 

@@ -45,7 +45,7 @@ import com.qw.commonutilslib.widget.JPushTopView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import lib.utils.JsonUtils;
+import Noneapp.util.JsonUtils;
 import app.callback.ResultListener;
 import app.callback.SimpleTask;
 import app.device.AppUtils;
@@ -161,7 +161,7 @@ public class UserManager {
     }
 
     public void hideKeyboard() {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 如果软键盘已经显示，则隐藏
         View peekDecorView = activity.getWindow().peekDecorView();
@@ -234,7 +234,7 @@ public class UserManager {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<VideoPriceBean> bean) {
                 videoPrice = bean.getData();
-                CacheManager.getDefault().putString("key_user_price", new Gson().toJson(getVideoPrice()));
+                PrefsStore.getDefault().putString("key_user_price", new Gson().toJson(getVideoPrice()));
             }
 
             @Override
@@ -301,7 +301,7 @@ public class UserManager {
      * @return 安装上级ID
      */
     public String getInstallSuperiorId() {
-        return CacheManager.getDefault().getString("key_install_superior_id", "");
+        return PrefsStore.getDefault().getString("key_install_superior_id", "");
     }
 
     public void stopChatTimer() {
@@ -349,8 +349,8 @@ public class UserManager {
     }
 
     public void setUserToken(String userToken) {
-        CacheManager.getDefault().putString("user_token", userToken);
-        CacheManager.getDefault().putBoolean("auto_login", !TextUtils.isEmpty(userToken));
+        PrefsStore.getDefault().putString("user_token", userToken);
+        PrefsStore.getDefault().putBoolean("auto_login", !TextUtils.isEmpty(userToken));
         this.userToken = userToken;
     }
 
@@ -379,7 +379,7 @@ public class UserManager {
 
     public String getUserToken() {
         if (userToken == null) {
-            userToken = CacheManager.getDefault().getString("user_token");
+            userToken = PrefsStore.getDefault().getString("user_token");
         }
         return userToken;
     }
@@ -391,7 +391,7 @@ public class UserManager {
 
     public UserDetailInfoBean getUserInfo() {
         if (userInfo == null) {
-            String userInfoString = CacheManager.getDefault().getString("userInfo");
+            String userInfoString = PrefsStore.getDefault().getString("userInfo");
             userInfo = new Gson().fromJson(userInfoString, UserDetailInfoBean.class);
         }
         return userInfo;
@@ -417,7 +417,7 @@ public class UserManager {
         if (wxLoginInfo != null) {
             return wxLoginInfo;
         }
-        String wxLoginString = CacheManager.getDefault().getString("key_wx_login_info");
+        String wxLoginString = PrefsStore.getDefault().getString("key_wx_login_info");
         try {
             boolean isNullInfo = TextUtils.isEmpty(wxLoginString);
             if (isNullInfo) {
@@ -450,7 +450,7 @@ public class UserManager {
      * @return 安装群组ID
      */
     public String getInstallGroupId(String url) {
-        return CacheManager.getDefault().getString("key_install_group_id");
+        return PrefsStore.getDefault().getString("key_install_group_id");
     }
 
     /**
@@ -711,12 +711,12 @@ public class UserManager {
                 headFile = file;
             }
             String filePath = file.getAbsolutePath();
-            CacheManager.getDefault().putString(key, filePath);
+            PrefsStore.getDefault().putString(key, filePath);
         }
     }
 
     public File loadFile(String key) {
-        String filePath = CacheManager.getDefault().getString(key);
+        String filePath = PrefsStore.getDefault().getString(key);
         if (!TextUtils.isEmpty(filePath)) {
             return new File(filePath);
         }
@@ -743,7 +743,7 @@ public class UserManager {
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(linkUrl);
             intent.setData(content_url);
-            ActivityStack.getInstance().getActivity().startActivity(intent);
+            ActivityStackManager.getInstance().getActivity().startActivity(intent);
         } else {
             try {
                 SerializableMap serializableMap = new SerializableMap();
@@ -751,7 +751,7 @@ public class UserManager {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("map", serializableMap);
                 Class clz = Class.forName("com.qw.yjlive.web.CommonWebViewActivity");
-                Activity activity = ActivityStack.getInstance().getActivity();
+                Activity activity = ActivityStackManager.getInstance().getActivity();
                 Intent intent = new Intent(activity, clz);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
@@ -836,7 +836,7 @@ public class UserManager {
 
     public void checkAppVersion(Activity context) {
         if (AppUtils.hasChannelUpgrade()) {
-            String appVersionInfo = CacheManager.getDefault().getString("app_version_info");
+            String appVersionInfo = PrefsStore.getDefault().getString("app_version_info");
             AppVersionResultBean versionBean = JsonUtils.fromJson(appVersionInfo, AppVersionResultBean.class);
             if (versionBean != null) {
                 boolean lower = AppUtils.isVersionLower(versionBean.getAppVersion());
@@ -893,7 +893,7 @@ public class UserManager {
     public void setWxLoginInfo(JSONObject wxLoginInfo) {
         this.wxLoginInfo = wxLoginInfo;
         String wxInfoString = new Gson().toJson(wxLoginInfo);
-        CacheManager.getDefault().putString("key_wx_login_info", wxInfoString);
+        PrefsStore.getDefault().putString("key_wx_login_info", wxInfoString);
     }
 
     public void addRow(@NonNull RowsBean rowItem) {
@@ -928,7 +928,7 @@ public class UserManager {
             userInfo.setNickName(tempBean.getNickName());
             userInfo.setAvatar(tempBean.getAvatar());
             userInfo.setImAccount(String.valueOf(tempBean.getImAccount()));
-            CacheManager.getDefault().putString(String.valueOf(userInfo.getUserId()), new Gson().toJson(userInfo));
+            PrefsStore.getDefault().putString(String.valueOf(userInfo.getUserId()), new Gson().toJson(userInfo));
         }
     }
 
@@ -953,7 +953,7 @@ public class UserManager {
     }
 
     public void setUserInfo(UserDetailInfoBean userInfo) {
-        CacheManager.getDefault().putString("userInfo", new Gson().toJson(userInfo));
+        PrefsStore.getDefault().putString("userInfo", new Gson().toJson(userInfo));
         if (userInfo != null) {
             String sysImg = userInfo.getAvatar();
             String auditImg = userInfo.getAuditAvatar();
@@ -982,20 +982,20 @@ public class UserManager {
         } else {
             classGiftCombos = comboList;
         }
-        CacheManager.getDefault().putString(payCacheKey(giftType), new Gson().toJson(comboList));
+        PrefsStore.getDefault().putString(payCacheKey(giftType), new Gson().toJson(comboList));
     }
 
     public List<GiftComboItemBean> getGiftComboList(int giftType) {
         if (giftType == 2) {
             if (vipGiftCombos == null) {
-                String sVipCache = CacheManager.getDefault().getString(payCacheKey(giftType));
+                String sVipCache = PrefsStore.getDefault().getString(payCacheKey(giftType));
                 vipGiftCombos = new Gson().fromJson(sVipCache, new TypeToken<List<GiftComboItemBean>>() {
                 }.getType());
             }
             return vipGiftCombos;
         } else {
             if (classGiftCombos == null) {
-                String sClassCache = CacheManager.getDefault().getString(payCacheKey(giftType));
+                String sClassCache = PrefsStore.getDefault().getString(payCacheKey(giftType));
                 classGiftCombos = new Gson().fromJson(sClassCache, new TypeToken<List<GiftComboItemBean>>() {
                 }.getType());
             }
@@ -1030,7 +1030,7 @@ public class UserManager {
     }
 
     public void showJPush(JPushVo jPushVo) {
-        Activity activity = ActivityStack.getInstance().getActivity();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         if (topView == null) {
             topView = new JPushTopView(activity);
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
@@ -1061,7 +1061,7 @@ public class UserManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean isActivityTop = ActivityStack.isActivityTop(activity);
+                boolean isActivityTop = ActivityStackManager.isActivityTop(activity);
                 if (isActivityTop && (!activity.isFinishing() || !activity.isDestroyed())) {
                     if (topViewAutoHide) {
                         slideView(getTopView(), false);
@@ -1073,7 +1073,7 @@ public class UserManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean isActivityTop = ActivityStack.isActivityTop(activity);
+                boolean isActivityTop = ActivityStackManager.isActivityTop(activity);
                 if (isActivityTop && (!activity.isFinishing() || !activity.isDestroyed()) && getTopView() != null) {
                     getTopView().setVisibility(View.GONE);
                 }

@@ -10,7 +10,7 @@ import com.qw.commonutilslib.bean.BannerItemBean;
 import app.api.DrawableIds;
 import app.device.ImageLoader;
 import app.device.RoundCornerTransformation;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class BannerImageAdapter implements BannerView.ViewFactory<BannerItemBean
     @Override
     public View createView(BannerItemBean data, int position, ViewGroup parent) {
         ImageView imageView = new ImageView(parent.getContext());
-        s request = ImageLoader.getInstance().getPicasso().a(banners.get(position).getBannerUrl());
+        RequestCreator request = ImageLoader.getInstance().getPicasso().a(banners.get(position).getBannerUrl());
         request.b(DrawableIds.adv_ebedff_bg);
         request.a(new RoundCornerTransformation(40));
         request.a(imageView);

@@ -27,17 +27,17 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.api.ActivityStackManager;
-import app.ApiClient;
-import app.ColorIds;
-import app.DialogUtils;
+import Noneapp.api.ApiClient;
+import Noneapp.api.ColorRes2;
+import Noneapp.api.DialogUtils;
 import app.api.GlideImageLoader;
 import app.api.LogUtils;
 import app.api.PermissionHandler;
 import app.api.PermissionNames;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import app.api.UserSession;
-import app.listener.ItemClickListener;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.ItemClickListener;
 import app.listener.UploadListener;
 
 import java.io.File;
@@ -213,8 +213,8 @@ public class AvatarPicker {
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setHideBottomControls(Boolean.TRUE);
-        options.setToolbarColor(ContextCompat.getColor(activity, ColorIds.colorPrimary));
-        options.setStatusBarColor(ContextCompat.getColor(activity, ColorIds.colorPrimary));
+        options.setToolbarColor(ContextCompat.getColor(activity, ColorRes2.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(activity, ColorRes2.colorPrimary));
         options.setCircleDimmedLayer(Boolean.TRUE);
         // Fixed aspect ratio: the frame stays at ratioX:ratioY.
         options.setFreeStyleCropEnabled(Boolean.FALSE);
@@ -391,7 +391,7 @@ public class AvatarPicker {
         placeholderBean.setPath("local_path");
 
         //最大图片数减去已添加图片数量,占位图不计入
-        List<RowsBean> applyImages = UserSession.getInstance().getRows();
+        List<RowsBean> applyImages = UserManager.getInstance().getRows();
         // Slots left for the picker; a placeholder in the list is not counted. E.g. maxCount 9
         // with 4 rows, one of them the placeholder: 9 - 4 + 1 = 6.
         remainingCount =
@@ -429,7 +429,7 @@ public class AvatarPicker {
     public final void uploadRows(List<RowsBean> newList) {
         // Reset per batch, so the count reaches uploadTotal only through this batch's callbacks.
         uploadedCount = 0;
-        final List<RowsBean> oldList = UserSession.getInstance().getRows();
+        final List<RowsBean> oldList = UserManager.getInstance().getRows();
         if (oldList.contains(placeholderBean)) {
             // Taken out so uploaded rows are appended after the existing images; finishUpload adds
             // it back at the end.
@@ -447,9 +447,9 @@ public class AvatarPicker {
                             // Only a response code of "200" adds the row, with the URL the server
                             // returned; other rows are dropped.
                             if (TextUtils.equals(response.getCode(), String.valueOf(200))) {
-                                UserSession.getInstance().addRow(row);
+                                UserManager.getInstance().addRow(row);
                                 //设置状态为成功
-                                UserSession.getInstance().updateRowStatus(true, row, response.getData().getUrl());
+                                UserManager.getInstance().updateRowStatus(true, row, response.getData().getUrl());
                             }
                         }
 
@@ -478,7 +478,7 @@ public class AvatarPicker {
     public final void finishUpload(String message) {
         // Runs its body only for the callback that finishes the batch.
         if (uploadTotal == uploadedCount) {
-            List<RowsBean> applyImages = UserSession.getInstance().getRows();
+            List<RowsBean> applyImages = UserManager.getInstance().getRows();
             //显示错误信息
             if (applyImages.size() < uploadTotal) {
                 // The error text shown is the last one passed in; an empty one, as from

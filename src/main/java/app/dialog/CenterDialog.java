@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.api.ActivityStack;
+import Noneapp.api.ActivityStackManager;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.listener.ClickAction;
-import app.listener.DialogClickListener;
+import Noneapp.api.listener.ClickAction;
+import Noneapp.api.listener.DialogClickListener;
 
 public abstract class CenterDialog extends BaseDialog {
 
@@ -33,7 +33,7 @@ public abstract class CenterDialog extends BaseDialog {
     }
 
     public View inflateContent() {
-        View view = LayoutInflater.from(ActivityStack.getInstance().getActivity()).inflate(getContentLayoutId(), null);
+        View view = LayoutInflater.from(ActivityStackManager.getInstance().getActivity()).inflate(getContentLayoutId(), null);
         bindContentView(view);
         return view;
     }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.qw.commonutilslib.bean.AppVersionResultBean;
 import com.yaoxiaowen.download.FileInfo;
 
-import app.api.ActivityStack;
+import Noneapp.api.ActivityStackManager;
 import app.api.IdRes2;
 import app.api.PrefsStore;
 import app.api.ResourceLayout;
@@ -97,7 +97,7 @@ public class UpgradeDialog extends BaseDialog {
                         NotificationHelper.showDownloadNotification(getContext(),"UpgradeDialog",1001,percent);
                         if (percent == 100) {
                             NotificationHelper.cancelNotification(getContext(),1001);
-                            AppUtils.installApk(ActivityStack.getInstance().getActivity().getApplication(), fileInfo.getFilePath());
+                            AppUtils.installApk(ActivityStackManager.getInstance().getActivity().getApplication(), fileInfo.getFilePath());
                         }
 
                     }

@@ -10,7 +10,7 @@ import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.DictionaryDataBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ public class TagAdapter extends BaseTagAdapter {
 
     public TagAdapter(ArrayList<String> selectedTags) {
         // Tags come from the cached "sys_user_tag" response.
-        NetBaseResponseBean<List<DictionaryDataBean>> allDictionaries = UserSession.getInstance().getCachedResponse("sys_user_tag");
+        NetBaseResponseBean<List<DictionaryDataBean>> allDictionaries = UserManager.getInstance().getCachedResponse("sys_user_tag");
 
         // Female users see every tag and others skip the first five.
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             dictionaries = allDictionaries.getData();
         } else { // 跳过前5个标签
             List<DictionaryDataBean> data = allDictionaries.getData();

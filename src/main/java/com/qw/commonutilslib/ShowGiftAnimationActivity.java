@@ -23,18 +23,18 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
 import app.api.ActivityStackManager;
-import app.common.core.ColorRes;
-import app.common.core.DrawableRes;
+import Noneapp.api.ColorRes2;
+import Noneapp.api.DrawableIds;
 import app.api.ExtraAnimationResources;
-import app.common.core.IdRes;
+import Noneapp.api.IdRes2;
 import app.api.ResourceLayout;
-import app.api.UserSession;
-import app.common.core.task.TaskCallback;
+import Noneapp.api.UserManager;
+import Noneapp.callback.SimpleTask;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 import app.media.FrameAnimDrawable;
 import app.media.FrameAnimationFactory;
 
@@ -93,12 +93,12 @@ public class ShowGiftAnimationActivity extends Activity {
         super.onCreate(savedInstanceState);
         setupStatusBar();
 
-        UserSession.vipPopupShown = true;
+        UserManager.vipPopupShown = true;
         // Read before pushActivity(this), so this is the screen underneath the popup. onDestroy
         // uses it to decide whether to clear vipPopupShown.
         previousActivity = ActivityStackManager.getInstance().getActivity();
         if (TextUtils.equals("VideoCallActivity", previousActivity.getClass().getSimpleName())) {
-            UserSession.webPayFallback = true;
+            UserManager.webPayFallback = true;
         }
         ActivityStackManager.getInstance().pushActivity(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -120,17 +120,17 @@ public class ShowGiftAnimationActivity extends Activity {
         super.onDestroy();
 
         // The flag is cleared on destroy whether or not it was set here.
-        if (UserSession.recordingActive) {
-            UserSession.recordingActive = false;
+        if (UserManager.recordingActive) {
+            UserManager.recordingActive = false;
         }
         // Over VideoCallActivity, vipPopupShown stays true after this popup closes. Over any other
         // screen, or with no previous activity, it is reset.
         if (previousActivity != null) {
             if (!TextUtils.equals("VideoCallActivity", previousActivity.getClass().getSimpleName())) {
-                UserSession.vipPopupShown = false;
+                UserManager.vipPopupShown = false;
             }
         } else {
-            UserSession.vipPopupShown = false;
+            UserManager.vipPopupShown = false;
         }
         // Drops the reference to the frame drawable on destroy.
         giftView = null;
@@ -140,7 +140,7 @@ public class ShowGiftAnimationActivity extends Activity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // No effect while giftTimer is non-null. Gifts queued while the popup is open are picked
-        // up by the running timer's later ticks.
+        // up by the running timer'RequestCreator later ticks.
         startGiftTimer();
     }
 
@@ -162,7 +162,7 @@ public class ShowGiftAnimationActivity extends Activity {
 
     public void setupWindow() {
         bindViews();
-        giftImage = findViewById(IdRes.iv_gift);
+        giftImage = findViewById(IdRes2.iv_gift);
         giftView = new FrameAnimDrawable();
         giftView.setCallback(new FrameAnimDrawable.AnimationCallback() {
 
@@ -197,9 +197,9 @@ public class ShowGiftAnimationActivity extends Activity {
             giftTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The TimerTask runs on the Timer's background thread. View work and queue
+                    // The TimerTask runs on the Timer'RequestCreator background thread. View work and queue
                     // trimming happen in the callback passed to postToMain.
-                    UserSession.getInstance().postToMain(new TaskCallback() {
+                    UserManager.getInstance().postToMain(new SimpleTask() {
 
                         @Override
                         public void doSomething() {
@@ -210,7 +210,7 @@ public class ShowGiftAnimationActivity extends Activity {
                                     currentBean = pendingBeans.get(0);
                                 }
                                 int animationRes = getAnimationRes(giftId);
-                                // Stop the previous gift's animation before replacing it, so two
+                                // Stop the previous gift'RequestCreator animation before replacing it, so two
                                 // animations never drive giftImage at once.
                                 if (giftAnimator != null) {
                                     giftAnimator.stop();
@@ -259,7 +259,7 @@ public class ShowGiftAnimationActivity extends Activity {
             giftAnimator.stop();
         }
         giftImage.setVisibility(View.GONE);
-        // The timer stays alive while gifts remain. Nulling it lets the next enqueueGift's new
+        // The timer stays alive while gifts remain. Nulling it lets the next enqueueGift'RequestCreator new
         // activity start a fresh timer.
         if (giftIds.size() == 0) {
             if (giftTimer != null) {
@@ -273,7 +273,7 @@ public class ShowGiftAnimationActivity extends Activity {
     public void setupStatusBar() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(ColorRes.base_color_20_transparent)
+                .statusBarColor(ColorRes2.base_color_20_transparent)
                 .flymeOSStatusBarFontColor(android.R.color.black)
                 .statusBarDarkFont(true, 0.4f)
                 .autoStatusBarDarkModeEnable(true, 0.2f)
@@ -297,9 +297,9 @@ public class ShowGiftAnimationActivity extends Activity {
             return;
         }
         if (TextUtils.equals("VideoCallActivity", clsName)) {
-            UserSession.webPayFallback = true;
+            UserManager.webPayFallback = true;
         }
-        UserSession.vipPopupShown = true;
+        UserManager.vipPopupShown = true;
         // The queue must be filled before startActivity, because onCreate reads index 0 straight
         // away.
         giftIds.add(giftId);
@@ -321,19 +321,19 @@ public class ShowGiftAnimationActivity extends Activity {
     }
 
     public final void bindViews() {
-        containerView = findViewById(IdRes.ll_container);
-        headView = findViewById(IdRes.iv_head_pic);
-        nameView = findViewById(IdRes.tv_name);
-        infoView = findViewById(IdRes.tv_info);
-        TextView numView = findViewById(IdRes.tv_num);
+        containerView = findViewById(IdRes2.ll_container);
+        headView = findViewById(IdRes2.iv_head_pic);
+        nameView = findViewById(IdRes2.tv_name);
+        infoView = findViewById(IdRes2.tv_info);
+        TextView numView = findViewById(IdRes2.tv_num);
     }
 
     public void fillBean(TopPiaoChuangBean recordData) {
         if (recordData == null) {
             return;
         }
-        // Background follows the current user's isFemale() flag, not the bean's data.
-        containerView.setBackgroundResource(UserSession.getInstance().isFemale() ? DrawableRes.top_piao_male : DrawableRes.top_piao_female);
+        // Background follows the current user'RequestCreator isFemale() flag, not the bean'RequestCreator data.
+        containerView.setBackgroundResource(UserManager.getInstance().isFemale() ? DrawableIds.top_piao_male : DrawableIds.top_piao_female);
         loadAvatar(recordData.getAvatar());
         nameView.setText(recordData.getName());
         setInfoText(recordData.getContent());
@@ -341,9 +341,9 @@ public class ShowGiftAnimationActivity extends Activity {
 
     public final void loadAvatar(String avatarUrl) {
         Picasso picasso = ImageLoader.getInstance().getPicasso();
-        s request;
+        RequestCreator request;
         if (TextUtils.isEmpty(avatarUrl)) {
-            request = picasso.a(UserSession.getInstance().isFemale() ? DrawableRes.icon_default_man : DrawableRes.icon_default_woman);
+            request = picasso.a(UserManager.getInstance().isFemale() ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
             request.a(new CircleImageTransformation());
             request.a(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f));
             request.a();
@@ -479,7 +479,7 @@ public class ShowGiftAnimationActivity extends Activity {
         if (view != null && view.getVisibility() == View.GONE) {
             view.setVisibility(View.VISIBLE);
         }
-        // Captured before this animation starts. The slide-out uses the view's x position from
+        // Captured before this animation starts. The slide-out uses the view'RequestCreator x position from
         // when the slide-in began.
         final int[] locations = DensityUtils.getViewLocation(view);
         ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", start, end);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qw.yjlive.home.HomeActivity;
 
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.api.listener.ClickAction;
 
 /**
@@ -37,15 +37,15 @@ public class AliPayEntryActivity extends Activity {
         button.setOnClickListener(new ClickAction(){
             @Override
             public void onClick() {
-                // When UserSession.pendingReset is set, the button only closes this screen.
+                // When UserManager.pendingReset is set, the button only closes this screen.
                 // Otherwise HomeActivity is opened first with extra_bundle 5. The flag is cleared
                 // in both cases.
-                if(!UserSession.pendingReset){
+                if(!UserManager.pendingReset){
                     Intent intent = new Intent(AliPayEntryActivity.this, HomeActivity.class);
                     intent.putExtra("extra_bundle", 5);
                     startActivity(intent);
                 }
-                UserSession.pendingReset = false;
+                UserManager.pendingReset = false;
                 finish();
             }
         });
@@ -70,6 +70,6 @@ public class AliPayEntryActivity extends Activity {
         super.onDestroy();
         // Clears the flag also when the screen is left without pressing the button, so a later
         // result screen does not inherit it.
-        UserSession.pendingReset = false;
+        UserManager.pendingReset = false;
     }
 }

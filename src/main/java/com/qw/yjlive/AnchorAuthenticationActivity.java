@@ -31,8 +31,8 @@ import com.qw.yjlive.mine_setting.VideoAuthActivity;
 import app.api.ApiClient;
 import app.api.DialogUtils;
 import app.api.ToastUtils;
-import app.api.UserSession;
-import app.api.listener.DataCallback;
+import Noneapp.api.UserManager;
+import Noneapp.api.callback.DataCallback;
 import app.api.listener.DialogClickListener;
 
 /**
@@ -251,7 +251,7 @@ public class AnchorAuthenticationActivity extends BaseActivity {
         userInfoDone = authResult.isIsUserInfo();
         personalInfoItem.setRightTitleStr(userInfoDone ? "已完成" : "未完成");
         setStatusColor(personalInfoItem, userInfoDone ? 102 : 101);
-        String phone = UserSession.getInstance().getUserInfo().getPhonenumber();
+        String phone = UserManager.getInstance().getUserInfo().getPhonenumber();
         // Once the session holds a phone number the row stops responding, and nothing on this page
         // makes it clickable again.
         if (!TextUtils.isEmpty(phone)) {

@@ -42,10 +42,10 @@ import app.api.DialogUtils;
 import app.api.PrefsStore;
 import app.api.StatusBarUtils;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.api.callback.DataCallback;
-import app.api.callback.DialogClickListener;
-import app.api.callback.ItemClickListener;
+import Noneapp.api.listener.DialogClickListener;
+import Noneapp.api.listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class AnchorDetailActivity extends BaseActivity {
         }
         // When pay is off, the video button stays INVISIBLE rather than GONE, so it keeps its
         // place in the layout, and it stops taking clicks.
-        if (UserSession.payEnabled) {
+        if (UserManager.payEnabled) {
             videoButton.setVisibility(View.VISIBLE);
             videoButton.setClickable(true);
         } else {
@@ -224,15 +224,15 @@ public class AnchorDetailActivity extends BaseActivity {
         // This is 0 when the extra is absent.
         anchorId = intent.getLongExtra("anchor_id", 0);
         intent.getStringExtra("anchor_avatar");
-        UserSession.getInstance().fetchChatPrice(anchorId);
+        UserManager.getInstance().fetchChatPrice(anchorId);
         ChatCallManager.getInstance().setTargetUserId(anchorId);
         //判断问候语的状态
-        long lastGreetTime = PrefsStore.getDefault().getLong(UserSession.getInstance().getUserIdString() + "_" + anchorId, 0);
+        long lastGreetTime = PrefsStore.getDefault().getLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, 0);
         // The key is "<userId>_<anchorId>" and defaults to 0. Both it and the stored value use the
         // elapsedRealtime clock, and 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
         long interval = SystemClock.elapsedRealtime() - lastGreetTime;
         // The greet icon is only updated for anchor users; others keep the icon from the layout.
-        if (UserSession.getInstance().getUserInfo().isIsAnchor()) {
+        if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
             updateGreetButton(interval >= 24 * 60 * 60 * 1000);
         }
         loadAnchorInfo();
@@ -337,15 +337,15 @@ public class AnchorDetailActivity extends BaseActivity {
      */
     private void sendGreeting() {
         //判断问候语的状态
-        long lastGreetTime = PrefsStore.getDefault().getLong(UserSession.getInstance().getUserIdString() + "_" + anchorId, 0);
+        long lastGreetTime = PrefsStore.getDefault().getLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, 0);
         long interval = SystemClock.elapsedRealtime() - lastGreetTime;
-        if (UserSession.getInstance().getUserInfo().isIsAnchor()) {
+        if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
             updateGreetButton(interval >= 24 * 60 * 60 * 1000);
             if (interval < 24 * 60 * 60 * 1000) {
                 return;
             }
         } else {
-            UserSession.getInstance().isFemale();
+            UserManager.getInstance().isFemale();
         }
         // The dialog is closed only from the send callbacks, and only while this activity is still
         // alive.
@@ -363,9 +363,9 @@ public class AnchorDetailActivity extends BaseActivity {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        if (UserSession.getInstance().getUserInfo().isIsAnchor()) {
+                        if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             ToastUtils.showToast("消息发送成功");
-                            PrefsStore.getDefault().putLong2(UserSession.getInstance().getUserIdString() + "_" + anchorId, SystemClock.elapsedRealtime());
+                            PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, SystemClock.elapsedRealtime());
                             updateGreetButton(false);
                         }
                     }
@@ -381,8 +381,8 @@ public class AnchorDetailActivity extends BaseActivity {
                         ToastUtils.showToast("消息发送成功");
                         // The send time is stored under the same key that loadData and
                         // sendGreeting read, which starts the next 24-hour wait.
-                        PrefsStore.getDefault().putLong2(UserSession.getInstance().getUserIdString() + "_" + anchorId, SystemClock.elapsedRealtime());
-                        if (UserSession.getInstance().getUserInfo().isIsAnchor()) {
+                        PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, SystemClock.elapsedRealtime());
+                        if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             updateGreetButton(false);
                         }
                     }
@@ -451,8 +451,8 @@ public class AnchorDetailActivity extends BaseActivity {
         @Override
         public void sendGiftSuccess(long id, String url, String name, long count) {
             hideGiftView();
-            UserSession.getInstance().setUserId(id, false);
-            UserDetailInfoBean userInfo = UserSession.getInstance().getUserInfo();
+            UserManager.getInstance().setUserId(id, false);
+            UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
             // The recipient is ChatCallManager's current target, which loadData and onResume set
             // to anchorId.
             EMMessage message = EMMessage.createTxtSendMessage("[礼物消息]", String.valueOf(ChatCallManager.getInstance().getTargetUserId()));
@@ -548,7 +548,7 @@ public class AnchorDetailActivity extends BaseActivity {
     private void openRecharge() {
         // This is set before leaving for payment so onResume reloads the balance on return.
         needsRefresh = true;
-        UserSession.getInstance().requestPayUrl(context);
+        UserManager.getInstance().requestPayUrl(context);
     }
 
     private void hideGiftView() {
@@ -566,7 +566,7 @@ public class AnchorDetailActivity extends BaseActivity {
      * returns without a message.
      */
     private void startChat() {
-        UserDetailInfoBean userInfo = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showToast("未获取到用户信息");
             return;
@@ -576,10 +576,10 @@ public class AnchorDetailActivity extends BaseActivity {
         long anchorUserId = anchorInfo.getUserId();
         // Chat opens directly for non-female users when pay is off, for female users, and for
         // anchor users. Everyone else is asked to finish anchor verification.
-        if (!UserSession.getInstance().isFemale() && !UserSession.payEnabled) {
+        if (!UserManager.getInstance().isFemale() && !UserManager.payEnabled) {
             ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
         } else {
-            if (UserSession.getInstance().isFemale()) {
+            if (UserManager.getInstance().isFemale()) {
                 ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
             } else {
                 if (userInfo.isIsAnchor()) {

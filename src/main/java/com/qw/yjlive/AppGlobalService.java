@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.qw.commonutilslib.bean.GiftComboItemBean;
 
 import app.api.GiftFrameCache;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 
 import java.util.List;
 
@@ -44,13 +44,13 @@ public class AppGlobalService extends Service {
                 // -1 means no key was given, so no gift frames are downloaded.
                 int key = bundle.getInt("extra_bundle", -1);
                 if (key != -1) {
-                    List<GiftComboItemBean> list = UserSession.getInstance().getGiftComboList(key);
+                    List<GiftComboItemBean> list = UserManager.getInstance().getGiftComboList(key);
                     GiftFrameCache.getInstance().downloadMissing(list);
                 }
             }
         }
         // This runs on every start, including starts with a null intent or no extras.
-        UserSession.getInstance().fetchVideoPrice();
+        UserManager.getInstance().fetchVideoPrice();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -56,16 +56,16 @@ import com.sdk.keepbackground.R;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
-import app.lib.core.util.JsonUtils;
+import Noneapp.util.JsonUtils;
 import app.common.core.listener.GiftSendListener;
-import app.common.core.net.NetworkUtils;
+import Noneapp.api.network.NetworkUtils;
 import app.api.ActivityStackManager;
-import app.common.core.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.LogUtils;
 import app.api.PermissionHandler;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.AppUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
@@ -195,12 +195,12 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
         MobclickAgent.onPause(this);
         LogUtils.log(simpleName + "    onPause");
         EMClient.getInstance().chatManager().removeMessageListener(this);
-        // Both this activity's banner and the shared one from UserSession are hidden, so neither
+        // Both this activity's banner and the shared one from UserManager are hidden, so neither
         // is left showing when another screen comes up.
         if (topView != null && topView.getVisibility() == View.VISIBLE) {
             topView.setVisibility(View.GONE);
         }
-        ViewGroup global = UserSession.getInstance().getTopView();
+        ViewGroup global = UserManager.getInstance().getTopView();
         if (global != null && global.getVisibility() == View.VISIBLE) {
             global.setVisibility(View.GONE);
         }
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 public void recharge() {
                     // Opening recharge also closes the panel, so returning to this screen shows it
                     // hidden.
-                    UserSession.getInstance().openRecharge(simpleName);
+                    UserManager.getInstance().openRecharge(simpleName);
                     hideGiftView();
                 }
 
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                     hideGiftView();
                     // The gift animation starts before the caller's success callback runs. The
                     // callback is optional and may be null.
-                    UserSession.getInstance().showGiftAnimation(id, false);
+                    UserManager.getInstance().showGiftAnimation(id, false);
                     if (null != giftSendListener) giftSendListener.giftSendSuccess(id, icon, giftName, fee);
                 }
             });
@@ -439,9 +439,9 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 String name = message.getStringAttribute("nickName");
                 String avatar = message.getStringAttribute("avatar");
                 String getGrade = message.getStringAttribute("getGrade");
-                String sex = UserSession.getInstance().isFemale() ? "1" : "0";
+                String sex = UserManager.getInstance().isFemale() ? "1" : "0";
                 String age = message.getStringAttribute("age");
-                if (!UserSession.getInstance().isFemale()) userMoney = message.getStringAttribute("userMoney");//用户余额
+                if (!UserManager.getInstance().isFemale()) userMoney = message.getStringAttribute("userMoney");//用户余额
                 // Always the sender of the first message in the list, whichever message is being
                 // shown.
                 String friendId = list.get(0).getFrom();
@@ -553,12 +553,12 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
             // Only text messages to a non-female user are checked. The first message carrying
             // em_gift plays the animation, is stored flagged as a gift expression, and ends the
             // scan with true.
-            if (message.getType() == EMMessage.Type.TXT && !UserSession.getInstance().isFemale()) {
+            if (message.getType() == EMMessage.Type.TXT && !UserManager.getInstance().isFemale()) {
                 try {
                     JSONObject object = message.getJSONObjectAttribute("em_gift");
                     if (null != object) {
                         VChatGiftBean giftBean = parseJB2Bean(object);
-                        UserSession.getInstance().showGiftAnimation(giftBean.getId(), false);
+                        UserManager.getInstance().showGiftAnimation(giftBean.getId(), false);
                         message.setAttribute("em_is_gift_expression", true);
                         String userId = String.valueOf(message.getFrom());
                         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userId);
@@ -789,17 +789,17 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                             // Status "1" turns on web pay and uses hostIP. Otherwise hostIP is
                             // used only when the installed version name equals the server version,
                             // and url_true is used for any other version.
-                            UserSession.useWebPay = TextUtils.equals("1", status);
-                            if (UserSession.useWebPay) {
-                                UserSession.baseUrl = appInfoBean.getHostIP();
+                            UserManager.useWebPay = TextUtils.equals("1", status);
+                            if (UserManager.useWebPay) {
+                                UserManager.baseUrl = appInfoBean.getHostIP();
                                 // The API client is rebuilt after each base URL change so that
                                 // later requests use the new host.
                                 ApiClient.getInstance().initClient();
                             } else {
                                 if (TextUtils.equals(AppUtils.getVersionName(Utils.getContext()), versionResultBean.getAppVersion())) {
-                                    UserSession.baseUrl = appInfoBean.getHostIP();
+                                    UserManager.baseUrl = appInfoBean.getHostIP();
                                 } else {
-                                    UserSession.baseUrl = appInfoBean.getUrl_true();
+                                    UserManager.baseUrl = appInfoBean.getUrl_true();
                                 }
                                 ApiClient.getInstance().initClient();
                             }
@@ -810,7 +810,7 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 Activity activity = activityStackManager.getActivity();
                 // The user-facing version check only runs when the about screen is in front.
                 if (activity instanceof AboutActivity) {
-                    UserSession.getInstance().checkAppVersion(BaseActivity.this);
+                    UserManager.getInstance().checkAppVersion(BaseActivity.this);
                 }
             }
 

@@ -26,14 +26,14 @@ import com.qw.commonutilslib.bean.VideoPriceBean;
 import com.sdk.keepbackground.R;
 
 import app.api.ChatCallManager;
-import app.common.api.DialogUtils;
+import Noneapp.api.DialogUtils;
 import app.common.api.HttpClient.ResultCallback;
 import app.api.LogUtils;
 import app.api.StatusBarUtils;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
-import app.common.api.listener.ItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.device.CircleImageTransformation;
 import app.device.StringUtils;
 
@@ -122,7 +122,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    UserSession.getInstance().hideKeyboard();
+                    UserManager.getInstance().hideKeyboard();
                 }
             }
         });

@@ -12,7 +12,7 @@ import com.hyphenate.easeui.hx.MyChronometer;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 
 import app.api.ChatCallManager;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.ImageLoader;
 
 /**
@@ -52,7 +52,7 @@ public class GameMatchingActivity extends BaseActivity {
         callButton = view.findViewById(R.id.btn_call_start);
         cancelButton = view.findViewById(R.id.tv_cancel);
         // The session user must be non-null, since the avatar and nickname below read from it.
-        userInfo = UserSession.getInstance().getUserInfo();
+        userInfo = UserManager.getInstance().getUserInfo();
         updateAudioIcons();
         // This only sets the base and tick listener; counting begins in onResume.
         startTimer();
@@ -69,7 +69,7 @@ public class GameMatchingActivity extends BaseActivity {
     }
 
     public final void updateAudioIcons() {
-        boolean isFemale = UserSession.getInstance().isFemale();
+        boolean isFemale = UserManager.getInstance().isFemale();
         // The two icons show the same pair of drawables, swapped
         micIcon.setImageResource(isFemale ? 2131231851 : 2131231849);
         speakerIcon.setImageResource(isFemale ? 2131231849 : 2131231851);
@@ -124,7 +124,7 @@ public class GameMatchingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the shared flag so the next instance of this screen starts its timer on resume.
-        UserSession.debugMode = false;
+        UserManager.debugMode = false;
         if (timer != null) {
             timer.stop();
             // Nulled after stopping so a later resume skips it.
@@ -137,8 +137,8 @@ public class GameMatchingActivity extends BaseActivity {
         super.onResume();
         // The shared session flag makes the timer start only on the first resume after the flag
         // was cleared, not on every resume.
-        if (!UserSession.debugMode) {
-            UserSession.debugMode = true;
+        if (!UserManager.debugMode) {
+            UserManager.debugMode = true;
             if (timer != null) {
                 timer.start();
             }

@@ -22,10 +22,10 @@ import com.qw.commonutilslib.bean.ReportAddRequestBean;
 import com.qw.commonutilslib.bean.RowsBean;
 import com.qw.yjlive.widget.ReportPicView;
 
-import lib.common.utils.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.LogUtils;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 
@@ -62,7 +62,7 @@ public class ReportActivity extends BaseActivity {
   public void findView(View view) {
     // Session caches are cleared here and again in onDestroy, bracketing this screen's use of the
     // session.
-    UserSession.getInstance().clearCaches();
+    UserManager.getInstance().clearCaches();
     mReportTypeGroup = view.findViewById(R.id.type_group);
 
     mDescriptionEdit = view.findViewById(R.id.tv_edittext);
@@ -104,7 +104,7 @@ public class ReportActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    UserSession.getInstance().clearCaches();
+    UserManager.getInstance().clearCaches();
   }
 
   /**
@@ -162,7 +162,7 @@ public class ReportActivity extends BaseActivity {
     showLoading();
 
     // Images are the values of the session's row uri map, in its iteration order.
-    Map<String, String> rowUriMap = UserSession.getInstance().getRowUriMap();
+    Map<String, String> rowUriMap = UserManager.getInstance().getRowUriMap();
     List<String> reports = new ArrayList<>();
     for (Map.Entry<String, String> map : rowUriMap.entrySet()) {
       reports.add(map.getValue());

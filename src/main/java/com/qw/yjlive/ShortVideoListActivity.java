@@ -28,15 +28,15 @@ import com.qw.commonutilslib.widget.GestureView;
 import com.qw.yjlive.widget.ShortVideoLayoutManager;
 
 import app.device.ScreenUtils;
-import app.core.base.UserManager;
-import app.core.base.CacheManager;
+import Noneapp.api.UserManager;
+import Noneapp.api.PrefsStore;
 import app.api.ToastUtils;
-import app.core.base.ApiClient;
-import app.core.base.listener.GiftSendListener;
-import app.core.base.listener.ItemClickListener;
+import Noneapp.api.ApiClient;
+import Noneapp.common.core.listener.GiftSendListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.ui.widget.OnSelectionChangeListener;
-import app.player.util.VideoPlayerUtils;
+import Noneapp.video.player.VideoPlayerUtils;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class ShortVideoListActivity extends BaseActivity {
         // the horizontal-swipe finish.
         UserManager.autoRefresh = false;
         // Defaults to true, so the guide shows until it is tapped once.
-        showGuide = CacheManager.getDefault().getBoolean("key_guide_pic", true);
+        showGuide = PrefsStore.getDefault().getBoolean("key_guide_pic", true);
         guideLayout = (RelativeLayout) view.findViewById(R.id.layout_short_video_guide);
         guideImage = (ImageView) view.findViewById(R.id.iv_short_video_guide);
         //显示引导界面
@@ -135,7 +135,7 @@ public class ShortVideoListActivity extends BaseActivity {
                     guideLayout.setVisibility(View.GONE);
                 }
                 showGuide = false;
-                CacheManager.getDefault().putBoolean("key_guide_pic", false);
+                PrefsStore.getDefault().putBoolean("key_guide_pic", false);
             });
         }
 

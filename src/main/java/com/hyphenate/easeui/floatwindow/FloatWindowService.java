@@ -25,7 +25,7 @@ import com.hyphenate.media.EMCallSurfaceView;
 import com.superrtc.sdk.VideoView;
 
 import app.base.support.lifecycle.AppLifecycleMonitor;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.AppUtils;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
@@ -114,7 +114,7 @@ public class FloatWindowService extends Service implements Utils.c_2 {
                     // Cleared before reopening the call screen, because updateVideoFloatWindow
                     // hides this window while vipPopupShown and webPayFallbackEnabled are both
                     // true.
-                    UserSession.vipPopupShown = false;
+                    UserManager.vipPopupShown = false;
                     AppUtils.restartApp(getApplicationContext(), VideoCallActivity.class);
                 }
             });
@@ -197,7 +197,7 @@ public class FloatWindowService extends Service implements Utils.c_2 {
                 return;
             }
 
-            if (UserSession.vipPopupShown && UserSession.webPayFallbackEnabled) {
+            if (UserManager.vipPopupShown && UserManager.webPayFallbackEnabled) {
                 fwView.setVisibility(View.GONE);
                 return;
             }

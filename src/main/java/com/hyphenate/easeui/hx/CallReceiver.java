@@ -13,7 +13,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import app.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.LogUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 
 import app.device.AppUtils;
 
@@ -34,7 +34,7 @@ public class CallReceiver extends BroadcastReceiver {
         EMCallSession emCallSession = EMClient.getInstance().callManager().getCurrentCallSession();
         if (emCallSession != null) {
             String ext = emCallSession.getExt();
-            UserSession.getInstance().setLoginCode(ext);
+            UserManager.getInstance().setLoginCode(ext);
         }
 
         // Up to three attempts, two seconds apart: open the call page once the app is in the foreground
@@ -51,11 +51,11 @@ public class CallReceiver extends BroadcastReceiver {
                     @Override
                     public void onNext(Long aLong) {
                          if (AppUtils.isAppForeground(context)){
-                             UserSession.defaultUserId = "0";
+                             UserManager.defaultUserId = "0";
                              disposable.dispose();
                              go2CallActivity(context, intent);
                          }else {
-                             UserSession.defaultUserId = "1";
+                             UserManager.defaultUserId = "1";
                              AppUtils.bringToFront(context);
                              if (AppUtils.isAppForeground(context)){
                                  disposable.dispose();

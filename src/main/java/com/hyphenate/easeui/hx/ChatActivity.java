@@ -20,15 +20,15 @@ import com.qw.commonutilslib.bean.ChatUserInfoBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.RowsBean;
 
-import app.base.core.process.ProcessKiller;
+import Nonecommon.util.ProcessKiller;
 
 import app.device.AvatarPicker;
 import app.device.RxBus;
 
-import app.common.core.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
-import app.common.core.DialogUtils;
-import app.api.UserSession;
+import Noneapp.api.DialogUtils;
+import Noneapp.api.UserManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -166,10 +166,10 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                 ArrayList<RowsBean> images = new ArrayList<>();
-                if ((UserSession.getInstance().isFemale() || UserSession.useWebPay) && !UserSession.getInstance().isCurrentUser() && !UserSession.getInstance().getUserInfo().isIsAnchor()) {
+                if ((UserManager.getInstance().isFemale() || UserManager.useWebPay) && !UserManager.getInstance().isCurrentUser() && !UserManager.getInstance().getUserInfo().isIsAnchor()) {
                     int selectedCount = resultPhotos.size();
-                    long price = Long.parseLong(UserSession.getInstance().getChatPrice().getImgNumber()) * selectedCount;
-                    if (price > UserSession.getInstance().getUserInfo().getCurrencyNumber()) {
+                    long price = Long.parseLong(UserManager.getInstance().getChatPrice().getImgNumber()) * selectedCount;
+                    if (price > UserManager.getInstance().getUserInfo().getCurrencyNumber()) {
                         DialogUtils.showRechargeDialog();
                         return;
                     }

@@ -44,12 +44,12 @@ import com.qw.commonutilslib.widget.NiceImageView;
 import com.superrtc.sdk.RtcConnection;
 import com.superrtc.sdk.VideoView;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
-import app.common.api.DialogUtils;
+import Noneapp.api.DialogUtils;
 import app.api.StatusBarUtils;
 import app.api.ToastUtils;
-import app.common.api.UserManager;
+import Noneapp.api.UserManager;
 import app.common.api.callback.SimpleCallback;
 import app.device.DensityUtils;
 import app.device.ImageLoader;

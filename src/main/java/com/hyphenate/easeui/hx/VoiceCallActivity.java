@@ -28,9 +28,9 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatBean;
 
 import app.api.ChatCallManager;
-import app.core.api.DialogUtils;
+import Noneapp.api.DialogUtils;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
@@ -99,11 +99,11 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         });
         rootContainer = (LinearLayout) findViewById(R.id.root_layout);
         tvWealth = findViewById(R.id.tv_wealth);
-        boolean isFemale = UserSession.getInstance().isFemale();
+        boolean isFemale = UserManager.getInstance().isFemale();
         if (isFemale) {
             tvWealth.setVisibility(View.GONE);
         } else {
-            UserDetailInfoBean loginUserInfo = UserSession.getInstance().getUserInfo();
+            UserDetailInfoBean loginUserInfo = UserManager.getInstance().getUserInfo();
             tvWealth.setVisibility(loginUserInfo.canCheckCombo() ? View.VISIBLE : View.GONE);
         }
         refuseBtn.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                                 // 开启计时器
                                 chronometer.start();
                                 if (!(chatUserInfoBean == null || !chatUserInfoBean.isMale())) {
-                                    if (UserSession.getInstance().getUserInfo().canCheckCombo()) {
+                                    if (UserManager.getInstance().getUserInfo().canCheckCombo()) {
                                         tvBalanceMan.setVisibility(View.VISIBLE);
                                         tvBalanceMan.setText("对方剩余聊币：" + chatUserInfoBean.getCurrencyNumber());
                                     } else {
@@ -308,7 +308,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                                 String s10 = getResources().getString(R.string.hang_up);
 
                                 if (error == CallError.REJECTED) {
-                                    String s = UserSession.getInstance().getLoginCode();
+                                    String s = UserManager.getInstance().getLoginCode();
                                     VChatBean userInfo = new Gson().fromJson(s, VChatBean.class);
                                     String platType = userInfo == null || TextUtils.isEmpty(userInfo.getPlatType()) ? "1" : userInfo.getPlatType();
                                     if (TextUtils.equals("0", platType)) {
@@ -487,13 +487,13 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             }
             dismissFloatWindow();
         } else if (id == R.id.btn_answer_call) {
-            if (UserSession.getInstance().isFemale()) {
-                if (!UserSession.getInstance().isVip()) {
-                    UserSession.pendingReset = true;
+            if (UserManager.getInstance().isFemale()) {
+                if (!UserManager.getInstance().isVip()) {
+                    UserManager.pendingReset = true;
                     DialogUtils.showTipDialog("成为VIP才可以向女神发送语音请求");
                     return;
                 }
-                if (UserSession.getInstance().getUserInfo().getCurrencyNumber() < Long.parseLong(UserSession.getInstance().getChatPrice().getVoicePriceNumber())) {
+                if (UserManager.getInstance().getUserInfo().getCurrencyNumber() < Long.parseLong(UserManager.getInstance().getChatPrice().getVoicePriceNumber())) {
                     DialogUtils.showRechargeDialog();
                     return;
                 }
@@ -543,8 +543,8 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_gift) {
             sendGift();
         } else if (id == R.id.tv_balance_recharge) {
-            UserSession.pendingReset = true;
-            UserSession.getInstance().openRechargePage("VoiceCallActivity");
+            UserManager.pendingReset = true;
+            UserManager.getInstance().openRechargePage("VoiceCallActivity");
         }
     }
 

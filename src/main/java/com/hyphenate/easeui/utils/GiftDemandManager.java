@@ -18,9 +18,9 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
 
 import app.base.common.util.BuildInfo;
-import app.base.common.util.ProcessKiller;
-import app.platform.api.ApiClient;
-import app.api.UserSession;
+import Nonecommon.util.ProcessKiller;
+import Noneapp.api.ApiClient;
+import Noneapp.api.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class GiftDemandManager {
         } else {
             emMessage = EMMessage.createTxtSendMessage("[索取礼物]", toUserNeiCode);
         }
-        UserDetailInfoBean bean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean bean = UserManager.getInstance().getUserInfo();
 
         emMessage.setTo(toUserNeiCode);
         emMessage.setAttribute("nickName", bean.getNickName());
@@ -200,7 +200,7 @@ public class GiftDemandManager {
      * A null activity falls back to the top activity.
      */
     public synchronized void showGiftDemandDialog(Activity  activity,EMMessage eMMessage) {
-        if (!UserSession.getInstance().isFemale()) {
+        if (!UserManager.getInstance().isFemale()) {
             return;
         }
         if (activity == null){

@@ -30,14 +30,14 @@ import com.qw.commonutilslib.bean.SendGiftRequestBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
 
-import app.base.common.util.ProcessKiller;
-import app.platform.api.ApiClient;
-import app.platform.api.DialogUtils;
+import Nonecommon.util.ProcessKiller;
+import Noneapp.api.ApiClient;
+import Noneapp.api.DialogUtils;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.AppResources;
 import app.device.ScreenUtils;
-import app.platform.api.network.NetworkUtils;
+import Noneapp.api.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,8 +182,8 @@ public class GiftDemandShowDialog extends Dialog {
         }
         //判断是否符合开通VIP的条件
         if (TextUtils.equals(String.valueOf(2), giftType)
-                && UserSession.getInstance().isFemale()
-                && !UserSession.getInstance().isVip()) {
+                && UserManager.getInstance().isFemale()
+                && !UserManager.getInstance().isVip()) {
             DialogUtils.showVipRightsDialog(3);
             return;
         }
@@ -222,7 +222,7 @@ public class GiftDemandShowDialog extends Dialog {
                     // message store.
                     mEMMessage.setAttribute("em_gift_demand_is_send", true);
                     EMClient.getInstance().chatManager().updateMessage(mEMMessage);
-                    UserDetailInfoBean userInfo = UserSession.getInstance().getUserInfo();
+                    UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
                     // Deducts the cost from the cached balance. For example, unit price 10 and
                     // count 3 deduct 30.
                     int allMoney = currencyNumber * giftNumber;
@@ -231,7 +231,7 @@ public class GiftDemandShowDialog extends Dialog {
                         giftBean.getCurrencyUrl(), giftBean.getCurrencyName(), giftBean.getCurrencyNumber(),giftBean.getGiftCount());
                     dismiss();
 
-                    UserSession.getInstance().showGiftAnimation(giftBean.getId(), false);
+                    UserManager.getInstance().showGiftAnimation(giftBean.getId(), false);
                 }
             });
     }
@@ -257,7 +257,7 @@ public class GiftDemandShowDialog extends Dialog {
      */
     public void sendGiftMessage(String toUserNeiCode, long currencyId, String currencyUrl, String currencyName, int currencyNumber,String giftCount) {
 
-        UserDetailInfoBean bean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean bean = UserManager.getInstance().getUserInfo();
 
         Activity activity = ProcessKiller.getTopActivity();
         if (activity instanceof ChatActivity) {

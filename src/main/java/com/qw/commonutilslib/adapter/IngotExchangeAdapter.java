@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.IngotExchangeResultBean;
 import com.qw.commonutilslib.holders.IngotExchangeHolder;
 
-import app.common.core.listener.OnItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.HashMap;
@@ -53,9 +53,9 @@ public class IngotExchangeAdapter extends RecyclerView.Adapter<IngotExchangeHold
         notifyDataSetChanged();
     }
 
-    public OnItemClickListener<IngotExchangeResultBean.ListBean> itemClickListener;
+    public ItemClickListener<IngotExchangeResultBean.ListBean> itemClickListener;
 
-    public void setItemClickListener(OnItemClickListener<IngotExchangeResultBean.ListBean> itemClickListener) {
+    public void setItemClickListener(ItemClickListener<IngotExchangeResultBean.ListBean> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

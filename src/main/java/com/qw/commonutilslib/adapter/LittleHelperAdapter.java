@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.LittleHelperBean;
 import com.qw.commonutilslib.holders.LittleHelperHolder;
 
-import app.common.core.listener.OnItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class LittleHelperAdapter extends RecyclerView.Adapter<LittleHelperHolder
 
 
     public List<LittleHelperBean> items;
-    public OnItemClickListener<LittleHelperBean> clickListener;
+    public ItemClickListener<LittleHelperBean> clickListener;
 
     /**
      * The listener is handed over before bind so the holder has it when it wires its views.
@@ -51,7 +51,7 @@ public class LittleHelperAdapter extends RecyclerView.Adapter<LittleHelperHolder
         notifyDataSetChanged();
     }
 
-    public void setClickListener(OnItemClickListener<LittleHelperBean> clickListener) {
+    public void setClickListener(ItemClickListener<LittleHelperBean> clickListener) {
         this.clickListener = clickListener;
     }
 }

@@ -12,15 +12,15 @@ import com.qw.commonutilslib.holders.MatchChatGridViewHolder;
 
 import app.api.ActivityStackManager;
 import app.api.ChatCallManager;
-import app.common.core.DialogUtils;
-import app.api.UserSession;
-import app.common.core.listener.DialogClickListener;
+import Noneapp.api.DialogUtils;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.DialogClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
 
 /**
- * Rows respond to clicks only while UserSession.useWebPay is set; a click shows a confirmation
+ * Rows respond to clicks only while UserManager.useWebPay is set; a click shows a confirmation
  * dialog and the right button starts a call.
  */
 public class MatchChatGridAdapter extends RecyclerView.Adapter<MatchChatGridViewHolder> {
@@ -53,7 +53,7 @@ public class MatchChatGridAdapter extends RecyclerView.Adapter<MatchChatGridView
     public void onBindViewHolder(@NonNull MatchChatGridViewHolder holder, int position) {
         holder.bind(getAnchor(position), position);
         // When the flag is off no click listener is attached here.
-        if (UserSession.useWebPay) {
+        if (UserManager.useWebPay) {
             holder.itemView.setOnClickListener(new AnchorClickListener(this, position));
         }
 
@@ -86,7 +86,7 @@ public class MatchChatGridAdapter extends RecyclerView.Adapter<MatchChatGridView
         public void onClick(View v) {
             // The flag is checked again at click time, so turning it off after binding stops the
             // dialog.
-            if (UserSession.useWebPay)
+            if (UserManager.useWebPay)
                 DialogUtils.showMatchChatDialog(adapter.getAnchor(position), new CallConfirmListener(this));
         }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.MineBottomItemBean;
 import com.qw.commonutilslib.holders.MineBottomHolder;
 
-import app.common.core.listener.OnItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class MineBottomAdapter extends RecyclerView.Adapter<MineBottomHolder> {
 
 
     public List<MineBottomItemBean> items;
-    public OnItemClickListener<MineBottomItemBean> clickListener;
+    public ItemClickListener<MineBottomItemBean> clickListener;
 
     public void setItems(List<MineBottomItemBean> items) {
         this.items = items;
@@ -60,7 +60,7 @@ public class MineBottomAdapter extends RecyclerView.Adapter<MineBottomHolder> {
     /**
      * Takes effect on rows bound after the call; rows already bound are not refreshed.
      */
-    public void setClickListener(@NonNull OnItemClickListener<MineBottomItemBean> clickListener) {
+    public void setClickListener(@NonNull ItemClickListener<MineBottomItemBean> clickListener) {
         this.clickListener = clickListener;
     }
 }

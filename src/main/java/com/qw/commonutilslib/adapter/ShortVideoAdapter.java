@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.holders.ShortVideoHolder;
 
-import app.common.core.listener.OnItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoHolder> {
 
     public List<AnchorDetailBean> videos;
-    public OnItemClickListener listener;
+    public ItemClickListener listener;
     /**
      * -1 means no holder has a pending play.
      */
@@ -63,7 +63,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoHolder> {
     /**
      * The listener reaches rows bound after this call.
      */
-    public void setListener(OnItemClickListener<AnchorDetailBean> listener) {
+    public void setListener(ItemClickListener<AnchorDetailBean> listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.holders.WithDrawLogHolder;
 
-import app.api.view.holder.HolderFactory;
+import Noneapp.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
 

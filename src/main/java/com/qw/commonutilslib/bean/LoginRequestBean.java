@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.Utils;
 import app.base.util.system.BuildInfo;
 import app.base.util.system.PhoneInfo;
 import app.common.util.device.DeviceIdentity;
-import app.common.util.net.NetworkUtils;
+import Noneapp.api.network.NetworkUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import common.base.core.info.BuildInfo;
 import common.base.core.info.DeviceInfo;
 import common.platform.core.device.DeviceUtils;
-import common.platform.core.network.NetworkUtils;
+import Noneapp.api.network.NetworkUtils;
 
 /**
  * Common request parameters describing the device and app, put into the inherited builder on

@@ -23,8 +23,8 @@ import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
 import app.api.ResourceStyle;
-import app.api.UserSession;
-import app.api.common.listener.StarCallback;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.StarCallback;
 import app.device.ScreenUtils;
 
 /**
@@ -76,7 +76,7 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
         leftTab.setOnClickListener(this);
         rightTab.setOnClickListener(this);
 
-        boolean isFemale = UserSession.getInstance().isFemale();
+        boolean isFemale = UserManager.getInstance().isFemale();
         titleIcon.setImageResource(isFemale ? DrawableIds.icon_star_dialog_top_female : DrawableIds.icon_star_dialog_top_male);
 
         // Both fragments are created for every user. setDialog lets the greetings fragment dismiss
@@ -90,13 +90,13 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
         // Both fragments share fl_fragment and are switched with show and hide, not replace, so
         // their loaded lists survive tab switches.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (!UserSession.getInstance().isFemale()) {
+        if (!UserManager.getInstance().isFemale()) {
             transaction.add(IdRes2.fl_fragment, greetingsFragment);
         }
         transaction.add(IdRes2.fl_fragment, starFragment);
         transaction.commit();
 
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             selectTab(false);
             leftTab.setVisibility(View.GONE);
             rightTab.setVisibility(View.GONE);

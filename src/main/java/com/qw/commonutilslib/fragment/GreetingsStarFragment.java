@@ -30,14 +30,14 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VideoPriceBean;
 import com.qw.commonutilslib.dialog.StarDialog2;
 
-import app.api.common.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.PrefsStore;
 import app.api.ResourceLayout;
 import app.api.ToastUtils;
-import app.api.UserSession;
-import app.api.common.listener.StarCallback;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.StarCallback;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         loadRecommendedAnchors();
         loadTemplates();
 
-        oneShootButton.setBackgroundResource(UserSession.getInstance().isFemale() ? DrawableIds.icon_star_dialog_bottom_female_bg : DrawableIds.icon_star_dialog_bottom_male_bg);
+        oneShootButton.setBackgroundResource(UserManager.getInstance().isFemale() ? DrawableIds.icon_star_dialog_bottom_female_bg : DrawableIds.icon_star_dialog_bottom_male_bg);
     }
 
     public final void loadRecommendedAnchors() {
@@ -202,7 +202,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
     }
 
     public final void loadTemplates() {
-        UserSession.getInstance().isFemale();
+        UserManager.getInstance().isFemale();
         ApiClient.getInstance().getGreetingTemplateList(new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>> greetingTemplateBeanNetBaseResponseBean) {
@@ -292,7 +292,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
 
     public final void sendOneShoot() {
         int number = getSelectedCount();
-        UserDetailInfoBean infoBean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean infoBean = UserManager.getInstance().getUserInfo();
 
         // Men pass this check. Everyone else must be an anchor before the other checks run.
         if (!infoBean.isMan() && !infoBean.isIsAnchor()) {
@@ -316,7 +316,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         // >=, a balance of exactly 150 is refused; it must be larger than the cost.
         int userPrice = (int) (Long.parseLong(priceBean.getTextNumber()) * number);
         // Anchors and VIP users skip the balance check entirely.
-        if (!infoBean.isIsAnchor() && !UserSession.getInstance().isVip() && userPrice >= currencyNumber) {
+        if (!infoBean.isIsAnchor() && !UserManager.getInstance().isVip() && userPrice >= currencyNumber) {
             ToastUtils.showToast("当前余额不足~");
             return;
         }

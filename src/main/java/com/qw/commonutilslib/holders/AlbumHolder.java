@@ -18,7 +18,7 @@ import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.RoundCornerTransformation;
 import app.device.ScreenUtils;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 /**
  * Square album cell. A row whose type is "1001" shows the add-album tile instead of a picture.
@@ -35,7 +35,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
         coverImage = itemView.findViewById(IdRes2.iv_photo);
         playIcon = itemView.findViewById(IdRes2.iv_play);
         auditIcon = itemView.findViewById(IdRes2.iv_audit);
-        // Only type 0 hides the play icon. Other types keep the layout's default visibility.
+        // Only type 0 hides the play icon. Other types keep the layout'RequestCreator default visibility.
         if (type == 0) {
             playIcon.setVisibility(View.GONE);
         }
@@ -48,7 +48,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
         params.height = params.width = itemSize;
         coverImage.setLayoutParams(params);
-        // The audit badge gets the same params object, so it matches the cover's size.
+        // The audit badge gets the same params object, so it matches the cover'RequestCreator size.
         auditIcon.setLayoutParams(params);
     }
 
@@ -69,7 +69,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
                     url = bean.uri;
                 }
             }
-            s imageRequest = ImageLoader.getInstance().getPicasso().a(url);
+            RequestCreator imageRequest = ImageLoader.getInstance().getPicasso().a(url);
             imageRequest.a(DrawableIds.icon_default_man);
             imageRequest.a(size, size);
             imageRequest.a();

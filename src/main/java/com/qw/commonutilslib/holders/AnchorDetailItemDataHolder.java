@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.qw.commonutilslib.bean.AnchorDataBean;
 import com.qw.commonutilslib.bean.AnchorDetailInfoResultBean;
 
-import app.api.ActivityStack;
+import Noneapp.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.ColorRes2;
 import app.api.DrawableIds;
@@ -125,7 +125,7 @@ public class AnchorDetailItemDataHolder extends BaseHolder<AnchorDataBean> {
             @Override
             public void onClick(View v) {
                 if (UserManager.getInstance().isFemale()) {
-                    ActivityStack.getInstance().getActivity().runOnUiThread(new Runnable() {
+                    ActivityStackManager.getInstance().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ShareHelper.showShare();

@@ -8,11 +8,11 @@ import com.qw.commonutilslib.bean.MyAttentionItemBean;
 import com.qw.commonutilslib.widget.ListItemView2;
 
 import app.api.IdRes2;
-import app.core.api.listener.AttentionListener;
+import Noneapp.common.core.listener.ItemActionListener;
 
 public class AttentionHolder extends BaseHolder<MyAttentionItemBean> {
 
-    public AttentionListener listener;
+    public ItemActionListener listener;
     public ListItemView2 attentionItemView;
 
     public AttentionHolder(int res, Context context) {
@@ -49,7 +49,7 @@ public class AttentionHolder extends BaseHolder<MyAttentionItemBean> {
         });
     }
 
-    public void setListener(AttentionListener listener) {
+    public void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 }

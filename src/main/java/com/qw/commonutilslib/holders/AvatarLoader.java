@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.api.BitmapBlur;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 
 /**
  * Runs off the main thread. It downloads a blurred copy of url and posts it back for display.
@@ -24,7 +24,7 @@ class AvatarLoader implements Runnable {
         Bitmap bitmap = BitmapBlur.downloadBlurredBitmap(url, 100);
         // A failed download leaves the view unchanged, with no fallback image.
         if (bitmap != null) {
-            UserSession.getInstance().postToMain(new AvatarUpdater(this, bitmap));
+            UserManager.getInstance().postToMain(new AvatarUpdater(this, bitmap));
         }
     }
 }

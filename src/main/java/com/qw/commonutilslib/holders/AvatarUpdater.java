@@ -2,12 +2,12 @@ package com.qw.commonutilslib.holders;
 
 import android.graphics.Bitmap;
 
-import app.common.api.listener.MainTask;
+import Noneapp.callback.SimpleTask;
 
 /**
  * Posted to the main thread by AvatarLoader. Sets the blurred bitmap on the loader's view.
  */
-class AvatarUpdater implements MainTask {
+class AvatarUpdater implements SimpleTask {
     private final Bitmap bitmap;
     private final AvatarLoader loader;
 

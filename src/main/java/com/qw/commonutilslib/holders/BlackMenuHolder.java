@@ -14,9 +14,9 @@ import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.UserSession;
-import app.core.api.listener.ItemClickListener;
-import d.s.a.s;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.ItemClickListener;
+import Nonecom.squareup.picasso.RequestCreator;
 
 public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
 
@@ -43,7 +43,7 @@ public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
     public void bindData(final BlackMenuBean data, int position) {
         nickNameView.setText(data.getNickName());
         // The age is passed as a string, so an int 25 becomes "25".
-        UserSession.getInstance().bindSexBadge(ageView, String.valueOf(data.getAge()));
+        UserManager.getInstance().bindSexBadge(ageView, String.valueOf(data.getAge()));
 
         releaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,11 +60,11 @@ public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
         if (TextUtils.isEmpty(avatar)) {
             // With no avatar URL, a default image is picked by sex. "0" selects the man drawable;
             // any other value, null included, selects the woman drawable.
-            s imageRequest = picasso.a(TextUtils.equals("0", data.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            RequestCreator imageRequest = picasso.a(TextUtils.equals("0", data.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
             imageRequest.a(new CircleImageTransformation());
             imageRequest.a(avatarView);
         } else {
-            s imageRequest = picasso.a(avatar);
+            RequestCreator imageRequest = picasso.a(avatar);
             // With a URL, the same sex-based drawable is also passed to the request.
             imageRequest.a(TextUtils.equals("0", data.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
             // Both branches crop the result to a circle.

@@ -16,8 +16,8 @@ import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.UserSession;
-import d.s.a.s;
+import Noneapp.api.UserManager;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.text.MessageFormat;
 
@@ -76,13 +76,13 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
     public final void loadImage(ImageView imageView, String url) {
         if (picasso != null) {
             if (TextUtils.isEmpty(url)) {
-                // The default avatar follows the signed-in user's sex from UserSession, not the
+                // The default avatar follows the signed-in user'RequestCreator sex from UserManager, not the
                 // sex of the record.
-                s imageRequest = picasso.a(UserSession.getInstance().isFemale() ? DrawableIds.icon_default_woman : DrawableIds.icon_default_man);
+                RequestCreator imageRequest = picasso.a(UserManager.getInstance().isFemale() ? DrawableIds.icon_default_woman : DrawableIds.icon_default_man);
                 imageRequest.a(new CircleImageTransformation());
                 imageRequest.a(imageView);
             } else {
-                s imageRequest = picasso.a(url);
+                RequestCreator imageRequest = picasso.a(url);
                 imageRequest.a(new CircleImageTransformation());
                 imageRequest.a(imageView);
             }
@@ -108,6 +108,6 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
      * 设置性别对应的文本
      */
     public final void setSexText(String age) {
-        UserSession.getInstance().bindSexBadge(sexView, age);
+        UserManager.getInstance().bindSexBadge(sexView, age);
     }
 }

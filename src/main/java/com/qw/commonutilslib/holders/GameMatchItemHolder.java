@@ -11,8 +11,8 @@ import com.squareup.picasso.Picasso;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.api.IdRes2;
-import app.core.api.listener.ItemClickListener;
-import d.s.a.s;
+import Noneapp.api.listener.ItemClickListener;
+import Nonecom.squareup.picasso.RequestCreator;
 
 public class GameMatchItemHolder extends BaseHolder<GameListItemBean> {
     public ImageView logoView;
@@ -35,7 +35,7 @@ public class GameMatchItemHolder extends BaseHolder<GameListItemBean> {
         if (TextUtils.isEmpty(data.getGameUrl())) {
             logoView.setImageResource(data.getGameUrlResId());
         } else {
-            s imageRequest = picasso.a(data.getGameUrl());
+            RequestCreator imageRequest = picasso.a(data.getGameUrl());
             imageRequest.a(new CircleImageTransformation());
             imageRequest.a(logoView);
         }

@@ -17,7 +17,7 @@ import app.device.ImageLoader;
 import app.api.ActivityStackManager;
 import app.api.IdRes2;
 import app.core.api.listener.GreetingsListener;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
 
             Picasso picasso = ImageLoader
                     .getInstance().getPicasso();
-            s imageRequest = picasso.a(templateCont);
+            RequestCreator imageRequest = picasso.a(templateCont);
             imageRequest.a();
             // The image is resized to a 78dp square before it is shown in albumView.
             imageRequest.a(DensityUtils.dp2px(Utils.getContext(), 78.0F), DensityUtils.dp2px(Utils.getContext(), 78.0F));

@@ -13,7 +13,7 @@ import com.qw.commonutilslib.bean.IngotExchangeResultBean;
 
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.core.listener.ItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 
 import java.text.MessageFormat;
 import java.util.Map;

@@ -18,7 +18,7 @@ import com.qw.commonutilslib.widget.NiceImageView;
 import app.api.BitmapUtils;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
@@ -56,7 +56,7 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
         imgLayout.height = (int) (1.4f * width);
         avatarView.setLayoutParams(imgLayout);
 
-        UserDetailInfoBean user = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean user = UserManager.getInstance().getUserInfo();
         if (null != user) {
             // This is read once at construction, so a later change of session user is not seen by
             // holders that already exist.
@@ -87,7 +87,7 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
         int statusIx = TextUtils.isEmpty(detailBean.getUserOnlineStatus()) ? detailBean.getStatus() : (StringUtils.isNumeric(detailBean.getUserOnlineStatus()) ? Integer.parseInt(detailBean.getUserOnlineStatus()) : 1);
         // Visibility is only changed for a female session. Otherwise it stays as the layout or a
         // previous bind left it.
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             statusView.setVisibility(statusIx == 1 ? View.GONE : View.VISIBLE);
         }
         statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(detailBean.getStatus()));

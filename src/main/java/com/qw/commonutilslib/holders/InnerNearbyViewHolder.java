@@ -22,7 +22,7 @@ import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.DensityUtils;
 import app.device.StringUtils;
 
@@ -59,7 +59,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
         distanceView = itemView.findViewById(IdRes2.tv_distance);
         chatButton = itemView.findViewById(IdRes2.iv_chat);
 
-        UserDetailInfoBean user = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean user = UserManager.getInstance().getUserInfo();
         if (null != user) {
             isViewerFemale = TextUtils.equals("0", user.getSex());
         }

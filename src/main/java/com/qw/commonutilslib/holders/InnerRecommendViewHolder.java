@@ -22,18 +22,18 @@ import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.RoundCornerTransformation;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.text.MessageFormat;
 
 /**
- * Recommend card whose layout depends on the session's sex: one full-width column for a female
+ * Recommend card whose layout depends on the session'RequestCreator sex: one full-width column for a female
  * session, two columns otherwise.
  */
 public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
@@ -75,14 +75,14 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         ageView = itemView.findViewById(IdRes2.tv_age);
 
         // The layout values are fixed per holder, so a change of session sex needs new holders.
-        int column = UserSession.getInstance().isFemale() ? 1 : 2;
-        radiusPx = UserSession.getInstance().isFemale() ? 1000 : 20;
+        int column = UserManager.getInstance().isFemale() ? 1 : 2;
+        radiusPx = UserManager.getInstance().isFemale() ? 1000 : 20;
         // A female session gets full width with no gutter. Otherwise the width works as in the
         // grid: at 1080px and density 3, (1080 - 27) / 2 = 526px.
-        itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(Utils.getContext(), UserSession.getInstance().isFemale() ? 0 : 9)) / column;
+        itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(Utils.getContext(), UserManager.getInstance().isFemale() ? 0 : 9)) / column;
         // The female height is width × 157 / 162; at 1080px that is about 1046px. Otherwise the
         // height is 1.4 × width, 736px for a 526px width.
-        itemHeight = (int) (UserSession.getInstance().isFemale() ? itemWidth * 157f / 162f : 1.4f * itemWidth);
+        itemHeight = (int) (UserManager.getInstance().isFemale() ? itemWidth * 157f / 162f : 1.4f * itemWidth);
 
         //宽度一定，严格等比高度
         ViewGroup.LayoutParams imgLayout = avatarView.getLayoutParams();
@@ -90,7 +90,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         imgLayout.height = itemHeight;
         avatarView.setLayoutParams(imgLayout);
 
-        UserDetailInfoBean user = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean user = UserManager.getInstance().getUserInfo();
         if (null != user) {
             isViewerFemale = TextUtils.equals("0", user.getSex());
         }
@@ -114,17 +114,17 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         stateView.setText(detailBean.getSignature());
         // The online status must be numeric here, because parseInt has no fallback. Visibility
         // changes only for a female session.
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             statusView.setVisibility(Integer.parseInt(detailBean.getUserOnlineStatus()) == 1 ? View.GONE : View.VISIBLE);
         }
         statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(Integer.parseInt(detailBean.getUserOnlineStatus())));
 
         boolean isMale = isMaleSex(detailBean.getSex());
 
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             // The video icon and the price label are shown to a female session only when useWebPay
             // is set. Otherwise their visibility is left as it was.
-            videoIcon.setVisibility(UserSession.useWebPay ? View.VISIBLE : View.GONE);
+            videoIcon.setVisibility(UserManager.useWebPay ? View.VISIBLE : View.GONE);
         }
         videoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,13 +137,13 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         // An empty avatar loads the viewer-sex default image directly. Otherwise the same default
         // is passed with the URL.
         if (TextUtils.isEmpty(detailBean.getAvatar())) {
-            s request = picasso.a(isViewerFemale ? DrawableIds.icon_recommend_woman : DrawableIds.icon_recommend_man);
+            RequestCreator request = picasso.a(isViewerFemale ? DrawableIds.icon_recommend_woman : DrawableIds.icon_recommend_man);
             request.a(itemWidth, itemHeight);
             request.a();
             request.a(new RoundCornerTransformation(radiusPx));
             request.a(avatarView);
         } else {
-            s request = picasso.a(detailBean.getAvatar());
+            RequestCreator request = picasso.a(detailBean.getAvatar());
             request.b(isViewerFemale ? DrawableIds.icon_recommend_woman : DrawableIds.icon_recommend_man);
             request.a(itemWidth, itemHeight);
             request.a();
@@ -151,8 +151,8 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
             request.a(avatarView);
         }
 
-        if (UserSession.getInstance().isFemale()) {
-            priceView.setVisibility(UserSession.useWebPay ? View.VISIBLE : View.GONE);
+        if (UserManager.getInstance().isFemale()) {
+            priceView.setVisibility(UserManager.useWebPay ? View.VISIBLE : View.GONE);
         }
 
         // The price text is rebuilt on every bind.

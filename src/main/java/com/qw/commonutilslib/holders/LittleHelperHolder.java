@@ -14,12 +14,12 @@ import com.squareup.picasso.Picasso;
 import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.UserSession;
-import app.api.core.listener.ItemClickListener;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.ItemClickListener;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 /**
  * 备注：小助手
@@ -57,7 +57,7 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
         TextView rightContentView = itemView.findViewById(IdRes2.tv_right_content);
 
         imageLoader = ImageLoader.getInstance().getPicasso();
-        String headIconUrl = UserSession.getInstance().getUserInfo().getAvatar();
+        String headIconUrl = UserManager.getInstance().getUserInfo().getAvatar();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
         }
 
         // The left icon is always the same default drawable, whatever the message.
-        s request = LittleHelperHolder.this.imageLoader.a(DrawableIds.icon_default_woman);
+        RequestCreator request = LittleHelperHolder.this.imageLoader.a(DrawableIds.icon_default_woman);
         request.a(new CircleImageTransformation());
         request.a(leftIcon);
         setBottomViewVisible(messageItemBean.showBottomView());

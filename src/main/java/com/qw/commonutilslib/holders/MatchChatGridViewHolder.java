@@ -27,18 +27,18 @@ import app.api.ActivityStackManager;
 import app.api.AnimationResources;
 import app.api.BitmapUtils;
 import app.api.ChatCallManager;
-import app.common.api.DialogUtils;
+import Noneapp.api.DialogUtils;
 import app.api.DrawableIds;
 import app.api.FileNameUtils;
 import app.api.IdRes2;
 import app.api.LogUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
 import app.voice.MediaSource;
 import app.voice.VoicePlayerManager;
-import app.common.api.listener.DialogClickListener;
+import Noneapp.api.listener.DialogClickListener;
 
 import d.r.a.k.a_2;
 import d.r.a.m.b_2;
@@ -101,7 +101,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         videoView.setLayoutParams(viewLayoutParams);
         anchorPicView.setLayoutParams(viewLayoutParams);
 
-        UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
         if (userDetailInfoBean != null) {
             String sex = userDetailInfoBean.getSex();
             boolean isFemale = TextUtils.equals("0", sex);
@@ -325,7 +325,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             public void u(String url, Object... objects) {
                 // Does nothing unless useWebPay is set. The right button calls the anchor held in
                 // the field when it is clicked. The left button does nothing.
-                if (UserSession.useWebPay) {
+                if (UserManager.useWebPay) {
                     DialogUtils.showMatchChatDialog(anchor, new DialogClickListener() {
                         @Override
                         public void leftClick() {

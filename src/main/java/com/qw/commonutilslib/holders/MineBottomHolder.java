@@ -13,9 +13,9 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.AppResources;
-import app.common.api.listener.ItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 
 import java.text.MessageFormat;
 
@@ -52,7 +52,7 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
         // after this check.
         if (!TextUtils.equals(tag, (String) itemView.getTag())) {
             if (TextUtils.equals("chongzhizhongxin", tag)) {
-                UserDetailInfoBean userInfo = UserSession.getInstance().getUserInfo();
+                UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
                 // Expects user info to be present. A null here throws.
                 long currencyNumber = userInfo.getCurrencyNumber();
                 // MessageFormat groups digits by locale, so 12345 shows as "12,345聊币" in many
@@ -61,7 +61,7 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
                 valueView.setText(value);
             } else if (TextUtils.equals("wurao", tag)) {
                 arrowView.setVisibility(View.VISIBLE);
-                boolean inCall = UserSession.getInstance().isInCall();
+                boolean inCall = UserManager.getInstance().isInCall();
                 arrowView.setImageResource(inCall ? DrawableIds.icon_switch_on : DrawableIds.icon_switch_off);
                 valueView.setVisibility(View.GONE);
             } else {

@@ -18,16 +18,16 @@ import com.qw.commonutilslib.bean.MinePageBaseBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.VisitorResultBean;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
-import app.common.api.listener.VisitorListener;
+import Noneapp.common.core.listener.ItemActionListener;
 
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 /**
  * Row shared by two data types: a visitor record and a user from the attention list. Names are
@@ -43,7 +43,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     private ConstraintLayout containerLayout;
     private ImageButton attentionButton;
     private boolean attentioned;
-    private VisitorListener listener;
+    private ItemActionListener listener;
 
     public MinePageFansVisitorHolder(int layoutId, ViewGroup viewParent, Context context) {
         super(layoutId, viewParent, context);
@@ -64,11 +64,11 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
         if (data instanceof VisitorResultBean) {
             VisitorResultBean visitorResultBean = (VisitorResultBean) data;
             signView.setVisibility(View.GONE);
-            UserSession.getInstance().bindSexBadge(ageView, String.valueOf(visitorResultBean.getAge()));
+            UserManager.getInstance().bindSexBadge(ageView, String.valueOf(visitorResultBean.getAge()));
             timeView.setText(visitorResultBean.getCreateTime());
             loadAvatar(headPicView, visitorResultBean.getAvatar());
             // getUserInfo is reached only when the user is not VIP, and it must not be null then.
-            if ((UserSession.getInstance().isVip() || UserSession.getInstance().getUserInfo().isIsAnchor())) {
+            if ((UserManager.getInstance().isVip() || UserManager.getInstance().getUserInfo().isIsAnchor())) {
                 nameView.setText(visitorResultBean.getNickName());
             } else {
                 nameView.setText("****");
@@ -77,15 +77,15 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
             AttentionUserListBean attentionUserListBean = (AttentionUserListBean) data;
             timeView.setVisibility(View.GONE);
             nameView.setText(attentionUserListBean.getNickName());
-            UserSession.getInstance().bindSexBadge(ageView, String.valueOf(attentionUserListBean.getAge()));
+            UserManager.getInstance().bindSexBadge(ageView, String.valueOf(attentionUserListBean.getAge()));
             signView.setText(attentionUserListBean.getSignature());
             loadAvatar(headPicView, attentionUserListBean.getAvatar());
             // The follow button shows only for VIP users and anchors.
-            attentionButton.setVisibility((UserSession.getInstance().isVip() || UserSession.getInstance().getUserInfo().isIsAnchor()) ? View.VISIBLE : View.GONE);
+            attentionButton.setVisibility((UserManager.getInstance().isVip() || UserManager.getInstance().getUserInfo().isIsAnchor()) ? View.VISIBLE : View.GONE);
             // Also records the follow state that sendAttentionRequest uses to pick follow or
             // unfollow.
             updateAttentionIcon(attentionUserListBean.isAttention());
-            if ((UserSession.getInstance().isVip() || UserSession.getInstance().getUserInfo().isIsAnchor())) {
+            if ((UserManager.getInstance().isVip() || UserManager.getInstance().getUserInfo().isIsAnchor())) {
                 nameView.setText(attentionUserListBean.getNickName());
             } else {
                 nameView.setText("****");
@@ -130,7 +130,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     private void updateAttentionIcon(boolean attentioned) {
         this.attentioned = attentioned;
         if (attentionButton != null) {
-            s request = ImageLoader.getInstance().getPicasso()
+            RequestCreator request = ImageLoader.getInstance().getPicasso()
                     .a(attentioned ? DrawableIds.icon_attentioned : DrawableIds.icon_attention);
             request.a(DensityUtils.dp2px(Utils.getAppContext(), 57f), DensityUtils.dp2px(Utils.getAppContext(), 25f));
             request.a(attentionButton);
@@ -169,15 +169,15 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     }
 
     /**
-     * An empty URL shows the default picture for the signed-in user's sex, not the listed user's.
+     * An empty URL shows the default picture for the signed-in user'RequestCreator sex, not the listed user'RequestCreator.
      * Non-VIP, non-anchor users get a blurred copy loaded on a new thread for each bind.
      */
     private void loadAvatar(ImageView iv, String url) {
         if (TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(iv, UserSession.getInstance().isFemale()? DrawableIds.icon_default_woman : DrawableIds.icon_default_man);
+            ImageLoader.getInstance().displayImage(iv, UserManager.getInstance().isFemale()? DrawableIds.icon_default_woman : DrawableIds.icon_default_man);
             return;
         }
-        if (UserSession.getInstance().isVip() || UserSession.getInstance().getUserInfo().isIsAnchor()) {
+        if (UserManager.getInstance().isVip() || UserManager.getInstance().getUserInfo().isIsAnchor()) {
             ImageLoader.getInstance().displayImage(iv, url);
         } else {
             new Thread(new AvatarLoader(this, url, iv)).start();
@@ -185,7 +185,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     }
 
     /**
-     * Visitors use the visitor's user id, attention rows use the user id, and any other type gives
+     * Visitors use the visitor'RequestCreator user id, attention rows use the user id, and any other type gives
      * 0.
      */
     private long getVisitorId(MinePageBaseBean data) {
@@ -215,7 +215,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
         return url;
     }
 
-    public void setListener(VisitorListener listener) {
+    public void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 }

@@ -37,8 +37,8 @@ import app.device.StringUtils;
 import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.api.ActivityStack;
-import app.api.UserSession;
+import Noneapp.api.ActivityStackManager;
+import Noneapp.api.UserManager;
 import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.StatusBarUtils;
@@ -127,7 +127,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
         videoOptionBuilder = new a_2();
 
         // INVISIBLE rather than GONE, so the view keeps its space in the layout.
-        bottomBgView.setVisibility(!UserSession.useWebPay ? View.INVISIBLE : View.VISIBLE);
+        bottomBgView.setVisibility(!UserManager.useWebPay ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
         // The message button passes the user id again as the second id, with flag 0. The bottom
         // bar passes the IM account, with flag 1.
         msgView.setOnClickListener(v -> {
-            Activity currentActivity = ActivityStack.getInstance().getActivity();
+            Activity currentActivity = ActivityStackManager.getInstance().getActivity();
             ChatCallManager.getInstance().requestCall(currentActivity, data.getUserId(), String.valueOf(data.getUserId()), false, 0);
         });
         bottomBgView.setOnClickListener(v -> {
-            Activity currentActivity = ActivityStack.getInstance().getActivity();
+            Activity currentActivity = ActivityStackManager.getInstance().getActivity();
             ChatCallManager.getInstance().requestCall(currentActivity, data.getUserId(), data.getImAccount(), false, 1);
         });
 
@@ -213,7 +213,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
 
         detailBgView.setOnClickListener(v -> {
             try {
-                Activity activity = ActivityStack.getInstance().getActivity();
+                Activity activity = ActivityStackManager.getInstance().getActivity();
                 Intent intent = new Intent(activity, Class.forName("com.qw.yjlive.AnchorDetailActivity"));
                 intent.putExtra("anchor_id", data.getUserId());
                 intent.putExtra("anchor_avatar", data.getAvatar());
@@ -257,7 +257,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
                     public void l(String url, Object... objects) {
                         super.l(url, objects);
                         // With autoRefresh on, playback is paused as soon as this callback fires.
-                        if (UserSession.autoRefresh) {
+                        if (UserManager.autoRefresh) {
                             videoView.onVideoPause();
                             c_2.i();
                         }

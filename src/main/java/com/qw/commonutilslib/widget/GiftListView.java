@@ -23,9 +23,9 @@ import com.qw.commonutilslib.bean.BaseGiftBean;
 
 import app.api.DrawableIds;
 import app.api.ResourceLayout;
-import app.common.core.ViewIds;
+import Noneapp.api.IdRes2;
 import app.adapter.GiftGridAdapter;
-import app.common.core.listener.GiftItemClickListener;
+import Noneapp.api.listener.GiftItemClickListener;
 import app.device.DensityUtils;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class GiftListView extends FrameLayout {
 	}
 
 	private void setBottomView(View rootView) {
-		dotLayout = (LinearLayout) rootView.findViewById(ViewIds.ll_bottom_select_view);
+		dotLayout = (LinearLayout) rootView.findViewById(IdRes2.ll_bottom_select_view);
 	}
 
 	private void setSupportFragmentManager(@NonNull FragmentManager fragmentManager) {
@@ -99,7 +99,7 @@ public class GiftListView extends FrameLayout {
 	}
 
 	private void setVp(View rootView) {
-		viewPager = (ViewPager) rootView.findViewById(ViewIds.vp_gift);
+		viewPager = (ViewPager) rootView.findViewById(IdRes2.vp_gift);
 	}
 
 	public void setData(int layoutType, @NonNull List<? extends BaseGiftBean> bagGifts, @NonNull FragmentManager fragmentManager) {
@@ -135,13 +135,13 @@ public class GiftListView extends FrameLayout {
 		}
 		for (int i = 0; i < pageCount; i++) {
 			View contentView = inflater.inflate(ResourceLayout.view_dot, null);
-			View view = contentView.findViewById(ViewIds.v_dot);
+			View view = contentView.findViewById(IdRes2.v_dot);
 			view.setBackgroundResource(DrawableIds.black_round_unselect_view);
 			dotLayout.addView(contentView);
 		}
 
 		View contentView = dotLayout.getChildAt(0);
-		View view = contentView.findViewById(ViewIds.v_dot);
+		View view = contentView.findViewById(IdRes2.v_dot);
 		view.setBackgroundResource(DrawableIds.black_round_select_view);
 
 		// Reset before the listener is attached, so this move does not fire onPageSelected.
@@ -166,16 +166,16 @@ public class GiftListView extends FrameLayout {
 				// updating lastRow or lastColumn.
 				if (position != 0) {
 					View contentView = dotLayout.getChildAt(0);
-					View v1 = contentView.findViewById(ViewIds.v_dot);
+					View v1 = contentView.findViewById(IdRes2.v_dot);
 					v1.setBackgroundResource(DrawableIds.black_round_unselect_view);
 				}
 
 				int anInt = layoutType == 1 ? lastRow : lastColumn;
 				View contentView = dotLayout.getChildAt(anInt);
-				View v = contentView.findViewById(ViewIds.v_dot);
+				View v = contentView.findViewById(IdRes2.v_dot);
 				v.setBackgroundResource(DrawableIds.black_round_unselect_view);
 				View contentViews = dotLayout.getChildAt(position);
-				View v1 = contentViews.findViewById(ViewIds.v_dot);
+				View v1 = contentViews.findViewById(IdRes2.v_dot);
 				v1.setBackgroundResource(DrawableIds.black_round_select_view);
 
 				if (layoutType == 1) {

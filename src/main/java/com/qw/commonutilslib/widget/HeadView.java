@@ -17,7 +17,7 @@ import app.api.ColorRes2;
 import app.api.IdRes2;
 import app.api.LogUtils;
 import app.api.ResourceLayout;
-import app.common.api.StyleableRes;
+import Noneapp.api.Styleables;
 
 /**
  * 自定义 HeadView
@@ -50,15 +50,15 @@ public class HeadView extends RelativeLayout {
 
     }
     public final void readAttributes(Context context, AttributeSet attrs) {
-        final TypedArray attributes=context.obtainStyledAttributes(attrs, StyleableRes.HeadView);
-        leftIconRes = attributes.getResourceId(StyleableRes.HeadView_left_icon,-1);
-        titleText = attributes.getString(StyleableRes.HeadView_title_text);
-        titleRightText = attributes.getString(StyleableRes.HeadView_title_right_text);
-        rightIconRes = attributes.getResourceId(StyleableRes.HeadView_right_icon,-1);
-        titleColor = attributes.getColor(StyleableRes.HeadView_title_color,context.getResources().getColor(ColorRes2.base_color_black));
-        titleRightColor = attributes.getColor(StyleableRes.HeadView_title_right_color,context.getResources().getColor(ColorRes2.base_color_black));
-        titleSize = attributes.getDimension(StyleableRes.HeadView_title_size,17.0F);
-        titleRightSize = attributes.getDimension(StyleableRes.HeadView_title_right_size,14.0F);
+        final TypedArray attributes=context.obtainStyledAttributes(attrs, Styleables.HeadView);
+        leftIconRes = attributes.getResourceId(Styleables.HeadView_left_icon,-1);
+        titleText = attributes.getString(Styleables.HeadView_title_text);
+        titleRightText = attributes.getString(Styleables.HeadView_title_right_text);
+        rightIconRes = attributes.getResourceId(Styleables.HeadView_right_icon,-1);
+        titleColor = attributes.getColor(Styleables.HeadView_title_color,context.getResources().getColor(ColorRes2.base_color_black));
+        titleRightColor = attributes.getColor(Styleables.HeadView_title_right_color,context.getResources().getColor(ColorRes2.base_color_black));
+        titleSize = attributes.getDimension(Styleables.HeadView_title_size,17.0F);
+        titleRightSize = attributes.getDimension(Styleables.HeadView_title_right_size,14.0F);
 
         attributes.recycle();
         setView(context.getApplicationContext());

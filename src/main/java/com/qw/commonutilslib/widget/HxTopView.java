@@ -15,17 +15,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.qw.commonutilslib.bean.ChatUserInfoBean;
 import com.squareup.picasso.Picasso;
 
-import app.common.api.ActivityStack;
+import Noneapp.api.ActivityStackManager;
 import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.text.MessageFormat;
 
@@ -61,7 +61,7 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (view == replayView) {
-            Activity activity = ActivityStack.getInstance().getActivity();
+            Activity activity = ActivityStackManager.getInstance().getActivity();
             ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,0);
         }
     }
@@ -79,7 +79,7 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
         refreshView();
     }
     public void refreshView() {
-        boolean isFemale = UserSession.getInstance().isFemale();
+        boolean isFemale = UserManager.getInstance().isFemale();
         sexIcon.setImageResource(isFemale ? DrawableIds.icon_sex_woman : DrawableIds.icon_sex_man);
         sexBgView.setBackgroundResource(isFemale ? DrawableIds.sex_bg_woman : DrawableIds.sex_bg_man);
 
@@ -102,11 +102,11 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
         // 没有头像时按性别显示默认头像
         if (TextUtils.isEmpty(avatarUrl)) {
             int placeHolderRes = TextUtils.equals("0", sex) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman;
-            s imageRequest = picasso.a(placeHolderRes);
+            RequestCreator imageRequest = picasso.a(placeHolderRes);
             imageRequest.a(new CircleImageTransformation());
             imageRequest.a(headImage);
         } else {
-            s imageRequest = picasso.a(avatarUrl);
+            RequestCreator imageRequest = picasso.a(avatarUrl);
             imageRequest.a(new CircleImageTransformation());
             imageRequest.a(headImage);
         }
@@ -146,11 +146,11 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
                                 innerListener.onSwipeUp();
                             }
                         }else{
-                            Activity activity = ActivityStack.getInstance().getActivity();
+                            Activity activity = ActivityStackManager.getInstance().getActivity();
                             ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,0);
                         }
                     }else{
-                        Activity activity = ActivityStack.getInstance().getActivity();
+                        Activity activity = ActivityStackManager.getInstance().getActivity();
                         ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,0);
                     }
                 }

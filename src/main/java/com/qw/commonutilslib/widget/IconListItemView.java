@@ -16,7 +16,7 @@ import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.common.api.StyleableRes;
+import Noneapp.api.Styleables;
 
 /**
  * 自定义 ListItemView
@@ -70,20 +70,20 @@ public class IconListItemView extends LinearLayout {
         setRightSize((int) rightTitleSize);
     }
     public final void readAttributes(Context context, AttributeSet attrs) {
-        final TypedArray attributes=context.obtainStyledAttributes(attrs, StyleableRes.IconListItemView);
-        leftIconRes = attributes.getResourceId(StyleableRes.IconListItemView_ic_list_left_icon,-1);
-        leftTitleText = attributes.getString(StyleableRes.IconListItemView_ic_left_title_str);
+        final TypedArray attributes=context.obtainStyledAttributes(attrs, Styleables.IconListItemView);
+        leftIconRes = attributes.getResourceId(Styleables.IconListItemView_ic_list_left_icon,-1);
+        leftTitleText = attributes.getString(Styleables.IconListItemView_ic_left_title_str);
 
-        leftContentText = attributes.getString(StyleableRes.IconListItemView_ic_left_content_str);
-        leftContentVisible= attributes.getBoolean(StyleableRes.IconListItemView_ic_left_content_visibility,false);
+        leftContentText = attributes.getString(Styleables.IconListItemView_ic_left_content_str);
+        leftContentVisible= attributes.getBoolean(Styleables.IconListItemView_ic_left_content_visibility,false);
 
-        leftTitleSize=attributes.getDimension(StyleableRes.IconListItemView_ic_left_title_size,14.0F);
-        leftTitleColor=attributes.getColor(StyleableRes.IconListItemView_ic_left_title_color,context.getResources().getColor(ColorRes2.base_color_black_6));
+        leftTitleSize=attributes.getDimension(Styleables.IconListItemView_ic_left_title_size,14.0F);
+        leftTitleColor=attributes.getColor(Styleables.IconListItemView_ic_left_title_color,context.getResources().getColor(ColorRes2.base_color_black_6));
 
-        rightIconRes = attributes.getResourceId(StyleableRes.IconListItemView_ic_list_right_icon,DrawableIds.icon_more);
-        rightTitleText = attributes.getString(StyleableRes.IconListItemView_ic_right_title_str);
-        rightTitleSize=attributes.getDimension(StyleableRes.IconListItemView_ic_right_title_size,13.0F);
-        rightTitleColor=attributes.getColor(StyleableRes.IconListItemView_ic_right_title_color,context.getResources().getColor(ColorRes2.list_item_view_right_color));
+        rightIconRes = attributes.getResourceId(Styleables.IconListItemView_ic_list_right_icon,DrawableIds.icon_more);
+        rightTitleText = attributes.getString(Styleables.IconListItemView_ic_right_title_str);
+        rightTitleSize=attributes.getDimension(Styleables.IconListItemView_ic_right_title_size,13.0F);
+        rightTitleColor=attributes.getColor(Styleables.IconListItemView_ic_right_title_color,context.getResources().getColor(ColorRes2.list_item_view_right_color));
 
         attributes.recycle();
         initView(context);

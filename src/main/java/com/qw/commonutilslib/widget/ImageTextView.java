@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import app.common.api.StyleableRes;
+import Noneapp.api.Styleables;
 
 public class ImageTextView extends androidx.appcompat.widget.AppCompatTextView {
     public int drawableWidth, drawableHeight;
@@ -17,11 +17,11 @@ public class ImageTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     public ImageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.ImageTextView);
-        drawableWidth = typedArray.getDimensionPixelSize(StyleableRes.ImageTextView_drawable_width, 0);
-        drawableHeight = typedArray.getDimensionPixelSize(StyleableRes.ImageTextView_drawable_height, 0);
-        drawable = typedArray.getDrawable(StyleableRes.ImageTextView_drawable_src);
-        drawableLocation = typedArray.getInt(StyleableRes.ImageTextView_drawable_location, 1); // 1,左边 2，上边 3，右边 4，底部
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.ImageTextView);
+        drawableWidth = typedArray.getDimensionPixelSize(Styleables.ImageTextView_drawable_width, 0);
+        drawableHeight = typedArray.getDimensionPixelSize(Styleables.ImageTextView_drawable_height, 0);
+        drawable = typedArray.getDrawable(Styleables.ImageTextView_drawable_src);
+        drawableLocation = typedArray.getInt(Styleables.ImageTextView_drawable_location, 1); // 1,左边 2，上边 3，右边 4，底部
         typedArray.recycle();
         updateDrawable();
     }

@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 
-import app.common.api.ActivityStack;
+import Noneapp.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.api.UserSession;
-import app.common.api.callback.DataChangeCallback;
+import Noneapp.api.UserManager;
+import Noneapp.callback.SimpleTask;
 import app.device.RxBus;
 
-import g.b.z.g_2;
+import Noneio.reactivex.functions.Consumer;
 
 /**
  * 消息列表 RV 的头部 View
@@ -52,14 +52,14 @@ public class InnerMsgRvHeadView extends LinearLayout {
         recordLayout = parent.findViewById(IdRes2.rl_record);
         billLayout = parent.findViewById(IdRes2.rl_bill);
 
-        recordLayout.setVisibility(UserSession.useWebPay ? VISIBLE : GONE);
-        if (UserSession.loginRequired) { // 隐藏 小助手、客服 记录  账单
+        recordLayout.setVisibility(UserManager.useWebPay ? VISIBLE : GONE);
+        if (UserManager.loginRequired) { // 隐藏 小助手、客服 记录  账单
             helperLayout.setVisibility(GONE);
             customerLayout.setVisibility(GONE);
             recordLayout.setVisibility(GONE);
             billLayout.setVisibility(GONE);
         }
-        billLayout.setVisibility(UserSession.getInstance().getUserInfo().isIsAnchor() ? VISIBLE : GONE);
+        billLayout.setVisibility(UserManager.getInstance().getUserInfo().isIsAnchor() ? VISIBLE : GONE);
         helperLayout.setOnClickListener(v ->openLittleHelper());
         customerLayout.setOnClickListener(v -> openCustomerChat());
         recordLayout.setOnClickListener(v -> openCallRecord());
@@ -67,12 +67,12 @@ public class InnerMsgRvHeadView extends LinearLayout {
         billLayout.setOnClickListener(v -> openBillPage());
 
         subscribeMsgEvents();
-        setTvUnReadMsg(UserSession.lastSyncTime);
+        setTvUnReadMsg(UserManager.lastSyncTime);
     }
     public void openLittleHelper() {
         try {
-            UserSession.lastSyncTime = 0;
-            Activity activity = ActivityStack.getInstance().getActivity();
+            UserManager.lastSyncTime = 0;
+            Activity activity = ActivityStackManager.getInstance().getActivity();
             Class<?> joinGameActivityClass = Class.forName("com.qw.yjlive.LittleHelperActivity");
             activity.startActivity(new Intent(activity, joinGameActivityClass));
         } catch (ClassNotFoundException e) {
@@ -80,18 +80,18 @@ public class InnerMsgRvHeadView extends LinearLayout {
         }
     }
     public void openCustomerChat() {
-        long userId = UserSession.getInstance().getUserId();
-        Activity activity = ActivityStack.getInstance().getActivity();
+        long userId = UserManager.getInstance().getUserId();
+        Activity activity = ActivityStackManager.getInstance().getActivity();
         ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId),false,0);
     }
     public void openBillPage() {
-        String billUrl = "http://billing.example/app-web/sysUser/allEarningsPage?userId=" + UserSession.getInstance().getUserInfo().getUserId();
-        UserSession.getInstance().openWebPage("账单消息", billUrl, "HomeActivity");
+        String billUrl = "http://billing.example/app-web/sysUser/allEarningsPage?userId=" + UserManager.getInstance().getUserInfo().getUserId();
+        UserManager.getInstance().openWebPage("账单消息", billUrl, "HomeActivity");
     }
     public void openCallRecord() {
         try {
             Class<?> joinGameActivityClass = Class.forName("com.qw.yjlive.CallRecordActivity");
-            Activity activity = ActivityStack.getInstance().getActivity();
+            Activity activity = ActivityStackManager.getInstance().getActivity();
             activity.startActivity(new Intent(activity, joinGameActivityClass));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -100,13 +100,13 @@ public class InnerMsgRvHeadView extends LinearLayout {
 
     public final void subscribeMsgEvents() {
         //接收消息
-        RxBus.getInstance().toObservable(NetBaseResponseBean.class).subscribe(new g_2<NetBaseResponseBean>() {
+        RxBus.getInstance().toObservable(NetBaseResponseBean.class).subscribe(new Consumer<NetBaseResponseBean>() {
             @Override
             public void accept(NetBaseResponseBean baseBean) {
-                UserSession.getInstance().postToMain(new DataChangeCallback() {
+                UserManager.getInstance().postToMain(new SimpleTask() {
                     @Override
                     public void doSomething() {
-                        setTvUnReadMsg(UserSession.lastSyncTime);
+                        setTvUnReadMsg(UserManager.lastSyncTime);
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class InnerMsgRvHeadView extends LinearLayout {
             unreadMsgCount=msgNum;
             String text = msgNum < 99 ? String.valueOf(msgNum) : "99+";
             unreadMsgView.setText(text);
-            if (UserSession.getInstance().getUserInfo().isIsAnchor()) unreadMsgView.setVisibility(msgNum == 0 ? GONE : VISIBLE);
+            if (UserManager.getInstance().getUserInfo().isIsAnchor()) unreadMsgView.setVisibility(msgNum == 0 ? GONE : VISIBLE);
         }
     }
 }

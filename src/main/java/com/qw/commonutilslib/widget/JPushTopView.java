@@ -20,13 +20,13 @@ import com.squareup.picasso.Picasso;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import app.api.ActivityStack;
+import Noneapp.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.api.UserSession;
-import d.s.a.s;
+import Noneapp.api.UserManager;
+import Nonecom.squareup.picasso.RequestCreator;
 
 /**
  * Banner shown for a push. A tap requests a call to the pushing user, and a swipe up is reported
@@ -62,7 +62,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
         if (view == contentView) {
             // Same precondition: pushInfo is only assigned in setConfig.
             long userId = pushInfo.getUserId();
-            Activity activity = ActivityStack.getInstance().getMainActivity();
+            Activity activity = ActivityStackManager.getInstance().getMainActivity();
             ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, 0);
         }
     }
@@ -72,9 +72,9 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
         pushInfo = jPushVo;
         String headPic = jPushVo.getAvatar();
         String nickName = jPushVo.getNickName();
-        // Gender styling below follows the logged-in user's gender from UserSession, not a field
+        // Gender styling below follows the logged-in user'RequestCreator gender from UserManager, not a field
         // of the push.
-        boolean female = UserSession.getInstance().isFemale();
+        boolean female = UserManager.getInstance().isFemale();
         //昵称
         nickNameView.setText(nickName);
         InputFilter[] filters = new InputFilter[1];
@@ -91,11 +91,11 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
         Picasso picasso = imageLoader.getPicasso();
         // With no avatar URL, a default drawable chosen by the same gender flag is loaded instead.
         if (TextUtils.isEmpty(headPic)) {
-            s request = picasso.a(!female ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            RequestCreator request = picasso.a(!female ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
             request.a(new CircleImageTransformation());
             request.a(headPicView);
         } else {
-            s request = picasso.a(headPic);
+            RequestCreator request = picasso.a(headPic);
             request.a(new CircleImageTransformation());
             request.a(headPicView);
         }
@@ -144,11 +144,11 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
                         // pushInfo is only assigned in setConfig, so setConfig must have run
                         // before a tap reaches here.
                         long userId = pushInfo.getUserId();
-                        Activity activity = ActivityStack.getInstance().getMainActivity();
+                        Activity activity = ActivityStackManager.getInstance().getMainActivity();
                         ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, 0);
                     }
                 }
-                // Returning false leaves the event unconsumed, so cl_container's own click
+                // Returning false leaves the event unconsumed, so cl_container'RequestCreator own click
                 // listener still runs on a tap, next to the call request below.
                 return false;
             }

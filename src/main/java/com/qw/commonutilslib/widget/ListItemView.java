@@ -32,7 +32,7 @@ import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.api.Styleables;
 import app.api.LogUtils;
 
@@ -283,7 +283,7 @@ public class ListItemView extends RelativeLayout {
                     rightTitleView.setVisibility(View.VISIBLE);
                     moreIconView.setOnClickListener(null);
                 }
-                UserSession.getInstance().hideKeyboard();
+                UserManager.getInstance().hideKeyboard();
                 LogUtils.log("hasFocus==" + hasFocus);
             }
         });
@@ -296,7 +296,7 @@ public class ListItemView extends RelativeLayout {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Clearing focus fires the focus listener above, which restores the title.
                     editText.clearFocus();
-                    UserSession.getInstance().hideKeyboard();
+                    UserManager.getInstance().hideKeyboard();
                     return true;
                 }
                 return false;

@@ -25,10 +25,10 @@ import app.device.DensityUtils;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.api.ToastUtils;
 import app.api.ApiClient;
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 /**
  *关注 自定义view item
@@ -67,9 +67,9 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         setAttentionView(attentioned);
         sexBgView.setVisibility(GONE);
         sexIconView.setVisibility(GONE);
-        // The badge background follows the logged-in user's gender, while the item's own sex only
+        // The badge background follows the logged-in user'RequestCreator gender, while the item'RequestCreator own sex only
         // sets the icon. Both start hidden.
-        sexBgView.setBackgroundResource(UserSession.getInstance().isFemale() ? DrawableIds.sex_bg_woman : DrawableIds.sex_bg_man);
+        sexBgView.setBackgroundResource(UserManager.getInstance().isFemale() ? DrawableIds.sex_bg_woman : DrawableIds.sex_bg_man);
     }
 
 
@@ -107,7 +107,7 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         loadImage(avatarView, avatar);
         setTextOrEmpty(nameView, item.getNickName()); //nick
         setTextOrEmpty(signView, item.getSignature()); //sign
-        UserSession.getInstance().bindSexBadge(ageView, String.valueOf(item.getAge()));
+        UserManager.getInstance().bindSexBadge(ageView, String.valueOf(item.getAge()));
         String sex = item.getSex();
         // Sex "0" means man; any other value, null included, shows the woman icon.
         sexIconView.setImageResource(TextUtils.equals("0", sex) ? DrawableIds.icon_tag_man : DrawableIds.icon_tag_woman);
@@ -136,11 +136,11 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         ImageLoader imageLoader = ImageLoader.getInstance();
         Picasso picasso = imageLoader.getPicasso();
         if (TextUtils.isEmpty(avatar)) {
-            s request = picasso.a(TextUtils.equals("0", attentionItem.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            RequestCreator request = picasso.a(TextUtils.equals("0", attentionItem.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
             request.a(new CircleImageTransformation());
             request.a(imageView);
         } else {
-            s request = picasso.a(avatar);
+            RequestCreator request = picasso.a(avatar);
             request.a(new CircleImageTransformation());
             // A default avatar chosen by the same "0" rule is passed along with the URL request.
             request.a(TextUtils.equals("0", attentionItem.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
@@ -185,7 +185,7 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
      */
     private void setAttentionView(boolean attentioned) {
         if (attentionButton != null) {
-            s request = ImageLoader.getInstance().getPicasso().a(attentioned ? DrawableIds.icon_attentioned : DrawableIds.icon_attention);
+            RequestCreator request = ImageLoader.getInstance().getPicasso().a(attentioned ? DrawableIds.icon_attentioned : DrawableIds.icon_attention);
             // Button image is sized to 57×25 dp, converted to px.
             request.a(DensityUtils.dp2px(Utils.getContext(), 57), DensityUtils.dp2px(Utils.getContext(), 25));
             request.a(attentionButton);

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.common.api.UserManager;
+import Noneapp.api.UserManager;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;

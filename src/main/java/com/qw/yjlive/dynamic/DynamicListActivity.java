@@ -17,11 +17,11 @@ import com.qw.yjlive.R;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.api.common.ActivityStack;
-import app.api.common.DialogUtils;
-import app.api.common.UserManager;
-import app.api.common.dialog.DialogClickListener;
-import d.q.a.b.e.j_2;
+import Noneapp.api.ActivityStackManager;
+import Noneapp.api.DialogUtils;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.DialogClickListener;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.q.a.b.i.e_2;
 
 /**
@@ -103,8 +103,8 @@ public class DynamicListActivity extends BaseActivity implements HeadView.HeadLi
                 public void rightClick() {
                     try {
                         // The authentication screen is started from whatever activity
-                        // ActivityStack reports, which may not be this one.
-                        Activity activity = ActivityStack.getInstance().getActivity();
+                        // ActivityStackManager reports, which may not be this one.
+                        Activity activity = ActivityStackManager.getInstance().getActivity();
                         // The class is resolved by name at runtime. If it is missing, the
                         // exception is only logged and nothing opens.
                         Class activityClass = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
@@ -123,12 +123,12 @@ public class DynamicListActivity extends BaseActivity implements HeadView.HeadLi
         // b calls refresh.
         refreshLayout.a(new e_2() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 getListFragment(DynamicListActivity.this).loadMore(refreshLayout);
             }
 
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 getListFragment(DynamicListActivity.this).refresh(refreshLayout);
             }
         });

@@ -34,16 +34,16 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.dynamic.adapter.ImageSelectAdapter;
 import com.qw.yjlive.manage.StartLocationManager;
 
-import app.core.api.ApiClient;
-import app.core.api.DialogUtils;
+import Noneapp.api.ApiClient;
+import Noneapp.api.DialogUtils;
 import app.api.PermissionNames;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
 import app.device.AvatarPicker;
 import app.device.DensityUtils;
 import app.device.ImageSizeUtils;
-import app.core.api.listener.DialogClickListener;
-import app.core.api.listener.ItemClickListener;
+import Noneapp.api.listener.DialogClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.upload.ImagesUploadPresenter;
 
 import java.io.File;

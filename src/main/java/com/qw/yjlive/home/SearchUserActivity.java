@@ -19,7 +19,7 @@ import com.sdk.keepbackground.R;
 
 import app.api.ApiClient;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 
 /**
  * Looks up a user by the typed text and opens their detail page. The hint and not-found texts
@@ -82,7 +82,7 @@ public class SearchUserActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        UserDetailInfoBean userInfo=UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userInfo=UserManager.getInstance().getUserInfo();
         if(userInfo!=null){
             // Sex "0" selects the woman texts. With no user info or any other value, the man texts
             // are used.

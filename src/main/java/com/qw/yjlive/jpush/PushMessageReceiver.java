@@ -21,13 +21,13 @@ import com.qw.commonutilslib.bean.TopPiaoChuangBean;
 import com.qw.yjlive.LittleHelperActivity;
 import com.qw.yjlive.home.HomeActivity;
 
-import app.base.lib.util.ProcessKiller;
+import Nonecommon.util.ProcessKiller;
 import app.device.RxBus;
 import app.api.ActivityStackManager;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.api.PrefsStore;
 import app.api.LogUtils;
-import app.common.core.callback.DialogUtils;
+import Noneapp.callback.SimpleTask;
 
 import app.common.module.push.TagAliasResultHandler;
 
@@ -183,17 +183,17 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 final JPushVo pushVo = new Gson().fromJson(str2, JPushVo.class);
 
                 if (TextUtils.equals("1", pushVo.getPushType())) {
-                    // The display is handed to UserSession.postToMain instead of running inside
+                    // The display is handed to UserManager.postToMain instead of running inside
                     // this callback.
-                    UserSession.getInstance().postToMain(new DialogUtils() {
+                    UserManager.getInstance().postToMain(new SimpleTask() {
                         @Override
                         public void doSomething() {
-                            UserSession.getInstance().showJPush(pushVo);
+                            UserManager.getInstance().showJPush(pushVo);
                         }
                     });
                 } else if (TextUtils.equals("2", pushVo.getPushType())) {// 礼物飘窗
                     // Marks the gift as coming from a push. It is set before enqueueGift runs.
-                    UserSession.giftFromPush=true;
+                    UserManager.giftFromPush=true;
                     TopPiaoChuangBean topPiaoChuangBean = new TopPiaoChuangBean();
                     topPiaoChuangBean.setAvatar(pushVo.getAvatar());
                     topPiaoChuangBean.setContent(pushVo.getContent());
@@ -204,35 +204,35 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     final Activity topActivityOrApp = ActivityStackManager.getInstance().getActivity();
                     // Only anchors count unread helper messages. For example, an anchor at 2 who
                     // gets a push while on HomeActivity posts 3.
-                    if (UserSession.getInstance().getUserInfo().isIsAnchor()){
-                        UserSession.helperUnreadCount +=1L;
+                    if (UserManager.getInstance().getUserInfo().isIsAnchor()){
+                        UserManager.helperUnreadCount +=1L;
                     }
 
                     // The reset comes after the increment, so an open helper page always ends at 0
                     // and refreshes its own list.
                     if (topActivityOrApp instanceof LittleHelperActivity){
-                        UserSession.helperUnreadCount =0L;
+                        UserManager.helperUnreadCount =0L;
                         ((LittleHelperActivity) topActivityOrApp).fetchHelperList();
                     } else if (topActivityOrApp instanceof HomeActivity){
                         // Only HomeActivity is notified. The count is read when the posted task
                         // runs, and on other screens it just keeps growing.
-                        UserSession.getInstance().postToMain(new DialogUtils() {
+                        UserManager.getInstance().postToMain(new SimpleTask() {
                             @Override
                             public void doSomething() {
                                 NetBaseResponseBean netBaseResponseBean  = new NetBaseResponseBean();
-                                netBaseResponseBean.setData(UserSession.helperUnreadCount);
+                                netBaseResponseBean.setData(UserManager.helperUnreadCount);
                                 RxBus.getInstance().post(netBaseResponseBean);
                             }
                         });
 
                     }
                 }else if (TextUtils.equals("4", pushVo.getPushType())) {
-                    UserSession.getInstance().postToMain(new DialogUtils() {
+                    UserManager.getInstance().postToMain(new SimpleTask() {
                         @Override
                         public void doSomething() {
                             // Type 4 hands showJPush the ProcessKiller instance instead of the
                             // parsed JPushVo.
-                            UserSession.getInstance().showJPush(ProcessKiller.getInstance());
+                            UserManager.getInstance().showJPush(ProcessKiller.getInstance());
                         }
                     });
                 }

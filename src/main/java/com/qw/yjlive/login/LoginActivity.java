@@ -41,12 +41,12 @@ import com.umeng.analytics.MobclickAgent;
 import app.device.AppUtils;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
-import app.core.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.core.api.callback.SignInCallback;
-import app.core.api.share.ShareHelper;
+import Noneapp.api.share.ShareHelper;
 import app.thirdparty.install.callback.InstallDataCallback;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (view instanceof TextView) {
                         ((TextView) view).setHighlightColor(getResources().getColor(android.R.color.transparent));
                     }
-                    UserSession.getInstance().openWebPage("用户协议", "http://203.0.113.10/H5/user-agreement.html", simpleName);
+                    UserManager.getInstance().openWebPage("用户协议", "http://203.0.113.10/H5/user-agreement.html", simpleName);
                 }
 
                 @Override
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (view instanceof TextView) {
                         ((TextView) view).setHighlightColor(getResources().getColor(android.R.color.transparent));
                     }
-                    UserSession.getInstance().openWebPage("隐私政策", "http://203.0.113.10/H5/privacy-policy.html", simpleName);
+                    UserManager.getInstance().openWebPage("隐私政策", "http://203.0.113.10/H5/privacy-policy.html", simpleName);
                 }
 
                 @Override
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public final void startWechatLogin() {
         if (agreementChecked) {
-            UserSession.requestCount = 0;
+            UserManager.requestCount = 0;
             ShareHelper.getInstance().requestWechatAuth();
         }
     }
@@ -243,12 +243,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginRequestBean.setAvatar(headimgurl);
 
 
-        String superiorId = UserSession.getInstance().getInstallSuperiorId();
+        String superiorId = UserManager.getInstance().getInstallSuperiorId();
         if (!TextUtils.isEmpty(superiorId)) {
             loginRequestBean.setSuperiorId(superiorId);
             Log.d(simpleName, "login: superiorId = " + superiorId);
         }
-        String groupId = UserSession.getInstance().getInstallGroupId("groupId");
+        String groupId = UserManager.getInstance().getInstallGroupId("groupId");
         if (!TextUtils.isEmpty(groupId)) {
             loginRequestBean.setGroupId(groupId);
             Log.d(simpleName, "login: groupId = " + groupId);
@@ -266,8 +266,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     userInfo.getRefreshTime();
                 }
 
-                UserSession.loginRequired = data.isSecretary();
-                UserSession.getInstance().setUserId(data.getSecretaryId());
+                UserManager.loginRequired = data.isSecretary();
+                UserManager.getInstance().setUserId(data.getSecretaryId());
 
                 PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());
                 PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());
@@ -287,14 +287,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 });
 
 
-                UserSession.getInstance().setUserInfo(userVo);
-                UserSession.getInstance().setUserToken(data.getToken());
+                UserManager.getInstance().setUserInfo(userVo);
+                UserManager.getInstance().setUserToken(data.getToken());
 
                 if (data.isHasSuperiorId() && data.isIsNew()) {
                     OpenInstall.reportRegister();
                 }
                 if (data.isIsNew()) {
-                    MobclickAgent.onProfileSignIn(UserSession.getInstance().getUserIdString());
+                    MobclickAgent.onProfileSignIn(UserManager.getInstance().getUserIdString());
                 }
                 goToNextScreen(LoginActivity.this, data.isIsNew());
             }
@@ -337,12 +337,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        UserSession.getInstance().setGroupChatEnabled(true);
+        UserManager.getInstance().setGroupChatEnabled(true);
         if (EMClient.getInstance().isConnected()) {
             HxManager.getInstance().logOut();
         }
-        UserSession.getInstance().clearUserSession();
-        UserSession.getInstance().setCachedList(null);
+        UserManager.getInstance().clearUserSession();
+        UserManager.getInstance().setCachedList(null);
         DaemonEnv.sendStopWorkBroadcast(Utils.getAppContext());
         JPushInterface.deleteAlias(this, 0);
 
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onInstallData(AppData appData) {
                 Log.d("OpenInstall", "getInstall : installData = " + appData.toString());
-                UserSession.getInstance().ignoreMessage(JSON.toJSONString(appData));
+                UserManager.getInstance().ignoreMessage(JSON.toJSONString(appData));
             }
         });
     }

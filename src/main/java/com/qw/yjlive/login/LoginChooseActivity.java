@@ -26,10 +26,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.device.AppUtils;
 import app.device.StringUtils;
-import app.core.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.core.api.callback.SignInCallback;
 import app.login.LoginUiHelper;
 
@@ -45,7 +45,7 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
         splashImage = root.findViewById(R.id.iv_splash);
         boolean isSplash = getIntent().getBooleanExtra("isSplash", false);
         if (isSplash) {
-            File file = UserSession.getInstance().loadFile("key_splash_bg");
+            File file = UserManager.getInstance().loadFile("key_splash_bg");
             if (file != null) {
                 splashImage.setImageURI(Uri.fromFile(file));
             } else {
@@ -88,12 +88,12 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
         loginRequestBean.setType("0");
         loginRequestBean.setAvatar(headimgurl);
 
-        String superiorId = UserSession.getInstance().getInstallSuperiorId();
+        String superiorId = UserManager.getInstance().getInstallSuperiorId();
         if (!TextUtils.isEmpty(superiorId)) {
             loginRequestBean.setSuperiorId(superiorId);
             Log.d(simpleName, "login: superiorId = " + superiorId);
         }
-        String groupId = UserSession.getInstance().getInstallGroupId("groupId");
+        String groupId = UserManager.getInstance().getInstallGroupId("groupId");
         if (!TextUtils.isEmpty(groupId)) {
             loginRequestBean.setGroupId(groupId);
             Log.d(simpleName, "login: groupId = " + groupId);
@@ -111,8 +111,8 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
                     userInfo.getRefreshTime();
                 }
 
-                UserSession.loginRequired = data.isSecretary();
-                UserSession.getInstance().setUserId(data.getSecretaryId());
+                UserManager.loginRequired = data.isSecretary();
+                UserManager.getInstance().setUserId(data.getSecretaryId());
 
                 PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());
                 PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());
@@ -132,14 +132,14 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
                 });
 
 
-                UserSession.getInstance().setUserInfo(userVo);
-                UserSession.getInstance().setUserToken(data.getToken());
+                UserManager.getInstance().setUserInfo(userVo);
+                UserManager.getInstance().setUserToken(data.getToken());
 
                 if (data.isHasSuperiorId() && data.isIsNew()) {
                     OpenInstall.reportRegister();
                 }
                 if (data.isIsNew()) {
-                    MobclickAgent.onProfileSignIn(UserSession.getInstance().getUserIdString());
+                    MobclickAgent.onProfileSignIn(UserManager.getInstance().getUserIdString());
                 }
                 goToNextScreen(LoginChooseActivity.this, data.isIsNew() || TextUtils.equals("2", data.getSex()));
             }
@@ -187,8 +187,8 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
     public void onResume() {
         super.onResume();
         HxManager.getInstance().logOut();
-        UserSession.getInstance().clearUserSession();
-        UserSession.getInstance().setCachedList(null);
+        UserManager.getInstance().clearUserSession();
+        UserManager.getInstance().setCachedList(null);
         DaemonEnv.sendStopWorkBroadcast(Utils.getAppContext());
         JPushInterface.deleteAlias(this, 0);
         AppUtils.saveInstallInfo();

@@ -26,17 +26,17 @@ import com.qw.yjlive.home.HomeActivity;
 import com.sdk.keepbackground.work.DaemonEnv;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.common.process.ProcessKiller;
-import app.core.api.ApiClient;
+import Nonecommon.util.ProcessKiller;
+import Noneapp.api.ApiClient;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.core.api.callback.SignInCallback;
 import app.device.AppUtils;
 import app.device.RxBus;
 import app.dialog.LoadingDialog;
 import app.login.MobLoginPresenter;
-import g.b.z.g_2;
+import Noneio.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
         splashImage = contentView.findViewById(2131296813);
         if (getIntent().getBooleanExtra("isSplash", false)) {
             splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            File file = UserSession.getInstance().loadFile("key_splash_bg");
+            File file = UserManager.getInstance().loadFile("key_splash_bg");
             if (file != null) {
                 if (file.isDirectory()) {
                     String[] list = file.list();
@@ -113,8 +113,8 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
             if (EMClient.getInstance().isConnected()) {
                 HxManager.getInstance().logOut();
             }
-            UserSession.getInstance().clearUserSession();
-            UserSession.getInstance().setList(null);
+            UserManager.getInstance().clearUserSession();
+            UserManager.getInstance().setList(null);
             DaemonEnv.sendStopWorkBroadcast(Utils.getContext());
             JPushInterface.deleteAlias(this, 0);
             AppUtils.saveInstallInfo();
@@ -165,7 +165,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
     }
 
     public final void subscribeIntent() {
-        RxBus.getInstance().toObservable(Intent.class).subscribe(new g_2<Intent>() {
+        RxBus.getInstance().toObservable(Intent.class).subscribe(new Consumer<Intent>() {
             @Override
             public void accept(Intent data) {
                 try {
@@ -204,12 +204,12 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
 
     public final void doLogin(LoginRequestBean loginRequestBean) {
         loggingIn = true;
-        String installSuperiorId = UserSession.getInstance().getInstallSuperiorId();
+        String installSuperiorId = UserManager.getInstance().getInstallSuperiorId();
         if (!TextUtils.isEmpty(installSuperiorId)) {
             loginRequestBean.setSuperiorId(installSuperiorId);
             Log.d(simpleName, "login: superiorId = " + installSuperiorId);
         }
-        String installGroupId = UserSession.getInstance().getInstallGroupId("groupId");
+        String installGroupId = UserManager.getInstance().getInstallGroupId("groupId");
         if (!TextUtils.isEmpty(installGroupId)) {
             loginRequestBean.setGroupId(installGroupId);
             Log.d(simpleName, "login: groupId = " + installGroupId);
@@ -271,8 +271,8 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
             loginResult.getRefreshTime();
 
         }
-        UserSession.isSecretary = loginDefaultResult.isSecretary();
-        UserSession.getInstance().setSecretaryId(loginDefaultResult.getSecretaryId());
+        UserManager.isSecretary = loginDefaultResult.isSecretary();
+        UserManager.getInstance().setSecretaryId(loginDefaultResult.getSecretaryId());
         PrefsStore.getDefault().putBoolean("key_is_secretary", loginDefaultResult.isSecretary());
         PrefsStore.getDefault().putString("key_secretary_id", loginDefaultResult.getSecretaryId());
         UserDetailInfoBean userInfo = loginDefaultResult.getUserVo();
@@ -293,16 +293,16 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
         });
 
 
-        UserSession.getInstance().setUserInfo(userInfo);
+        UserManager.getInstance().setUserInfo(userInfo);
 
-        UserSession.getInstance().setUserToken(loginDefaultResult.getToken());
+        UserManager.getInstance().setUserToken(loginDefaultResult.getToken());
 
         if (loginDefaultResult.isHasSuperiorId() && loginDefaultResult.isIsNew()) {
             OpenInstall.reportRegister();
         }
 
         if (loginDefaultResult.isIsNew()) {
-            MobclickAgent.onProfileSignIn(UserSession.getInstance().getUserIdString());
+            MobclickAgent.onProfileSignIn(UserManager.getInstance().getUserIdString());
         }
 
         navigateAfterLogin(loginDefaultResult.isIsNew() || TextUtils.equals("2", loginDefaultResult.getSex()));

@@ -32,12 +32,12 @@ import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.LogUtils;
 import app.api.PrefsStore;
 import app.api.SoundPlayer;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.core.api.callback.SignInCallback;
 
 import java.util.concurrent.TimeUnit;
@@ -311,12 +311,12 @@ public class PhoneLoginActivity extends BaseActivity {
         loginRequestBean.setUsername(readText(phoneEdit));
         //手机号登录设定为2
         loginRequestBean.setType("2");
-        String installSuperiorId = UserSession.getInstance().getInstallSuperiorId();
+        String installSuperiorId = UserManager.getInstance().getInstallSuperiorId();
         if (!TextUtils.isEmpty(installSuperiorId)) {
             loginRequestBean.setSuperiorId(installSuperiorId);
             Log.d(simpleName, "login: superiorId = " + installSuperiorId);
         }
-        String installGroupId = UserSession.getInstance().getInstallGroupId("groupId");
+        String installGroupId = UserManager.getInstance().getInstallGroupId("groupId");
         if (!TextUtils.isEmpty(installGroupId)) {
             loginRequestBean.setGroupId(installGroupId);
             Log.d(simpleName, "login: groupId = " + installGroupId);
@@ -339,8 +339,8 @@ public class PhoneLoginActivity extends BaseActivity {
                     loginUser.getRefreshTime();
 
                 }
-                UserSession.isSecretary = loginResult.isSecretary();
-                UserSession.getInstance().setSecretaryId(loginResult.getSecretaryId());
+                UserManager.isSecretary = loginResult.isSecretary();
+                UserManager.getInstance().setSecretaryId(loginResult.getSecretaryId());
                 PrefsStore.getDefault().putBoolean("key_is_secretary", loginResult.isSecretary());
                 PrefsStore.getDefault().putString("key_secretary_id", loginResult.getSecretaryId());
                 UserDetailInfoBean userInfo = loginResult.getUserVo();
@@ -357,16 +357,16 @@ public class PhoneLoginActivity extends BaseActivity {
                     }
                 });
 
-                UserSession.getInstance().setUserInfo(userInfo);
+                UserManager.getInstance().setUserInfo(userInfo);
 
-                UserSession.getInstance().setUserToken(phoneLoginResultBean.getToken());
+                UserManager.getInstance().setUserToken(phoneLoginResultBean.getToken());
 
                 if (loginResult.isHasSuperiorId() && loginResult.isIsNew()) {
                     OpenInstall.reportRegister();
                 }
 
                 if (loginResult.isIsNew()) {
-                    MobclickAgent.onProfileSignIn(UserSession.getInstance().getUserIdString());
+                    MobclickAgent.onProfileSignIn(UserManager.getInstance().getUserIdString());
                 }
 
                 navigateAfterLogin(phoneLoginResultBean.isIsNew() || TextUtils.equals("2", phoneLoginResultBean.getSex()));

@@ -18,12 +18,12 @@ import com.qw.commonutilslib.bean.UserInfoRequestBean;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.HomeActivity;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.PrefsStore;
-import app.common.api.UserManager;
+import Noneapp.api.UserManager;
 import app.device.CircleImageTransformation;
-import app.common.api.net.DataCallback;
-import app.data.json.util.JsonUtils;
+import Noneapp.api.callback.DataCallback;
+import Noneapp.util.JsonUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -21,9 +21,9 @@ import app.api.ActivityStackManager;
 import app.api.PrefsStore;
 import app.api.SoundPlayer;
 import app.api.StatusBarUtils;
-import app.common.api.UserManager;
+import Noneapp.api.UserManager;
 import app.device.ScreenUtils;
-import app.common.api.net.DataCallback;
+import Noneapp.api.callback.DataCallback;
 import app.login.MobLoginPresenter;
 
 import java.io.File;

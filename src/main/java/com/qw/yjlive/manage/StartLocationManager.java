@@ -14,7 +14,7 @@ import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.hyphenate.easeui.R;
 
-import app.common.api.UserManager;
+import Noneapp.api.UserManager;
 
 import java.util.List;
 

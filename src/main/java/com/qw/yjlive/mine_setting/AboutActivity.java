@@ -10,9 +10,9 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 
 import app.api.PrefsStore;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.util.common.tools.BuildInfo;
-import app.util.common.tools.JsonUtils;
+import Noneapp.util.JsonUtils;
 
 public class AboutActivity extends BaseActivity {
     public ListItemView versionItem;
@@ -37,8 +37,8 @@ public class AboutActivity extends BaseActivity {
         // the version check, and later taps do nothing until back or onDestroy sets it to true
         // again.
         versionItem.setOnClickListener(v -> {
-            if (UserSession.getInstance().isChatEnabled()) {
-                UserSession.getInstance().setChatEnabled(false);
+            if (UserManager.getInstance().isChatEnabled()) {
+                UserManager.getInstance().setChatEnabled(false);
                 checkAppVersion();
             }
         });
@@ -46,18 +46,18 @@ public class AboutActivity extends BaseActivity {
         privacyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserSession.getInstance().openWebPage("隐私政策", "http://203.0.113.10/H5/privacy-policy.html", simpleName);
+                UserManager.getInstance().openWebPage("隐私政策", "http://203.0.113.10/H5/privacy-policy.html", simpleName);
             }
         });
 
         agreementItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserSession.getInstance().openWebPage("用户协议", "http://203.0.113.10/H5/user-agreement.html", simpleName);
+                UserManager.getInstance().openWebPage("用户协议", "http://203.0.113.10/H5/user-agreement.html", simpleName);
             }
         });
 
-        copyrightView.setVisibility(UserSession.useWebPay ? View.INVISIBLE : View.VISIBLE);
+        copyrightView.setVisibility(UserManager.useWebPay ? View.INVISIBLE : View.VISIBLE);
         AppVersionResultBean versionBean = JsonUtils.fromJson(PrefsStore.getDefault().getString("app_version_info"),AppVersionResultBean.class);
         copyrightView.setText(versionBean.getCopyright());
     }
@@ -72,14 +72,14 @@ public class AboutActivity extends BaseActivity {
         super.onDestroy();
         // Re-arms the flag that a version-item tap cleared, so it is not left false after this
         // screen closes.
-        UserSession.getInstance().setChatEnabled(true);
+        UserManager.getInstance().setChatEnabled(true);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         // The back key also re-arms the flag before the default handling runs.
         if(KeyEvent.KEYCODE_BACK==keyCode){
-            UserSession.getInstance().setChatEnabled(true);
+            UserManager.getInstance().setChatEnabled(true);
         }
         return super.onKeyDown(keyCode, event);
     }

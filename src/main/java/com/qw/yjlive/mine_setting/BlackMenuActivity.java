@@ -14,9 +14,9 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 
 import app.adapter.holder.DefaultAdapterFactory;
-import app.live.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ToastUtils;
-import app.live.api.listener.ItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 
 import java.util.List;
 

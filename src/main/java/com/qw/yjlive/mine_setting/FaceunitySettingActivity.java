@@ -18,7 +18,7 @@ import com.hyphenate.easeui.hx.faceunity.CameraUtils;
 import com.hyphenate.easeui.hx.faceunity.GlUtil;
 import com.qw.yjlive.BaseActivity;
 
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.beauty.render.BeautyController;
 
 /**
@@ -67,7 +67,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
         rooView.findViewById(R.id.iv_switch).setOnClickListener(this);
         beautyControlView = rooView.findViewById(R.id.beautyControlView);
         beautyControlView.setOnFUControlListener(beautyController);
-        beautyControlView.setSimpleModel(UserSession.getInstance().isFemale());
+        beautyControlView.setSimpleModel(UserManager.getInstance().isFemale());
         // This extra decides both the confirm icon and whether confirm opens the call screen.
         isVideoCall=getIntent().getBooleanExtra("call_video",false);
         if(isVideoCall){

@@ -22,8 +22,8 @@ import com.qw.commonutilslib.Utils;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
-import app.live.api.DialogUtils;
-import app.live.api.listener.ItemClickListener;
+import Noneapp.api.DialogUtils;
+import Noneapp.api.listener.ItemClickListener;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 

@@ -23,16 +23,16 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.PreViewActivity;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
-import app.common.api.ApiClient;
-import app.common.api.DialogUtils;
+import Noneapp.api.ApiClient;
+import Noneapp.api.DialogUtils;
 import app.api.LogUtils;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.AvatarPicker;
 import app.device.DensityUtils;
-import app.common.api.listener.ItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class MineAlbumActivity extends BaseActivity {
             }
         }
         showLoading();
-        httpClient.submitAlbum(UserSession.getInstance().getUserToken(), strings, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.submitAlbum(UserManager.getInstance().getUserToken(), strings, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 dismissLoading();
@@ -210,8 +210,8 @@ public class MineAlbumActivity extends BaseActivity {
      */
     private void loadAlbum() {
         showLoading();
-        final UserDetailInfoBean ownerUserInfo = UserSession.getInstance().getUserInfo();
-        httpClient.getUserAlbum(UserSession.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
+        final UserDetailInfoBean ownerUserInfo = UserManager.getInstance().getUserInfo();
+        httpClient.getUserAlbum(UserManager.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
                 new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<RowsBean>> bean) {
@@ -281,7 +281,7 @@ public class MineAlbumActivity extends BaseActivity {
      *
      */
     private void showItemOptions(final RowsBean bean) {
-        if (UserSession.getInstance().getUserInfo().isIsAnchor()) {
+        if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
             // For anchors, the options open only when the list holds more than 5 entries, counting
             // the add tile if it is present. Otherwise only the notice below is shown.
             if (albumBeans.size() > 5) {
@@ -381,7 +381,7 @@ public class MineAlbumActivity extends BaseActivity {
     private void deleteAlbumItem(final RowsBean bean) {
         List<Long> ids = new ArrayList<>();
         ids.add(bean.getId());
-        httpClient.deleteAlbum(UserSession.getInstance().getUserToken(), ids, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.deleteAlbum(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 // This re-removes the item and restores the add tile only after the server accepts

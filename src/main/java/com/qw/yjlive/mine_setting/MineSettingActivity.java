@@ -33,17 +33,17 @@ import com.sdk.keepbackground.utils.SpManager;
 import com.sdk.keepbackground.work.DaemonEnv;
 
 import app.api.ActivityStackManager;
-import app.common.api.ApiClient;
-import app.common.api.DialogUtils;
+import Noneapp.api.ApiClient;
+import Noneapp.api.DialogUtils;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.AppUtils;
 import app.device.AutoStartUtils;
 import app.device.CacheUtils;
 import app.device.DensityUtils;
-import app.common.api.dialog.DialogClickListener;
-import app.common.api.share.ShareHelper;
+import Noneapp.api.listener.DialogClickListener;
+import Noneapp.api.share.ShareHelper;
 
 /**
  * Settings screen for account binding, push, cache, background running, logout and account
@@ -78,10 +78,10 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         ListItemView blackListItem = view.findViewById(R.id.item_black_list);
         ListItemView backgroundItem = view.findViewById(R.id.item_back_run);
         ListItemView permissionItem = view.findViewById(R.id.item_open_permission);
-        UserSession.getInstance().isFemale();
-        // The permission entry is shown only when UserSession.useWebPay is set. Otherwise it stays
+        UserManager.getInstance().isFemale();
+        // The permission entry is shown only when UserManager.useWebPay is set. Otherwise it stays
         // hidden, though its click listener is still attached.
-        permissionItem.setVisibility(UserSession.useWebPay ? View.VISIBLE : View.GONE);
+        permissionItem.setVisibility(UserManager.useWebPay ? View.VISIBLE : View.GONE);
         cacheItem = view.findViewById(R.id.item_cache);
         ListItemView aboutItem = view.findViewById(R.id.item_about_yj);
         logoutButton = view.findViewById(R.id.button_logout);
@@ -99,7 +99,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         pushSwitch.setOnClickListener(this);
         settingTextView.setOnClickListener(this);
 
-        UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
         phoneBound = userDetailInfoBean.isIsPhone();
         phoneItem.setRightTitleStr(phoneBound ? "已绑定" : "未绑定");
 
@@ -107,7 +107,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         wechatItem.setRightTitleStr(wechatBound ? "已绑定" : "未绑定");
         // The key is the user id followed by a fixed suffix, so each account keeps its own push
         // choice. The default is on.
-        pushEnabled = PrefsStore.getDefault().getBoolean(UserSession.getInstance().getUserInfo().getUserId() + "key_for_user_push_setting", true);
+        pushEnabled = PrefsStore.getDefault().getBoolean(UserManager.getInstance().getUserInfo().getUserId() + "key_for_user_push_setting", true);
         // 初始化推送开关
         updatePushSetting(pushEnabled);
         // Only the "oppo" channel shows the cancel-account entry and makes it clickable.
@@ -203,7 +203,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Set before WeChat auth starts.
-        UserSession.requestCount = 1;
+        UserManager.requestCount = 1;
         ShareHelper.getInstance().startWechatAuth();
     }
 
@@ -328,7 +328,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
                     // The image, the stored preference and the toggle field change only after a
                     // server success. On error all three stay as they were.
                     pushSwitch.setImageResource(pushEnabled ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
-                    PrefsStore.getDefault().putBoolean(UserSession.getInstance().getUserInfo().getUserId() + "key_for_user_push_setting", pushEnabled);
+                    PrefsStore.getDefault().putBoolean(UserManager.getInstance().getUserInfo().getUserId() + "key_for_user_push_setting", pushEnabled);
                     // Inverts the field so the next tap sends the opposite value.
                     MineSettingActivity.this.pushEnabled = !pushEnabled;
                 }
@@ -363,7 +363,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
                 String statusStr = "1";
                 // statusStr is fixed at "1", so isInCall is always false here.
                 boolean isInCall = TextUtils.equals(statusStr, "5");
-                UserSession.getInstance().setInCall(isInCall);
+                UserManager.getInstance().setInCall(isInCall);
                 setMode(mode);
             }
 
@@ -377,7 +377,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             public void onError(String errorMsg) {
                 setLogoutButtonEnabled(true);
                 HxManager.getInstance().logOut();
-                UserSession.getInstance().clearUserSession();
+                UserManager.getInstance().clearUserSession();
                 DaemonEnv.sendStopWorkBroadcast(Utils.e());
                 JPushInterface.deleteAlias(MineSettingActivity.this, 0);
                 ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginChooseMobActivity", null, -1);
@@ -420,8 +420,8 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onNext(@NonNull NetBaseResponseBean data) {
             HxManager.getInstance().logOut();
-            UserSession.getInstance().clearUserSession();
-            UserSession.getInstance().setDataList(null);
+            UserManager.getInstance().clearUserSession();
+            UserManager.getInstance().setDataList(null);
             DaemonEnv.sendStopWorkBroadcast(Utils.e());
             JPushInterface.deleteAlias(MineSettingActivity.this, 0);
             // Only account cancellation on the "oppo" channel wipes PrefsStore and shows the
@@ -430,7 +430,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
                 PrefsStore.getDefault().clear2();
                 ToastUtils.showToast("注销成功");
             }
-            UserSession.getInstance().setUserInfo(null);
+            UserManager.getInstance().setUserInfo(null);
             Intent intent = new Intent(MineSettingActivity.this, LoginChooseMobActivity.class);
             // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot return to a
             // signed-in screen.

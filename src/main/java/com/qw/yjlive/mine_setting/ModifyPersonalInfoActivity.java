@@ -46,14 +46,14 @@ import com.qw.yjlive.R;
 import com.squareup.picasso.Picasso;
 import com.yalantis.ucrop.UCrop;
 
-import app.shared.core.ApiClient;
-import app.shared.core.DialogUtils;
+import Noneapp.api.ApiClient;
+import Noneapp.api.DialogUtils;
 import app.api.FileNameUtils;
 import app.api.LogUtils;
 import app.api.SoftKeyboardPadder;
 import app.api.ToastUtils;
-import app.api.UserSession;
-import app.shared.core.dialog.DialogClickListener;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.DialogClickListener;
 import app.shared.core.picker.CityPicker;
 import app.shared.core.picker.listener.OnItemPickedListener;
 import app.shared.core.picker.listener.OnItemSelectedListener;
@@ -69,7 +69,7 @@ import app.voice.MediaSource;
 import app.voice.VoicePlayerManager;
 import app.voice.popup.VoiceRecordPopup;
 
-import d.s.a.s;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -174,7 +174,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         ivAuditots = view.findViewById(R.id.iv_auditots);
         ivSign = view.findViewById(R.id.iv_sign);
 
-        UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
 
         String auditNickName = userDetailInfoBean.getAuditNickName();
         // A nickname under review takes precedence over the approved one, and the check icon marks
@@ -196,7 +196,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    UserSession.getInstance().hideKeyboard();
+                    UserManager.getInstance().hideKeyboard();
                 }
             }
         });
@@ -226,7 +226,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         // Female users get no WeChat or voice row, and voiceView stays null for them.
         // refreshVoiceView and playVoice may only be reached through the male branch or the voice
         // row.
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             // 女士默认不显示声音
             llWechat.setVisibility(View.GONE);
             llVoice.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                 // no WeChat, he is asked to fill it in first. Otherwise he chooses between saving
                 // and leaving without saving.
                 if (!isProfileUnchanged()) {
-                    if (!UserSession.getInstance().isFemale() && isWechatEmpty()) {
+                    if (!UserManager.getInstance().isFemale() && isWechatEmpty()) {
                         DialogUtils.showPinkConfirmDialog("微信号为必填项，请先填写微信号", "取消", "确定", new DialogClickListener() {
                             @Override
                             public void leftClick() {
@@ -329,11 +329,11 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         int placeholder = isFemale() ? R.drawable.icon_default_woman : R.drawable.icon_default_man;
         if (TextUtils.isEmpty(avatarUrl)) {
-            s request = picasso.a(placeholder);
+            RequestCreator request = picasso.a(placeholder);
             request.a(new CircleImageTransformation());
             request.a(imgHead);
         } else {
-            s request = picasso.a(avatarUrl);
+            RequestCreator request = picasso.a(avatarUrl);
             request.a(placeholder);
             request.a(new CircleImageTransformation());
             request.a(imgHead);
@@ -412,7 +412,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
      * message; both save paths call it first.
      */
     public final boolean isProfileUnchanged() {
-        UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
 
         String auditNickName = userDetailInfoBean.getAuditNickName();
         String defaultNickName = TextUtils.isEmpty(auditNickName) ? userDetailInfoBean.getNickName() : auditNickName;
@@ -478,7 +478,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         // avatar under review therefore always counts as changed.
         boolean sameAvatar = TextUtils.equals(userDetailInfoBean.getAvatar(), avatarUrl);
 
-        if (!UserSession.getInstance().isFemale()) {
+        if (!UserManager.getInstance().isFemale()) {
             String wechat = llWechat.getRightTitleStr();
             String cacheWechat = userDetailInfoBean.getWechat();
             if (!TextUtils.equals(cacheWechat, wechat) && StringUtils.isEmptyText(cacheWechat)) {
@@ -507,7 +507,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     }
 
     public final boolean isFemale() {
-        return TextUtils.equals("1", UserSession.getInstance().getUserInfo().getSex());
+        return TextUtils.equals("1", UserManager.getInstance().getUserInfo().getSex());
     }
 
     public final boolean isWechatEmpty() {
@@ -522,7 +522,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         userInfoRequestBean.setAvatar(avatarUrl);
         userInfoRequestBean.setNickName(llNick.getRightTitleStr());
         // Sex is always resent from the session because the sex row cannot be edited.
-        userInfoRequestBean.setSex(UserSession.getInstance().getUserInfo().getSex());
+        userInfoRequestBean.setSex(UserManager.getInstance().getUserInfo().getSex());
         String ageStr = llAge.getRightTitleStr();
         int age = !TextUtils.equals("保密", ageStr) ?
                 !TextUtils.isEmpty(ageStr) && !TextUtils.equals("未填", ageStr)
@@ -534,7 +534,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         // before the dictionary loads, this is null.
         userInfoRequestBean.setCareer(findCareerValue(llCareer.getRightTitleStr()));
 
-        if (!UserSession.getInstance().isFemale()) {
+        if (!UserManager.getInstance().isFemale()) {
             userInfoRequestBean.setWechat(llWechat.getRightTitleStr());
         }
 
@@ -558,7 +558,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         userInfoRequestBean.setSignature(edSign.getText().toString().trim());
         userInfoRequestBean.setVoiceTag(voiceTag);
         userInfoRequestBean.setVoiceLength(voiceLength);
-        ApiClient.getApiService().updateUserInfo(UserSession.getInstance().getUserToken(), userInfoRequestBean)
+        ApiClient.getApiService().updateUserInfo(UserManager.getInstance().getUserToken(), userInfoRequestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<NetBaseResponseBean>>() {
@@ -578,7 +578,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                                 if (headFile != null) {
                                     // headFile is set only after a crop, so the session file
                                     // changes only when a new avatar was picked.
-                                    UserSession.getInstance().setHeadFile(headFile);
+                                    UserManager.getInstance().setHeadFile(headFile);
                                 }
                                 saveLocalProfile();
                                 finish();
@@ -677,7 +677,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        // The row's current text preselects the picker. Text that is in no option, such as "未填",
+        // The row'RequestCreator current text preselects the picker. Text that is in no option, such as "未填",
         // matches nothing.
         String defaultStr = itemViews.get(itemType).getRightTitleStr();
         List<String> options = buildOptions(itemType);
@@ -745,7 +745,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     public final void showImagePicker() {
         // Male users see the portrait upload notice first; the picker opens when that dialog is
         // dismissed.
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             AvatarPicker.getInstance().showPickerDialog();
         } else {
             DialogUtils.showUploadPortraitNotice(new DialogInterface.OnDismissListener() {
@@ -773,7 +773,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                 List<DictionaryDataBean> beanList = netBaseResponseBean.getData();
                 // The response is cached in the session under its dictionary name. The tag
                 // dictionary is only cached, and applyTagSelection reads it from there.
-                UserSession.getInstance().cacheResponse(dictName, netBaseResponseBean);
+                UserManager.getInstance().cacheResponse(dictName, netBaseResponseBean);
                 storeDictionary(dictName, beanList);
             }
 
@@ -811,7 +811,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         arrayValList = new ArrayList<>();
         // Needs the "sys_user_tag" response already cached by loadDictionary. Results follow
         // dictionary order, not selection order, and are matched on dictValue.
-        List<DictionaryDataBean> beanList = (List<DictionaryDataBean>) UserSession.getInstance().getCachedResponse("sys_user_tag").getData();
+        List<DictionaryDataBean> beanList = (List<DictionaryDataBean>) UserManager.getInstance().getCachedResponse("sys_user_tag").getData();
         for (int i = 0; i < beanList.size(); i++) {
             DictionaryDataBean bean = beanList.get(i);
             for (int j = 0; j < selection.size(); j++) {
@@ -952,7 +952,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         super.onPause();
         stopVoicePlayback();
         // Stops playback on leaving, and keeps the current avatar drawable in the session.
-        UserSession.getInstance().setCachedDrawable(imgHead.getDrawable());
+        UserManager.getInstance().setCachedDrawable(imgHead.getDrawable());
     }
 
     public final void stopVoicePlayback() {
@@ -1132,7 +1132,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     }
 
     public final void saveLocalProfile() {
-        UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
         userDetailInfoBean.setNickName(llNick.getRightTitleStr());
         userDetailInfoBean.setAvatar(avatarUrl);
         String genderStr = llSex.getRightTitleStr();
@@ -1200,7 +1200,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         } else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
             imageUri = UCrop.getOutput(data);
             headFile = uriToFile(imageUri);
-            s imageRequest = ImageLoader.getInstance().getPicasso().a(imageUri);
+            RequestCreator imageRequest = ImageLoader.getInstance().getPicasso().a(imageUri);
             imageRequest.a(imgHead.getDrawable());
             imageRequest.a(new CircleImageTransformation());
             imageRequest.a();

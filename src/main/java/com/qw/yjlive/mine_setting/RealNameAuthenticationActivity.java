@@ -33,18 +33,18 @@ import com.qw.commonutilslib.bean.UserInfoRequestBean;
 import com.qw.commonutilslib.bean.UserRealNameResultBean;
 import com.qw.yjlive.BaseActivity;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.BitmapUtils;
-import app.common.api.CacheManager;
-import app.common.api.DialogUtils;
+import Noneapp.api.PrefsStore;
+import Noneapp.api.DialogUtils;
 import app.api.PermissionHandler;
 import app.api.PermissionNames;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
-import app.common.api.UserManager;
+import Noneapp.api.UserManager;
 import app.device.AvatarPicker;
-import app.common.api.listener.DialogClickListener;
-import app.common.api.listener.ItemClickListener;
+import Noneapp.api.listener.DialogClickListener;
+import Noneapp.api.listener.ItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -451,7 +451,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 }
                 // The URL is also cached under a per-side key. Every code that is not a front-side
                 // code goes to the back-side key.
-                CacheManager.getDefault().putString2(key, uploadResultBean.getUrl());
+                PrefsStore.getDefault().putString2(key, uploadResultBean.getUrl());
             }
 
             @Override

@@ -29,7 +29,7 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.widget.TagCloudView;
 
 import app.device.DensityUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.api.ToastUtils;
 import app.ui.widget.TagAdapter;
 
@@ -88,7 +88,7 @@ public class UserTagsSelectActivity extends BaseActivity {
 
         // Female users get one flat tag list. Everyone else also gets a single-choice first-level
         // group above it.
-        final boolean isFemale = UserSession.getInstance().isFemale();
+        final boolean isFemale = UserManager.getInstance().isFemale();
         tipsView.setText(isFemale ? "- 选择您感兴趣的标签 -" : "2级标签");
         titleLayout.setVisibility(isFemale ? View.GONE : View.VISIBLE);
         first_title.setVisibility(isFemale ? View.GONE : View.VISIBLE);
@@ -118,7 +118,7 @@ public class UserTagsSelectActivity extends BaseActivity {
             // Radio buttons are built only when the cached list has more than five entries, and
             // only the first five become first-level choices. With five or fewer, no buttons are
             // added and firstLevelValue stays as read from the intent.
-            List<DictionaryDataBean> data = (List<DictionaryDataBean>) UserSession.getInstance().getCachedResponse("sys_user_tag").getData();
+            List<DictionaryDataBean> data = (List<DictionaryDataBean>) UserManager.getInstance().getCachedResponse("sys_user_tag").getData();
             if (null != data && data.size() > 5) {
                 firstLevelTags = data.subList(0, 5);
                 List<String> tags = new ArrayList<>();
@@ -222,7 +222,7 @@ public class UserTagsSelectActivity extends BaseActivity {
         String values = getIntent().getExtras().getString("labels");
         if (!TextUtils.isEmpty(values)) {
             List<String> tags = Arrays.asList(values.split(","));
-            if (UserSession.getInstance().isFemale()) {
+            if (UserManager.getInstance().isFemale()) {
                 selectedTags.addAll(tags);
             } else {
                 firstLevelValue = tags.get(0);
@@ -233,7 +233,7 @@ public class UserTagsSelectActivity extends BaseActivity {
     }
 
     public final void confirmSelection() {
-        if (!UserSession.getInstance().isFemale()) {
+        if (!UserManager.getInstance().isFemale()) {
             if (TextUtils.isEmpty(firstLevelValue)) {
                 ToastUtils.showToast("请选择一个1级标签");
                 return;

@@ -29,13 +29,13 @@ import com.qw.yjlive.BaseActivity;
 import com.sdk.keepbackground.R;
 
 import app.api.ActivityStackManager;
-import app.base.api.ApiClient;
-import app.base.api.DialogUtils;
+import Noneapp.api.ApiClient;
+import Noneapp.api.DialogUtils;
 import app.api.LogUtils;
 import app.api.PermissionHandler;
 import app.api.PermissionNames;
 import app.api.ToastUtils;
-import app.base.api.dialog.DialogClickListener;
+import Noneapp.api.listener.DialogClickListener;
 import app.device.FileHashUtils;
 import app.media.compress.VideoCompressor;
 

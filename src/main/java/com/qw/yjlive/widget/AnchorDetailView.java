@@ -49,15 +49,15 @@ import com.squareup.picasso.Picasso;
 
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import app.core.api.ActivityStack;
-import app.core.api.ApiClient;
+import Noneapp.api.ActivityStackManager;
+import Noneapp.api.ApiClient;
 import app.api.BitmapUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.api.ToastUtils;
 import app.api.LogUtils;
-import app.core.api.listener.ItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.adapter.holder.DefaultAdapterFactory;
-import app.image.loader.ImageRequest;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
@@ -144,7 +144,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         infoRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         infoRecycler.setAdapter(detailAdapter);
         // Opens the gift record screen for the shown anchor. It is started from the activity on
-        // top of ActivityStack, not from this view's context. Taps do nothing until setOriginal
+        // top of ActivityStackManager, not from this view's context. Taps do nothing until setOriginal
         // has set anchorInfo.
         detailAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
                 if (anchorInfo != null) {
                     long anchorId = anchorInfo.getUserId();
                     String anchorSex = anchorInfo.getSex();
-                    Activity context = ActivityStack.getInstance().getActivity();
+                    Activity context = ActivityStackManager.getInstance().getActivity();
                     Intent intent = new Intent(context, MyGiftActivity.class);
                     intent.putExtra("is_gift_send_or_get", isMale(anchorSex));//送礼为true,收礼为false
                     intent.putExtra("extra_id", anchorId);
@@ -394,12 +394,12 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
     }
 
     /**
-     * Fills the whole view from one detail result and also stores it in UserSession. Attention
+     * Fills the whole view from one detail result and also stores it in UserManager. Attention
      * clicks and pager page loading both read anchorInfo, so this must run first.
      */
     public void setOriginal(AnchorDetailInfoResultBean result) {
         anchorInfo = result;
-        UserSession.getInstance().setAnchorDetailInfo(result);
+        UserManager.getInstance().setAnchorDetailInfo(result);
         String nickName = result.getNickName2();
         setTextOrEmpty(nameText, nickName);
         albumList = result.getAlbumList();
@@ -424,7 +424,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
 
         // Prices are hidden for male anchors or when web pay is off. Otherwise an empty
         // description leaves that price's views as they were.
-        if (isMale(anchorSex) || !UserSession.useWebPay) {
+        if (isMale(anchorSex) || !UserManager.useWebPay) {
             videoPriceText.setVisibility(View.INVISIBLE);
             videoPriceIcon.setVisibility(View.INVISIBLE);
             voicePriceText.setVisibility(View.INVISIBLE);
@@ -467,7 +467,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
             //女主播无财富值
             wealthText.setVisibility(View.GONE);
         } else {
-            UserDetailInfoBean user = UserSession.getInstance().getUserInfo();
+            UserDetailInfoBean user = UserManager.getInstance().getUserInfo();
             wealthText.setVisibility(user.canCheckCombo() ? View.VISIBLE : View.GONE);
         }
         // The raw value is shown first and is reformatted only above 10000. For example, 123456
@@ -531,7 +531,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         setVp(albumList);
 
         //动态查询
-        ApiClient.getInstance().queryUserMedia(1, 1, String.valueOf(userId), UserSession.getInstance().getUserIdString(), 6, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        ApiClient.getInstance().queryUserMedia(1, 1, String.valueOf(userId), UserManager.getInstance().getUserIdString(), 6, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onComplete() {
 
@@ -558,7 +558,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
      */
     private void setVIPIcon(AnchorDetailInfoResultBean result){
         if (crownIcon != null) {
-            if (UserSession.getInstance().isFemale()) {
+            if (UserManager.getInstance().isFemale()) {
                 ImageLoader.getInstance().getPicasso().a(R.drawable.icon_anchor_authentication).into(crownIcon);
             } else {
                 if (TextUtils.equals("2", result.getLevel())) {
@@ -636,13 +636,13 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
             // An empty path loads the gender placeholder. Both branches fall back to the gender
             // placeholder.
             if (TextUtils.isEmpty(path)) {
-                ImageRequest request = picasso.a(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
+                RequestCreator request = picasso.a(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
                 request.defaultImage(R.drawable.default_head);
                 request.fallbackImage(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
                 request.into(image);
             }
             else {
-                ImageRequest request = picasso.a(path);
+                RequestCreator request = picasso.a(path);
                 request.defaultImage(R.drawable.default_head);
                 request.fallbackImage(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
                 request.into(image);

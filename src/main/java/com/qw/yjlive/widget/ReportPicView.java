@@ -20,10 +20,10 @@ import com.sdk.keepbackground.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.AvatarPicker;
 import app.device.ImageLoader;
-import shared.app.api.upload.UploadListener;
+import Noneapp.listener.UploadListener;
 
 import java.util.List;
 
@@ -82,13 +82,13 @@ public class ReportPicView extends FrameLayout implements View.OnClickListener{
         }
         //移除该行
         if(reportBean != null){
-            UserSession.getInstance().removeRow(reportBean);
+            UserManager.getInstance().removeRow(reportBean);
         }
         // This call also runs when reportBean is null, unlike the removeRow call above it.
-        UserSession.getInstance().updateRowStatus(false , reportBean , "");
+        UserManager.getInstance().updateRowStatus(false , reportBean , "");
         if(callback!=null){
             // Listeners receive the row list as it stands after the removal.
-            List<RowsBean> rows = UserSession.getInstance().getRows();
+            List<RowsBean> rows = UserManager.getInstance().getRows();
             callback.onRowsChanged(rows);
         }
     }

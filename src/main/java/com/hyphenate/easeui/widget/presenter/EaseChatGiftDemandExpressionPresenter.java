@@ -20,13 +20,13 @@ import com.qw.commonutilslib.bean.SendGiftRequestBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
 
-import core.base.lib.util.ProcessKiller;
+import Nonecommon.util.ProcessKiller;
 import app.device.AppResources;
-import app.api.UserSession;
-import core.app.common.DialogUtils;
+import Noneapp.api.UserManager;
+import Noneapp.api.DialogUtils;
 import app.api.ToastUtils;
-import core.app.common.net.NetworkUtils;
-import core.app.common.ApiClient;
+import Noneapp.api.network.NetworkUtils;
+import Noneapp.api.ApiClient;
 
 /**
  * Handles received gift-demand messages. Clicking one pays for the requested gift at most once and
@@ -94,8 +94,8 @@ public class EaseChatGiftDemandExpressionPresenter extends EaseChatTextPresenter
 
         // For gift type "2", female non-VIP users get the VIP dialog and nothing is sent.
         if (TextUtils.equals(String.valueOf(2), giftType)) {
-            if (UserSession.getInstance().isFemale()) {
-                if (!UserSession.getInstance().isVip()) {
+            if (UserManager.getInstance().isFemale()) {
+                if (!UserManager.getInstance().isVip()) {
                     DialogUtils.showVipRightsDialog(3);
                     return;
                 }
@@ -137,14 +137,14 @@ public class EaseChatGiftDemandExpressionPresenter extends EaseChatTextPresenter
                 // Persisting the flag makes later clicks on this message do nothing.
                 EMClient.getInstance().chatManager().updateMessage(message);
                 // 更改余额
-                UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+                UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
                 // The balance drops by unit price times count, e.g. 10 each × 3 gifts = 30.
                 int totalIntimacy = currencyNumber * giftNumber;
                 userDetailInfoBean.setCurrencyNumber(userDetailInfoBean.getCurrencyNumber() - totalIntimacy);
                 // 发送礼物
                 sendGiftMessage(message.getFrom(), chatGiftBean.getId(), chatGiftBean.getCurrencyUrl(), chatGiftBean.getCurrencyName(), chatGiftBean.getCurrencyNumber(), chatGiftBean.getGiftCount());
                 // 动画
-                UserSession.getInstance().showGiftAnimation(chatGiftBean.getId(), false);
+                UserManager.getInstance().showGiftAnimation(chatGiftBean.getId(), false);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class EaseChatGiftDemandExpressionPresenter extends EaseChatTextPresenter
      * Sends only when the top activity is a ChatActivity. giftCount must parse as an int.
      */
     public void sendGiftMessage(String toChatUserId, long giftId, String currencyUrl, String currencyName, int currencyNumber, String giftCount) {
-        UserSession.getInstance().getUserInfo();
+        UserManager.getInstance().getUserInfo();
         Activity activity = ProcessKiller.getTopActivity();
         if (activity instanceof ChatActivity) {
             ((ChatActivity) activity).sendGiftMsg(giftId, currencyUrl, currencyName, Integer.parseInt(giftCount));

@@ -20,11 +20,11 @@ import com.qw.commonutilslib.widget.RecycleViewDivider;
 import com.qw.yjlive.dynamic.adapter.DynamicListAdapter;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ToastUtils;
-import app.api.UserSession;
-import app.common.api.net.NetworkUtils;
-import d.q.a.b.e.j_2;
+import Noneapp.api.UserManager;
+import Noneapp.api.network.NetworkUtils;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.r.a.c_2;
 
 import java.util.List;
@@ -144,13 +144,13 @@ public class DynamicListFragment extends BaseFragment {
      * onRefreshing keeps the current page and uses mode 1.
      */
     @Override
-    public void onLoadingMore(j_2 refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         page = 1;
         loadData(0, refreshLayout);
     }
 
     @Override
-    public void onRefreshing(j_2 refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadData(1, refreshLayout);
     }
 
@@ -158,7 +158,7 @@ public class DynamicListFragment extends BaseFragment {
      * Mode picks the finisher on refreshLayout: a() for 1 and b() for 0. With no network, the
      * error view is shown and the same finisher is called at once, without a request.
      */
-    public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final j_2 refreshLayout) {
+    public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.showToast("网络请求失败");
@@ -171,7 +171,7 @@ public class DynamicListFragment extends BaseFragment {
             emptyView.setVisibility(View.GONE);
         }
         // Requires a logged-in user; getUserInfo() must not be null here.
-        String userId = String.valueOf(UserSession.getInstance().getUserInfo().getUserId());
+        String userId = String.valueOf(UserManager.getInstance().getUserInfo().getUserId());
         appHelper.uploadUserMedia(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {

@@ -23,11 +23,11 @@ import com.qw.commonutilslib.bean.UserMediaInfo;
 import com.qw.commonutilslib.widget.RecycleViewDivider;
 import com.qw.yjlive.dynamic.adapter.DynamicListAdapter;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ToastUtils;
-import app.api.UserSession;
-import app.common.api.net.NetworkUtils;
-import d.q.a.b.e.j_2;
+import Noneapp.api.UserManager;
+import Noneapp.api.network.NetworkUtils;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.r.a.c_2;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public class UserDynamicListFragment extends Fragment {
      * Mode picks the refresh finisher: a() for 1 and b() for 0. With no network it shows the error
      * view and finishes at once, without a request.
      */
-    public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final j_2 refreshLayout) {
+    public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.showToast("网络请求失败");
@@ -141,7 +141,7 @@ public class UserDynamicListFragment extends Fragment {
             emptyView.setVisibility(View.GONE);
         }
         // Requires a logged-in user; getUserInfo() must not be null.
-        String userId = String.valueOf(UserSession.getInstance().getUserInfo().getUserId());
+        String userId = String.valueOf(UserManager.getInstance().getUserInfo().getUserId());
         ApiClient.getInstance().uploadUserMedia(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {

@@ -31,17 +31,17 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import app.api.ActivityStackManager;
-import app.core.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
-import app.core.api.DialogUtils;
+import Noneapp.api.DialogUtils;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
-import app.core.api.listener.DialogClickListener;
-import app.core.api.listener.ItemClickListener;
+import Noneapp.api.listener.DialogClickListener;
+import Noneapp.api.listener.ItemClickListener;
 import app.gallery.ImageClickHandler;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
 
         // Read once when the holder is created. A recycled holder keeps this value for every later
         // bind.
-        isFemale = UserSession.getInstance().isFemale();
+        isFemale = UserManager.getInstance().isFemale();
         videoBuilder = new GSYVideoOptionBuilder();
     }
 
@@ -118,7 +118,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
 
         // On the viewer's own post the default avatar is the opposite icon from the one used for
         // other users' posts.
-        if (TextUtils.equals(data.getUserId(), UserSession.getInstance().getUserIdString())) {
+        if (TextUtils.equals(data.getUserId(), UserManager.getInstance().getUserIdString())) {
             defaultAvatarResId = isFemale ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman;
         }
 
@@ -295,7 +295,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         List<String> params = new ArrayList<>();
         int style;
         // Requires a non-null user id. TextUtils.equals is used for the same check elsewhere.
-        if(mediaInfo.getUserId().equals(UserSession.getInstance().getUserIdString())){
+        if(mediaInfo.getUserId().equals(UserManager.getInstance().getUserIdString())){
             params.add("删除");
             style = 1;
         }else{
@@ -330,7 +330,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
 
     private void openAnchorDetail() {
         // Tapping one's own avatar, or any avatar in read-only mode, does nothing.
-        if (TextUtils.equals(mediaInfo.getUserId(), UserSession.getInstance().getUserIdString()) || isReadOnly) {
+        if (TextUtils.equals(mediaInfo.getUserId(), UserManager.getInstance().getUserIdString()) || isReadOnly) {
             return;
         }
 
@@ -342,10 +342,10 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
     }
 
     private void openChat() {
-        if (TextUtils.equals(this.mediaInfo.getUserId(), UserSession.getInstance().getUserIdString())) {
+        if (TextUtils.equals(this.mediaInfo.getUserId(), UserManager.getInstance().getUserIdString())) {
             return;
         }
-        UserDetailInfoBean userInfo = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showToast("未获取到用户信息");
             return;
@@ -357,7 +357,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         long anchorId = Long.parseLong(this.mediaInfo.getUserId());
 
         // Female viewers call directly. Other viewers must also have passed anchor verification.
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             Activity activity = ActivityStackManager.getInstance().getActivity();
             ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, 0);
         } else {
@@ -398,7 +398,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
      * 刷新动态状态图标
      */
     private void refreshStatusIcon() {
-        if (mediaInfo.getUserId().equals(UserSession.getInstance().getUserIdString())) {
+        if (mediaInfo.getUserId().equals(UserManager.getInstance().getUserIdString())) {
             String status = mediaInfo.getStatus();
             if ("1".equals(status)) { // 审核通过
                 statusIcon.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
     private void refreshFollowButton() {
         // 如果是自己的动态，不显示关注按钮
         followButton.setVisibility((!isReadOnly && !mediaInfo.getUserId()
-                .equals(UserSession.getInstance().getUserIdString())) ? View.VISIBLE : View.INVISIBLE);
+                .equals(UserManager.getInstance().getUserIdString())) ? View.VISIBLE : View.INVISIBLE);
         // The icon is set even while the button is hidden, so it is already correct when the
         // button is shown.
         followButton.setImageResource(mediaInfo.isAttention() ?

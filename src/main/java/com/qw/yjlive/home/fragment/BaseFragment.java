@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.ApiClient;
 import app.dialog.LoadingDialog;
-import d.q.a.b.e.j_2;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Keeps one inflated root view across view re-creation. Tracks visibility from both show/hide and
@@ -115,11 +115,11 @@ public abstract class BaseFragment extends Fragment {
         isVisibleToUser =  !hidden && (userVisibleHint ) ;
     }
 
-    public void onRefreshing(j_2 refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
 
     }
 
-    public void onLoadingMore(j_2 refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
 
     }
 

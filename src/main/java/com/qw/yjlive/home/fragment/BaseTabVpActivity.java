@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sdk.keepbackground.R;
 
-import app.api.ActivityStack;
-import d.q.a.b.e.j_2;
+import Noneapp.api.ActivityStackManager;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.q.a.b.i.b_2;
 import d.q.a.b.i.d_2;
 
@@ -37,7 +37,7 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
     public List<String> titles;
     public List<Fragment> fragments;
     public int currentIndex;
-    public j_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public ImageView backButton,menuButton;
 
     public int getCurrentIndex() {
@@ -47,7 +47,7 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().pushActivity(this);
+        ActivityStackManager.getInstance().pushActivity(this);
 
         setContentView(R.layout.fragment_tab_vp_home_layout);
         if (needInitWindow()) {
@@ -98,26 +98,26 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
 
 
     public final void initRefreshLayout() {
-        refreshLayout=(j_2) findViewById(R.id.refreshLayout);
+        refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
         // Load-more is forwarded to the subclass's onLoadMore.
         refreshLayout.a(new d_2() {
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 BaseTabVpActivity.this.onLoadMore(refreshLayout);
             }
         });
         // Refresh is forwarded to the subclass's onRefresh.
         refreshLayout.a(new b_2() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 BaseTabVpActivity.this.onRefresh(refreshLayout);
             }
         });
     }
 
-    public abstract void onLoadMore(j_2 refreshLayout);
+    public abstract void onLoadMore(RefreshLayout refreshLayout);
 
-    public abstract void onRefresh(j_2 refreshLayout);
+    public abstract void onRefresh(RefreshLayout refreshLayout);
 
     public final void initTabs() {
         TabPagerAdapter adapter=new TabPagerAdapter(getSupportFragmentManager());

@@ -25,10 +25,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.device.DensityUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import d.q.a.b.e.f_2;
 import d.q.a.b.e.g_2;
-import d.q.a.b.e.j_2;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.q.a.b.i.c_2;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
         // Must come before applyTheme, which walks the tabs created by initTabs.
         initData();
         if(TextUtils.equals(RecommendFragment.class.getSimpleName(),className)){
-            UserDetailInfoBean userInfo=UserSession.getInstance().getUserInfo();
+            UserDetailInfoBean userInfo=UserManager.getInstance().getUserInfo();
             // Requires signed-in user info. Tabs turn white when the home banner has at least one
             // item.
             List<BannerItemBean> homeBanner=userInfo.getHomeBanner();
@@ -110,7 +110,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
         // On the Recommend page with notifications enabled, the refresh content starts 150dp down.
         // updateBackground later switches this margin between 40dp and 150dp.
         if(TextUtils.equals(RecommendFragment.class.getSimpleName(),className)){
-            if(UserSession.notificationsEnabled){
+            if(UserManager.notificationsEnabled){
                 FrameLayout.LayoutParams layoutParams= (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
                 layoutParams.setMargins(0, DensityUtils.dp2px(Utils.getContext(),150F),0,0);
                 refreshLayout.setLayoutParams(layoutParams);
@@ -158,12 +158,12 @@ public abstract class BaseTabVpFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull j_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // Refresh goes first to the current page fragment, if it is a BaseFragment, then
                 // to this fragment's own hook.
                 Fragment fragment = fragments.get(currentIndex);
@@ -174,7 +174,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 // Load-more follows the same routing as refresh: the current page first, then
                 // onChildLoadMore.
                 Fragment fragment = fragments.get(currentIndex);
@@ -186,11 +186,11 @@ public abstract class BaseTabVpFragment extends BaseFragment {
         });
     }
 
-    public void onChildLoadMore(j_2 refreshLayout) {
+    public void onChildLoadMore(RefreshLayout refreshLayout) {
 
     }
 
-    public void onChildRefresh(j_2 refreshLayout) {
+    public void onChildRefresh(RefreshLayout refreshLayout) {
     }
 
     public void setRefreshEnabled(boolean isEnable) {
@@ -239,7 +239,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
                 // colours are used.
                 if(TextUtils.equals(RecommendFragment.class.getSimpleName(), className)||TextUtils.equals(DiscoveryFragment.class.getSimpleName(), className)) {
                     //推荐tab，修改tabLayout颜色（基于Banner切换）
-                    UserDetailInfoBean userInfo=UserSession.getInstance().getUserInfo();
+                    UserDetailInfoBean userInfo=UserManager.getInstance().getUserInfo();
                     List<BannerItemBean> homeBanner=userInfo.getHomeBanner();
                     boolean hasBanner=homeBanner!=null&&homeBanner.size()>0;
                     boolean needWhiteColor = fragments.get(currentIndex) instanceof RankListFragment||hasBanner;
@@ -258,7 +258,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
                 //此处getClass()为监听器自身的类
                 if(TextUtils.equals(RecommendFragment.class.getSimpleName(), getClass().getSimpleName())||TextUtils.equals(DiscoveryFragment.class.getSimpleName(), getClass().getSimpleName())) {
                     //推荐tab，修改未选中的tabLayout颜色（基于Banner切换）
-                    UserDetailInfoBean userInfo=UserSession.getInstance().getUserInfo();
+                    UserDetailInfoBean userInfo=UserManager.getInstance().getUserInfo();
                     List<BannerItemBean> homeBanner=userInfo.getHomeBanner();
                     boolean hasBanner=homeBanner!=null&&homeBanner.size()>0;
                     boolean needWhiteColor = fragments.get(currentIndex) instanceof RankListFragment||hasBanner;
@@ -349,7 +349,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
         if(backgroundLayout!=null){
             if(TextUtils.equals(RecommendFragment.class.getSimpleName(),className)){
                 //推荐页面,设置背景图
-                if(UserSession.notificationsEnabled){
+                if(UserManager.notificationsEnabled){
                     FrameLayout.LayoutParams layoutParams= (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
                     // The margin is in dp and converted per screen. For example, 150dp is 450px at
                     // density 3 and 40dp is 120px.

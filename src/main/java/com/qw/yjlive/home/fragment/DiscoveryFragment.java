@@ -13,11 +13,11 @@ import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
 import com.qw.yjlive.home.fragment.recommend.RankListFragment;
 
 import app.base.tools.start.ActivityStarter;
-import app.common.lib.ActivityStack;
-import app.common.lib.DialogUtils;
+import Noneapp.api.ActivityStackManager;
+import Noneapp.api.DialogUtils;
 import app.api.StatusBarUtils;
-import app.api.UserSession;
-import app.common.lib.listener.DialogClickListener;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.DialogClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +48,10 @@ public class DiscoveryFragment extends BaseTabVpFragment {
 
     @Override
     public void onSearchClick() {
-        UserDetailInfoBean bean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean bean = UserManager.getInstance().getUserInfo();
         // The dialog appears only for users who are neither man, anchor nor female by these flags.
         // Everyone else goes straight to publishing.
-        if (bean.isMan() || bean.isIsAnchor() || UserSession.getInstance().isFemale() || UserSession.getInstance().getUserInfo().isIsAnchor()) {
+        if (bean.isMan() || bean.isIsAnchor() || UserManager.getInstance().isFemale() || UserManager.getInstance().getUserInfo().isIsAnchor()) {
             ActivityStarter.start(PublishDynamicActivity.class);//发布动态
         }else{
             DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
@@ -59,7 +59,7 @@ public class DiscoveryFragment extends BaseTabVpFragment {
                 public void rightClick() {
                     try {
 
-                        Activity context = ActivityStack.getInstance().getActivity();
+                        Activity context = ActivityStackManager.getInstance().getActivity();
                         Intent upgrade = null;
                         // The activity is looked up by name at run time. If the class is absent,
                         // the stack trace is printed and nothing opens.
@@ -105,7 +105,7 @@ public class DiscoveryFragment extends BaseTabVpFragment {
         fragments = new ArrayList<>();
 
         /**添加闪聊*/
-        if (UserSession.getInstance().isFemale()&& UserSession.useWebPay){
+        if (UserManager.getInstance().isFemale()&& UserManager.useWebPay){
             LightningChatFragment LightningChatFragment = new LightningChatFragment();
             fragments.add(LightningChatFragment);
         }
@@ -120,7 +120,7 @@ public class DiscoveryFragment extends BaseTabVpFragment {
     public List<String> createTitles() {
         titles = new ArrayList<>();
         // Same check as createFragments, so each title stays at the same index as its fragment.
-        if (UserSession.getInstance().isFemale()&& UserSession.useWebPay)
+        if (UserManager.getInstance().isFemale()&& UserManager.useWebPay)
             titles.add(" 闪聊 ");
         titles.add(" 动态 ");
         titles.add("排行榜");

@@ -12,11 +12,11 @@ import com.qw.yjlive.dynamic.PublishDynamicActivity;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
 
 import app.base.tools.start.ActivityStarter;
-import app.common.lib.ActivityStack;
-import app.common.lib.DialogUtils;
+import Noneapp.api.ActivityStackManager;
+import Noneapp.api.DialogUtils;
 import app.api.StatusBarUtils;
-import app.api.UserSession;
-import app.common.lib.listener.DialogClickListener;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.DialogClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,10 @@ public class DynamicFragment extends BaseTabVpFragment {
 
     @Override
     public void onSearchClick() {
-        UserDetailInfoBean bean = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean bean = UserManager.getInstance().getUserInfo();
         // Only users who are neither man, anchor nor female by these flags get the certification
         // dialog instead of the publish screen.
-        if (bean.isMan() || bean.isIsAnchor() || UserSession.getInstance().isFemale() || UserSession.getInstance().getUserInfo().isIsAnchor()) {
+        if (bean.isMan() || bean.isIsAnchor() || UserManager.getInstance().isFemale() || UserManager.getInstance().getUserInfo().isIsAnchor()) {
             ActivityStarter.start(PublishDynamicActivity.class);//发布动态
         }else{
             DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
@@ -50,7 +50,7 @@ public class DynamicFragment extends BaseTabVpFragment {
                 public void rightClick() {
                     try {
 
-                        Activity context = ActivityStack.getInstance().getActivity();
+                        Activity context = ActivityStackManager.getInstance().getActivity();
                         Intent upgrade = null;
                         // The activity is resolved by name at run time. A missing class only
                         // prints the trace and nothing opens.

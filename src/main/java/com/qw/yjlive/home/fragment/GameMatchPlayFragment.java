@@ -15,7 +15,7 @@ import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
 import app.adapter.holder.DefaultAdapterFactory;
-import app.common.lib.listener.ItemClickListener;
+import Noneapp.api.listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

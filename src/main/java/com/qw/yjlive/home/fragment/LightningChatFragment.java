@@ -18,9 +18,9 @@ import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 import com.qw.yjlive.widget.radar.custom.RadarViewGroup;
 
-import app.common.lib.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.DensityUtils;
 import app.device.FileDownloadCallback;
@@ -28,7 +28,7 @@ import app.device.ScreenUtils;
 import app.device.VideoCacheManager;
 import app.voice.VoicePlayerManager;
 import app.media.VideoPlayer;
-import app.player.core.VideoPlayerUtils;
+import Noneapp.video.player.VideoPlayerUtils;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
      * 获取附近的主播列表
      */
     public final void loadAnchorDetails(){
-        appHelper.getNearbyAnchorList( UserSession.getInstance().totalAmount, UserSession.getInstance().discountAmount, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+        appHelper.getNearbyAnchorList( UserManager.getInstance().totalAmount, UserManager.getInstance().discountAmount, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
                 BaseInnerBean<AnchorDetailBean> beanList = response.getData();

@@ -47,26 +47,26 @@ import com.qw.yjlive.mine_setting.MyGiftActivity;
 import com.qw.yjlive.mine_setting.RealNameAuthenticationActivity;
 import com.squareup.picasso.Picasso;
 
-import app.common.core.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.BitmapUtils;
-import app.common.core.DialogUtils;
+import Noneapp.api.DialogUtils;
 import app.api.FormatUtil;
 import app.api.PermissionNames;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.banner.BannerImageAdapter;
-import app.common.core.callback.DataCallback;
-import app.common.core.callback.ItemClickListener;
+import Noneapp.api.callback.DataCallback;
+import Noneapp.api.listener.ItemClickListener;
 import app.common.core.callback.PermissionCallback;
-import app.common.core.network.NetworkUtils;
+import Noneapp.api.network.NetworkUtils;
 import app.device.AppResources;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import app.imaging.request.ImageRequest;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -190,16 +190,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         vipBadge.setOnClickListener(this);
         // Until the server reply arrives, the locally cached head file is shown. Without one, a
         // bundled default picture is shown.
-        File file = UserSession.getInstance().getHeadFile();
+        File file = UserManager.getInstance().getHeadFile();
         if (file != null) {
-            ImageRequest imageRequest = picasso.load(file);
+            RequestCreator imageRequest = picasso.load(file);
             imageRequest.transform(new CircleImageTransformation());
             imageRequest.fit();
             imageRequest.centerCrop();
             imageRequest.into(avatarView);
         } else {
-            int iconRes = UserSession.getInstance().isFemale() ? com.sdk.keepbackground.R.drawable.icon_default_man : com.sdk.keepbackground.R.drawable.icon_default_woman;
-            ImageRequest imageRequest = picasso.load(iconRes);
+            int iconRes = UserManager.getInstance().isFemale() ? com.sdk.keepbackground.R.drawable.icon_default_man : com.sdk.keepbackground.R.drawable.icon_default_woman;
+            RequestCreator imageRequest = picasso.load(iconRes);
             imageRequest.transform(new CircleImageTransformation());
             imageRequest.fit();
             imageRequest.centerCrop();
@@ -218,8 +218,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         vipIcon.setOnClickListener(this);
         // For this branch the VIP icon shows only to non-VIP users. Otherwise the recharge button
         // is made INVISIBLE, not GONE, so it keeps its space in the layout.
-        if (UserSession.getInstance().isFemale()) {
-            vipIcon.setVisibility(UserSession.getInstance().isVip() ? View.GONE : View.VISIBLE);
+        if (UserManager.getInstance().isFemale()) {
+            vipIcon.setVisibility(UserManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
         } else {
             rechargeButton.setVisibility(View.INVISIBLE);
             rechargeButton.setClickable(false);
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else if (TextUtils.equals("wodexiangce", itemBean.getTag())) {//我的相册
                     navigateTo(MineAlbumActivity.class);
                 } else if (TextUtils.equals("wodeliwu", itemBean.getTag())) {
-                    UserDetailInfoBean userInfo = UserSession.getInstance().getUserInfo();
+                    UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
                     Intent intent = new Intent(getActivity(), MyGiftActivity.class);
                     intent.putExtra("is_gift_send_or_get", !isFemale(userInfo.getSex()));
                     intent.putExtra("extra_id", userInfo.getUserId());
@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else if (TextUtils.equals("huiyuanzhongxin", itemBean.getTag())) {
                     goHome();
                 } else if (TextUtils.equals("chongzhizhongxin", itemBean.getTag())) {
-                    UserSession.getInstance().openRecharge("HomeActivity");
+                    UserManager.getInstance().openRecharge("HomeActivity");
                 } else if (TextUtils.equals("wurao", itemBean.getTag())) {
                     // The row root must be a ConstraintLayout holding iv_right, or this cast
                     // fails.
@@ -268,7 +268,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     checkCameraAndOpenBeauty();
                 } else if (TextUtils.equals("wodedongtai", itemBean.getTag())) {//动态列表
                     Intent intent = new Intent(getActivity(), DynamicListActivity.class);
-                    intent.putExtra("userId", UserSession.getInstance().getUserIdString());
+                    intent.putExtra("userId", UserManager.getInstance().getUserIdString());
                     startActivity(intent);
                 } else if (TextUtils.equals("wodeshipin", itemBean.getTag())) {//我的短视频
                     navigateTo(UploadShortVideoActivity.class);
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         String menuJson = new AppResources().readAsset("mine_configs");
         MineBottomConfigsBean configsBean = new Gson().fromJson(menuJson, MineBottomConfigsBean.class);
         configItems = configsBean.getItems();
-        updateBottomItems(!UserSession.getInstance().isFemale());
+        updateBottomItems(!UserManager.getInstance().isFemale());
     }
 
     /**
@@ -303,7 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     removeItemByTitle(bottomItems, bean);
                 }
             } else {
-                if (!UserSession.certificationEnabled) {
+                if (!UserManager.certificationEnabled) {
                     if (TextUtils.equals("zhuborenzheng", bean.getTag()) || TextUtils.equals("wodeshipin", bean.getTag())
                             || TextUtils.equals("shimingrenzheng", bean.getTag())) {
                         removeItemByTitle(bottomItems, bean);
@@ -313,7 +313,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     removeItemByTitle(bottomItems, bean);
                 }
                 // Needs getUserInfo() to be non-null whenever the flag is true.
-                if (!UserSession.getInstance().getUserInfo().isIsAnchor()) {
+                if (!UserManager.getInstance().getUserInfo().isIsAnchor()) {
                     if (TextUtils.equals("wodeshipin", bean.getTag()) || TextUtils.equals("zhaohumuban", bean.getTag())) {
                         removeItemByTitle(bottomItems, bean);
                     }
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.iv_avatar:
                 // The current avatar is cached so loadAvatar can use it as a placeholder while a
                 // pending-audit head file loads.
-                UserSession.getInstance().setCachedDrawable(avatarView.getDrawable());
+                UserManager.getInstance().setCachedDrawable(avatarView.getDrawable());
                 navigateTo(ModifyPersonalInfoActivity.class);
                 break;
             case R.id.iv_vip:
@@ -396,7 +396,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void goHome() {
-        UserSession.getInstance().openVipPurchase("HomeActivity");
+        UserManager.getInstance().openVipPurchase("HomeActivity");
     }
 
     public final void toggleDoNotDisturb(ImageView iv_on_off, boolean isOpen) {
@@ -419,7 +419,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
-                UserSession.getInstance().setInCall(doNotDisturb);
+                UserManager.getInstance().setInCall(doNotDisturb);
                 ToastUtils.showToast(doNotDisturb ? "您已切换为勿扰状态" : "您已切换为在线状态");
             }
         });
@@ -427,8 +427,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public final void onRechargeClick() {
         // Sex "1" goes to ingot exchange. Any other value, including null, opens recharge.
-        if (!isFemale(UserSession.getInstance().getUserInfo().getSex())) {
-            UserSession.getInstance().openRecharge("HomeActivity");
+        if (!isFemale(UserManager.getInstance().getUserInfo().getSex())) {
+            UserManager.getInstance().openRecharge("HomeActivity");
         } else {
             navigateTo(IngotExchangeActivity.class);
         }
@@ -446,8 +446,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (bottomAdapter != null && bottomItems != null) {
             bottomAdapter.setData(bottomItems);
         }
-        if (vipIcon != null && UserSession.getInstance().isFemale())
-            vipIcon.setVisibility(UserSession.getInstance().isVip() ? View.GONE : View.VISIBLE);
+        if (vipIcon != null && UserManager.getInstance().isFemale())
+            vipIcon.setVisibility(UserManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
     }
 
     public final void refreshIfConnected() {
@@ -519,12 +519,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // (online). Any other value is used as is. Only "5" means do-not-disturb.
                 if (TextUtils.equals("1", userOnlineStatus)) {
                     String status = PrefsStore.getDefault().getString(info.getUserId() + "_user_online_status", "4");
-                    UserSession.getInstance().updateOnlineStatus(status);
+                    UserManager.getInstance().updateOnlineStatus(status);
                     doNotDisturb = TextUtils.equals("5", status);//是否是勿扰，5-勿扰
-                    UserSession.getInstance().setInCall(doNotDisturb);
+                    UserManager.getInstance().setInCall(doNotDisturb);
                 } else {
                     doNotDisturb = TextUtils.equals("5", userOnlineStatus);//是否是勿扰，5-勿扰
-                    UserSession.getInstance().setInCall(doNotDisturb);
+                    UserManager.getInstance().setInCall(doNotDisturb);
                 }
             }
         }
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (isAuditPassed(level)) {
             // vipType 3 picks a different pair of badge images. Every other value shares the
             // default pair.
-            int vipType = UserSession.getInstance().getVipType();
+            int vipType = UserManager.getInstance().getVipType();
             picasso.load(vipType == 3 ? R.drawable.icon_spvz : R.drawable.icon_vip_av_bg).into(anchorBadgeLarge);
             picasso.load(vipType == 3 ? R.drawable.icon_spvzs : R.drawable.icon_vip_sp).into(anchorBadgeSmall);
         }
@@ -562,7 +562,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         bottomAdapter.setData(bottomItems);
         // Banners come from the session's user info, not from info. If the list is null or empty,
         // the banner keeps its previous visibility and data.
-        banners = UserSession.getInstance().getUserInfo().getMineBanner();
+        banners = UserManager.getInstance().getUserInfo().getMineBanner();
         if (banners != null && banners.size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
             bannerView.setViewFactory(new BannerImageAdapter(banners));
@@ -573,7 +573,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // Indexes the banners field at click time, so a later refresh changes which
                     // item a position opens.
                     BannerItemBean bannerItemBean = banners.get(position);
-                    UserSession.getInstance().openBanner(bannerItemBean);
+                    UserManager.getInstance().openBanner(bannerItemBean);
                 }
             });
             bannerView.start();
@@ -612,11 +612,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             auditBadge.setVisibility(View.GONE);
             int defaultRes = isFemale(info.getSex()) ? com.sdk.keepbackground.R.drawable.icon_default_woman : com.sdk.keepbackground.R.drawable.icon_default_man;
             if (TextUtils.isEmpty(url)) {
-                ImageRequest imageRequest = picasso.load(defaultRes);
+                RequestCreator imageRequest = picasso.load(defaultRes);
                 imageRequest.transform(new CircleImageTransformation());
                 imageRequest.into(avatarView);
             } else {
-                ImageRequest imageRequest = picasso.load(url);
+                RequestCreator imageRequest = picasso.load(url);
                 imageRequest.placeholder(defaultRes);
                 imageRequest.transform(new CircleImageTransformation());
                 imageRequest.into(avatarView);
@@ -625,9 +625,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // While an avatar awaits review, the local head file is shown with the audit badge.
             // The placeholder is the drawable cached from onClick, or else the one currently
             // displayed.
-            File file = UserSession.getInstance().getHeadFile();
-            Drawable selectAvatar = UserSession.getInstance().getCachedDrawable();
-            ImageRequest imageRequest = ImageLoader.getInstance().getPicasso().load(file);
+            File file = UserManager.getInstance().getHeadFile();
+            Drawable selectAvatar = UserManager.getInstance().getCachedDrawable();
+            RequestCreator imageRequest = ImageLoader.getInstance().getPicasso().load(file);
             imageRequest.placeholder(selectAvatar == null ? avatarView.getDrawable() : selectAvatar);
             imageRequest.transform(new CircleImageTransformation());
             imageRequest.fit();

@@ -15,9 +15,9 @@ import com.qw.yjlive.home.fragment.msg.MsgAttentionFragment;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
 
 import app.api.StatusBarUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.common.api.listener.UnreadCountListener;
-import d.q.a.b.e.j_2;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
-    public void onChildRefresh(j_2 refreshLayout) {
+    public void onChildRefresh(RefreshLayout refreshLayout) {
         // currentIndex must be a valid position in fragments. Only a conversation-list tab causes
         // a() to be called on the layout.
         Fragment currentFragment = fragments.get(currentIndex);
@@ -62,7 +62,7 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
-    public void onChildLoadMore(j_2 refreshLayout) {
+    public void onChildLoadMore(RefreshLayout refreshLayout) {
         Fragment currentFragment = fragments.get(currentIndex);
         if (currentFragment instanceof EaseConversationListFragment) {
             refreshLayout.b();
@@ -82,10 +82,10 @@ public class MsgFragment extends BaseTabVpFragment {
      */
     @Override
     public void onSearchClick() {
-        if (UserSession.loginRequired) {
+        if (UserManager.loginRequired) {
             navigateTo(MineSettingActivity.class);
         } else {
-            if (!UserSession.getInstance().isFemale()) {
+            if (!UserManager.getInstance().isFemale()) {
                 HomeActivity homeActivity = (HomeActivity) getActivity();
                 homeActivity.showPushSettingDialog();
             } else {
@@ -113,7 +113,7 @@ public class MsgFragment extends BaseTabVpFragment {
         fragments = new ArrayList<>();
         // The attention fragment is always created but is added only when login is not required.
         // The titles follow the same rule, so the two lists stay the same length.
-        if (UserSession.loginRequired) {
+        if (UserManager.loginRequired) {
             fragments.add(innerMsgFragment);
         } else {
             fragments.add(innerMsgFragment);
@@ -125,7 +125,7 @@ public class MsgFragment extends BaseTabVpFragment {
     @Override
     public List<String> createTitles() {
         titles = new ArrayList<>();
-        if (UserSession.loginRequired) {
+        if (UserManager.loginRequired) {
             titles.add("消息");
         } else {
             titles.add("消息");
@@ -143,15 +143,15 @@ public class MsgFragment extends BaseTabVpFragment {
         setTabStyle(1);
 
         demoModel = DemoHelper.getInstance().getModel();
-        if (UserSession.loginRequired) {
+        if (UserManager.loginRequired) {
             setSearchVisible(true);
             setSearchIcon(R.drawable.icon_setting);
         } else {
             // For non-female users, message sound is forced on every time views are set up, and
             // the button shows only for anchors.
-            if (!UserSession.getInstance().isFemale()) {
+            if (!UserManager.getInstance().isFemale()) {
                 demoModel.setSettingMsgSound(true);
-                setSearchVisible(UserSession.getInstance().getUserInfo().isIsAnchor());
+                setSearchVisible(UserManager.getInstance().getUserInfo().isIsAnchor());
                 setTabStyle(1);
                 setSearchIcon(R.drawable.icon_hi);
             } else {

@@ -21,11 +21,11 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
 import app.adapter.holder.DefaultAdapterFactory;
-import app.common.api.listener.AnchorItemListener;
-import d.q.a.b.e.j_2;
+import Noneapp.common.core.listener.ItemActionListener;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class MinePageAttentionFragment extends BaseFragment {
         adapter = (MsgAttentionAdapter) DefaultAdapterFactory.getInstance()
                 .createAdapter("AttentionHolder");
 
-        adapter.setItemListener(new AnchorItemListener() {
+        adapter.setItemListener(new ItemActionListener() {
             @Override
             public void onItemClick(long userId, String avatar) {
                 // The detail screen is started from the top activity on the stack, with userId as
@@ -94,7 +94,7 @@ public class MinePageAttentionFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(j_2 refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadAttentionList(refreshLayout);
     }
 
@@ -103,7 +103,7 @@ public class MinePageAttentionFragment extends BaseFragment {
      * thread.
      */
     @Override
-    public void onRefreshing(j_2 refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class MinePageAttentionFragment extends BaseFragment {
         }, 500);
     }
 
-    public void loadAttentionList(final j_2 refreshLayout) {
+    public void loadAttentionList(final RefreshLayout refreshLayout) {
         // Nothing is requested while appHelper is null, which also covers calls from
         // setMenuVisibility that arrive early.
         if (appHelper == null) {

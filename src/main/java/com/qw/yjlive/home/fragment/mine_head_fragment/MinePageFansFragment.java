@@ -22,13 +22,13 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
-import app.common.api.DialogUtils;
-import app.api.UserSession;
-import app.common.api.listener.AnchorItemListener;
-import app.common.api.listener.DialogClickListener;
-import d.q.a.b.e.j_2;
+import Noneapp.api.DialogUtils;
+import Noneapp.api.UserManager;
+import Noneapp.common.core.listener.ItemActionListener;
+import Noneapp.api.listener.DialogClickListener;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class MinePageFansFragment extends BaseFragment {
     public void initView() {
         bottomTipsView = rootView.findViewById(R.id.tv_bottom_tips);
         // The VIP tip shows only to female users without VIP. Everyone else has it hidden.
-        if (UserSession.getInstance().isFemale()) {
-            if (!UserSession.getInstance().isVip()) {
+        if (UserManager.getInstance().isFemale()) {
+            if (!UserManager.getInstance().isVip()) {
                 bottomTipsView.setVisibility(View.VISIBLE);
             } else {
                 bottomTipsView.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class MinePageFansFragment extends BaseFragment {
         // Tapping the tip opens VIP purchase, tagged with the "MineHeadFragmentActivity" source
         // string.
         bottomTipsView.setOnClickListener((v) -> {
-            UserSession.getInstance().openVipPurchase("MineHeadFragmentActivity");
+            UserManager.getInstance().openVipPurchase("MineHeadFragmentActivity");
         });
 
         emptyView = rootView.findViewById(R.id.tip_empty);
@@ -75,14 +75,14 @@ public class MinePageFansFragment extends BaseFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MinePageFansVisitorAdapter<>();
-        adapter.setItemListener(new AnchorItemListener() {
+        adapter.setItemListener(new ItemActionListener() {
             @Override
             public void onItemClick(long userId, String avatar) {
                 // Profiles open only for VIP users or anchors. Among the rest, users for whom
                 // isMan() is false are offered anchor authentication, and users for whom it is
                 // true see the VIP tip. This check is separate from isFemale.
-                UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
-                if (UserSession.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
+                UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
+                if (UserManager.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
                     Activity context = ActivityStackManager.getInstance().getActivity();
                     Intent intent = new Intent(context, AnchorDetailActivity.class);
                     intent.putExtra("anchor_id", userId);
@@ -119,11 +119,11 @@ public class MinePageFansFragment extends BaseFragment {
 
             @Override
             public void onCallClick(long userId) {
-                UserDetailInfoBean userDetailInfoBean = UserSession.getInstance().getUserInfo();
+                UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
 
                 // Calls use the same VIP-or-anchor gate and the same fallbacks as opening a
                 // profile.
-                if (UserSession.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
+                if (UserManager.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
                     ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, 0);
                 } else {
                     if (!userDetailInfoBean.isMan()) {
@@ -156,7 +156,7 @@ public class MinePageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(j_2 refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         // Pull-to-refresh does not reload the fans. The layout's a() is called after 500 ms on the
         // main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -170,7 +170,7 @@ public class MinePageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(j_2 refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadFansList(refreshLayout);
     }
 
@@ -178,7 +178,7 @@ public class MinePageFansFragment extends BaseFragment {
      * Unlike the attention list, this does not check appHelper, and onNext and onError use the
      * adapter and views without null checks. They expect initView to have run.
      */
-    public final void loadFansList(final j_2 refreshLayout) {
+    public final void loadFansList(final RefreshLayout refreshLayout) {
 
         appHelper.getAttentionUsers(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>>>() {
             @Override

@@ -22,13 +22,13 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import app.base.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
-import app.base.api.DialogUtils;
-import app.base.api.UserManager;
-import app.base.api.listener.DialogClickListener;
-import app.base.api.listener.ItemClickListener;
-import d.q.a.b.e.j_2;
+import Noneapp.api.DialogUtils;
+import Noneapp.api.UserManager;
+import Noneapp.api.listener.DialogClickListener;
+import Noneapp.common.core.listener.ItemActionListener;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class MinePageVisitorFragment extends BaseFragment {
      * load-more, or from initView.
      */
     @Override
-    public void onRefreshing(j_2 layout) {
+    public void onRefreshing(RefreshLayout layout) {
         // 不重新加载，只延迟结束刷新
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (layout != null) {
@@ -73,7 +73,7 @@ public class MinePageVisitorFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(j_2 layout) {
+    public void onLoadingMore(RefreshLayout layout) {
         loadVisitors(layout);
     }
 
@@ -102,7 +102,7 @@ public class MinePageVisitorFragment extends BaseFragment {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MinePageFansVisitorAdapter<>();
-        adapter.setItemClickListener(new ItemClickListener() {
+        adapter.setItemClickListener(new ItemActionListener() {
             @Override
             public void onItemClick(long anchorId, String anchorAvatar) {
                 UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
@@ -189,7 +189,7 @@ public class MinePageVisitorFragment extends BaseFragment {
      * Called with null from setMenuVisibility and initView, and with the gesture's layout from
      * onLoadingMore. No page or offset is sent, so load-more repeats the first request.
      */
-    public final void loadVisitors(j_2 layout) {
+    public final void loadVisitors(RefreshLayout layout) {
         appHelper.getVisitorList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<VisitorResultBean>> baseInnerBeanNetBaseResponseBean) {

@@ -20,7 +20,7 @@ import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.hyphenate.util.NetUtils;
 
 import app.api.ChatCallManager;
-import app.base.api.listener.ChatMsgChangedListener;
+import Noneapp.common.api.listener.UnreadCountListener;
 
 /**
  * Conversation list for the message tab. It adds a network error row, context-menu deletion and
@@ -158,7 +158,7 @@ public class InnerMsgFragment extends EaseConversationListFragment {
         refresh();
     }
 
-    public void registerMsgListener(ChatMsgChangedListener listener) {
+    public void registerMsgListener(UnreadCountListener listener) {
         refresh();
         addChatMsgNotifyChangedListener(listener);
     }

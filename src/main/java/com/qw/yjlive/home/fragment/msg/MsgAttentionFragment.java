@@ -19,11 +19,11 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import app.base.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
 import app.adapter.holder.DefaultAdapterFactory;
-import app.base.api.listener.ItemClickListener;
-import d.q.a.b.e.j_2;
+import Noneapp.common.core.listener.ItemActionListener;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -50,13 +50,13 @@ public class MsgAttentionFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(j_2 layout) {
+    public void onRefreshing(RefreshLayout layout) {
         // Unlike the visitor list, pull-to-refresh here does refetch.
         loadAttentions(layout);
     }
 
     @Override
-    public void onLoadingMore(j_2 layout) {
+    public void onLoadingMore(RefreshLayout layout) {
         loadAttentions(layout);
     }
 
@@ -66,7 +66,7 @@ public class MsgAttentionFragment extends BaseFragment {
         // The cast relies on "AttentionHolder" producing a MsgAttentionAdapter and throws
         // ClassCastException otherwise.
         adapter = (MsgAttentionAdapter) DefaultAdapterFactory.getInstance().createAdapter("AttentionHolder");
-        adapter.setItemClickListener(new ItemClickListener() {
+        adapter.setItemClickListener(new ItemActionListener() {
             @Override
             public void onItemClick(long anchorId, String anchorAvatar) {
                 Activity activity = ActivityStackManager.getInstance().getActivity();
@@ -95,7 +95,7 @@ public class MsgAttentionFragment extends BaseFragment {
     public ImageView emptyImage;
     public TextView emptyText;
 
-    public void loadAttentions(j_2 layout) {
+    public void loadAttentions(RefreshLayout layout) {
         // While appHelper is null, no request is made and a passed layout is left untouched.
         if (appHelper == null) {
             return;

@@ -21,12 +21,12 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.ToastUtils;
 import app.adapter.holder.DefaultAdapterFactory;
-import app.common.api.network.NetworkUtils;
-import app.refresh.layout.core.api.RefreshLayout;
+import Noneapp.api.network.NetworkUtils;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

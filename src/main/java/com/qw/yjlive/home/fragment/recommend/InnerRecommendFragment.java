@@ -22,14 +22,14 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
-import app.common.api.ApiClient;
+import Noneapp.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.ToastUtils;
-import app.api.UserSession;
+import Noneapp.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.DensityUtils;
-import app.common.api.network.NetworkUtils;
-import d.q.a.b.e.j_2;
+import Noneapp.api.network.NetworkUtils;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class InnerRecommendFragment extends BaseFragment {
         int margin;
         // Female users get a single full-width column with 2 dp spacing. Everyone else gets two
         // columns, a 5 dp side margin and 5 dp spacing.
-        if (UserSession.getInstance().isFemale()) {
+        if (UserManager.getInstance().isFemale()) {
             margin = 0;
         } else  {
             margin = DensityUtils.dpToPx(Utils.getContext(), 5.0F);
@@ -70,8 +70,8 @@ public class InnerRecommendFragment extends BaseFragment {
 
         adapter = (InnerRecommendAdapter) DefaultAdapterFactory.getInstance()
                 .createAdapter("InnerRecommendViewHolder");
-        int spanCount = (UserSession.getInstance().isFemale() ? 1 : 2);
-        int decorationWidth = (UserSession.getInstance().isFemale() ? 2 : 5);
+        int spanCount = (UserManager.getInstance().isFemale() ? 1 : 2);
+        int decorationWidth = (UserManager.getInstance().isFemale() ? 2 : 5);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount,
                 DensityUtils.dpToPx(Utils.getContext(), decorationWidth), false));
@@ -80,10 +80,10 @@ public class InnerRecommendFragment extends BaseFragment {
         adapter.setVideoClickListener(new InnerRecommendAdapter.VideoClickListener() {
             @Override
             public void onVideoClick(int position) {
-                // The position indexes the list held by UserSession, not the adapter. addRows
+                // The position indexes the list held by UserManager, not the adapter. addRows
                 // stores the same accumulated entries in both places, in the same order. An empty
                 // or null session list ignores the click.
-                List<AnchorDetailBean> beanList = UserSession.getInstance().getAnchorDetails();
+                List<AnchorDetailBean> beanList = UserManager.getInstance().getAnchorDetails();
                 if (beanList!= null && beanList.size() != 0) {
                     AnchorDetailBean bean = beanList.get(position);
                     openAnchorDetail(bean);
@@ -91,7 +91,7 @@ public class InnerRecommendFragment extends BaseFragment {
             }
         });
         anchorList = new ArrayList<>();
-        UserSession.retryCount = 1;
+        UserManager.retryCount = 1;
 
         searchEdit = (EditText) findViewById(R.id.et_content);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -151,7 +151,7 @@ public class InnerRecommendFragment extends BaseFragment {
         // adapter is null until initView has run. An empty session list keeps whatever the adapter
         // already shows.
         if (adapter != null) {
-            List<AnchorDetailBean> anchors = UserSession.getInstance().getAnchorDetails();
+            List<AnchorDetailBean> anchors = UserManager.getInstance().getAnchorDetails();
             if (anchors != null && anchors.size() > 0) {
                 adapter.setData(anchors);
             }
@@ -159,10 +159,10 @@ public class InnerRecommendFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(j_2 refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         // While the fragment is not visible, nothing is loaded and the counter is left as it was.
         if (isVisibleToUser) {
-            UserSession.retryCount = 1;
+            UserManager.retryCount = 1;
             // Loading more starts over: the counter goes back to 1 and a fresh list replaces the
             // one already shown. Rows already in the adapter stay until the first non-empty
             // response arrives.
@@ -176,7 +176,7 @@ public class InnerRecommendFragment extends BaseFragment {
      * refreshLayout method ends the indicator; refreshLayout may be null for the first load.
      */
     private void loadPage(@IntRange(from = 0, to = 1) final int refreshFlag,
-                          j_2 refreshLayout) {
+                          RefreshLayout refreshLayout) {
         // With no network, the error view is shown and no request is sent. The refresh indicator
         // is still ended, so it does not spin forever.
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
@@ -193,9 +193,9 @@ public class InnerRecommendFragment extends BaseFragment {
         }
         networkErrorView.setVisibility(View.GONE);
 
-        // UserSession.retryCount is static, so every instance of this fragment shares it. It is
+        // UserManager.retryCount is static, so every instance of this fragment shares it. It is
         // sent as the first argument; the second is always 0.
-        appHelper.getAnchorList(UserSession.retryCount, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+        appHelper.getAnchorList(UserManager.retryCount, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> value) {
                 addRows(value);
@@ -207,7 +207,7 @@ public class InnerRecommendFragment extends BaseFragment {
                 // The counter advances only when a request completes. After onError it stays the
                 // same, so the next load asks for the same value again, and the refresh layout is
                 // not ended on that path.
-                UserSession.retryCount++;
+                UserManager.retryCount++;
                 if (refreshLayout != null) {
                     if (refreshFlag == 1) {
                         refreshLayout.a();
@@ -237,13 +237,13 @@ public class InnerRecommendFragment extends BaseFragment {
         List<AnchorDetailBean> rows = data.getRows();
         if (rows != null && rows.size() > 0) {
             anchorList.addAll(rows);
-            UserSession.getInstance().setAnchorDetails(anchorList);
+            UserManager.getInstance().setAnchorDetails(anchorList);
             adapter.setData(anchorList);
         }
     }
 
     @Override
-    public void onRefreshing(j_2 refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         // Refreshing neither resets the counter nor clears anchorList. Each call asks for the next
         // counter value and appends its rows: 1, then 2, then 3.
         loadPage(1, refreshLayout);

@@ -23,15 +23,15 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import app.common.api.ApiClient;
-import app.common.api.DialogUtils;
-import app.api.UserSession;
+import Noneapp.api.ApiClient;
+import Noneapp.api.DialogUtils;
+import Noneapp.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
-import d.q.a.b.e.j_2;
-import d.s.a.s;
+import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import Nonecom.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -137,12 +137,12 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadingMore(j_2 refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadRankList(refreshLayout);
     }
 
     @Override
-    public void onRefreshing(j_2 refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadRankList(refreshLayout);
     }
 
@@ -280,7 +280,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         // entry returns before an activity is started.
         int genderOfTypePageToOpen = (rankType == 0 ? 1 : 0);
         // getUserInfo must not return null here, since isMan is called on it directly.
-        UserDetailInfoBean loggedInUser = UserSession.getInstance().getUserInfo();
+        UserDetailInfoBean loggedInUser = UserManager.getInstance().getUserInfo();
         if (loggedInUser.isMan() && genderOfTypePageToOpen == 0) {
             return;
         }
@@ -301,7 +301,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
 
 
-    private void loadRankList(j_2 refreshLayout) {
+    private void loadRankList(RefreshLayout refreshLayout) {
         // Only rankType 0 or 1 triggers a request; any other value loads nothing.
         if (TextUtils.equals(period, "day")) {//day
             if (rankType == 0) {//0 魅力榜
@@ -320,7 +320,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
 
 
-    private void loadCharmRank(String dateType, j_2 refreshLayout) {
+    private void loadCharmRank(String dateType, RefreshLayout refreshLayout) {
         appHelper.getRankListByType(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RankListItemBean>> value) {
@@ -366,7 +366,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
 
-    private void loadRichRank(String dateType, j_2 refreshLayout) {
+    private void loadRichRank(String dateType, RefreshLayout refreshLayout) {
         // The rich list comes from getRankList, while the charm list uses getRankListByType; both
         // take "day" or "week".
         appHelper.getRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
@@ -432,7 +432,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     /**
      * bind the data with views.
      *
-     * @param rankListItemBean rank item's data.
+     * @param rankListItemBean rank item'RequestCreator data.
      * @param index            index of the item.
      */
     private void bindRankItem(RankListItemBean rankListItemBean, int index) {
@@ -468,7 +468,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             if (charmIcon == null) {
                 charmIcon =
                         getContext().getResources().getDrawable(R.drawable.icon_rank_charm);
-                // setCompoundDrawables draws using the drawable's own bounds, so the 12 dp bounds
+                // setCompoundDrawables draws using the drawable'RequestCreator own bounds, so the 12 dp bounds
                 // must be set before use. The icon is built once and reused for all three slots.
                 charmIcon.setBounds(0, 0,
                         DensityUtils.dpToPx(Utils.getContext(), 12.0F),
@@ -496,7 +496,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     private void loadAvatar(String url, ImageView avatarImageView) {
         if (TextUtils.isEmpty(url)) {
             // 无头像时按榜单类型显示默认头像
-            s request = ImageLoader.getInstance().getPicasso()
+            RequestCreator request = ImageLoader.getInstance().getPicasso()
                     .a(rankType==0? com.sdk.keepbackground.R.drawable.icon_default_woman:
                     com.sdk.keepbackground.R.drawable.icon_default_man);
             request.a(new CircleImageTransformation());
@@ -504,7 +504,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             request.a(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
             request.a(avatarImageView);
         } else {
-            s request = ImageLoader.getInstance().getPicasso().a(url);
+            RequestCreator request = ImageLoader.getInstance().getPicasso().a(url);
             request.a(new CircleImageTransformation());
             request.a();
             request.a(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.api.BitmapUtils;
-import app.core.ui.widget.helper.util.DensityUtils;
+import Noneapp.device.DensityUtils;
 
 public class CircleView extends View {
 

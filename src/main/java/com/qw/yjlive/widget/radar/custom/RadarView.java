@@ -22,8 +22,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.api.BitmapUtils;
-import app.api.UserSession;
-import app.core.common.device.DensityUtils;
+import Noneapp.api.UserManager;
+import Noneapp.device.DensityUtils;
 
 /**
  * 雷达View
@@ -119,7 +119,7 @@ public class RadarView extends View {
         sweepPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         defaultAvatar = BitmapFactory.decodeResource(getResources(),
-                UserSession.getInstance().isFemale() ? com.sdk.keepbackground.R.drawable.icon_default_man : com.sdk.keepbackground.R.drawable.icon_default_woman);
+                UserManager.getInstance().isFemale() ? com.sdk.keepbackground.R.drawable.icon_default_man : com.sdk.keepbackground.R.drawable.icon_default_woman);
     }
 
     @Override
@@ -230,8 +230,8 @@ public class RadarView extends View {
         avatarRequested = true;
         // Without user info or an avatar URL nothing is requested and avatarRequested stays true,
         // so defaultAvatar is kept.
-        if (UserSession.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserSession.getInstance().getUserInfo().getAvatar())) {
-            Glide.with(getContext()).asBitmap().load(UserSession.getInstance().getUserInfo().getAvatar()).centerCrop().into(new SimpleTarget<Bitmap>() {
+        if (UserManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getAvatar())) {
+            Glide.with(getContext()).asBitmap().load(UserManager.getInstance().getUserInfo().getAvatar()).centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     avatarBitmap = BitmapUtils.toCircleBitmap(resource);
