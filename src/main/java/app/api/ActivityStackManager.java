@@ -152,13 +152,13 @@ public class ActivityStackManager {
 
 
     public static void launchAppActivity(@NonNull final Class<? extends Activity> clz) {
-        Context context = Utils.f();
+        Context context = Utils.getContext();
         startViewIntent(context, null, context.getPackageName(), clz.getName(), null);
     }
 
     public static void launchActivityByName(@NonNull final String pkg,
                                             @NonNull final String cls) {
-        startViewIntent(Utils.f(), null, pkg, cls, null);
+        startViewIntent(Utils.getContext(), null, pkg, cls, null);
     }
     public static void startViewIntent (Context context, Bundle bundle, String action, String data, @Nullable Bundle options){
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -196,7 +196,7 @@ public class ActivityStackManager {
         return true;
     }
     public static boolean isIntentResolvable(Intent intent) {
-        List<ResolveInfo> infos = Utils.c().getPackageManager().queryIntentActivities(
+        List<ResolveInfo> infos = Utils.getContext().getPackageManager().queryIntentActivities(
                 intent, PackageManager.MATCH_DEFAULT_ONLY);
         return infos.size() > 0;
     }

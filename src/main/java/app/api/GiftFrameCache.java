@@ -213,7 +213,7 @@ public class GiftFrameCache
 		{
 			// Adds the frame as a new entry in the shared image collection, on top of the file
 			// under frames.
-			MediaStore.Images.Media.insertImage( Utils.e().getContentResolver(), file.getAbsolutePath(), fileName, null );
+			MediaStore.Images.Media.insertImage( Utils.getContext().getContentResolver(), file.getAbsolutePath(), fileName, null );
 		}
 		catch ( FileNotFoundException e )
 		{
@@ -223,6 +223,6 @@ public class GiftFrameCache
 		Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE );
 		Uri uri = Uri.fromFile( file );
 		intent.setData( uri );
-		Utils.e().sendBroadcast( intent );
+		Utils.getContext().sendBroadcast( intent );
 	}
 }

@@ -42,7 +42,7 @@ public class LoginRequestBean extends BaseModel implements BaseRequestBean {
      * Field initializers run on every construction, in declaration order, so each new instance
      * reads ip, OS version, brand, model and app version again at that moment.
      */
-    public String ip = NetworkUtils.getIpAddress(Utils.c());
+    public String ip = NetworkUtils.getIpAddress(Utils.getApp());
     public String deviceId;
     public String groupId;
     /**
@@ -62,7 +62,7 @@ public class LoginRequestBean extends BaseModel implements BaseRequestBean {
     {
         // Runs after the field initializers above, so deviceId is filled during construction. A
         // later direct write to this public field replaces it.
-        deviceId = DeviceIdentity.getDeviceId(Utils.c());
+        deviceId = DeviceIdentity.getDeviceId(Utils.getApp());
     }
 
     public String getAvatar() {

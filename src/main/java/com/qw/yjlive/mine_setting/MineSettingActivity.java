@@ -117,7 +117,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         // On that channel the logout button gets an extra 10dp bottom margin.
         if (isOppoDevice()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) logoutButton.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(Utils.e(), 10.0F));
+            layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(Utils.getContext(), 10.0F));
             logoutButton.setLayoutParams(layoutParams);
         }
     }
@@ -263,7 +263,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
     public void loadData() {
         // A failure while measuring the cache is only logged. The row keeps its previous text.
         try {
-            String cacheSize = CacheUtils.getCacheSize(Utils.e());
+            String cacheSize = CacheUtils.getCacheSize(Utils.getContext());
             cacheItem.setRightTitleStr(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
     public final void refreshCacheSize() {
         // clearCache returns the text to show after clearing, and that text replaces the size
         // shown.
-        String cacheSize = CacheUtils.clearCache(Utils.e());
+        String cacheSize = CacheUtils.clearCache(Utils.getContext());
         cacheItem.setRightTitleStr(cacheSize);
     }
 
@@ -378,7 +378,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
                 setLogoutButtonEnabled(true);
                 HxManager.getInstance().logOut();
                 UserManager.getInstance().clearUserSession();
-                DaemonEnv.sendStopWorkBroadcast(Utils.e());
+                DaemonEnv.sendStopWorkBroadcast(Utils.getContext());
                 JPushInterface.deleteAlias(MineSettingActivity.this, 0);
                 ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginChooseMobActivity", null, -1);
                 ActivityStackManager.getInstance().finishAllActivities();
@@ -422,7 +422,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             HxManager.getInstance().logOut();
             UserManager.getInstance().clearUserSession();
             UserManager.getInstance().setDataList(null);
-            DaemonEnv.sendStopWorkBroadcast(Utils.e());
+            DaemonEnv.sendStopWorkBroadcast(Utils.getContext());
             JPushInterface.deleteAlias(MineSettingActivity.this, 0);
             // Only account cancellation on the "oppo" channel wipes PrefsStore and shows the
             // success toast.

@@ -96,7 +96,7 @@ public class VideoAuthActivity extends BaseActivity {
         // createMediaFile set before capture.
         if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK
                 && data != null && data.getData() != null) {
-            final File filePath = new File(FileHashUtils.getStoragePath(Utils.c(), "silicompressor/videos"));
+            final File filePath = new File(FileHashUtils.getStoragePath(Utils.getApp(), "silicompressor/videos"));
             // mkdirs returns false when the directory already exists, hence the isDirectory
             // fallback.
             boolean bool = filePath.mkdirs();

@@ -116,7 +116,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
      * look them up.
      */
     public final void initView() {
-        bindViews(LayoutInflater.from(Utils.e()).inflate(R.layout.view_anchor_detail_info, this));
+        bindViews(LayoutInflater.from(Utils.getContext()).inflate(R.layout.view_anchor_detail_info, this));
     }
 
     /**
@@ -245,7 +245,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
      * This initializer runs after super() and before the constructor body, so it is ready when
      * bindViews styles the tabs.
      */
-    public Resources resources = Utils.e().getResources();
+    public Resources resources = Utils.getContext().getResources();
 
     /**
      * Selecting the current tab again is a no-op. The chosen button turns white. The others turn

@@ -1,0 +1,7 @@
+package app.api.listener;
+
+public interface DialogClickListener {
+    void leftClick();
+
+    void rightClick();
+}

@@ -1,0 +1,5 @@
+package com.qw.commonutilslib.bean;
+
+/** Marks the beans shown in lists and pages. */
+public interface BaseBean {
+}

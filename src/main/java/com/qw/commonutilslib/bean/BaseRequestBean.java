@@ -1,0 +1,5 @@
+package com.qw.commonutilslib.bean;
+
+/** Marks the request bodies that RequestSender sends. */
+public interface BaseRequestBean {
+}
