@@ -16,7 +16,7 @@ for d in "$aars"/*/; do
         [ -n "$p" ] && pkgs="$pkgs:$p"
     fi
 done
-aapt package -f -m -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
+aapt package -f -m -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" -A "$root/src/main/assets" \
     --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
     -F "$target/resources.apk" -J "$gen" --extra-packages "$pkgs"
 rm -f "$gen/com/qw/yjlive/R.java"

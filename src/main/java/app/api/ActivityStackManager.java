@@ -104,6 +104,22 @@ public class ActivityStackManager {
         return null;
     }
 
+    /**
+     * 返回首页(HomeActivity),不在栈中时返回当前Activity
+     */
+    public Activity getMainActivity() {
+        if (activityStack != null) {
+            for (int i = activityStack.size() - 1; i >= 0; i--) {
+                Activity activity = activityStack.get(i);
+                if (activity != null && !activity.isFinishing()
+                        && "HomeActivity".equals(activity.getClass().getSimpleName())) {
+                    return activity;
+                }
+            }
+        }
+        return getActivity();
+    }
+
     public void finishActivity(Activity activity) {
         if (null != activity) {
             activityStack.remove(activity);

@@ -65,8 +65,9 @@ import app.api.network.NetworkUtils;
 import app.device.FileHashUtils;
 import app.device.StringUtils;
 
-import Noneio.reactivex.schedulers.Schedulers;
-import Noneio.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,12 +202,12 @@ public class ApiClient {
         .retryOnConnectionFailure(true)
         .build();
 
-        // Retrofit rejects a base URL whose path does not end in a slash, so UserManager.BASE_URL
+        // Retrofit rejects a base URL whose path does not end in a slash, so UserManager.baseUrl
         // must end with one. The RxJava2 adapter is what lets ApiService return observables, and
         // the Gson converter turns the beans into bodies and back.
         retrofit = new Retrofit.Builder()
         .client(okHttpClient)
-        .baseUrl(UserManager.BASE_URL)
+        .baseUrl(UserManager.baseUrl)
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .build();
@@ -252,8 +253,8 @@ public class ApiClient {
         // The token is read again for the request itself. The check above only decides whether to
         // redirect.
         apiService.getDictionaryData(UserManager.getInstance().getUserToken(), type)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<DictionaryDataBean>>>(resultCallback));
     }
 
@@ -275,8 +276,8 @@ public class ApiClient {
             return;
         }
         apiService.addToBlacklist(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -298,9 +299,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.removeBlacklistItem(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.removeFromBlacklist(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -342,9 +343,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.deleteBlacklistUsers(userToken, ids)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.removeAlbum(userToken, ids)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -366,9 +367,9 @@ public class ApiClient {
 
         // Fetches page 1 with up to 1000 entries in one call. Entries past the first 1000 are not
         // loaded here.
-        apiService.getBlackList(UserManager.getInstance().getUserToken(), 1, 1000)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getBlacklist(UserManager.getInstance().getUserToken(), 1, 1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<BlackMenuBean>>>(resultCallback));
 
     }
@@ -388,9 +389,9 @@ public class ApiClient {
 
         // Same as deleteBlacklistUsers: the caller supplies the token, and ids are sent as
         // strings.
-        apiService.deleteItems(userToken, ids)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addAlbum(userToken, ids)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
     }
@@ -408,35 +409,12 @@ public class ApiClient {
         }
 
         // secretaryId is passed as given, and a null value reaches the service call unchanged.
-        apiService.getUserChatStatus(UserManager.getInstance().getUserToken(), secretaryId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.searchOtherUserInfo(UserManager.getInstance().getUserToken(), secretaryId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
-
-    /**
-     * This overload removes by user id through removeFromBlacklist on the service, a different
-     * endpoint from the bean-based removeBlacklistItem above.
-     */
-    public void removeFromBlacklist(long userId, final ResultCallback<NetBaseResponseBean> resultCallback) {
-        if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
-            return;
-        }
-
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
-            ToastUtils.showToast("网络请求失败");
-            return;
-        }
-
-        apiService.removeFromBlacklist(UserManager.getInstance().getUserToken(), userId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
-
-    }
 
     /**
      * 获取用户详情
@@ -452,9 +430,9 @@ public class ApiClient {
         }
 
         // No token check here; loadUserDetail is the entry point that checks before calling this.
-        apiService.getUserDetail(userToken)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getUserInfo(userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UserDetailInfoBean>>(resultCallback));
     }
 
@@ -476,9 +454,9 @@ public class ApiClient {
 
         // Only current and size come from the caller. The fixed 100 between them takes whatever
         // meaning that position has in the ApiService signature.
-        apiService.getAnchorList(UserManager.getInstance().getUserToken(), current, 100, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getUserList(UserManager.getInstance().getUserToken(), current, 100, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -499,9 +477,9 @@ public class ApiClient {
         }
 
         // Always asks for 9 random anchors.
-        apiService.getRandomAnchorList(UserManager.getInstance().getUserToken(), 9)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getRandomTodayStarList(UserManager.getInstance().getUserToken(), 9)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<RandomAnchorListBean>>>(resultCallback));
     }
 
@@ -523,9 +501,9 @@ public class ApiClient {
 
         int size = 1000;
         // Page 1 with up to 1000 helpers; there is no paging beyond that.
-        apiService.getLittleHelperList(UserManager.getInstance().getUserToken(), 1, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getNewsList(UserManager.getInstance().getUserToken(), 1, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<LittleHelperBean>>>(resultCallback));
     }
 
@@ -561,9 +539,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getGiftList(UserManager.getInstance().getUserToken(), targetUserId, 1, 1000)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getGiftLogByUser(UserManager.getInstance().getUserToken(), targetUserId, 1, 1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GiftBean>>>(resultCallback));
     }
 
@@ -584,9 +562,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getGiftListForFlag(UserManager.getInstance().getUserToken(), targetUserId, 1, 1000)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getGiftLogByAnchor(UserManager.getInstance().getUserToken(), targetUserId, 1, 1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GiftBean>>>(resultCallback));
     }
 
@@ -608,9 +586,9 @@ public class ApiClient {
         }
 
         // Page 1 with up to 100 combo items for the given type.
-        apiService.getGiftComboItems(UserManager.getInstance().getUserToken(), type, 1, 100)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getComboGiftList(UserManager.getInstance().getUserToken(), type, 1, 100)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>>>(resultCallback));
     }
 
@@ -674,9 +652,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.sendGift(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addGiftLog(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -775,9 +753,9 @@ public class ApiClient {
         // Every upload in this class uses the multipart form field name "file".
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestBody);
 
-        apiService.uploadFile(part)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.uploadAmrAsMp3(part)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UploadResultBean>>(callback));
     }
 
@@ -811,11 +789,11 @@ public class ApiClient {
         }
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestBody);
 
-        // Goes to the same uploadImage endpoint as type 10002, but the callback receives an
+        // Goes to the same checked image endpoint as type 10002, but the callback receives an
         // untyped NetBaseResponseBean rather than UploadResultBean.
-        apiService.uploadImage(part)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.uploadImageForCheck(part)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -831,17 +809,18 @@ public class ApiClient {
         // subscribeOn on null throws NullPointerException. Callers must pass one of those four
         // types.
         buildUploadRequest(type, file)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UploadResultBean>>(resultCallback));
     }
 
     /**
-     * Maps the type to an upload endpoint: 10001 certificate, 10002 image, 10003 ID card, 10004
-     * avatar. Any other type yields null. No token or network check happens here, so the caller
+     * Maps the type to an upload endpoint: 10001 avatar image and 10002 compressed image go to the
+     * checked image upload, 10003 to the plain upload, 10004 (the auth video) to the checked video
+     * upload. Any other type yields null. No token or network check happens here, so the caller
      * does those first.
      */
-    public final g.b.k<Response<NetBaseResponseBean<UploadResultBean>>> buildUploadRequest(int type, File file) {
+    public final Observable<Response<NetBaseResponseBean<UploadResultBean>>> buildUploadRequest(int type, File file) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String fileNamePrefix = FileNameUtils.getNamePrefix(file.getName());
         // The name is always built from the hash of the file passed in. For type 10002 it
@@ -855,10 +834,10 @@ public class ApiClient {
         }
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestBody);
 
-        g.b.k<Response<NetBaseResponseBean<UploadResultBean>>> observable = null;
+        Observable<Response<NetBaseResponseBean<UploadResultBean>>> observable = null;
         switch (type) {
             case 10001:
-                observable = apiService.uploadCertificate(part);
+                observable = apiService.uploadImageForCheck(part);
                 break;
             case 10002:
                 // 压缩后以 png 格式上传
@@ -873,13 +852,13 @@ public class ApiClient {
                 // and the body come from different files, and the part built before the switch is
                 // dropped.
                 part = MultipartBody.Part.createFormData("file", fileName, requestBody);
-                observable = apiService.uploadImage(part);
+                observable = apiService.uploadImageForCheck(part);
                 break;
             case 10003:
-                observable = apiService.uploadIdCard(part);
+                observable = apiService.uploadCommon(part);
                 break;
             case 10004:
-                observable = apiService.uploadAvatar(part);
+                observable = apiService.uploadVideoForCheck(part);
                 break;
         }
 
@@ -913,9 +892,9 @@ public class ApiClient {
         params.put("latitude", latitude);
         params.put("city", cityName);
 
-        apiService.updateLocation(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addPosition(UserManager.getInstance().getUserToken(), params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -937,9 +916,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getRankListByType(UserManager.getInstance().getUserToken(), type)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getCharismaRankList(UserManager.getInstance().getUserToken(), type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<RankListItemBean>>>(resultCallback));
     }
 
@@ -957,9 +936,9 @@ public class ApiClient {
         }
 
         // The caller supplies the token and there is no empty-token redirect.
-        apiService.submitRealInfo(userToken, item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addUserRealInfo(userToken, item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -977,9 +956,9 @@ public class ApiClient {
         }
 
         // The caller supplies the token and there is no empty-token redirect.
-        apiService.getUserRealName(userToken)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getUserVerified(userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<UserRealNameResultBean>>(resultCallback));
 
     }
@@ -998,8 +977,8 @@ public class ApiClient {
 
         // Needs neither a token nor a login; only connectivity is checked.
         apiService.getAppVersion()
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AppVersionResultBean>>(resultCallback));
 
     }
@@ -1022,9 +1001,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.exchangeIngots(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getExchangeList(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<IngotExchangeResultBean>>(resultCallback));
     }
 
@@ -1044,9 +1023,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getAnchorDetail(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getFlashChatMatch(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -1067,9 +1046,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getAnchorDetailInfo(UserManager.getInstance().getUserToken(), anchorId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getAnchorAuthDetail(UserManager.getInstance().getUserToken(), anchorId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorDetailInfoResultBean>>(resultCallback));
     }
 
@@ -1103,9 +1082,9 @@ public class ApiClient {
         }
 
         item.setUserOnlineStatus(onlineStatus);
-        apiService.updateOnlineStatus(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.editOnlineStatus(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1125,9 +1104,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getVideoAuthResult(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getVideoAuthList(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<VideoAuthResultBean>>(resultCallback));
     }
 
@@ -1148,9 +1127,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.submitVideoAuth(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.batchAddVideoAuth(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1168,9 +1147,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.submitAnchorAuth(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addAnchorAuthentication(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1186,9 +1165,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getAnchorAuthResult(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getAnchorAuthInfo(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorAuthenticationResultBean>>(resultCallback));
     }
 
@@ -1212,8 +1191,8 @@ public class ApiClient {
 
         // secretaryId is sent as a long, while getChatMessages takes it as a string.
         apiService.getVideoPrice(UserManager.getInstance().getUserToken(), secretaryId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<VideoPriceBean>>(resultCallback));
 
     }
@@ -1230,9 +1209,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.submitReport(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addReport(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1254,64 +1233,19 @@ public class ApiClient {
         }
 
         // item must be non-null because getOpenId is called on it. A null or empty openId picks
-        // bindMobile; any other value picks bindThirdParty.
+        // authPhone; any other value picks authWx.
         if (TextUtils.isEmpty(item.getOpenId())) {
-            apiService.bindMobile(UserManager.getInstance().getUserToken(), item)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+            apiService.authPhone(UserManager.getInstance().getUserToken(), item)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         } else {
-            apiService.bindThirdParty(UserManager.getInstance().getUserToken(), item)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+            apiService.authWx(UserManager.getInstance().getUserToken(), item)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         }
     }
-
-    /**
-     * 获取问候语设置
-     * @param resultCallback
-     */
-    public void getGreetingSettings(@NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
-        if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
-            return;
-        }
-
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
-            ToastUtils.showToast("网络请求失败");
-            return;
-        }
-
-        apiService.getGreetingSettings(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
-    }
-
-    /**
-     * 获取问候语状态
-     * @param resultCallback
-     */
-    public void getGreetingStatus(@NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
-        if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
-            return;
-        }
-
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
-            ToastUtils.showToast("网络请求失败");
-            return;
-        }
-
-        apiService.getGreetingStatus(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
-    }
-
 
     /**
      * 设置问候语状态
@@ -1336,9 +1270,9 @@ public class ApiClient {
         params.put("templateId", templateId);
         params.put("auto", isOpen);
 
-        apiService.setGreetingAutoReply(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.autoTemplate(UserManager.getInstance().getUserToken(), params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1365,9 +1299,9 @@ public class ApiClient {
         params.put("templateId", templateId);
 
         // templateId is sent directly as an argument.
-        apiService.getGreetingTemplateEdit(UserManager.getInstance().getUserToken(), templateId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getGreetingsTemplateDetails(UserManager.getInstance().getUserToken(), templateId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>>(resultCallback));
     }
 
@@ -1390,8 +1324,8 @@ public class ApiClient {
         }
 
         apiService.getGreetingTemplateList(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>(resultCallback));
     }
 
@@ -1418,9 +1352,9 @@ public class ApiClient {
         // The content is sent under the key "templateCont".
         params.put("templateCont", content);
 
-        apiService.addGreetingTemplate(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.editTemplate(UserManager.getInstance().getUserToken(), params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1442,9 +1376,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getChatUserInfo(UserManager.getInstance().getUserToken(), userName)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getOtherUserInfo(UserManager.getInstance().getUserToken(), userName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<ChatUserInfoBean>>(resultCallback));
     }
 
@@ -1469,9 +1403,9 @@ public class ApiClient {
         params.put("templateId", templateId);
 
         // The template id is posted inside a one-key map rather than as a plain argument.
-        apiService.getGreetingTemplate(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.removeTemplate(UserManager.getInstance().getUserToken(), params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1490,9 +1424,9 @@ public class ApiClient {
         }
 
         // The caller supplies the token and key, and both are sent as given without a redirect.
-        apiService.getRowsData(userToken, key)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getAlbumList(userToken, key)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<RowsBean>>>(resultCallback));
     }
 
@@ -1521,9 +1455,9 @@ public class ApiClient {
         // response. With none stored, getUserId throws NullPointerException.
         UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
         long userId = userDetailInfoBean.getUserId();
-        apiService.getAttentionUsers(UserManager.getInstance().getUserToken(), userId, currentPage, row)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getAttentionUserList(UserManager.getInstance().getUserToken(), userId, currentPage, row)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>>>(resultCallback));
     }
 
@@ -1545,17 +1479,17 @@ public class ApiClient {
             return;
         }
 
-        // true follows through addAttention and false unfollows through cancelAttention, with the
+        // true follows through addAttention and false unfollows through removeAttention, with the
         // same body either way.
         if (isAttention) {
             apiService.addAttention(UserManager.getInstance().getUserToken(), requestBody)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         } else {
-            apiService.cancelAttention(UserManager.getInstance().getUserToken(), requestBody)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+            apiService.removeAttention(UserManager.getInstance().getUserToken(), requestBody)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
         }
@@ -1587,8 +1521,8 @@ public class ApiClient {
 
         // The user id is sent as a string here, while getAttentionUsers sends the long.
         apiService.getMyAttentionList(UserManager.getInstance().getUserToken(), String.valueOf(userId), current, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>>>(resultCallback));
     }
 
@@ -1615,14 +1549,14 @@ public class ApiClient {
         params.put("dynamicId", dynamicId);
 
         if (isLike) {
-            apiService.likeDynamic(UserManager.getInstance().getUserToken(), params)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+            apiService.addDynamicLike(UserManager.getInstance().getUserToken(), params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         } else {
-            apiService.unlikeDynamic(UserManager.getInstance().getUserToken(), params)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+            apiService.removeDynamicLike(UserManager.getInstance().getUserToken(), params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
         }
     }
@@ -1651,10 +1585,10 @@ public class ApiClient {
         // deviceType is always "Android", and the 100 after type is fixed. Page, dig status, label
         // ids and size come from the caller.
         String deviceType = "Android";
-        apiService.getUserMediaList(UserManager.getInstance().getUserToken(), type, 100,
+        apiService.getUserDynamicList(UserManager.getInstance().getUserToken(), type, 100,
                 current, digStatus, labelIds, size, deviceType)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>(resultCallback));
     }
 
@@ -1674,9 +1608,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.queryByIds(UserManager.getInstance().getUserToken(), userIds)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.removeUserDynamic(UserManager.getInstance().getUserToken(), userIds)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
     }
@@ -1703,9 +1637,9 @@ public class ApiClient {
 
         // needCallResultCallback is only forwarded to the API as a request parameter. The local
         // callback is attached whatever its value.
-        apiService.refreshToken(UserManager.getInstance().getUserToken(), needCallResultCallback)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.pingDelay(UserManager.getInstance().getUserToken(), needCallResultCallback)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1755,9 +1689,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.updateUserField(UserManager.getInstance().getUserToken(), field, value)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.sendMsgToUser(UserManager.getInstance().getUserToken(), field, value)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1778,9 +1712,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.setWechatVisible(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addWechatVisible(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1802,8 +1736,8 @@ public class ApiClient {
         }
 
         apiService.addAnchorRemark(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1825,9 +1759,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getNearbyAnchorList(UserManager.getInstance().getUserToken(), longitude, latitude)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getFlashChatList(UserManager.getInstance().getUserToken(), longitude, latitude)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -1854,9 +1788,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getNearbyAnchors(UserManager.getInstance().getUserToken(), videoType, currentPage, longitude, latitude, cityName)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getNearbyUserList(UserManager.getInstance().getUserToken(), videoType, currentPage, longitude, latitude, cityName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
@@ -1880,9 +1814,9 @@ public class ApiClient {
         }
 
         // Both ids are strings and pageNo is passed through unchanged.
-        apiService.getChatMessages(UserManager.getInstance().getUserToken(), secretaryId, userId, pageNo)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.sayHello(UserManager.getInstance().getUserToken(), secretaryId, userId, pageNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -1904,9 +1838,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getRankList(UserManager.getInstance().getUserToken(), type)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getCurrencyRankList(UserManager.getInstance().getUserToken(), type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<RankListItemBean>>>(resultCallback));
     }
 
@@ -1927,9 +1861,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getShortVideoList(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getMyVideoList(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<List<UploadShortVideoBean>>>(resultCallback));
     }
 
@@ -1950,9 +1884,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getDrawMoneyInfo(UserManager.getInstance().getUserToken())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getAnchorDrawMoneyInfo(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorDrawmoneyInfoBean>>(resultCallback));
     }
 
@@ -1974,9 +1908,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.requestDrawMoney(UserManager.getInstance().getUserToken(), requestBody)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.anchorDrawMoney(UserManager.getInstance().getUserToken(), requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -2002,8 +1936,8 @@ public class ApiClient {
         int size = 20;
         int currentPage = 1;
         apiService.getAnchorDrawList(UserManager.getInstance().getUserToken(), currentPage, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<AnchorDrawListBean>>(resultCallback));
     }
 
@@ -2027,8 +1961,8 @@ public class ApiClient {
         // One request for page 1 with up to 10000 records.
         int size = 10000;
         apiService.getCallRecordList(UserManager.getInstance().getUserToken(), 1, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<CallRecordResultBean>>>(resultCallback));
     }
 
@@ -2052,8 +1986,8 @@ public class ApiClient {
         // Page 1 with up to 1000 visitors.
         int size = 1000;
         apiService.getVisitorList(UserManager.getInstance().getUserToken(), 1, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>>(resultCallback));
     }
 
@@ -2078,9 +2012,9 @@ public class ApiClient {
         int size = 20;
         // modeType 1 and 20 rows are fixed, and no page number is sent.
         int modeType = 1;
-        apiService.getCurrencyLog(UserManager.getInstance().getUserToken(), modeType, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getCurrencyLogList(UserManager.getInstance().getUserToken(), modeType, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CurrencyLogBean>>(resultCallback));
     }
 
@@ -2102,9 +2036,9 @@ public class ApiClient {
         }
 
         // params is a raw Map passed through unchanged.
-        apiService.submitParams(UserManager.getInstance().getUserToken(), params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addUserDynamic(UserManager.getInstance().getUserToken(), params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -2126,9 +2060,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.submitChatEvaluation(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addChatEvaluation(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<ChatEvaluationResultBean>>(resultCallback));
     }
 
@@ -2145,9 +2079,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.sendTextMessage(item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.checkTextContent(item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
@@ -2166,9 +2100,9 @@ public class ApiClient {
         // Page 1 with size 1000 is sent; the count arrives as a Long in the response data.
         int size = 1000;
         int current = 1;
-        apiService.getUnreadCount(UserManager.getInstance().getUserToken(), current, size)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.getUnreadNewsCount(UserManager.getInstance().getUserToken(), current, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<Long>>(resultCallback));
     }
 
@@ -2191,9 +2125,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.getCallRecordLog(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.addCallRecordLog(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CallRecordLogResultBean>>(resultCallback));
     }
 
@@ -2216,9 +2150,9 @@ public class ApiClient {
             return;
         }
 
-        apiService.queryCallRecordLog(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.editDeduction(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CallRecordLogResultBean>>(resultCallback));
     }
 
@@ -2239,12 +2173,79 @@ public class ApiClient {
             ToastUtils.showToast("网络请求失败");
             return;
         }
-        apiService.modifyTodayStar(UserManager.getInstance().getUserToken(), item)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        apiService.setPopupStatus(UserManager.getInstance().getUserToken(), item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
+
+    /**
+     * 退出登录
+     * @param resultCallback
+     */
+    public void logout(final ResultCallback<NetBaseResponseBean> resultCallback) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            return;
+        }
+
+        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
+        if (!availableWork) {
+            ToastUtils.showToast("网络请求失败");
+            return;
+        }
+
+        apiService.logout(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
+    }
+
+    /**
+     * 注销账号
+     * @param resultCallback
+     */
+    public void cancelAccount(final ResultCallback<NetBaseResponseBean> resultCallback) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            return;
+        }
+
+        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
+        if (!availableWork) {
+            ToastUtils.showToast("网络请求失败");
+            return;
+        }
+
+        apiService.writtenOff(UserManager.getInstance().getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
+    }
+
+    /**
+     * 查询用户在线状态, data 中的 onlineStatus 为状态值
+     * @param userId
+     * @param resultCallback
+     */
+    public void getUserStatus(long userId, final ResultCallback<NetBaseResponseBean> resultCallback) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
+            ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
+            return;
+        }
+
+        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
+        if (!availableWork) {
+            ToastUtils.showToast("网络请求失败");
+            return;
+        }
+
+        apiService.getOnlineStatus(UserManager.getInstance().getUserToken(), userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
+    }
 
     /**
      * 请求结果回调

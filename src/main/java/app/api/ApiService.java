@@ -59,7 +59,7 @@ import com.qw.commonutilslib.bean.VisitorResultBean;
 import java.util.List;
 import java.util.Map;
 
-import Noneio.reactivex.Observable;
+import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 

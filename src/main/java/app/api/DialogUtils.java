@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.AddAnchorRemarkRequestBean;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
@@ -38,6 +39,7 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.dialog.StarDialog2;
 import com.qw.commonutilslib.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.dialog.BottomListDialog;
 import app.dialog.ModifyChangedDialog;
@@ -53,7 +55,7 @@ import app.api.listener.ItemClickListener;
 import app.api.listener.SelectCallback;
 import app.api.listener.StarCallback;
 import app.api.share.ShareHelper;
-import Noneapp.util.JsonUtils;
+import app.util.JsonUtils;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -98,7 +100,7 @@ public class DialogUtils {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setTipsText(tips);
         dialog.setLeftText(left);
-        dialog.setRightText(right);
+        dialog.setRightText2(right);
         dialog.setRightTextColor(R.color.base_color_red);
         dialog.setBottomMidDividerVisible(false);
         dialog.setLeftVisible(false);
@@ -117,7 +119,7 @@ public class DialogUtils {
         dialog.setTipsSpannable(tips);
         dialog.setUseSpannable(isSpannable);
         dialog.setLeftText(left);
-        dialog.setRightText(right);
+        dialog.setRightText2(right);
         dialog.setRightTextColor(R.color.base_color_pink_10);
         dialog.setCallback(callback);
         dialog.show();
@@ -133,7 +135,7 @@ public class DialogUtils {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setTipsText(tips);
         dialog.setLeftText(left);
-        dialog.setRightText(right);
+        dialog.setRightText2(right);
         dialog.setRightTextColor(R.color.base_color_pink_10);
         dialog.setCallback(callback);
         dialog.show();
@@ -414,15 +416,15 @@ public class DialogUtils {
         int defaultImgId = UserManager.getInstance().isFemale() ? R.drawable.icon_default_woman : R.drawable.icon_default_man;
         // An empty avatar URL loads the fallback drawable itself, so the view never stays blank.
         if (StringUtils.isEmptyText(infoBean.getAvatar())) {
-            d.s.a.s request = picasso.a(defaultImgId);
-            request.a(defaultImgId);
-            request.b(defaultImgId);
-            request.a(ivAnchorPortrait);
+            RequestCreator request = picasso.load(defaultImgId);
+            request.placeholder(defaultImgId);
+            request.error(defaultImgId);
+            request.into(ivAnchorPortrait);
         } else {
-            d.s.a.s request = picasso.a(infoBean.getAvatar());
-            request.a(defaultImgId);
-            request.b(defaultImgId);
-            request.a(ivAnchorPortrait);
+            RequestCreator request = picasso.load(infoBean.getAvatar());
+            request.placeholder(defaultImgId);
+            request.error(defaultImgId);
+            request.into(ivAnchorPortrait);
         }
         tvAnchorName.setText(infoBean.getNickName());
 
@@ -771,7 +773,7 @@ public class DialogUtils {
                     @Override
                     public void onComplete() {
                         InputMethodManager imm = (InputMethodManager) remarkDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(remarkDialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(etName.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 
                     @Override
@@ -962,7 +964,7 @@ public class DialogUtils {
 
             @Override
             public void rightClick() {
-                UserManager.getInstance().openRecharge(Utils.getTopActivity().getClass().getSimpleName());
+                UserManager.getInstance().openChatCoinPurchase(Utils.getTopActivity().getClass().getSimpleName());
             }
         });
     }
@@ -1130,22 +1132,22 @@ public class DialogUtils {
         // avatar.
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         if (ivAnchorIcon1.getVisibility() == View.VISIBLE) {
-            d.s.a.s request = picasso.a(anchorBean1.getAvatar());
-            request.b(R.drawable.icon_default_woman);
-            request.a(R.drawable.icon_default_woman);
-            request.a(ivAnchorIcon1);
+            RequestCreator request = picasso.load(anchorBean1.getAvatar());
+            request.error(R.drawable.icon_default_woman);
+            request.placeholder(R.drawable.icon_default_woman);
+            request.into(ivAnchorIcon1);
         }
         if (ivAnchorIcon2.getVisibility() == View.VISIBLE) {
-            d.s.a.s request = picasso.a(anchorBean2.getAvatar());
-            request.b(R.drawable.icon_default_woman);
-            request.a(R.drawable.icon_default_woman);
-            request.a(ivAnchorIcon2);
+            RequestCreator request = picasso.load(anchorBean2.getAvatar());
+            request.error(R.drawable.icon_default_woman);
+            request.placeholder(R.drawable.icon_default_woman);
+            request.into(ivAnchorIcon2);
         }
         if (ivAnchorIcon3.getVisibility() == View.VISIBLE) {
-            d.s.a.s request = picasso.a(anchorBean3.getAvatar());
-            request.b(R.drawable.icon_default_woman);
-            request.a(R.drawable.icon_default_woman);
-            request.a(ivAnchorIcon3);
+            RequestCreator request = picasso.load(anchorBean3.getAvatar());
+            request.error(R.drawable.icon_default_woman);
+            request.placeholder(R.drawable.icon_default_woman);
+            request.into(ivAnchorIcon3);
         }
 
         if (tvAnchorName1.getVisibility() == View.VISIBLE && (anchorBean1 != null)) {

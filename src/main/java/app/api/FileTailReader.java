@@ -25,7 +25,7 @@ public class FileTailReader {
             randomAccessFile.seek(fileLength - sign.length);
             randomAccessFile.readFully(sign);
             //数据区大小
-            short dataFlag = readLittleEndianShort(sign, 0);
+            int dataFlag = readLittleEndianShort(sign, 0) & 0xFFFF;
             // Example: trailer bytes 0x10 0x00 give 16, so the 16 bytes just before the trailer
             // are read.
             byte[] data = new byte[dataFlag];

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import app.device.ImageLoader;
 
-import Nonecom.squareup.picasso.Target;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -152,10 +152,10 @@ public class GiftFrameCache
 		final List<GiftImgBean> defImages = images;
 		String url = images.get( index ).getUrl();
 
-		picasso.a( url ).a( new Target()
+		picasso.load( url ).into( new Target()
 		{
 			@Override
-			public void a( Bitmap bitmap , Picasso.LoadedFrom from )
+			public void onBitmapLoaded( Bitmap bitmap , Picasso.LoadedFrom from )
 			{
 				saveBitmap( bitmap, savePath, index );
 			}
@@ -163,14 +163,14 @@ public class GiftFrameCache
 			// A failure requests the same frame again with the same list, index and path. No
 			// attempt count is kept, so requests repeat until one loads.
 			@Override
-			public void a( Exception e , Drawable errorDrawable )
+			public void onBitmapFailed( Exception e , Drawable errorDrawable )
 			{
 				// 重试
 				downloadImage(defImages, index , savePath);
 			}
 
 			@Override
-			public void a( Drawable placeHolderDrawable )
+			public void onPrepareLoad( Drawable placeHolderDrawable )
 			{
 
 			}

@@ -18,23 +18,23 @@ public class RequestSender<T> {
      * Only GetSMSRequestBean and LoginRequestBean are sent. Any other request type is ignored, and
      * the callback is never called.
      */
-    public void sendRequest(BaseRequestBean requestBean, ApiClient.ResponseCallback<NetBaseResponseBean<T>> callback) {
+    public void sendRequest(BaseRequestBean requestBean, ApiClient.ResultCallback<NetBaseResponseBean<T>> callback) {
 
         ApiService service = ApiClient.getApiService();
         if (requestBean instanceof GetSMSRequestBean) {
             service.sendSmsCode((GetSMSRequestBean) requestBean)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
-                    .subscribe(new ResponseObserver<>(callback));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseObserver(callback));
         }else if (requestBean instanceof LoginRequestBean) {
             LoginRequestBean loginData = (LoginRequestBean) requestBean;
             // The channel is written into the caller's request object before sending, replacing
             // any value it held.
             loginData.setChannel(AppUtils.getChannel());
             service.login(loginData)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
-                    .subscribe(new ResponseObserver<>(callback));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseObserver(callback));
         }
     }
 }

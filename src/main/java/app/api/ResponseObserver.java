@@ -1,5 +1,6 @@
 package app.api;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -17,11 +18,11 @@ import retrofit2.Response;
  * Hands each response to the callback, and sends the user back to the login screen when the server
  * rejects the session.
  */
-public class ResponseObserver<T> implements Observer<Response<NetBaseResponseBean<T>>> {
-    public ApiClient.ResponseCallback<NetBaseResponseBean<T>> callback;
+public class ResponseObserver<T extends NetBaseResponseBean> implements Observer<Response<? extends T>> {
+    public ApiClient.ResultCallback<T> callback;
 
 
-    public ResponseObserver(@NonNull ApiClient.ResponseCallback<NetBaseResponseBean<T>> callback) {
+    public ResponseObserver(@NonNull ApiClient.ResultCallback<T> callback) {
         this.callback = callback;
     }
 
@@ -31,14 +32,14 @@ public class ResponseObserver<T> implements Observer<Response<NetBaseResponseBea
     }
 
     @Override
-    public void onNext(Response<NetBaseResponseBean<T>> value) {
+    public void onNext(Response<? extends T> value) {
         // A null response or body only shows a toast. The callback gets neither onNext nor
         // onError.
         if (null == value) {
             ToastUtils.showToast("返回数据为空");
             return;
         }
-        NetBaseResponseBean<T> body = value.body();
+        T body = value.body();
 
         if(body == null){
             ToastUtils.showToast("返回数据为空");
@@ -71,7 +72,7 @@ public class ResponseObserver<T> implements Observer<Response<NetBaseResponseBea
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                 Utils.getContext().startActivity(intent);
                 ActivityStackManager.getInstance().finishTopActivity();
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | ActivityNotFoundException e) {
                 e.printStackTrace();
             }
 

@@ -11,10 +11,10 @@ import com.qw.commonutilslib.bean.UploadResultBean;
 import app.device.FileHashUtils;
 import app.device.ImageSizeUtils;
 import app.device.StringUtils;
-import d.x.a.c_2;
+import com.zolad.videoslimmer.VideoSlimmer;
 
-import Noneio.reactivex.schedulers.Schedulers;
-import Noneio.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ public class UploadUtil {
     /**
      * 上传图片文件
      */
-    public static void uploadFile(final String path, final ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>> callback) {
+    public static void uploadFile(final String path, final ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>> callback) {
         // Compression runs in doInBackground, off the calling thread; the request is built only
         // afterwards, in onPostExecute.
         new AsyncTask<Integer, Integer, File>() {
@@ -67,9 +67,9 @@ public class UploadUtil {
 
 
                 ApiClient.getApiService()
-                        .uploadImage(body)
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(AndroidSchedulers.a())
+                        .uploadImageForCheck(body)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResponseObserver<>(callback));
             }
         }.execute();
@@ -81,7 +81,7 @@ public class UploadUtil {
     /**
      * 上传短视频文件
      */
-    public static void uploadOriginalShortVideo(final String path, final ApiClient.ResponseCallback<NetBaseResponseBean> callback) {
+    public static void uploadOriginalShortVideo(final String path, final ApiClient.ResultCallback<NetBaseResponseBean> callback) {
         // Any exception while building the request reports 上传失败 to the callback instead of
         // propagating.
         try {
@@ -112,9 +112,9 @@ public class UploadUtil {
                     .addFormDataPart("file", oldfileName, videoBody)
                     .build();
             ApiClient.getApiService()
-                    .uploadShortVideo(UserManager.getInstance().getUserId(), requestBody)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .uploadMyVideo(UserManager.getInstance().getUserToken(), requestBody)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<>(callback));
 
 
@@ -128,7 +128,7 @@ public class UploadUtil {
     /**
      * 压缩并上传视频
      */
-    public static void compressAndUploadVideo(final String v, final ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>> callback) {
+    public static void compressAndUploadVideo(final String v, final ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>> callback) {
         try {
             //转码操作
             final String destPath = FileHashUtils.getDirPath(Utils.getContext(), "silicompressor/videos");
@@ -150,13 +150,13 @@ public class UploadUtil {
             // 1500000 is passed as is.
             int bitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));// 比特率
             int MAX_BITRATE = 2160000;
-            c_2.a(v, outputDir, 0, 0, bitrate > MAX_BITRATE ? MAX_BITRATE : bitrate, new c_2.a_2() {
+            VideoSlimmer.convertVideo(v, outputDir, 0, 0, bitrate > MAX_BITRATE ? MAX_BITRATE : bitrate, new VideoSlimmer.ProgressListener() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void a(boolean success) {
+                public void onFinish(boolean success) {
                     // Only on success is the transcoded file uploaded; otherwise the callback gets
                     // 压缩视频失败 and no request is made.
                     if (success) {
@@ -175,8 +175,8 @@ public class UploadUtil {
                                 fileRQ);
                         ApiClient.getApiService()
                                 .uploadVideo(body)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(AndroidSchedulers.a())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ResponseObserver<>(callback));
 
 
@@ -188,7 +188,7 @@ public class UploadUtil {
 
 
                 @Override
-                public void a(float percent) {
+                public void onProgress(float percent) {
                     Log.d("UploadUtil", "uploadVideo onProgress: " + percent);
                 }
 

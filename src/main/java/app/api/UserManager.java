@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.ShowGiftAnimationActivity;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
@@ -45,7 +46,7 @@ import com.qw.commonutilslib.widget.JPushTopView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import Noneapp.util.JsonUtils;
+import app.util.JsonUtils;
 import app.callback.ResultListener;
 import app.callback.SimpleTask;
 import app.device.AppUtils;
@@ -74,7 +75,7 @@ import org.json.JSONObject;
 public class UserManager {
     public static String defaultCode = "0";
     public static boolean ready;
-    public static String baseUrl = "http://backend.example:8011/";
+    public static String baseUrl = System.getProperty("yjlive.baseUrl", "http://backend.example:8011/");
     public static volatile UserManager instance;
     public static int count;
     public static volatile boolean refreshing;
@@ -88,16 +89,31 @@ public class UserManager {
     public static boolean loaded;
     public static boolean started;
     public static boolean useWebPay = true;
+    public static boolean vipPopupShown;//礼物/VIP弹窗正在显示
+    public static boolean webPayFallback;
+    public static boolean pendingReset;
+    public static boolean loginRequired;//经纪人账号
+    public static boolean autoRefresh;
+    public static boolean debugMode;
+    public static boolean recordingActive;
+    public static boolean payEnabled = true;
+    public static boolean notificationsEnabled;
+    public static boolean certificationEnabled = true;
+    public static boolean giftFromPush;
+    public static int retryCount;
+    public static int requestCount;
+    public static volatile long helperUnreadCount;//小助手未读数
 
     private File headFile;
 
     private JSONObject wxLoginInfo;//微信登录后获取的信息
 
-    private double totalAmount = 0.00;
-    private double discountAmount = 0.00;
+    public double totalAmount = 0.00;//经度
+    public double discountAmount = 0.00;//纬度
     private int vipType = 1;//默认1：非VIP
 
     private long userId;
+    private long secretaryId;
 
     private Map<String, String> rowUriMap;
     private List<RowsBean> rowItems;
@@ -675,6 +691,7 @@ public class UserManager {
     public synchronized void startChatTimer(final ChatTimerListener listener) {
         this.chatCount = 0;
         timerRunning = true;
+        if (chatTimer != null) chatTimer.cancel();
         chatTimer = new Timer();
         if (chatTimerTask != null) {
             // 停止timer中的tasks
@@ -849,7 +866,7 @@ public class UserManager {
                         upgradeDialog = DialogUtils.createUpgradeDialog(context, versionBean);
                         upgradeDialogName = fromActivityName;
                     }
-                    if (!upgradeDialog.isShowing() && (!context.isFinishing() || !context.isDestroyed())) {
+                    if (!upgradeDialog.isShowing() && (!context.isFinishing() && !context.isDestroyed())) {
                         upgradeDialog.show();
                         return;
                     }
@@ -976,6 +993,14 @@ public class UserManager {
         this.userId = userId;
     }
 
+    public long getSecretaryId() {
+        return secretaryId;
+    }
+
+    public void setSecretaryId(long secretaryId) {
+        this.secretaryId = secretaryId;
+    }
+
     public void setGiftComboList(int giftType, List<GiftComboItemBean> comboList) {
         if (giftType == 2) {
             vipGiftCombos = comboList;
@@ -1062,7 +1087,7 @@ public class UserManager {
             @Override
             public void run() {
                 boolean isActivityTop = ActivityStackManager.isActivityTop(activity);
-                if (isActivityTop && (!activity.isFinishing() || !activity.isDestroyed())) {
+                if (isActivityTop && (!activity.isFinishing() && !activity.isDestroyed())) {
                     if (topViewAutoHide) {
                         slideView(getTopView(), false);
                     }
@@ -1074,7 +1099,7 @@ public class UserManager {
             @Override
             public void run() {
                 boolean isActivityTop = ActivityStackManager.isActivityTop(activity);
-                if (isActivityTop && (!activity.isFinishing() || !activity.isDestroyed()) && getTopView() != null) {
+                if (isActivityTop && (!activity.isFinishing() && !activity.isDestroyed()) && getTopView() != null) {
                     getTopView().setVisibility(View.GONE);
                 }
             }

@@ -10,7 +10,7 @@ import com.qw.commonutilslib.bean.BannerItemBean;
 import app.api.DrawableIds;
 import app.device.ImageLoader;
 import app.device.RoundCornerTransformation;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 

@@ -12,13 +12,13 @@ public class AutoStartUtils {
 
     /**
      * Any launch failure, including a vendor screen that is not installed, falls through to
-     * PermissionUtils.j().
+     * PermissionUtils.launchAppDetailsSettings().
      */
     public static void openAutoStartSettings(Context context) {
         try {
             context.startActivity(getAutoStartIntent());
         } catch (Exception e) {
-            PermissionUtils.j();
+            PermissionUtils.launchAppDetailsSettings();
         }
     }
 

@@ -16,7 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.PathUtils;
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.qw.commonutilslib.EasyPermissions;
 import com.qw.commonutilslib.Utils;
@@ -27,17 +30,17 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
-import Noneapp.api.ColorRes2;
-import Noneapp.api.DialogUtils;
+import app.api.ApiClient;
+import app.api.ColorRes2;
+import app.api.DialogUtils;
 import app.api.GlideImageLoader;
 import app.api.LogUtils;
 import app.api.PermissionHandler;
 import app.api.PermissionNames;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.UserManager;
+import app.api.listener.ItemClickListener;
 import app.listener.UploadListener;
 
 import java.io.File;
@@ -113,7 +116,7 @@ public class AvatarPicker {
 
         // Activities that do not implement PermissionHandler get no camera and no message.
         if (activity instanceof PermissionHandler) {
-            ((PermissionHandler) activity).requestPermissionsWithTip(new PermissionHandler.PermissionCallback() {
+            ((PermissionHandler) activity).requestPermissions2(new PermissionHandler.PermissionCallback() {
                 @Override
                 public void agreeAllPermission() {
                     final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -138,7 +141,7 @@ public class AvatarPicker {
         Activity activity = ActivityStackManager.getInstance().getActivity();
         // Same rule as the camera: other activities get nothing.
         if (activity instanceof PermissionHandler) {
-            ((PermissionHandler) activity).requestPermissionsWithTip(new PermissionHandler.PermissionCallback() {
+            ((PermissionHandler) activity).requestPermissions2(new PermissionHandler.PermissionCallback() {
                 @Override
                 public void agreeAllPermission() {
                     final Intent intent = new Intent();
@@ -230,22 +233,22 @@ public class AvatarPicker {
     // 选择视频并返回
     public void pickVideo(Activity activity, int maxCount, final PhotoResultListener listener) {
         //定义回调接口
-        final d.h.a.k.b_2 albumResultCallback = new d.h.a.k.b_2() {
+        final SelectCallback albumResultCallback = new SelectCallback() {
             @Override
-            public void a(ArrayList<Photo> data, boolean selectedOriginal) {
+            public void onResult(ArrayList<Photo> data, boolean selectedOriginal) {
                 if (listener != null) {
                     listener.onResult(data, selectedOriginal);
                 }
             }
         };
-        AlbumBuilder builder = d.h.a.a_2.a(activity, true,
+        AlbumBuilder builder = EasyPhotos.createAlbum(activity, true,
                 GlideImageLoader.getInstance());
-        builder.a(activity.getPackageName() + ".fileprovider");
-        builder.c(maxCount);//选择张数
-        builder.b(false);
-        builder.a(false);
-        builder.a(new String[]{"video"});
-        builder.a(albumResultCallback);
+        builder.setFileProviderAuthority(activity.getPackageName() + ".fileprovider");
+        builder.setCount(maxCount);//选择张数
+        builder.setPuzzleMenu(false);
+        builder.setCleanMenu(false);
+        builder.filter(new String[]{"video"});
+        builder.start(albumResultCallback);
     }
 
     /**
@@ -267,22 +270,22 @@ public class AvatarPicker {
 
     // 在活动中得到多张照片
     public void pickPhotosInActivity(Activity activity, int maxCount, final PhotoResultListener listener) {
-        AlbumBuilder builder = d.h.a.a_2.a(activity, false,
+        AlbumBuilder builder = EasyPhotos.createAlbum(activity, false,
                 GlideImageLoader.getInstance());
-        builder.a(activity.getPackageName() + ".fileprovider");
-        builder.c(maxCount);//选择张数
-        builder.b(false);
-        builder.a(false);
+        builder.setFileProviderAuthority(activity.getPackageName() + ".fileprovider");
+        builder.setCount(maxCount);//选择张数
+        builder.setPuzzleMenu(false);
+        builder.setCleanMenu(false);
         //定义回调接口
-        final d.h.a.k.b_2 albumResultCallback = new d.h.a.k.b_2() {
+        final SelectCallback albumResultCallback = new SelectCallback() {
             @Override
-            public void a(ArrayList<Photo> data, boolean selectedOriginal) {
+            public void onResult(ArrayList<Photo> data, boolean selectedOriginal) {
                 if (listener != null) {
                     listener.onResult(data, selectedOriginal);
                 }
             }
         };
-        builder.a(albumResultCallback);
+        builder.start(albumResultCallback);
     }
 
     //或则相册 或则相机
@@ -290,85 +293,85 @@ public class AvatarPicker {
         Activity activity = ActivityStackManager.getInstance().getActivity();
         if (isAlbum) {
             //定义回调接口
-            final d.h.a.k.b_2 albumResultCallback = new d.h.a.k.b_2() {
+            final SelectCallback albumResultCallback = new SelectCallback() {
                 @Override
-                public void a(ArrayList<Photo> data, boolean selectedOriginal) {
+                public void onResult(ArrayList<Photo> data, boolean selectedOriginal) {
                     if (listener != null) {
                         listener.onResult(data, selectedOriginal);
                     }
                 }
             };
-            AlbumBuilder builder = d.h.a.a_2.a(activity, true,
+            AlbumBuilder builder = EasyPhotos.createAlbum(activity, true,
                     GlideImageLoader.getInstance());
-            builder.a(activity.getPackageName() + ".fileprovider");
-            builder.b(0);
-            builder.c(maxCount);
-            builder.b(false);
-            builder.a(false);
-            builder.a(albumResultCallback);
+            builder.setFileProviderAuthority(activity.getPackageName() + ".fileprovider");
+            builder.setCameraLocation(0);
+            builder.setCount(maxCount);
+            builder.setPuzzleMenu(false);
+            builder.setCleanMenu(false);
+            builder.start(albumResultCallback);
         } else {
             // 在活动中得到多张照片
-            AlbumBuilder builder = d.h.a.a_2.a(activity, false,
+            AlbumBuilder builder = EasyPhotos.createAlbum(activity, false,
                     GlideImageLoader.getInstance());
-            builder.a(activity.getPackageName() + ".fileprovider");
-            builder.c(maxCount);//选择张数
-            builder.b(false);
-            builder.a(false);
+            builder.setFileProviderAuthority(activity.getPackageName() + ".fileprovider");
+            builder.setCount(maxCount);//选择张数
+            builder.setPuzzleMenu(false);
+            builder.setCleanMenu(false);
             //定义回调接口
-            final d.h.a.k.b_2 albumResultCallback = new d.h.a.k.b_2() {
+            final SelectCallback albumResultCallback = new SelectCallback() {
                 @Override
-                public void a(ArrayList<Photo> data, boolean selectedOriginal) {
+                public void onResult(ArrayList<Photo> data, boolean selectedOriginal) {
                     if (listener != null) {
                         listener.onResult(data, selectedOriginal);
                     }
                 }
             };
-            builder.a(albumResultCallback);
+            builder.start(albumResultCallback);
         }
     }
 
     //显示已选中
     public void pickPhotosWithPreselected(Activity activity, int maxCount, ArrayList<String> paths, final PhotoResultListener listener) {
-        AlbumBuilder builder = d.h.a.a_2.a(activity, true,
+        AlbumBuilder builder = EasyPhotos.createAlbum(activity, true,
                 GlideImageLoader.getInstance());
-        builder.a(activity.getPackageName() + ".fileprovider");
-        builder.b(0);
-        builder.a(paths);//选中的图片
-        builder.c(maxCount);//选择张数
-        builder.b(false);
-        builder.a(false);
+        builder.setFileProviderAuthority(activity.getPackageName() + ".fileprovider");
+        builder.setCameraLocation(0);
+        builder.setSelectedPhotoPaths(paths);//选中的图片
+        builder.setCount(maxCount);//选择张数
+        builder.setPuzzleMenu(false);
+        builder.setCleanMenu(false);
         //定义回调接口
-        final d.h.a.k.b_2 albumResultCallback = new d.h.a.k.b_2() {
+        final SelectCallback albumResultCallback = new SelectCallback() {
             @Override
-            public void a(ArrayList<Photo> data, boolean selectedOriginal) {
+            public void onResult(ArrayList<Photo> data, boolean selectedOriginal) {
                 if (listener != null) {
                     listener.onResult(data, selectedOriginal);
                 }
             }
         };
-        builder.a(albumResultCallback);
+        builder.start(albumResultCallback);
     }
 
     //视频相册
     public void pickVideosWithLimit(Activity activity, int maxCount, int durations, final PhotoResultListener listener) {
-        AlbumBuilder builder = d.h.a.a_2.a(activity, true,
+        AlbumBuilder builder = EasyPhotos.createAlbum(activity, true,
                 GlideImageLoader.getInstance());
-        builder.a(activity.getPackageName() + ".fileprovider");
-        builder.c(maxCount);
-        builder.d(durations);// 限定选取的视频时长
-        builder.b(false);
-        builder.a(false);
-        builder.a(new String[]{"video"});
+        builder.setFileProviderAuthority(activity.getPackageName() + ".fileprovider");
+        builder.setCount(maxCount);
+        builder.setVideoMaxSecond(durations);// 限定选取的视频时长
+        builder.setPuzzleMenu(false);
+        builder.setCleanMenu(false);
+        builder.filter(new String[]{"video"});
         //定义回调接口
-        final d.h.a.k.b_2 albumResultCallback = new d.h.a.k.b_2() {
+        final SelectCallback albumResultCallback = new SelectCallback() {
             @Override
-            public void a(ArrayList<Photo> data, boolean selectedOriginal) {
+            public void onResult(ArrayList<Photo> data, boolean selectedOriginal) {
                 if (listener != null) {
                     listener.onResult(data, selectedOriginal);
                 }
             }
         };
-        builder.a(albumResultCallback);
+        builder.start(albumResultCallback);
     }
 
     //打开相册添加图片,限制数图片上传的最大限制
@@ -492,7 +495,7 @@ public class AvatarPicker {
             if (uploadListener != null) {
                 // The listener gets the list returned by getRows, with the placeholder if it was
                 // added above.
-                uploadListener.onResult(applyImages);
+                uploadListener.onRowsChanged(applyImages);
             }
         }
     }

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.qw.commonutilslib.Utils;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.api.DrawableIds;
 
@@ -60,9 +62,9 @@ public class ImageLoader {
 
   public final Picasso buildPicasso() {
     if (picasso == null) {
-      Picasso.b_2 builder = new Picasso.b_2(Utils.getApp());
-      builder.a(new d.s.a.o(getCacheDirectory()));
-      picasso = builder.a();
+      Picasso.Builder builder = new Picasso.Builder(Utils.getApp());
+      builder.downloader(new OkHttp3Downloader(getCacheDirectory()));
+      picasso = builder.build();
     }
     return picasso;
   }
@@ -78,11 +80,11 @@ public class ImageLoader {
 
   // 圆形资源
   public void displayImageWithSize(ImageView imageView, int drawableResId, int size) {
-    d.s.a.s imageRequest = picasso.a(drawableResId);
-    imageRequest.a(new CircleImageTransformation());
-    imageRequest.a(DensityUtils.dpToPx(size), DensityUtils.dpToPx(size));
-    imageRequest.a();
-    imageRequest.a(imageView);
+    RequestCreator imageRequest = picasso.load(drawableResId);
+    imageRequest.transform(new CircleImageTransformation());
+    imageRequest.resize(DensityUtils.dpToPx(size), DensityUtils.dpToPx(size));
+    imageRequest.centerCrop();
+    imageRequest.into(imageView);
   }
 
   public void displayImageWithSize(ImageView imageView, String imgUrl, int size) {
@@ -90,17 +92,17 @@ public class ImageLoader {
       // A null or empty URL shows the default avatar instead of making a request; with no picasso
       // built, nothing is shown.
       if (TextUtils.isEmpty(imgUrl)) {
-        d.s.a.s imageRequest = picasso.a(DrawableIds.icon_default_woman);//默认头像
-        imageRequest.a(new CircleImageTransformation());
-        imageRequest.a();
-        imageRequest.a(DensityUtils.dpToPx(size), DensityUtils.dpToPx(size));
-        imageRequest.a(imageView);
+        RequestCreator imageRequest = picasso.load(DrawableIds.icon_default_woman);//默认头像
+        imageRequest.transform(new CircleImageTransformation());
+        imageRequest.centerCrop();
+        imageRequest.resize(DensityUtils.dpToPx(size), DensityUtils.dpToPx(size));
+        imageRequest.into(imageView);
       } else {
-        d.s.a.s imageRequest = picasso.a(imgUrl);
-        imageRequest.a(new CircleImageTransformation());
-        imageRequest.a();
-        imageRequest.a(DensityUtils.dpToPx(size), DensityUtils.dpToPx(size));
-        imageRequest.a(imageView);
+        RequestCreator imageRequest = picasso.load(imgUrl);
+        imageRequest.transform(new CircleImageTransformation());
+        imageRequest.centerCrop();
+        imageRequest.resize(DensityUtils.dpToPx(size), DensityUtils.dpToPx(size));
+        imageRequest.into(imageView);
       }
     }
   }

@@ -1,6 +1,9 @@
 package app.device;
 
 import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.Observable;
 
 public class RxBus {
     public static class InstanceHolder {
@@ -26,14 +29,14 @@ public class RxBus {
         return instance;
     }
 
-    public final d.k.a.b_2<Object> relay = PublishRelay.c().b();
+    public final Relay<Object> relay = PublishRelay.create().toSerialized();
 
     //发送事件
     public void post(Object event) {
         relay.accept(event);
     }
 
-    public <T> g.b.k<T> toObservable(Class<T> tClass) {
+    public <T> Observable<T> toObservable(Class<T> tClass) {
         // ofType 操作符的作用，过滤，正确的类型，才会接收
         return relay.ofType(tClass);
     }

@@ -15,7 +15,7 @@ import com.qw.commonutilslib.Utils;
 import app.api.ColorRes2;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.util.List;
 

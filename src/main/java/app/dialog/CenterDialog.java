@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import Noneapp.api.ActivityStackManager;
+import app.api.ActivityStackManager;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.listener.ClickAction;
-import Noneapp.api.listener.DialogClickListener;
+import app.api.listener.ClickAction;
+import app.api.listener.DialogClickListener;
 
 public abstract class CenterDialog extends BaseDialog {
 
@@ -53,7 +53,7 @@ public abstract class CenterDialog extends BaseDialog {
         rightButton = findViewById(IdRes2.tv_right);
         leftButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onClickAction() {
+            public void onAction() {
                 if (callback !=null){
                     callback.leftClick();
                     dismiss();
@@ -62,7 +62,7 @@ public abstract class CenterDialog extends BaseDialog {
         });
         rightButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onClickAction() {
+            public void onAction() {
                 if (callback !=null){
                     callback.rightClick();
                     dismiss();

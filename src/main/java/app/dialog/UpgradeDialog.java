@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.qw.commonutilslib.bean.AppVersionResultBean;
 import com.yaoxiaowen.download.FileInfo;
 
-import Noneapp.api.ActivityStackManager;
+import app.api.ActivityStackManager;
 import app.api.IdRes2;
 import app.api.PrefsStore;
 import app.api.ResourceLayout;

@@ -10,7 +10,7 @@ import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.DictionaryDataBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

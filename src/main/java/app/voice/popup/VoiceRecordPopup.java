@@ -128,7 +128,7 @@ public class VoiceRecordPopup implements PopupWindow.OnDismissListener, View.OnC
     // 上传文件
     private void uploadVoiceFile(String voiceFilePath, int voiceTimeLength) {
         // On success the caller gets the local path, the uploaded URL and the duration.
-        ApiClient.getInstance().uploadFile(new File(voiceFilePath), new ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>>() {
+        ApiClient.getInstance().uploadFile(new File(voiceFilePath), new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> uploadResultBean) {
                 String url = uploadResultBean.getData().getUrl();

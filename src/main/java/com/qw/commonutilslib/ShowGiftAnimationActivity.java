@@ -23,18 +23,18 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ColorRes2;
-import Noneapp.api.DrawableIds;
+import app.api.ColorRes2;
+import app.api.DrawableIds;
 import app.api.ExtraAnimationResources;
-import Noneapp.api.IdRes2;
+import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.UserManager;
-import Noneapp.callback.SimpleTask;
+import app.api.UserManager;
+import app.callback.SimpleTask;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 import app.media.FrameAnimDrawable;
 import app.media.FrameAnimationFactory;
 
@@ -140,7 +140,7 @@ public class ShowGiftAnimationActivity extends Activity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // No effect while giftTimer is non-null. Gifts queued while the popup is open are picked
-        // up by the running timer'RequestCreator later ticks.
+        // up by the running timer's later ticks.
         startGiftTimer();
     }
 
@@ -197,7 +197,7 @@ public class ShowGiftAnimationActivity extends Activity {
             giftTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The TimerTask runs on the Timer'RequestCreator background thread. View work and queue
+                    // The TimerTask runs on the Timer's background thread. View work and queue
                     // trimming happen in the callback passed to postToMain.
                     UserManager.getInstance().postToMain(new SimpleTask() {
 
@@ -210,7 +210,7 @@ public class ShowGiftAnimationActivity extends Activity {
                                     currentBean = pendingBeans.get(0);
                                 }
                                 int animationRes = getAnimationRes(giftId);
-                                // Stop the previous gift'RequestCreator animation before replacing it, so two
+                                // Stop the previous gift's animation before replacing it, so two
                                 // animations never drive giftImage at once.
                                 if (giftAnimator != null) {
                                     giftAnimator.stop();
@@ -259,7 +259,7 @@ public class ShowGiftAnimationActivity extends Activity {
             giftAnimator.stop();
         }
         giftImage.setVisibility(View.GONE);
-        // The timer stays alive while gifts remain. Nulling it lets the next enqueueGift'RequestCreator new
+        // The timer stays alive while gifts remain. Nulling it lets the next enqueueGift's new
         // activity start a fresh timer.
         if (giftIds.size() == 0) {
             if (giftTimer != null) {
@@ -332,7 +332,7 @@ public class ShowGiftAnimationActivity extends Activity {
         if (recordData == null) {
             return;
         }
-        // Background follows the current user'RequestCreator isFemale() flag, not the bean'RequestCreator data.
+        // Background follows the current user's isFemale() flag, not the bean's data.
         containerView.setBackgroundResource(UserManager.getInstance().isFemale() ? DrawableIds.top_piao_male : DrawableIds.top_piao_female);
         loadAvatar(recordData.getAvatar());
         nameView.setText(recordData.getName());
@@ -343,17 +343,17 @@ public class ShowGiftAnimationActivity extends Activity {
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         RequestCreator request;
         if (TextUtils.isEmpty(avatarUrl)) {
-            request = picasso.a(UserManager.getInstance().isFemale() ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
-            request.a(new CircleImageTransformation());
-            request.a(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f));
-            request.a();
-            request.a(headView);
+            request = picasso.load(UserManager.getInstance().isFemale() ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            request.transform(new CircleImageTransformation());
+            request.resize(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f));
+            request.centerCrop();
+            request.into(headView);
         } else {
-            request = picasso.a(avatarUrl);
-            request.a(new CircleImageTransformation());
-            request.a(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f));
-            request.a();
-            request.a(headView);
+            request = picasso.load(avatarUrl);
+            request.transform(new CircleImageTransformation());
+            request.resize(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f));
+            request.centerCrop();
+            request.into(headView);
         }
     }
 
@@ -479,7 +479,7 @@ public class ShowGiftAnimationActivity extends Activity {
         if (view != null && view.getVisibility() == View.GONE) {
             view.setVisibility(View.VISIBLE);
         }
-        // Captured before this animation starts. The slide-out uses the view'RequestCreator x position from
+        // Captured before this animation starts. The slide-out uses the view's x position from
         // when the slide-in began.
         final int[] locations = DensityUtils.getViewLocation(view);
         ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", start, end);

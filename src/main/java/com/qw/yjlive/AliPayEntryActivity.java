@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qw.yjlive.home.HomeActivity;
 
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.api.listener.ClickAction;
 
 /**

@@ -31,8 +31,8 @@ import com.qw.yjlive.mine_setting.VideoAuthActivity;
 import app.api.ApiClient;
 import app.api.DialogUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.callback.DataCallback;
+import app.api.UserManager;
+import app.api.callback.DataCallback;
 import app.api.listener.DialogClickListener;
 
 /**
@@ -171,7 +171,7 @@ public class AnchorAuthenticationActivity extends BaseActivity {
         super.onResume();
         // Reloads only on the first resume and after a sub-page was opened, not on every resume.
         if (needsRefresh) {
-            ApiClient.getInstance().fetchData(new DataCallback() {
+            ApiClient.getInstance().loadUserDetail(new DataCallback() {
                 @Override
                 public void onNext(NetBaseResponseBean t) {
 

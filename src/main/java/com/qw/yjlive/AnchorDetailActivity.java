@@ -42,10 +42,10 @@ import app.api.DialogUtils;
 import app.api.PrefsStore;
 import app.api.StatusBarUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.api.callback.DataCallback;
-import Noneapp.api.listener.DialogClickListener;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.DialogClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +244,7 @@ public class AnchorDetailActivity extends BaseActivity {
      */
     private void loadAnchorInfo() {
         showLoading();
-        apiClient.getChatUserInfo(anchorId, new ApiClient.ResponseCallback<NetBaseResponseBean<ChatUserInfoBean>>() {
+        apiClient.getChatUserInfo(anchorId, new ApiClient.ResultCallback<NetBaseResponseBean<ChatUserInfoBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<ChatUserInfoBean> bean) {
                 // The target id is set again before the user info, so the manager holds a matching
@@ -271,7 +271,7 @@ public class AnchorDetailActivity extends BaseActivity {
 
             }
         });
-        apiClient.getAnchorDetailInfo(String.valueOf(anchorId), new ApiClient.ResponseCallback<NetBaseResponseBean<AnchorDetailInfoResultBean>>() {
+        apiClient.getAnchorDetailInfo(String.valueOf(anchorId), new ApiClient.ResultCallback<NetBaseResponseBean<AnchorDetailInfoResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<AnchorDetailInfoResultBean> bean) {
                 String wechat = bean.getData().getWechat();
@@ -451,7 +451,7 @@ public class AnchorDetailActivity extends BaseActivity {
         @Override
         public void sendGiftSuccess(long id, String url, String name, long count) {
             hideGiftView();
-            UserManager.getInstance().setUserId(id, false);
+            UserManager.getInstance().showGiftAnimation(id, false);
             UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
             // The recipient is ChatCallManager's current target, which loadData and onResume set
             // to anchorId.
@@ -525,7 +525,7 @@ public class AnchorDetailActivity extends BaseActivity {
      */
     private void blockUser() {
         showLoading();
-        apiClient.setBlacklistState(anchorId, true, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        apiClient.setBlacklistState(anchorId, true, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 dismissLoading();
@@ -548,7 +548,7 @@ public class AnchorDetailActivity extends BaseActivity {
     private void openRecharge() {
         // This is set before leaving for payment so onResume reloads the balance on return.
         needsRefresh = true;
-        UserManager.getInstance().requestPayUrl(context);
+        UserManager.getInstance().openChatCoinPurchase("AnchorDetailActivity");
     }
 
     private void hideGiftView() {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.qw.commonutilslib.bean.GiftComboItemBean;
 
 import app.api.GiftFrameCache;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 
 import java.util.List;
 

@@ -56,16 +56,16 @@ import com.sdk.keepbackground.R;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
-import Noneapp.util.JsonUtils;
+import app.util.JsonUtils;
 import app.common.core.listener.GiftSendListener;
-import Noneapp.api.network.NetworkUtils;
+import app.api.network.NetworkUtils;
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.LogUtils;
 import app.api.PermissionHandler;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.AppUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 public void recharge() {
                     // Opening recharge also closes the panel, so returning to this screen shows it
                     // hidden.
-                    UserManager.getInstance().openRecharge(simpleName);
+                    UserManager.getInstance().openChatCoinPurchase(simpleName);
                     hideGiftView();
                 }
 
@@ -726,7 +726,7 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
     }
 
     @Override
-    public void requestPermissionsWithCallback(PermissionCallback hostProvider, String rationale, String... perms) {
+    public void requestPermissions2(PermissionCallback hostProvider, String rationale, String... perms) {
         this.permissionHost = hostProvider;
         // If every permission is already held, the callback runs at once. Otherwise the request
         // goes out with code 123 and the result comes back through onRequestPermissionsResult.

@@ -15,7 +15,7 @@ import com.qw.commonutilslib.bean.CallRecordResultBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 
 import app.adapter.holder.DefaultAdapterFactory;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,14 +26,14 @@ import com.qw.commonutilslib.bean.VideoPriceBean;
 import com.sdk.keepbackground.R;
 
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
-import app.common.api.HttpClient.ResultCallback;
+import app.api.DialogUtils;
+import app.api.ApiClient.ResultCallback;
 import app.api.LogUtils;
 import app.api.StatusBarUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 import app.device.CircleImageTransformation;
 import app.device.StringUtils;
 
@@ -168,7 +168,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
 
         // 查询标签
         showLoading();
-        httpClient.getDictionary("business_evaluation", new ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
+        httpClient.getDictionaryData("business_evaluation", new ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<DictionaryDataBean>> resultPublicResponse) {
                 bindDictionary(resultPublicResponse);

@@ -11,7 +11,7 @@ import app.api.ToastUtils;
  * Only a successful response removes the row, at the position captured when the dialog opened. On
  * error the message is shown and the list stays as it was.
  */
-public class DeleteRequestCallback implements ApiClient.ResponseCallback<NetBaseResponseBean> {
+public class DeleteRequestCallback implements ApiClient.ResultCallback<NetBaseResponseBean> {
     public final DeleteConfirmListener listener;
 
     public DeleteRequestCallback(DeleteConfirmListener deleteConfirmListener) {

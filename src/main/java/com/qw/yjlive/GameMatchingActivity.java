@@ -12,7 +12,7 @@ import com.hyphenate.easeui.hx.MyChronometer;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 
 import app.api.ChatCallManager;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.ImageLoader;
 
 /**

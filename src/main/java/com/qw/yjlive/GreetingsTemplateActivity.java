@@ -118,7 +118,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
      * only show the empty view and leave the old adapter data in place.
      */
     public final void loadTemplates() {
-        httpClient.getGreetingTemplateList(new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>() {
+        httpClient.getGreetingTemplateList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>> bean) {
                 List<GreetingTemplateBean> rows = bean.getData().getRows();
@@ -210,7 +210,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
     }
 
     public final void setAutoTemplate(int templateId, boolean isAuto) {
-        httpClient.setGreetingAutoReply(templateId, isAuto ? 1 : 0, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.setGreetingAutoReply(templateId, isAuto ? 1 : 0, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 // Only the matching local item's auto flag is changed, and the list is rebound,

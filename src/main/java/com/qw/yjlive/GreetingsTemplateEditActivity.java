@@ -227,7 +227,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
                 showLoading();
                 if (resultPhotos != null && resultPhotos.size() > 0) {
                     Photo photo = resultPhotos.get(0);
-                    UploadUtil.uploadFile(photo.path, new ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>>() {
+                    UploadUtil.uploadFile(photo.path, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
 
                         @Override
                         public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> responseBean) {
@@ -307,7 +307,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
         // Server data is loaded only when editing an existing template with a non-zero id.
         // Otherwise the screen starts empty.
         if (!isNew && templateId != 0) {
-            httpClient.getGreetingTemplateEdit(templateId, new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>>() {
+            httpClient.getGreetingTemplateEdit(templateId, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>> responseBean) {
                     List<GreetingsTemplateEditBean> beanList = responseBean.getData().getRows();
@@ -342,7 +342,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) return;
         TextMsgRequestBean textMsgRequestBean = new TextMsgRequestBean();
         textMsgRequestBean.setContent(text);
-        ApiClient.getInstance().sendTextMessage(textMsgRequestBean, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().sendTextMessage(textMsgRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean responseBean) {
                 // Text is added only when the server answers with code "200". Any other code shows
@@ -441,7 +441,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     }
 
     private void uploadVoice(String path, int seconds) {
-        httpClient.uploadFile(new File(path), new ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>>() {
+        httpClient.uploadFile(new File(path), new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> responseBean) {
                 String imageUrl = responseBean.getData().getUrl();
@@ -639,7 +639,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     }
 
     private void saveToServer(String json) {
-        httpClient.addGreetingTemplate(json, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.addGreetingTemplate(json, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean responseBean) {
                 ToastUtils.showToast(isNew ? "招呼模板保存成功" : "模板修改保存成功");

@@ -72,7 +72,7 @@ public class PreViewActivity extends BaseActivity {
     }
     if (!TextUtils.isEmpty(url)) {
       photoView.setVisibility(View.VISIBLE);
-      ImageLoader.getInstance().getLoader().load(url).into(photoView);
+      ImageLoader.getInstance().getPicasso().load(url).into(photoView);
     }
     if (!TextUtils.isEmpty(uri)) {
       final Uri mediaUri = Uri.parse(uri);

@@ -22,10 +22,10 @@ import com.qw.commonutilslib.bean.ReportAddRequestBean;
 import com.qw.commonutilslib.bean.RowsBean;
 import com.qw.yjlive.widget.ReportPicView;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.LogUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 
@@ -139,7 +139,7 @@ public class ReportActivity extends BaseActivity {
   public final void loadReportTypes() {
     showLoading();
 
-    httpClient.getDictionary("business_report",new ApiClient.ResponseCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
+    httpClient.getDictionaryData("business_report",new ApiClient.ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
       @Override
       public void onNext(@NonNull NetBaseResponseBean<List<DictionaryDataBean>> netBaseResponseBean) {
         bindReportTypes(ReportActivity.this, netBaseResponseBean);
@@ -183,7 +183,7 @@ public class ReportActivity extends BaseActivity {
       addRequestBean.setBlacklistUserId(mReportUserId);
 
     addRequestBean.setReportImgs(reports);
-    httpClient.submitReport(addRequestBean,new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+    httpClient.submitReport(addRequestBean,new ApiClient.ResultCallback<NetBaseResponseBean>() {
       @Override
       public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
         ToastUtils.showToast("举报成功");

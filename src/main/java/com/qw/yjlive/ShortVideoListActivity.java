@@ -28,15 +28,15 @@ import com.qw.commonutilslib.widget.GestureView;
 import com.qw.yjlive.widget.ShortVideoLayoutManager;
 
 import app.device.ScreenUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.PrefsStore;
+import app.api.UserManager;
+import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.ApiClient;
-import Noneapp.common.core.listener.GiftSendListener;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.ApiClient;
+import app.common.core.listener.GiftSendListener;
+import app.api.listener.ItemClickListener;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.ui.widget.OnSelectionChangeListener;
-import Noneapp.video.player.VideoPlayerUtils;
+import app.video.player.VideoPlayerUtils;
 
 import java.util.List;
 

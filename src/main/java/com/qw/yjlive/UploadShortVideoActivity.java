@@ -21,7 +21,7 @@ import com.qw.yjlive.dynamic.GLImage;
 import app.device.AvatarPicker;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

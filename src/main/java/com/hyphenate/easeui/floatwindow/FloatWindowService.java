@@ -25,7 +25,7 @@ import com.hyphenate.media.EMCallSurfaceView;
 import com.superrtc.sdk.VideoView;
 
 import app.base.support.lifecycle.AppLifecycleMonitor;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.AppUtils;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
@@ -197,7 +197,7 @@ public class FloatWindowService extends Service implements Utils.c_2 {
                 return;
             }
 
-            if (UserManager.vipPopupShown && UserManager.webPayFallbackEnabled) {
+            if (UserManager.vipPopupShown && UserManager.webPayFallback) {
                 fwView.setVisibility(View.GONE);
                 return;
             }

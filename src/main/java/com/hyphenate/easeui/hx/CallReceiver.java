@@ -13,7 +13,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import app.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.LogUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 
 import app.device.AppUtils;
 
@@ -51,11 +51,11 @@ public class CallReceiver extends BroadcastReceiver {
                     @Override
                     public void onNext(Long aLong) {
                          if (AppUtils.isAppForeground(context)){
-                             UserManager.defaultUserId = "0";
+                             UserManager.defaultCode = "0";
                              disposable.dispose();
                              go2CallActivity(context, intent);
                          }else {
-                             UserManager.defaultUserId = "1";
+                             UserManager.defaultCode = "1";
                              AppUtils.bringToFront(context);
                              if (AppUtils.isAppForeground(context)){
                                  disposable.dispose();

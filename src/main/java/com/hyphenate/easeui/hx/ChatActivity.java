@@ -20,15 +20,15 @@ import com.qw.commonutilslib.bean.ChatUserInfoBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.RowsBean;
 
-import Nonecommon.util.ProcessKiller;
+import common.util.ProcessKiller;
 
 import app.device.AvatarPicker;
 import app.device.RxBus;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
-import Noneapp.api.UserManager;
+import app.api.DialogUtils;
+import app.api.UserManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

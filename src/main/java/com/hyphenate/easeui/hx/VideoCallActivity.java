@@ -44,12 +44,12 @@ import com.qw.commonutilslib.widget.NiceImageView;
 import com.superrtc.sdk.RtcConnection;
 import com.superrtc.sdk.VideoView;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
+import app.api.DialogUtils;
 import app.api.StatusBarUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.common.api.callback.SimpleCallback;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
@@ -946,7 +946,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             sendGift();
         } else if (id == R.id.tv_balance_recharge) {
             UserManager.pendingReset = true;
-            UserManager.getInstance().openRecharge("VideoCallActivity");
+            UserManager.getInstance().openChatCoinPurchase("VideoCallActivity");
         }
     }
 

@@ -28,9 +28,9 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatBean;
 
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
+import app.api.DialogUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
@@ -544,7 +544,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             sendGift();
         } else if (id == R.id.tv_balance_recharge) {
             UserManager.pendingReset = true;
-            UserManager.getInstance().openRechargePage("VoiceCallActivity");
+            UserManager.getInstance().openChatCoinPurchase("VoiceCallActivity");
         }
     }
 

@@ -24,7 +24,7 @@ import app.api.DialogUtils;
 import app.api.LogUtils;
 import app.api.ToastUtils;
 import app.api.UserManager;
-import Noneapp.api.listener.DialogClickListener;
+import app.api.listener.DialogClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,9 +18,9 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
 
 import app.base.common.util.BuildInfo;
-import Nonecommon.util.ProcessKiller;
-import Noneapp.api.ApiClient;
-import Noneapp.api.UserManager;
+import common.util.ProcessKiller;
+import app.api.ApiClient;
+import app.api.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,14 +30,14 @@ import com.qw.commonutilslib.bean.SendGiftRequestBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
 
-import Nonecommon.util.ProcessKiller;
-import Noneapp.api.ApiClient;
-import Noneapp.api.DialogUtils;
+import common.util.ProcessKiller;
+import app.api.ApiClient;
+import app.api.DialogUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.AppResources;
 import app.device.ScreenUtils;
-import Noneapp.api.network.NetworkUtils;
+import app.api.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

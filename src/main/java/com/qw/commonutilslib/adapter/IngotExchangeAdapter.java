@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.IngotExchangeResultBean;
 import com.qw.commonutilslib.holders.IngotExchangeHolder;
 
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.HashMap;

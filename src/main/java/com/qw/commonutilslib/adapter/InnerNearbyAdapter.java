@@ -12,7 +12,7 @@ import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.holders.InnerNearbyViewHolder;
 
 import app.api.ActivityStackManager;
-import app.common.core.listener.ActionClickListener;
+import app.api.listener.ClickAction;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class InnerNearbyAdapter extends RecyclerView.Adapter<InnerNearbyViewHold
 
         // Clicks open the anchor detail page only while the top activity's simple name is
         // HomeActivity.
-        holder.itemView.setOnClickListener(new ActionClickListener() {
+        holder.itemView.setOnClickListener(new ClickAction() {
             @Override
             public void onAction() {
                 try {

@@ -12,7 +12,7 @@ import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.holders.InnerNearbyGridViewHolder;
 
 import app.api.ActivityStackManager;
-import app.common.core.listener.ActionClickListener;
+import app.api.listener.ClickAction;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class InnerNearbyGridAdapter extends RecyclerView.Adapter<InnerNearbyGrid
         holder.bind(getAnchor(position), position);
         // Clicks open the anchor detail page only while the top activity's simple name is
         // HomeActivity.
-        holder.itemView.setOnClickListener(new ActionClickListener() {
+        holder.itemView.setOnClickListener(new ClickAction() {
             @Override
             public void onAction() {
                 try {

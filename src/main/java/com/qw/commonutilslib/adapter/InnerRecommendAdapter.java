@@ -13,7 +13,7 @@ import com.qw.commonutilslib.holders.InnerRecommendViewHolder;
 
 import app.api.ActivityStackManager;
 import app.api.IdRes2;
-import app.common.core.listener.ActionClickListener;
+import app.api.listener.ClickAction;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class InnerRecommendAdapter extends RecyclerView.Adapter<InnerRecommendVi
 
         // Unlike the nearby lists there is no HomeActivity check here, but the detail page still
         // opens only once videoClickListener is set.
-        holder.itemView.findViewById(IdRes2.niv_anchor_pic).setOnClickListener(new ActionClickListener() {
+        holder.itemView.findViewById(IdRes2.niv_anchor_pic).setOnClickListener(new ClickAction() {
             @Override
             public void onAction() {
                 if (videoClickListener != null) {

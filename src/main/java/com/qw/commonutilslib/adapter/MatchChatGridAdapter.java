@@ -12,9 +12,9 @@ import com.qw.commonutilslib.holders.MatchChatGridViewHolder;
 
 import app.api.ActivityStackManager;
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.DialogClickListener;
+import app.api.DialogUtils;
+import app.api.UserManager;
+import app.api.listener.DialogClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;

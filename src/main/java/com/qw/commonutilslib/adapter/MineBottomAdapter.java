@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.MineBottomItemBean;
 import com.qw.commonutilslib.holders.MineBottomHolder;
 
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;

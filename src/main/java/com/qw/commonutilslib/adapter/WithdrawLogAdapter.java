@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.holders.WithDrawLogHolder;
 
-import Noneapp.common.core.ui.holder.HolderFactory;
+import app.common.core.ui.holder.HolderFactory;
 
 import java.util.List;
 

@@ -70,6 +70,15 @@ public class ChatUserInfoBean extends BaseModel {
     public boolean isBlack;
     public String anchorRemark;
     public boolean admin;
+    public String imAccount;
+
+    public String getImAccount() {
+        return imAccount;
+    }
+
+    public void setImAccount(String imAccount) {
+        this.imAccount = imAccount;
+    }
 
     public String getAnchorRemark() {
         return anchorRemark;

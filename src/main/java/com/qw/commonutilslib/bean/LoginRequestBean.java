@@ -2,10 +2,9 @@ package com.qw.commonutilslib.bean;
 
 import com.blankj.utilcode.util.Utils;
 
-import app.base.util.system.BuildInfo;
-import app.base.util.system.PhoneInfo;
-import app.common.util.device.DeviceIdentity;
-import Noneapp.api.network.NetworkUtils;
+import common.base.core.info.BuildInfo;
+import common.base.core.info.DeviceInfo;
+import app.api.network.NetworkUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -49,20 +48,20 @@ public class LoginRequestBean extends BaseModel implements BaseRequestBean {
      * The fixed value "Android" on every instance.
      */
     public String osType = "Android";
-    public String osVersion = DeviceIdentity.getOsVersion();
-    public String brand = PhoneInfo.getBrand();
+    public String osVersion = DeviceInfo.getOsVersion();
+    public String brand = DeviceInfo.getBrand();
     /**
      * Brand is read a second time and joined to the model with one space; for example, brand "X"
      * and model "Y" give "X Y".
      */
-    public String deviceModel = PhoneInfo.getBrand() + " " + PhoneInfo.getModel();
+    public String deviceModel = DeviceInfo.getBrand() + " " + DeviceInfo.getModel();
     public String appVersion = BuildInfo.getAppVersion();
     public String channel;
 
     {
         // Runs after the field initializers above, so deviceId is filled during construction. A
         // later direct write to this public field replaces it.
-        deviceId = DeviceIdentity.getDeviceId(Utils.getApp());
+        deviceId = DeviceInfo.getDeviceId(Utils.getApp());
     }
 
     public String getAvatar() {

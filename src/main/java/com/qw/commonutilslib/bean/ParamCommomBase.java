@@ -6,8 +6,7 @@ import com.blankj.utilcode.util.Utils;
 
 import common.base.core.info.BuildInfo;
 import common.base.core.info.DeviceInfo;
-import common.platform.core.device.DeviceUtils;
-import Noneapp.api.network.NetworkUtils;
+import app.api.network.NetworkUtils;
 
 /**
  * Common request parameters describing the device and app, put into the inherited builder on
@@ -24,7 +23,7 @@ public class ParamCommomBase extends RequestParamBuilder{
         }
 
         // 操作系统版本
-        String osVersion = DeviceUtils.getOsVersion();
+        String osVersion = DeviceInfo.getOsVersion();
         if (!TextUtils.isEmpty(osVersion)) {
             super.add("osVersion",osVersion);
         }
@@ -48,7 +47,7 @@ public class ParamCommomBase extends RequestParamBuilder{
         }
 
         // 设备唯一识别码 DeviceID
-        String uniqueDeviceId = DeviceUtils.getDeviceId(Utils.getApp());
+        String uniqueDeviceId = DeviceInfo.getDeviceId(Utils.getApp());
         if (!TextUtils.isEmpty(uniqueDeviceId)) {
             super.add("deviceId", uniqueDeviceId);
         }

@@ -23,8 +23,8 @@ import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
 import app.api.ResourceStyle;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.StarCallback;
+import app.api.UserManager;
+import app.api.listener.StarCallback;
 import app.device.ScreenUtils;
 
 /**
@@ -178,6 +178,22 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
     public void onCloseRequested() {
         if (callback != null) {
             callback.onCloseRequested();
+        }
+        dismiss();
+    }
+
+    @Override
+    public void onTipsClick() {
+        if (callback != null) {
+            callback.onTipsClick();
+        }
+        dismiss();
+    }
+
+    @Override
+    public void onTextSelected(String text) {
+        if (callback != null) {
+            callback.onTextSelected(text);
         }
         dismiss();
     }

@@ -30,14 +30,14 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VideoPriceBean;
 import com.qw.commonutilslib.dialog.StarDialog2;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.PrefsStore;
 import app.api.ResourceLayout;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.StarCallback;
+import app.api.UserManager;
+import app.api.listener.StarCallback;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
     }
 
     public final void loadRecommendedAnchors() {
-        ApiClient.getInstance().getRandomAnchors(new ApiClient.ResponseCallback<NetBaseResponseBean<List<RandomAnchorListBean>>>() {
+        ApiClient.getInstance().getRandomAnchors(new ApiClient.ResultCallback<NetBaseResponseBean<List<RandomAnchorListBean>>>() {
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RandomAnchorListBean>> netBaseResponseBean) {
@@ -203,7 +203,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
 
     public final void loadTemplates() {
         UserManager.getInstance().isFemale();
-        ApiClient.getInstance().getGreetingTemplateList(new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>() {
+        ApiClient.getInstance().getGreetingTemplateList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>> greetingTemplateBeanNetBaseResponseBean) {
                 BaseInnerBean<GreetingTemplateBean> pageInfoBean = greetingTemplateBeanNetBaseResponseBean.getData();
@@ -330,7 +330,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         // If no users are selected, nothing is sent and the dialog stays open.
         if (numbersBuilder.length() > 0) {
             numbersBuilder.deleteCharAt(numbersBuilder.length() - 1);
-            ApiClient.getInstance().getChatMessages(numbersBuilder.toString(), selectedTemplateId, 1, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+            ApiClient.getInstance().getChatMessages(numbersBuilder.toString(), selectedTemplateId, 1, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                     ToastUtils.showToast("一键打招呼成功");

@@ -110,7 +110,7 @@ public class StarFragment extends Fragment implements View.OnClickListener {
      */
     public final void loadDictionary() {
         String dictType = UserManager.getInstance().isFemale() ? "business_shout_boy" : "business_shout_girl";
-        ApiClient.getInstance().getDictionary(dictType, new ApiClient.ResponseCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
+        ApiClient.getInstance().getDictionaryData(dictType, new ApiClient.ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<DictionaryDataBean>> listNetBaseResponseBean) {
                 // The response is cached under the dictionary type before the adapter check, so it
@@ -216,7 +216,7 @@ public class StarFragment extends Fragment implements View.OnClickListener {
         // With no selected anchors, nothing is sent and no message is shown.
         if (userIdBuilder.length() > 0) {
             userIdBuilder.deleteCharAt(userIdBuilder.length() - 1);
-            ApiClient.getInstance().getChatMessages(userIdBuilder.toString(), "0", 0, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+            ApiClient.getInstance().getChatMessages(userIdBuilder.toString(), "0", 0, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                     if (listener != null) {
@@ -254,7 +254,7 @@ public class StarFragment extends Fragment implements View.OnClickListener {
      * deselected. The empty hint follows the adapter's item count after setAnchors.
      */
     public final void loadRecommendAnchors() {
-        ApiClient.getInstance().getRandomAnchors(new ApiClient.ResponseCallback<NetBaseResponseBean<List<RandomAnchorListBean>>>() {
+        ApiClient.getInstance().getRandomAnchors(new ApiClient.ResultCallback<NetBaseResponseBean<List<RandomAnchorListBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RandomAnchorListBean>> listNetBaseResponseBean) {
                 if (anchorAdapter != null) {

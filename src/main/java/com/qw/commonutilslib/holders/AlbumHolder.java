@@ -18,7 +18,7 @@ import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.RoundCornerTransformation;
 import app.device.ScreenUtils;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Square album cell. A row whose type is "1001" shows the add-album tile instead of a picture.
@@ -35,7 +35,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
         coverImage = itemView.findViewById(IdRes2.iv_photo);
         playIcon = itemView.findViewById(IdRes2.iv_play);
         auditIcon = itemView.findViewById(IdRes2.iv_audit);
-        // Only type 0 hides the play icon. Other types keep the layout'RequestCreator default visibility.
+        // Only type 0 hides the play icon. Other types keep the layout's default visibility.
         if (type == 0) {
             playIcon.setVisibility(View.GONE);
         }
@@ -48,7 +48,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
         params.height = params.width = itemSize;
         coverImage.setLayoutParams(params);
-        // The audit badge gets the same params object, so it matches the cover'RequestCreator size.
+        // The audit badge gets the same params object, so it matches the cover's size.
         auditIcon.setLayoutParams(params);
     }
 
@@ -69,12 +69,12 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
                     url = bean.uri;
                 }
             }
-            RequestCreator imageRequest = ImageLoader.getInstance().getPicasso().a(url);
-            imageRequest.a(DrawableIds.icon_default_man);
-            imageRequest.a(size, size);
-            imageRequest.a();
-            imageRequest.a(new RoundCornerTransformation(30));
-            imageRequest.a(coverImage);
+            RequestCreator imageRequest = ImageLoader.getInstance().getPicasso().load(url);
+            imageRequest.placeholder(DrawableIds.icon_default_man);
+            imageRequest.resize(size, size);
+            imageRequest.centerCrop();
+            imageRequest.transform(new RoundCornerTransformation(30));
+            imageRequest.into(coverImage);
             // Status "0" and "2" each show their own badge. Any other status hides the badge.
             if (bean.getStatus().equals("0")) {
                 auditIcon.setVisibility(View.VISIBLE);

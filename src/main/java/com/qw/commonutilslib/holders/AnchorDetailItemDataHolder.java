@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.qw.commonutilslib.bean.AnchorDataBean;
 import com.qw.commonutilslib.bean.AnchorDetailInfoResultBean;
 
-import Noneapp.api.ActivityStackManager;
+import app.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.ColorRes2;
 import app.api.DrawableIds;

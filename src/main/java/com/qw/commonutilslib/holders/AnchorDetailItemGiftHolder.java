@@ -17,7 +17,7 @@ import app.device.ScreenUtils;
 import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.util.List;
 

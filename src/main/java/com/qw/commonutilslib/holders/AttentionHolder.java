@@ -8,7 +8,7 @@ import com.qw.commonutilslib.bean.MyAttentionItemBean;
 import com.qw.commonutilslib.widget.ListItemView2;
 
 import app.api.IdRes2;
-import Noneapp.common.core.listener.ItemActionListener;
+import app.common.core.listener.ItemActionListener;
 
 public class AttentionHolder extends BaseHolder<MyAttentionItemBean> {
 
@@ -34,7 +34,7 @@ public class AttentionHolder extends BaseHolder<MyAttentionItemBean> {
             public void onItemClick(MyAttentionItemBean bean) {
                 // The listener field is read at click time, so setListener can come after binding.
                 if (listener != null) {
-                    listener.onAvatarClick(bean.getAttentionUserId(), bean.getAvatar());
+                    listener.onItemClick(bean.getAttentionUserId(), bean.getAvatar());
                 }
             }
         });
@@ -43,7 +43,7 @@ public class AttentionHolder extends BaseHolder<MyAttentionItemBean> {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(data.getAttentionUserId());
+                    listener.onCallClick(data.getAttentionUserId());
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.api.BitmapBlur;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 
 /**
  * Runs off the main thread. It downloads a blurred copy of url and posts it back for display.

@@ -2,7 +2,7 @@ package com.qw.commonutilslib.holders;
 
 import android.graphics.Bitmap;
 
-import Noneapp.callback.SimpleTask;
+import app.callback.SimpleTask;
 
 /**
  * Posted to the main thread by AvatarLoader. Sets the blurred bitmap on the loader's view.

@@ -14,9 +14,9 @@ import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.ItemClickListener;
-import Nonecom.squareup.picasso.RequestCreator;
+import app.api.UserManager;
+import app.api.listener.ItemClickListener;
+import com.squareup.picasso.RequestCreator;
 
 public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
 
@@ -60,16 +60,16 @@ public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
         if (TextUtils.isEmpty(avatar)) {
             // With no avatar URL, a default image is picked by sex. "0" selects the man drawable;
             // any other value, null included, selects the woman drawable.
-            RequestCreator imageRequest = picasso.a(TextUtils.equals("0", data.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
-            imageRequest.a(new CircleImageTransformation());
-            imageRequest.a(avatarView);
+            RequestCreator imageRequest = picasso.load(TextUtils.equals("0", data.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            imageRequest.transform(new CircleImageTransformation());
+            imageRequest.into(avatarView);
         } else {
-            RequestCreator imageRequest = picasso.a(avatar);
+            RequestCreator imageRequest = picasso.load(avatar);
             // With a URL, the same sex-based drawable is also passed to the request.
-            imageRequest.a(TextUtils.equals("0", data.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            imageRequest.placeholder(TextUtils.equals("0", data.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
             // Both branches crop the result to a circle.
-            imageRequest.a(new CircleImageTransformation());
-            imageRequest.a(avatarView);
+            imageRequest.transform(new CircleImageTransformation());
+            imageRequest.into(avatarView);
         }
     }
 

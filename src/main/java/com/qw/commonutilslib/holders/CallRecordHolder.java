@@ -16,8 +16,8 @@ import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.UserManager;
-import Nonecom.squareup.picasso.RequestCreator;
+import app.api.UserManager;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.MessageFormat;
 
@@ -76,15 +76,15 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
     public final void loadImage(ImageView imageView, String url) {
         if (picasso != null) {
             if (TextUtils.isEmpty(url)) {
-                // The default avatar follows the signed-in user'RequestCreator sex from UserManager, not the
+                // The default avatar follows the signed-in user's sex from UserManager, not the
                 // sex of the record.
-                RequestCreator imageRequest = picasso.a(UserManager.getInstance().isFemale() ? DrawableIds.icon_default_woman : DrawableIds.icon_default_man);
-                imageRequest.a(new CircleImageTransformation());
-                imageRequest.a(imageView);
+                RequestCreator imageRequest = picasso.load(UserManager.getInstance().isFemale() ? DrawableIds.icon_default_woman : DrawableIds.icon_default_man);
+                imageRequest.transform(new CircleImageTransformation());
+                imageRequest.into(imageView);
             } else {
-                RequestCreator imageRequest = picasso.a(url);
-                imageRequest.a(new CircleImageTransformation());
-                imageRequest.a(imageView);
+                RequestCreator imageRequest = picasso.load(url);
+                imageRequest.transform(new CircleImageTransformation());
+                imageRequest.into(imageView);
             }
         }
     }

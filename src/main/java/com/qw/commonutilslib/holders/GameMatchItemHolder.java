@@ -11,8 +11,8 @@ import com.squareup.picasso.Picasso;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.api.IdRes2;
-import Noneapp.api.listener.ItemClickListener;
-import Nonecom.squareup.picasso.RequestCreator;
+import app.api.listener.ItemClickListener;
+import com.squareup.picasso.RequestCreator;
 
 public class GameMatchItemHolder extends BaseHolder<GameListItemBean> {
     public ImageView logoView;
@@ -35,9 +35,9 @@ public class GameMatchItemHolder extends BaseHolder<GameListItemBean> {
         if (TextUtils.isEmpty(data.getGameUrl())) {
             logoView.setImageResource(data.getGameUrlResId());
         } else {
-            RequestCreator imageRequest = picasso.a(data.getGameUrl());
-            imageRequest.a(new CircleImageTransformation());
-            imageRequest.a(logoView);
+            RequestCreator imageRequest = picasso.load(data.getGameUrl());
+            imageRequest.transform(new CircleImageTransformation());
+            imageRequest.into(logoView);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {

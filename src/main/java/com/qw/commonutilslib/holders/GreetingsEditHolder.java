@@ -16,8 +16,8 @@ import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.api.ActivityStackManager;
 import app.api.IdRes2;
-import app.core.api.listener.GreetingsListener;
-import Nonecom.squareup.picasso.RequestCreator;
+import app.api.listener.AdapterListener;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
     public ImageView deleteView;
     public ImageView albumView;
 
-    public GreetingsListener listener;
+    public AdapterListener listener;
 
     /**
      * Only the views common to all template types are looked up here. The type-specific views are
@@ -86,11 +86,11 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
 
             Picasso picasso = ImageLoader
                     .getInstance().getPicasso();
-            RequestCreator imageRequest = picasso.a(templateCont);
-            imageRequest.a();
+            RequestCreator imageRequest = picasso.load(templateCont);
+            imageRequest.centerCrop();
             // The image is resized to a 78dp square before it is shown in albumView.
-            imageRequest.a(DensityUtils.dp2px(Utils.getContext(), 78.0F), DensityUtils.dp2px(Utils.getContext(), 78.0F));
-            imageRequest.a(albumView);
+            imageRequest.resize(DensityUtils.dp2px(Utils.getContext(), 78.0F), DensityUtils.dp2px(Utils.getContext(), 78.0F));
+            imageRequest.into(albumView);
         } else if (type == 3) {
             bubbleView = itemView.findViewById(IdRes2.bubble);
             voiceView = itemView.findViewById(IdRes2.iv_voice);
@@ -102,13 +102,13 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
             // listener.
             bubbleView.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onPlayVoice(data.getTemplateCont(), voiceView);
+                    listener.onPlayClick(data.getTemplateCont(), voiceView);
                 }
             });
 
             voiceView.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onPlayVoice(data.getTemplateCont(), voiceView);
+                    listener.onPlayClick(data.getTemplateCont(), voiceView);
                 }
             });
         }
@@ -116,12 +116,12 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
         // Reports the bind-time position.
         deleteView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onDelete(position);
+                listener.onRemoveClick(position);
             }
         });
     }
 
-    public void setListener(GreetingsListener listener) {
+    public void setListener(AdapterListener listener) {
         this.listener = listener;
     }
 }

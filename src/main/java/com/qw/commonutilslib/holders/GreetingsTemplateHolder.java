@@ -13,12 +13,12 @@ import com.qw.commonutilslib.bean.GreetingTemplateBean;
 import app.device.DensityUtils;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import app.core.api.listener.GreetingsListener;
+import app.api.listener.AdapterListener;
 
 import java.text.MessageFormat;
 
 public class GreetingsTemplateHolder extends BaseHolder<GreetingTemplateBean> {
-    public GreetingsListener listener;
+    public AdapterListener listener;
     public TextView titleView;
     public ImageView editView;
     public ImageView deleteView;
@@ -48,13 +48,13 @@ public class GreetingsTemplateHolder extends BaseHolder<GreetingTemplateBean> {
 
         editView.setOnClickListener(view -> {
             if (listener != null) {
-                listener.onEdit(position);
+                listener.onItemClick(position);
             }
         });
 
         deleteView.setOnClickListener(view -> {
             if (listener != null) {
-                listener.onDelete(position);
+                listener.onRemoveClick(position);
             }
         });
 
@@ -69,7 +69,7 @@ public class GreetingsTemplateHolder extends BaseHolder<GreetingTemplateBean> {
                 // The icon flips before the listener is told. The bean's own flag is not updated
                 // here.
                 setAutoState(!curAuto);
-                listener.onAutoChanged(data.getTemplateId(), !curAuto);
+                listener.onStateChanged(data.getTemplateId(), !curAuto);
             }
         });
     }
@@ -84,7 +84,7 @@ public class GreetingsTemplateHolder extends BaseHolder<GreetingTemplateBean> {
         }
     }
 
-    public void setListener(GreetingsListener listener) {
+    public void setListener(AdapterListener listener) {
         this.listener = listener;
     }
 

@@ -13,7 +13,7 @@ import com.qw.commonutilslib.bean.IngotExchangeResultBean;
 
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.text.MessageFormat;
 import java.util.Map;

@@ -18,7 +18,7 @@ import com.qw.commonutilslib.widget.NiceImageView;
 import app.api.BitmapUtils;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
@@ -69,7 +69,7 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
         boolean isFemale = isFemaleSex(detailBean.getSex());
         int bgRes = isFemale ? DrawableIds.icon_mine_female_bg : DrawableIds.icon_mine_male_bg;
         ageView.setBackgroundResource(bgRes);
-        String age = StringUtils.formatIntOrPlaceholder(detailBean.getAge());
+        String age = StringUtils.formatStringOrPlaceholder(detailBean.getAge());
         ageView.setText(age);
         //性别图标
         Drawable ageDrawable = Utils.getContext().getResources().getDrawable(isFemaleSex(detailBean.getSex()) ? DrawableIds.icon_sex_woman : DrawableIds.icon_sex_man);

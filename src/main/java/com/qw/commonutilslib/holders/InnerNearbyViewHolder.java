@@ -22,7 +22,7 @@ import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.DensityUtils;
 import app.device.StringUtils;
 
@@ -70,7 +70,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
         boolean isFemale = isFemaleSex(detailBean.getSex());
         int bgRes = isFemale ? DrawableIds.icon_mine_female_bg : DrawableIds.icon_mine_male_bg;
         ageView.setBackgroundResource(bgRes);
-        String age = StringUtils.formatIntOrPlaceholder(detailBean.getAge());
+        String age = StringUtils.formatStringOrPlaceholder(detailBean.getAge());
         ageView.setText(age);
 
         //性别图标

@@ -22,18 +22,18 @@ import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.RoundCornerTransformation;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.MessageFormat;
 
 /**
- * Recommend card whose layout depends on the session'RequestCreator sex: one full-width column for a female
+ * Recommend card whose layout depends on the session's sex: one full-width column for a female
  * session, two columns otherwise.
  */
 public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
@@ -137,18 +137,18 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         // An empty avatar loads the viewer-sex default image directly. Otherwise the same default
         // is passed with the URL.
         if (TextUtils.isEmpty(detailBean.getAvatar())) {
-            RequestCreator request = picasso.a(isViewerFemale ? DrawableIds.icon_recommend_woman : DrawableIds.icon_recommend_man);
-            request.a(itemWidth, itemHeight);
-            request.a();
-            request.a(new RoundCornerTransformation(radiusPx));
-            request.a(avatarView);
+            RequestCreator request = picasso.load(isViewerFemale ? DrawableIds.icon_recommend_woman : DrawableIds.icon_recommend_man);
+            request.resize(itemWidth, itemHeight);
+            request.centerCrop();
+            request.transform(new RoundCornerTransformation(radiusPx));
+            request.into(avatarView);
         } else {
-            RequestCreator request = picasso.a(detailBean.getAvatar());
-            request.b(isViewerFemale ? DrawableIds.icon_recommend_woman : DrawableIds.icon_recommend_man);
-            request.a(itemWidth, itemHeight);
-            request.a();
-            request.a(new RoundCornerTransformation(radiusPx));
-            request.a(avatarView);
+            RequestCreator request = picasso.load(detailBean.getAvatar());
+            request.error(isViewerFemale ? DrawableIds.icon_recommend_woman : DrawableIds.icon_recommend_man);
+            request.resize(itemWidth, itemHeight);
+            request.centerCrop();
+            request.transform(new RoundCornerTransformation(radiusPx));
+            request.into(avatarView);
         }
 
         if (UserManager.getInstance().isFemale()) {
@@ -163,7 +163,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
 
         String sex = detailBean.getSex();
         sexIcon.setImageResource(isMaleSex(sex) ? DrawableIds.icon_sex_man : DrawableIds.icon_sex_woman);
-        String age = StringUtils.formatIntOrPlaceholder(detailBean.getAge());
+        String age = StringUtils.formatStringOrPlaceholder(detailBean.getAge());
         ageView.setText(age);
     }
 

@@ -14,12 +14,12 @@ import com.squareup.picasso.Picasso;
 import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.UserManager;
+import app.api.listener.ItemClickListener;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * 备注：小助手
@@ -98,9 +98,9 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
         }
 
         // The left icon is always the same default drawable, whatever the message.
-        RequestCreator request = LittleHelperHolder.this.imageLoader.a(DrawableIds.icon_default_woman);
-        request.a(new CircleImageTransformation());
-        request.a(leftIcon);
+        RequestCreator request = LittleHelperHolder.this.imageLoader.load(DrawableIds.icon_default_woman);
+        request.transform(new CircleImageTransformation());
+        request.into(leftIcon);
         setBottomViewVisible(messageItemBean.showBottomView());
 
         leftContent.setOnClickListener(new View.OnClickListener() {

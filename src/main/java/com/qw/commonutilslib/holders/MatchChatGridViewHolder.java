@@ -27,18 +27,18 @@ import app.api.ActivityStackManager;
 import app.api.AnimationResources;
 import app.api.BitmapUtils;
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
+import app.api.DialogUtils;
 import app.api.DrawableIds;
 import app.api.FileNameUtils;
 import app.api.IdRes2;
 import app.api.LogUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
 import app.voice.MediaSource;
 import app.voice.VoicePlayerManager;
-import Noneapp.api.listener.DialogClickListener;
+import app.api.listener.DialogClickListener;
 
 import d.r.a.k.a_2;
 import d.r.a.m.b_2;
@@ -127,7 +127,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         this.anchor = anchor;
         // isFemale treats only "1" as female, so null or any other value gets the male styling.
         ageView.setBackgroundResource(isFemale(anchor.getSex())? DrawableIds.icon_mine_female_bg : DrawableIds.icon_mine_male_bg);
-        String levelStr = StringUtils.formatIntOrPlaceholder(anchor.getAge());
+        String levelStr = StringUtils.formatStringOrPlaceholder(anchor.getAge());
         ageView.setText(levelStr);
         Drawable ageDrawable = Utils.getAppContext().getResources().getDrawable(isFemale(anchor.getSex())? DrawableIds.icon_sex_woman : DrawableIds.icon_sex_man);
         // setCompoundDrawables uses the drawable's own bounds, so without setBounds the icon would

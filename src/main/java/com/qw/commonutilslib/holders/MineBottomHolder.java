@@ -13,9 +13,9 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.AppResources;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.text.MessageFormat;
 

@@ -18,16 +18,16 @@ import com.qw.commonutilslib.bean.MinePageBaseBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.VisitorResultBean;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
-import Noneapp.common.core.listener.ItemActionListener;
+import app.common.core.listener.ItemActionListener;
 
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Row shared by two data types: a visitor record and a user from the attention list. Names are
@@ -107,7 +107,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onAvatarClick(getVisitorId(data), getAvatarUrl(data));
+                    listener.onItemClick(getVisitorId(data), getAvatarUrl(data));
                 }
             }
         });
@@ -118,7 +118,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
                 if (listener != null) {
                     // 0 when the data is neither of the two supported types.
                     long userId = getVisitorId(data);
-                    listener.onItemClick(userId);
+                    listener.onCallClick(userId);
                 }
             }
         });
@@ -131,9 +131,9 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
         this.attentioned = attentioned;
         if (attentionButton != null) {
             RequestCreator request = ImageLoader.getInstance().getPicasso()
-                    .a(attentioned ? DrawableIds.icon_attentioned : DrawableIds.icon_attention);
-            request.a(DensityUtils.dp2px(Utils.getAppContext(), 57f), DensityUtils.dp2px(Utils.getAppContext(), 25f));
-            request.a(attentionButton);
+                    .load(attentioned ? DrawableIds.icon_attentioned : DrawableIds.icon_attention);
+            request.resize(DensityUtils.dp2px(Utils.getAppContext(), 57f), DensityUtils.dp2px(Utils.getAppContext(), 25f));
+            request.into(attentionButton);
         }
     }
 
@@ -169,7 +169,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     }
 
     /**
-     * An empty URL shows the default picture for the signed-in user'RequestCreator sex, not the listed user'RequestCreator.
+     * An empty URL shows the default picture for the signed-in user's sex, not the listed user's.
      * Non-VIP, non-anchor users get a blurred copy loaded on a new thread for each bind.
      */
     private void loadAvatar(ImageView iv, String url) {
@@ -185,7 +185,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     }
 
     /**
-     * Visitors use the visitor'RequestCreator user id, attention rows use the user id, and any other type gives
+     * Visitors use the visitor's user id, attention rows use the user id, and any other type gives
      * 0.
      */
     private long getVisitorId(MinePageBaseBean data) {

@@ -21,9 +21,9 @@ import app.device.ImageLoader;
 import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.ActivityStackManager;
-import Noneapp.api.UserManager;
-import Nonecom.squareup.picasso.RequestCreator;
+import app.api.ActivityStackManager;
+import app.api.UserManager;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Row of a ranking list. Call setRankType before binding: rankType picks the icon, colour and
@@ -40,7 +40,7 @@ public class RankListItemHolder extends BaseHolder<RankListItemBean> {
     public Drawable moneyIcon;
 
     /**
-     * Defaults to 0, which matches charmRank'RequestCreator default of true; setRankType keeps the two in step.
+     * Defaults to 0, which matches charmRank's default of true; setRankType keeps the two in step.
      */
     public int rankType;
     public boolean charmRank = true;//判断当前排行榜item是否是魅力榜单
@@ -92,7 +92,7 @@ public class RankListItemHolder extends BaseHolder<RankListItemBean> {
             // Created once per holder and reused on every later bind.
             if (charmIcon == null) {
                 charmIcon = context.getResources().getDrawable(DrawableIds.icon_rank_charm);
-                // Bounds must be set here because setCompoundDrawables draws with the drawable'RequestCreator
+                // Bounds must be set here because setCompoundDrawables draws with the drawable's
                 // own bounds, here 12dp square.
                 charmIcon.setBounds(0, 0, DensityUtils.dpToPx(Utils.getContext(), 12.0F), DensityUtils.dpToPx(Utils.getContext(), 12.0F));
             }
@@ -122,19 +122,19 @@ public class RankListItemHolder extends BaseHolder<RankListItemBean> {
         // An empty avatar loads the placeholder resource as the image, so the row still gets the
         // same circular 48dp result.
         if (TextUtils.isEmpty(data.getAvatar())) {
-            RequestCreator request = picasso.a(placeholderRes);
-            request.b(placeholderRes);
-            request.a(new CircleImageTransformation());
-            request.a();
-            request.a(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
-            request.a(avatarView);
+            RequestCreator request = picasso.load(placeholderRes);
+            request.error(placeholderRes);
+            request.transform(new CircleImageTransformation());
+            request.centerCrop();
+            request.resize(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
+            request.into(avatarView);
         } else {
-            RequestCreator request = picasso.a(data.getAvatar());
-            request.b(placeholderRes);
-            request.a(new CircleImageTransformation());
-            request.a();
-            request.a(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
-            request.a(avatarView);
+            RequestCreator request = picasso.load(data.getAvatar());
+            request.error(placeholderRes);
+            request.transform(new CircleImageTransformation());
+            request.centerCrop();
+            request.resize(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
+            request.into(avatarView);
         }
     }
 

@@ -37,8 +37,8 @@ import app.device.StringUtils;
 import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
-import Noneapp.api.ActivityStackManager;
-import Noneapp.api.UserManager;
+import app.api.ActivityStackManager;
+import app.api.UserManager;
 import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.StatusBarUtils;
@@ -158,7 +158,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
         // GSYVideoType's show type is global, so this affects every player. It is set again for
         // this video once preparation starts.
         GSYVideoType.setShowType(4);
-        picasso.a(data.getAvatar()).a(avatarView);
+        picasso.load(data.getAvatar()).into(avatarView);
         nameText.setText(data.getNickName());
         // Integer.valueOf throws on a null or non-numeric status.
         statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(Integer.valueOf(data.getUserOnlineStatus())));

@@ -23,9 +23,9 @@ import com.qw.commonutilslib.bean.BaseGiftBean;
 
 import app.api.DrawableIds;
 import app.api.ResourceLayout;
-import Noneapp.api.IdRes2;
+import app.api.IdRes2;
 import app.adapter.GiftGridAdapter;
-import Noneapp.api.listener.GiftItemClickListener;
+import app.api.listener.GiftItemClickListener;
 import app.device.DensityUtils;
 
 import java.util.ArrayList;

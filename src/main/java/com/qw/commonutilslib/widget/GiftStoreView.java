@@ -184,7 +184,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         if (selectedGift == null){
             return;
         }
-        ApiClient.getInstance().getUserStatus(anchorUserId, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().getUserStatus(anchorUserId, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 // The response data arrives as a Gson LinkedTreeMap. An onlineStatus of "1" is
@@ -396,7 +396,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         sendGiftRequestBean.setGiftId(selectedGift.getId());
         sendGiftRequestBean.setAnchorUserId(anchorUserId);
         sendGiftRequestBean.setGiftNumber(giftNumber);
-        ApiClient.getInstance().sendGift(sendGiftRequestBean, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().sendGift(sendGiftRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 // The local balance and the label are only updated when a listener is attached.

@@ -17,7 +17,7 @@ import app.api.ColorRes2;
 import app.api.IdRes2;
 import app.api.LogUtils;
 import app.api.ResourceLayout;
-import Noneapp.api.Styleables;
+import app.api.Styleables;
 
 /**
  * 自定义 HeadView

@@ -15,17 +15,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.qw.commonutilslib.bean.ChatUserInfoBean;
 import com.squareup.picasso.Picasso;
 
-import Noneapp.api.ActivityStackManager;
+import app.api.ActivityStackManager;
 import app.api.BitmapUtils;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.MessageFormat;
 
@@ -102,13 +102,13 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
         // 没有头像时按性别显示默认头像
         if (TextUtils.isEmpty(avatarUrl)) {
             int placeHolderRes = TextUtils.equals("0", sex) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman;
-            RequestCreator imageRequest = picasso.a(placeHolderRes);
-            imageRequest.a(new CircleImageTransformation());
-            imageRequest.a(headImage);
+            RequestCreator imageRequest = picasso.load(placeHolderRes);
+            imageRequest.transform(new CircleImageTransformation());
+            imageRequest.into(headImage);
         } else {
-            RequestCreator imageRequest = picasso.a(avatarUrl);
-            imageRequest.a(new CircleImageTransformation());
-            imageRequest.a(headImage);
+            RequestCreator imageRequest = picasso.load(avatarUrl);
+            imageRequest.transform(new CircleImageTransformation());
+            imageRequest.into(headImage);
         }
         nickNameView.setText(nickName);
         // 设置用户信息

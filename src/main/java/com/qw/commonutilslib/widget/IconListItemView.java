@@ -16,7 +16,7 @@ import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.Styleables;
+import app.api.Styleables;
 
 /**
  * 自定义 ListItemView

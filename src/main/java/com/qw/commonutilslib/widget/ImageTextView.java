@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import Noneapp.api.Styleables;
+import app.api.Styleables;
 
 public class ImageTextView extends androidx.appcompat.widget.AppCompatTextView {
     public int drawableWidth, drawableHeight;

@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 
-import Noneapp.api.ActivityStackManager;
+import app.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.UserManager;
-import Noneapp.callback.SimpleTask;
+import app.api.UserManager;
+import app.callback.SimpleTask;
 import app.device.RxBus;
 
-import Noneio.reactivex.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 消息列表 RV 的头部 View
@@ -67,11 +67,11 @@ public class InnerMsgRvHeadView extends LinearLayout {
         billLayout.setOnClickListener(v -> openBillPage());
 
         subscribeMsgEvents();
-        setTvUnReadMsg(UserManager.lastSyncTime);
+        setTvUnReadMsg(UserManager.helperUnreadCount);
     }
     public void openLittleHelper() {
         try {
-            UserManager.lastSyncTime = 0;
+            UserManager.helperUnreadCount = 0;
             Activity activity = ActivityStackManager.getInstance().getActivity();
             Class<?> joinGameActivityClass = Class.forName("com.qw.yjlive.LittleHelperActivity");
             activity.startActivity(new Intent(activity, joinGameActivityClass));
@@ -106,7 +106,7 @@ public class InnerMsgRvHeadView extends LinearLayout {
                 UserManager.getInstance().postToMain(new SimpleTask() {
                     @Override
                     public void doSomething() {
-                        setTvUnReadMsg(UserManager.lastSyncTime);
+                        setTvUnReadMsg(UserManager.helperUnreadCount);
                     }
                 });
             }

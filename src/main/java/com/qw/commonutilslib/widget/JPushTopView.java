@@ -20,13 +20,13 @@ import com.squareup.picasso.Picasso;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import Noneapp.api.ActivityStackManager;
+import app.api.ActivityStackManager;
 import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.UserManager;
-import Nonecom.squareup.picasso.RequestCreator;
+import app.api.UserManager;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Banner shown for a push. A tap requests a call to the pushing user, and a swipe up is reported
@@ -72,7 +72,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
         pushInfo = jPushVo;
         String headPic = jPushVo.getAvatar();
         String nickName = jPushVo.getNickName();
-        // Gender styling below follows the logged-in user'RequestCreator gender from UserManager, not a field
+        // Gender styling below follows the logged-in user's gender from UserManager, not a field
         // of the push.
         boolean female = UserManager.getInstance().isFemale();
         //昵称
@@ -91,13 +91,13 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
         Picasso picasso = imageLoader.getPicasso();
         // With no avatar URL, a default drawable chosen by the same gender flag is loaded instead.
         if (TextUtils.isEmpty(headPic)) {
-            RequestCreator request = picasso.a(!female ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
-            request.a(new CircleImageTransformation());
-            request.a(headPicView);
+            RequestCreator request = picasso.load(!female ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            request.transform(new CircleImageTransformation());
+            request.into(headPicView);
         } else {
-            RequestCreator request = picasso.a(headPic);
-            request.a(new CircleImageTransformation());
-            request.a(headPicView);
+            RequestCreator request = picasso.load(headPic);
+            request.transform(new CircleImageTransformation());
+            request.into(headPicView);
         }
 
     }
@@ -148,7 +148,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
                         ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, 0);
                     }
                 }
-                // Returning false leaves the event unconsumed, so cl_container'RequestCreator own click
+                // Returning false leaves the event unconsumed, so cl_container's own click
                 // listener still runs on a tap, next to the call request below.
                 return false;
             }

@@ -32,7 +32,7 @@ import app.api.ColorRes2;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.api.Styleables;
 import app.api.LogUtils;
 

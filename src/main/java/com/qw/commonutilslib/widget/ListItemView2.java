@@ -25,10 +25,10 @@ import app.device.DensityUtils;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.api.ToastUtils;
 import app.api.ApiClient;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 /**
  *关注 自定义view item
@@ -67,7 +67,7 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         setAttentionView(attentioned);
         sexBgView.setVisibility(GONE);
         sexIconView.setVisibility(GONE);
-        // The badge background follows the logged-in user'RequestCreator gender, while the item'RequestCreator own sex only
+        // The badge background follows the logged-in user's gender, while the item's own sex only
         // sets the icon. Both start hidden.
         sexBgView.setBackgroundResource(UserManager.getInstance().isFemale() ? DrawableIds.sex_bg_woman : DrawableIds.sex_bg_man);
     }
@@ -136,15 +136,15 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         ImageLoader imageLoader = ImageLoader.getInstance();
         Picasso picasso = imageLoader.getPicasso();
         if (TextUtils.isEmpty(avatar)) {
-            RequestCreator request = picasso.a(TextUtils.equals("0", attentionItem.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
-            request.a(new CircleImageTransformation());
-            request.a(imageView);
+            RequestCreator request = picasso.load(TextUtils.equals("0", attentionItem.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            request.transform(new CircleImageTransformation());
+            request.into(imageView);
         } else {
-            RequestCreator request = picasso.a(avatar);
-            request.a(new CircleImageTransformation());
+            RequestCreator request = picasso.load(avatar);
+            request.transform(new CircleImageTransformation());
             // A default avatar chosen by the same "0" rule is passed along with the URL request.
-            request.a(TextUtils.equals("0", attentionItem.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
-            request.a(imageView);
+            request.placeholder(TextUtils.equals("0", attentionItem.getSex()) ? DrawableIds.icon_default_man : DrawableIds.icon_default_woman);
+            request.into(imageView);
         }
     }
 
@@ -185,10 +185,10 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
      */
     private void setAttentionView(boolean attentioned) {
         if (attentionButton != null) {
-            RequestCreator request = ImageLoader.getInstance().getPicasso().a(attentioned ? DrawableIds.icon_attentioned : DrawableIds.icon_attention);
+            RequestCreator request = ImageLoader.getInstance().getPicasso().load(attentioned ? DrawableIds.icon_attentioned : DrawableIds.icon_attention);
             // Button image is sized to 57×25 dp, converted to px.
-            request.a(DensityUtils.dp2px(Utils.getContext(), 57), DensityUtils.dp2px(Utils.getContext(), 25));
-            request.a(attentionButton);
+            request.resize(DensityUtils.dp2px(Utils.getContext(), 57), DensityUtils.dp2px(Utils.getContext(), 25));
+            request.into(attentionButton);
         }
     }
 

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
@@ -81,17 +81,17 @@ public class TopPiaoChuangView extends LinearLayout {
                     DrawableIds.icon_default_man : DrawableIds.icon_default_woman;
             // Both branches apply the same circle transformation and 26 dp values, so the avatar
             // looks the same whatever its source.
-            pic.a(id)
-                    .a(new CircleImageTransformation())
-                    .a(DensityUtils.dp2px(26.0F), DensityUtils.dp2px(26.0F))
-                    .a()
-                    .a(headImage);
+            pic.load(id)
+                    .transform(new CircleImageTransformation())
+                    .resize(DensityUtils.dp2px(26.0F), DensityUtils.dp2px(26.0F))
+                    .centerCrop()
+                    .into(headImage);
         } else {
-            pic.a(im_url)
-                    .a(new CircleImageTransformation())
-                    .a(DensityUtils.dp2px(26.0F), DensityUtils.dp2px(26.0F))
-                    .a()
-                    .a(headImage);
+            pic.load(im_url)
+                    .transform(new CircleImageTransformation())
+                    .resize(DensityUtils.dp2px(26.0F), DensityUtils.dp2px(26.0F))
+                    .centerCrop()
+                    .into(headImage);
         }
     }
 

@@ -17,11 +17,11 @@ import com.qw.yjlive.R;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import Noneapp.api.ActivityStackManager;
-import Noneapp.api.DialogUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.DialogClickListener;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.api.ActivityStackManager;
+import app.api.DialogUtils;
+import app.api.UserManager;
+import app.api.listener.DialogClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.q.a.b.i.e_2;
 
 /**

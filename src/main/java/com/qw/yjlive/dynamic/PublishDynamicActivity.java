@@ -34,16 +34,16 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.dynamic.adapter.ImageSelectAdapter;
 import com.qw.yjlive.manage.StartLocationManager;
 
-import Noneapp.api.ApiClient;
-import Noneapp.api.DialogUtils;
+import app.api.ApiClient;
+import app.api.DialogUtils;
 import app.api.PermissionNames;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
 import app.device.AvatarPicker;
 import app.device.DensityUtils;
 import app.device.ImageSizeUtils;
-import Noneapp.api.listener.DialogClickListener;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.DialogClickListener;
+import app.api.listener.ItemClickListener;
 import app.upload.ImagesUploadPresenter;
 
 import java.io.File;
@@ -457,7 +457,7 @@ public class PublishDynamicActivity extends BaseActivity {
 
     public final void publishVideo(GLImage image) {
         finishUpload();
-        UploadUtil.compressAndUploadVideo(image.path, new ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>>() {
+        UploadUtil.compressAndUploadVideo(image.path, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
             @Override
             public void onComplete() {
             }
@@ -525,7 +525,7 @@ public class PublishDynamicActivity extends BaseActivity {
             map.put("address", address);
         }
         finishUpload();
-        httpClient.submitParams(map, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.submitParams(map, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {
             }

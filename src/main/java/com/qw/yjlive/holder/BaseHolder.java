@@ -25,4 +25,17 @@ public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
         super(LayoutInflater.from(context).inflate(resId,parent,false));
         this.context=context;
     }
+
+    /**
+     * Fills the row with one item; subclasses override it, the default shows nothing.
+     */
+    public void bindData(T data, int position) {
+    }
+
+    /**
+     * Same as bindData; holders that override bind replace it for their adapters.
+     */
+    public void bind(T data, int position) {
+        bindData(data, position);
+    }
 }

@@ -19,7 +19,7 @@ import com.sdk.keepbackground.R;
 
 import app.api.ApiClient;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 
 /**
  * Looks up a user by the typed text and opens their detail page. The hint and not-found texts

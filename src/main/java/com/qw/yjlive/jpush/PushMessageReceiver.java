@@ -21,13 +21,13 @@ import com.qw.commonutilslib.bean.TopPiaoChuangBean;
 import com.qw.yjlive.LittleHelperActivity;
 import com.qw.yjlive.home.HomeActivity;
 
-import Nonecommon.util.ProcessKiller;
+import common.util.ProcessKiller;
 import app.device.RxBus;
 import app.api.ActivityStackManager;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.api.PrefsStore;
 import app.api.LogUtils;
-import Noneapp.callback.SimpleTask;
+import app.callback.SimpleTask;
 
 import app.common.module.push.TagAliasResultHandler;
 

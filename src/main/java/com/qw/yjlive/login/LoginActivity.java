@@ -41,12 +41,12 @@ import com.umeng.analytics.MobclickAgent;
 import app.device.AppUtils;
 import app.device.ScreenUtils;
 import app.device.StringUtils;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.core.api.callback.SignInCallback;
-import Noneapp.api.share.ShareHelper;
+import app.api.share.ShareHelper;
 import app.thirdparty.install.callback.InstallDataCallback;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             HxManager.getInstance().logOut();
         }
         UserManager.getInstance().clearUserSession();
-        UserManager.getInstance().setCachedList(null);
+        UserManager.getInstance().setAnchorDetails(null);
         DaemonEnv.sendStopWorkBroadcast(Utils.getAppContext());
         JPushInterface.deleteAlias(this, 0);
 

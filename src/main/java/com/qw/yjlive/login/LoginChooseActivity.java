@@ -26,10 +26,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.device.AppUtils;
 import app.device.StringUtils;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.core.api.callback.SignInCallback;
 import app.login.LoginUiHelper;
 
@@ -188,7 +188,7 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
         super.onResume();
         HxManager.getInstance().logOut();
         UserManager.getInstance().clearUserSession();
-        UserManager.getInstance().setCachedList(null);
+        UserManager.getInstance().setAnchorDetails(null);
         DaemonEnv.sendStopWorkBroadcast(Utils.getAppContext());
         JPushInterface.deleteAlias(this, 0);
         AppUtils.saveInstallInfo();

@@ -26,17 +26,17 @@ import com.qw.yjlive.home.HomeActivity;
 import com.sdk.keepbackground.work.DaemonEnv;
 import com.umeng.analytics.MobclickAgent;
 
-import Nonecommon.util.ProcessKiller;
-import Noneapp.api.ApiClient;
+import common.util.ProcessKiller;
+import app.api.ApiClient;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.core.api.callback.SignInCallback;
 import app.device.AppUtils;
 import app.device.RxBus;
 import app.dialog.LoadingDialog;
 import app.login.MobLoginPresenter;
-import Noneio.reactivex.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -114,7 +114,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
                 HxManager.getInstance().logOut();
             }
             UserManager.getInstance().clearUserSession();
-            UserManager.getInstance().setList(null);
+            UserManager.getInstance().setAnchorDetails(null);
             DaemonEnv.sendStopWorkBroadcast(Utils.getContext());
             JPushInterface.deleteAlias(this, 0);
             AppUtils.saveInstallInfo();
@@ -271,7 +271,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
             loginResult.getRefreshTime();
 
         }
-        UserManager.isSecretary = loginDefaultResult.isSecretary();
+        UserManager.loginRequired = loginDefaultResult.isSecretary();
         UserManager.getInstance().setSecretaryId(loginDefaultResult.getSecretaryId());
         PrefsStore.getDefault().putBoolean("key_is_secretary", loginDefaultResult.isSecretary());
         PrefsStore.getDefault().putString("key_secretary_id", loginDefaultResult.getSecretaryId());

@@ -32,12 +32,12 @@ import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.LogUtils;
 import app.api.PrefsStore;
 import app.api.SoundPlayer;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.core.api.callback.SignInCallback;
 
 import java.util.concurrent.TimeUnit;
@@ -272,7 +272,7 @@ public class PhoneLoginActivity extends BaseActivity {
         loginRequestBean.setUuid(smsResult.getUuid());
         loginRequestBean.setUsername(readText(phoneEdit));
 
-        httpClient.requestLogin(loginRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.bindAccount(loginRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                 dismissLoading();
@@ -339,7 +339,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     loginUser.getRefreshTime();
 
                 }
-                UserManager.isSecretary = loginResult.isSecretary();
+                UserManager.loginRequired = loginResult.isSecretary();
                 UserManager.getInstance().setSecretaryId(loginResult.getSecretaryId());
                 PrefsStore.getDefault().putBoolean("key_is_secretary", loginResult.isSecretary());
                 PrefsStore.getDefault().putString("key_secretary_id", loginResult.getSecretaryId());

@@ -18,12 +18,12 @@ import com.qw.commonutilslib.bean.UserInfoRequestBean;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.HomeActivity;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.PrefsStore;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.CircleImageTransformation;
-import Noneapp.api.callback.DataCallback;
-import Noneapp.util.JsonUtils;
+import app.api.callback.DataCallback;
+import app.util.JsonUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -233,7 +233,7 @@ public class SexSelectActivity extends BaseActivity {
     public final void requestHomeEntry() {
         // The home page is entered only after the user detail is loaded again. If this fails, the
         // user stays here with confirm enabled.
-        httpClient.requestUserDetail(new DataCallback() {
+        httpClient.loadUserDetail(new DataCallback() {
             @Override
             public void onSuccess(NetBaseResponseBean bean) {
                 Intent intent = new Intent(SexSelectActivity.this, HomeActivity.class);

@@ -21,9 +21,9 @@ import app.api.ActivityStackManager;
 import app.api.PrefsStore;
 import app.api.SoundPlayer;
 import app.api.StatusBarUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.ScreenUtils;
-import Noneapp.api.callback.DataCallback;
+import app.api.callback.DataCallback;
 import app.login.MobLoginPresenter;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
         }
         // The auto-login path asks the server for the user detail before choosing between sex
         // selection and home.
-        httpClient.requestUserDetail(new DataCallback<UserDetailInfoBean>(){
+        httpClient.loadUserDetail(new DataCallback<UserDetailInfoBean>(){
             @Override
             public void onSuccess(NetBaseResponseBean<UserDetailInfoBean> bean) {
                 final String sex = bean.getData().getSex();

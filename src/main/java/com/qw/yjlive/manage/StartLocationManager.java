@@ -14,7 +14,7 @@ import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.hyphenate.easeui.R;
 
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 
 import java.util.List;
 
@@ -175,8 +175,8 @@ public class StartLocationManager implements BDLocationListener {
                 callback.onLocationReceived(location);
             }
             //保留用户经纬度
-            UserManager.getInstance().longitude = location.getLongitude();
-            UserManager.getInstance().latitude = location.getLatitude();
+            UserManager.getInstance().totalAmount = location.getLongitude();
+            UserManager.getInstance().discountAmount = location.getLatitude();
         }
     }
 

@@ -10,9 +10,9 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 
 import app.api.PrefsStore;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.util.common.tools.BuildInfo;
-import Noneapp.util.JsonUtils;
+import app.util.JsonUtils;
 
 public class AboutActivity extends BaseActivity {
     public ListItemView versionItem;

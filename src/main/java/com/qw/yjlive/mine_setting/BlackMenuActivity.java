@@ -14,9 +14,9 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 
 import app.adapter.holder.DefaultAdapterFactory;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ToastUtils;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class BlackMenuActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        httpClient.getBlackList(new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<BlackMenuBean>>>() {
+        httpClient.getBlackList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<BlackMenuBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<BlackMenuBean>> baseInnerBeanNetBaseResponseBean) {
                 BaseInnerBean<BlackMenuBean> baseInnerBean = baseInnerBeanNetBaseResponseBean.getData();
@@ -79,7 +79,7 @@ public class BlackMenuActivity extends BaseActivity {
         if (bean == null) return;
         showLoading();
         // false sets the user's state to not blacklisted.
-        httpClient.setBlacklistState(bean.getId(), false, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.setBlacklistState(bean.getId(), false, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean baseInnerBeanNetBaseResponseBean) {
                 ToastUtils.showToast("解除拉黑成功");

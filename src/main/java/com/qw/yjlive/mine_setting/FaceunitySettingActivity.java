@@ -18,7 +18,7 @@ import com.hyphenate.easeui.hx.faceunity.CameraUtils;
 import com.hyphenate.easeui.hx.faceunity.GlUtil;
 import com.qw.yjlive.BaseActivity;
 
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.beauty.render.BeautyController;
 
 /**

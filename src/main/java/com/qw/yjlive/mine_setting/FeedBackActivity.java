@@ -22,8 +22,8 @@ import com.qw.commonutilslib.Utils;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
-import Noneapp.api.DialogUtils;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.DialogUtils;
+import app.api.listener.ItemClickListener;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 

@@ -23,16 +23,16 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.PreViewActivity;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
-import Noneapp.api.ApiClient;
-import Noneapp.api.DialogUtils;
+import app.api.ApiClient;
+import app.api.DialogUtils;
 import app.api.LogUtils;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.AvatarPicker;
 import app.device.DensityUtils;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class MineAlbumActivity extends BaseActivity {
             }
         }
         showLoading();
-        httpClient.submitAlbum(UserManager.getInstance().getUserToken(), strings, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.deleteItems(UserManager.getInstance().getUserToken(), strings, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 dismissLoading();
@@ -211,8 +211,8 @@ public class MineAlbumActivity extends BaseActivity {
     private void loadAlbum() {
         showLoading();
         final UserDetailInfoBean ownerUserInfo = UserManager.getInstance().getUserInfo();
-        httpClient.getUserAlbum(UserManager.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
-                new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>>() {
+        httpClient.getRowsData(UserManager.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
+                new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<RowsBean>> bean) {
                         appendLoadedRows(bean);
@@ -249,7 +249,7 @@ public class MineAlbumActivity extends BaseActivity {
         for (int i = 0; i < beans.size(); i++) {
 
             final RowsBean bean = beans.get(i);
-            UploadUtil.uploadFile(bean.path, new ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>>() {
+            UploadUtil.uploadFile(bean.path, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> bean1) {
                     // Only responses with code "200" record the URL and show the photo. Failed
@@ -381,7 +381,7 @@ public class MineAlbumActivity extends BaseActivity {
     private void deleteAlbumItem(final RowsBean bean) {
         List<Long> ids = new ArrayList<>();
         ids.add(bean.getId());
-        httpClient.deleteAlbum(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        httpClient.deleteBlacklistUsers(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 // This re-removes the item and restores the add tile only after the server accepts

@@ -33,17 +33,17 @@ import com.sdk.keepbackground.utils.SpManager;
 import com.sdk.keepbackground.work.DaemonEnv;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
-import Noneapp.api.DialogUtils;
+import app.api.ApiClient;
+import app.api.DialogUtils;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.AppUtils;
 import app.device.AutoStartUtils;
 import app.device.CacheUtils;
 import app.device.DensityUtils;
-import Noneapp.api.listener.DialogClickListener;
-import Noneapp.api.share.ShareHelper;
+import app.api.listener.DialogClickListener;
+import app.api.share.ShareHelper;
 
 /**
  * Settings screen for account binding, push, cache, background running, logout and account
@@ -240,7 +240,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         loginRequestBean.setAvatar(headimgUrl);
         // The WeChat result goes through requestLogin. On success the row shows the nickname from
         // the intent.
-        httpClient.requestLogin(loginRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.bindAccount(loginRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean baseResponseBean) {
                 wechatItem.setRightTitleStr(nickname);
@@ -421,7 +421,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         public void onNext(@NonNull NetBaseResponseBean data) {
             HxManager.getInstance().logOut();
             UserManager.getInstance().clearUserSession();
-            UserManager.getInstance().setDataList(null);
+            UserManager.getInstance().setAnchorDetails(null);
             DaemonEnv.sendStopWorkBroadcast(Utils.getContext());
             JPushInterface.deleteAlias(MineSettingActivity.this, 0);
             // Only account cancellation on the "oppo" channel wipes PrefsStore and shows the

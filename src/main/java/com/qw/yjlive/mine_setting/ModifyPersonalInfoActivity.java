@@ -46,14 +46,14 @@ import com.qw.yjlive.R;
 import com.squareup.picasso.Picasso;
 import com.yalantis.ucrop.UCrop;
 
-import Noneapp.api.ApiClient;
-import Noneapp.api.DialogUtils;
+import app.api.ApiClient;
+import app.api.DialogUtils;
 import app.api.FileNameUtils;
 import app.api.LogUtils;
 import app.api.SoftKeyboardPadder;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.DialogClickListener;
+import app.api.UserManager;
+import app.api.listener.DialogClickListener;
 import app.shared.core.picker.CityPicker;
 import app.shared.core.picker.listener.OnItemPickedListener;
 import app.shared.core.picker.listener.OnItemSelectedListener;
@@ -69,7 +69,7 @@ import app.voice.MediaSource;
 import app.voice.VoicePlayerManager;
 import app.voice.popup.VoiceRecordPopup;
 
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -558,7 +558,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         userInfoRequestBean.setSignature(edSign.getText().toString().trim());
         userInfoRequestBean.setVoiceTag(voiceTag);
         userInfoRequestBean.setVoiceLength(voiceLength);
-        ApiClient.getApiService().updateUserInfo(UserManager.getInstance().getUserToken(), userInfoRequestBean)
+        ApiClient.getApiService().editUserInfo(UserManager.getInstance().getUserToken(), userInfoRequestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<NetBaseResponseBean>>() {
@@ -677,7 +677,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        // The row'RequestCreator current text preselects the picker. Text that is in no option, such as "未填",
+        // The row's current text preselects the picker. Text that is in no option, such as "未填",
         // matches nothing.
         String defaultStr = itemViews.get(itemType).getRightTitleStr();
         List<String> options = buildOptions(itemType);
@@ -767,7 +767,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
     public final void loadDictionary(String dictName) {
         showLoading();
-        publishApi.getDictionary(dictName, new ApiClient.ResponseCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
+        publishApi.getDictionaryData(dictName, new ApiClient.ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<DictionaryDataBean>> netBaseResponseBean) {
                 List<DictionaryDataBean> beanList = netBaseResponseBean.getData();
@@ -1217,7 +1217,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
     public final void uploadAvatar() {
         showLoading();
-        publishApi.uploadImage(10001, headFile, new ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>>() {
+        publishApi.uploadImage(10001, headFile, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> resultBeans) {
                 // Here the code is parsed as an integer, while saveUserInfo compares it as a

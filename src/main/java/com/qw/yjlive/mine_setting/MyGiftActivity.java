@@ -19,7 +19,7 @@ import com.qw.commonutilslib.widget.HeadView;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.mine_setting.adapter.GridViewRecyclerAdapter;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.LogUtils;
 import app.api.ToastUtils;
 import app.device.DensityUtils;

@@ -33,18 +33,18 @@ import com.qw.commonutilslib.bean.UserInfoRequestBean;
 import com.qw.commonutilslib.bean.UserRealNameResultBean;
 import com.qw.yjlive.BaseActivity;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.BitmapUtils;
-import Noneapp.api.PrefsStore;
-import Noneapp.api.DialogUtils;
+import app.api.PrefsStore;
+import app.api.DialogUtils;
 import app.api.PermissionHandler;
 import app.api.PermissionNames;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.AvatarPicker;
-import Noneapp.api.listener.DialogClickListener;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.DialogClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         requestBean.setPositiveUrl(positiveUrl);
         requestBean.setAntiUrl(antiUrl);
         showLoading();
-        httpClient.submitRealInfo(UserManager.getInstance().token, requestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.submitRealInfo(UserManager.getInstance().getUserToken(), requestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                 dismissLoading();

@@ -29,7 +29,7 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.widget.TagCloudView;
 
 import app.device.DensityUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.api.ToastUtils;
 import app.ui.widget.TagAdapter;
 

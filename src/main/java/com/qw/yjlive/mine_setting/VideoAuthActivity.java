@@ -29,13 +29,13 @@ import com.qw.yjlive.BaseActivity;
 import com.sdk.keepbackground.R;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
-import Noneapp.api.DialogUtils;
+import app.api.ApiClient;
+import app.api.DialogUtils;
 import app.api.LogUtils;
 import app.api.PermissionHandler;
 import app.api.PermissionNames;
 import app.api.ToastUtils;
-import Noneapp.api.listener.DialogClickListener;
+import app.api.listener.DialogClickListener;
 import app.device.FileHashUtils;
 import app.media.compress.VideoCompressor;
 
@@ -203,7 +203,7 @@ public class VideoAuthActivity extends BaseActivity {
     }
 
     public final void loadAuthStatus() {
-        httpClient.getVideoAuthResult(new ApiClient.ResponseCallback<NetBaseResponseBean<VideoAuthResultBean>>() {
+        httpClient.getVideoAuthResult(new ApiClient.ResultCallback<NetBaseResponseBean<VideoAuthResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<VideoAuthResultBean> result) {
                 VideoAuthActivity.this.showAuthStatus(result);
@@ -245,7 +245,7 @@ public class VideoAuthActivity extends BaseActivity {
                     return;
                 }
                 httpClient.uploadImage(10004, videoFile
-                        , new ApiClient.ResponseCallback<NetBaseResponseBean<UploadResultBean>>() {
+                        , new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
                             @Override
                             public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> result) {
                                 VideoAuthActivity.this.parseUploadResult(result);
@@ -379,7 +379,7 @@ public class VideoAuthActivity extends BaseActivity {
         bean.setFrameImg(frameImageUrl);
         httpClient.submitVideoAuth(
                 bean,
-                new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+                new ApiClient.ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean bean) {
                         dismissLoading();

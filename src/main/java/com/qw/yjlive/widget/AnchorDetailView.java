@@ -49,15 +49,15 @@ import com.squareup.picasso.Picasso;
 
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import Noneapp.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
+import app.api.ActivityStackManager;
+import app.api.ApiClient;
 import app.api.BitmapUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.api.ToastUtils;
 import app.api.LogUtils;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 import app.adapter.holder.DefaultAdapterFactory;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
@@ -531,7 +531,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         setVp(albumList);
 
         //动态查询
-        ApiClient.getInstance().queryUserMedia(1, 1, String.valueOf(userId), UserManager.getInstance().getUserIdString(), 6, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        ApiClient.getInstance().uploadUserMedia(1, 1, String.valueOf(userId), UserManager.getInstance().getUserIdString(), 6, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onComplete() {
 

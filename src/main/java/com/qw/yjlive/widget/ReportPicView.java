@@ -20,10 +20,10 @@ import com.sdk.keepbackground.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.AvatarPicker;
 import app.device.ImageLoader;
-import Noneapp.listener.UploadListener;
+import app.listener.UploadListener;
 
 import java.util.List;
 

@@ -20,13 +20,13 @@ import com.qw.commonutilslib.bean.SendGiftRequestBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
 
-import Nonecommon.util.ProcessKiller;
+import common.util.ProcessKiller;
 import app.device.AppResources;
-import Noneapp.api.UserManager;
-import Noneapp.api.DialogUtils;
+import app.api.UserManager;
+import app.api.DialogUtils;
 import app.api.ToastUtils;
-import Noneapp.api.network.NetworkUtils;
-import Noneapp.api.ApiClient;
+import app.api.network.NetworkUtils;
+import app.api.ApiClient;
 
 /**
  * Handles received gift-demand messages. Clicking one pays for the requested gift at most once and

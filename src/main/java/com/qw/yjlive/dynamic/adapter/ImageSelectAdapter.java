@@ -16,7 +16,7 @@ import com.qw.yjlive.dynamic.GLImage;
 import com.qw.yjlive.holder.BaseHolder;
 
 import app.device.ScreenUtils;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.util.ArrayList;
 

@@ -23,11 +23,11 @@ import com.qw.commonutilslib.bean.UserMediaInfo;
 import com.qw.commonutilslib.widget.RecycleViewDivider;
 import com.qw.yjlive.dynamic.adapter.DynamicListAdapter;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.network.NetworkUtils;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.api.UserManager;
+import app.api.network.NetworkUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.r.a.c_2;
 
 import java.util.List;

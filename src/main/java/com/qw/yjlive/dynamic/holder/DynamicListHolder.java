@@ -31,17 +31,17 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
+import app.api.DialogUtils;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.ScreenUtils;
-import Noneapp.api.listener.DialogClickListener;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.DialogClickListener;
+import app.api.listener.ItemClickListener;
 import app.gallery.ImageClickHandler;
 
 import java.util.ArrayList;
@@ -476,7 +476,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
     }
 
     private void toggleLike(boolean like) {
-        ApiClient.getInstance().setDynamicLike(like, mediaInfo.getId(), new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().setDynamicLike(like, mediaInfo.getId(), new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 // Local like state and count change only after the server reports success, never
@@ -503,7 +503,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         bean.setAttentionUserId(mediaInfo.getUserId());
 
         // Requests the opposite of the current follow state. Local state changes only on success.
-        ApiClient.getInstance().attentionUser(!mediaInfo.isAttention(), bean, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().attentionUser(!mediaInfo.isAttention(), bean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 mediaInfo.setIsAttention(!mediaInfo.isAttention() ? 1 : 0);
@@ -534,7 +534,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         List<String> list = new ArrayList<>();
         // The list holds only this post's id.
         list.add(mediaInfo.getId());
-        ApiClient.getInstance().queryByIds(list, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().queryByIds(list, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 ToastUtils.showToast("删除成功");
@@ -559,7 +559,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
     private void blockUser() {
         // Same requirement: the user id must parse as a long.
         ApiClient.getInstance().setBlacklistState(Long.parseLong(mediaInfo.getUserId()),
-                true, new ApiClient.ResponseCallback<NetBaseResponseBean>() {
+                true, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean response) {
                         ToastUtils.showToast("拉黑成功");

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.ApiClient;
 import app.dialog.LoadingDialog;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Keeps one inflated root view across view re-creation. Tracks visibility from both show/hide and

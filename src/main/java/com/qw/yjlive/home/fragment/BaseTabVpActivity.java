@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sdk.keepbackground.R;
 
-import Noneapp.api.ActivityStackManager;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.api.ActivityStackManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.q.a.b.i.b_2;
 import d.q.a.b.i.d_2;
 

@@ -25,10 +25,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.device.DensityUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import d.q.a.b.e.f_2;
 import d.q.a.b.e.g_2;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import d.q.a.b.i.c_2;
 
 import java.util.List;

@@ -12,11 +12,11 @@ import com.qw.yjlive.dynamic.PublishDynamicActivity;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
 
 import app.base.tools.start.ActivityStarter;
-import Noneapp.api.ActivityStackManager;
-import Noneapp.api.DialogUtils;
+import app.api.ActivityStackManager;
+import app.api.DialogUtils;
 import app.api.StatusBarUtils;
-import Noneapp.api.UserManager;
-import Noneapp.api.listener.DialogClickListener;
+import app.api.UserManager;
+import app.api.listener.DialogClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

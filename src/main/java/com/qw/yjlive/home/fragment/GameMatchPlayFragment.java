@@ -15,7 +15,7 @@ import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
 import app.adapter.holder.DefaultAdapterFactory;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

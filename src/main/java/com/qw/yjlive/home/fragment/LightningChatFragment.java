@@ -18,9 +18,9 @@ import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 import com.qw.yjlive.widget.radar.custom.RadarViewGroup;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.DensityUtils;
 import app.device.FileDownloadCallback;
@@ -28,7 +28,7 @@ import app.device.ScreenUtils;
 import app.device.VideoCacheManager;
 import app.voice.VoicePlayerManager;
 import app.media.VideoPlayer;
-import Noneapp.video.player.VideoPlayerUtils;
+import app.video.player.VideoPlayerUtils;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
     }
 
     public final void fetchOnlineAnchors() {
-        appHelper.getRandomAnchors(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+        appHelper.getAnchorDetail(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
 

@@ -47,26 +47,26 @@ import com.qw.yjlive.mine_setting.MyGiftActivity;
 import com.qw.yjlive.mine_setting.RealNameAuthenticationActivity;
 import com.squareup.picasso.Picasso;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.BitmapUtils;
-import Noneapp.api.DialogUtils;
+import app.api.DialogUtils;
 import app.api.FormatUtil;
 import app.api.PermissionNames;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.banner.BannerImageAdapter;
-import Noneapp.api.callback.DataCallback;
-import Noneapp.api.listener.ItemClickListener;
+import app.api.callback.DataCallback;
+import app.api.listener.ItemClickListener;
 import app.common.core.callback.PermissionCallback;
-import Noneapp.api.network.NetworkUtils;
+import app.api.network.NetworkUtils;
 import app.device.AppResources;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 import app.device.StringUtils;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else if (TextUtils.equals("huiyuanzhongxin", itemBean.getTag())) {
                     goHome();
                 } else if (TextUtils.equals("chongzhizhongxin", itemBean.getTag())) {
-                    UserManager.getInstance().openRecharge("HomeActivity");
+                    UserManager.getInstance().openChatCoinPurchase("HomeActivity");
                 } else if (TextUtils.equals("wurao", itemBean.getTag())) {
                     // The row root must be a ConstraintLayout holding iv_right, or this cast
                     // fails.
@@ -428,7 +428,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public final void onRechargeClick() {
         // Sex "1" goes to ingot exchange. Any other value, including null, opens recharge.
         if (!isFemale(UserManager.getInstance().getUserInfo().getSex())) {
-            UserManager.getInstance().openRecharge("HomeActivity");
+            UserManager.getInstance().openChatCoinPurchase("HomeActivity");
         } else {
             navigateTo(IngotExchangeActivity.class);
         }

@@ -6,7 +6,7 @@ import com.qw.yjlive.home.fragment.mine_head_fragment.MinePageAttentionFragment;
 import com.qw.yjlive.home.fragment.mine_head_fragment.MinePageFansFragment;
 import com.qw.yjlive.home.fragment.mine_head_fragment.MinePageVisitorFragment;
 
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

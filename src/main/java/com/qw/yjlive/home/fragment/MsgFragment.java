@@ -15,9 +15,9 @@ import com.qw.yjlive.home.fragment.msg.MsgAttentionFragment;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
 
 import app.api.StatusBarUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.common.api.listener.UnreadCountListener;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

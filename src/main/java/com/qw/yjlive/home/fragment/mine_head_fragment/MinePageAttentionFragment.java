@@ -21,11 +21,11 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.adapter.holder.DefaultAdapterFactory;
-import Noneapp.common.core.listener.ItemActionListener;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.common.core.listener.ItemActionListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 

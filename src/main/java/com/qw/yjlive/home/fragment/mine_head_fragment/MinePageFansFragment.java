@@ -22,13 +22,13 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ChatCallManager;
-import Noneapp.api.DialogUtils;
-import Noneapp.api.UserManager;
-import Noneapp.common.core.listener.ItemActionListener;
-import Noneapp.api.listener.DialogClickListener;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.api.DialogUtils;
+import app.api.UserManager;
+import app.common.core.listener.ItemActionListener;
+import app.api.listener.DialogClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 

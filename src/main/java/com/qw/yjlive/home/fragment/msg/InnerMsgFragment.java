@@ -20,7 +20,7 @@ import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.hyphenate.util.NetUtils;
 
 import app.api.ChatCallManager;
-import Noneapp.common.api.listener.UnreadCountListener;
+import app.common.api.listener.UnreadCountListener;
 
 /**
  * Conversation list for the message tab. It adds a network error row, context-menu deletion and

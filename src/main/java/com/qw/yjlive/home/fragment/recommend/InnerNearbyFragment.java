@@ -33,13 +33,13 @@ import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.DensityUtils;
-import Noneapp.api.network.NetworkUtils;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.api.network.NetworkUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -333,7 +333,7 @@ public class InnerNearbyFragment extends BaseFragment {
         recyclerView.setVisibility(View.VISIBLE);
         // Requests 100 rows per page; page advances only in appendAnchors.
         appHelper.getNearbyAnchors(page, 100,
-                longitude, latitude, city, new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+                longitude, latitude, city, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>
                                                bean) {

@@ -21,12 +21,12 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.ToastUtils;
 import app.adapter.holder.DefaultAdapterFactory;
-import Noneapp.api.network.NetworkUtils;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.api.network.NetworkUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class InnerNewestFragment extends BaseFragment {
         // Closed by dismissDialog in onComplete or onError.
         showDialog();
         appHelper.getAnchorList(page, 1,
-                new ApiClient.ResponseCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+                new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>
                                                bean) {

@@ -22,14 +22,14 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
-import Noneapp.api.ApiClient;
+import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.ToastUtils;
-import Noneapp.api.UserManager;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.DensityUtils;
-import Noneapp.api.network.NetworkUtils;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.api.network.NetworkUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,15 +23,15 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ActivityStackManager;
-import Noneapp.api.ApiClient;
-import Noneapp.api.DialogUtils;
-import Noneapp.api.UserManager;
+import app.api.ApiClient;
+import app.api.DialogUtils;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.CircleImageTransformation;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
-import Nonecom.scwang.smart.refresh.layout.api.RefreshLayout;
-import Nonecom.squareup.picasso.RequestCreator;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -432,7 +432,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     /**
      * bind the data with views.
      *
-     * @param rankListItemBean rank item'RequestCreator data.
+     * @param rankListItemBean rank item's data.
      * @param index            index of the item.
      */
     private void bindRankItem(RankListItemBean rankListItemBean, int index) {
@@ -468,7 +468,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             if (charmIcon == null) {
                 charmIcon =
                         getContext().getResources().getDrawable(R.drawable.icon_rank_charm);
-                // setCompoundDrawables draws using the drawable'RequestCreator own bounds, so the 12 dp bounds
+                // setCompoundDrawables draws using the drawable's own bounds, so the 12 dp bounds
                 // must be set before use. The icon is built once and reused for all three slots.
                 charmIcon.setBounds(0, 0,
                         DensityUtils.dpToPx(Utils.getContext(), 12.0F),

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.api.BitmapUtils;
-import Noneapp.device.DensityUtils;
+import app.device.DensityUtils;
 
 public class CircleView extends View {
 

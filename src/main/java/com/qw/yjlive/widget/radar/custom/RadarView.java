@@ -22,8 +22,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.api.BitmapUtils;
-import Noneapp.api.UserManager;
-import Noneapp.device.DensityUtils;
+import app.api.UserManager;
+import app.device.DensityUtils;
 
 /**
  * 雷达View

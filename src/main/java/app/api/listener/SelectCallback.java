@@ -1,0 +1,5 @@
+package app.api.listener;
+
+public interface SelectCallback<T> {
+    void onSelect(T data);
+}

@@ -1,0 +1,7 @@
+package com.qw.commonutilslib.bean;
+
+/**
+ * Common type of the rows shown in the mine page's fans and visitor lists.
+ */
+public class MinePageBaseBean extends BaseModel {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Hyphenate call SDK class EMCallOptions: call settings kept in memory; no
+// network, no media.
+package com.hyphenate.chat;
+
+public class EMCallOptions {
+
+    private boolean enableExternalVideoData;
+
+    EMCallOptions() {
+    }
+
+    /** When true, EMCallManager.inputExternalVideoData feeds the local video. */
+    public synchronized void setEnableExternalVideoData(boolean enable) {
+        this.enableExternalVideoData = enable;
+    }
+
+    public synchronized boolean getEnableExternalVideoData() {
+        return enableExternalVideoData;
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the Hyphenate IM SDK class EMOptions: the settings given to EMClient.init, kept in
+// memory; no network, no media.
+package com.hyphenate.chat;
+
+import com.hyphenate.push.EMPushConfig;
+
+public class EMOptions {
+
+    private String appKey;
+    private boolean autoLogin = true;
+    private boolean acceptInvitationAlways;
+    private boolean requireAck;
+    private boolean requireDeliveryAck;
+    private EMPushConfig pushConfig;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    /** When true (the default) the logged-in user is remembered and signed in again at init. */
+    public boolean getAutoLogin() {
+        return autoLogin;
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
+    public boolean getAcceptInvitationAlways() {
+        return acceptInvitationAlways;
+    }
+
+    public void setAcceptInvitationAlways(boolean acceptInvitationAlways) {
+        this.acceptInvitationAlways = acceptInvitationAlways;
+    }
+
+    public boolean getRequireAck() {
+        return requireAck;
+    }
+
+    public void setRequireAck(boolean requireAck) {
+        this.requireAck = requireAck;
+    }
+
+    public boolean getRequireDeliveryAck() {
+        return requireDeliveryAck;
+    }
+
+    public void setRequireDeliveryAck(boolean requireDeliveryAck) {
+        this.requireDeliveryAck = requireDeliveryAck;
+    }
+
+    public EMPushConfig getPushConfig() {
+        return pushConfig;
+    }
+
+    public void setPushConfig(EMPushConfig pushConfig) {
+        this.pushConfig = pushConfig;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Hyphenate IM SDK class EMLog: writes to android.util.Log; no network, no media.
+package com.hyphenate.util;
+
+import android.util.Log;
+
+public class EMLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
