@@ -47,6 +47,10 @@ public final class BackendServer {
     /** The system property that carries the base URL to UserManager.baseUrl. */
     public static final String BASE_URL_PROPERTY = "yjlive.baseUrl";
 
+    /** The system property that points app.device.DownloadHelper's downloads at this server. */
+    public static final String DOWNLOAD_BASE_PROPERTY = "yjlive.downloadBase";
+
+
     /** Prefix of the tokens the one-tap sign-in stand-in hands out: "onetap-" + phone number. */
     public static final String ONE_TAP_PREFIX = "onetap-";
 
@@ -63,6 +67,9 @@ public final class BackendServer {
     static {
         FilesApi.register(ROUTES);
         AccountApi.register(ROUTES);
+        HomeApi.register(ROUTES);
+        DynamicApi.register(ROUTES);
+        MineApi.register(ROUTES);
     }
 
     private BackendServer() {
@@ -96,6 +103,8 @@ public final class BackendServer {
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(BASE_URL_PROPERTY, baseUrl);
+        // Downloads from outside hosts (the upgrade package) come from this server too (DownloadHelper).
+        System.setProperty(DOWNLOAD_BASE_PROPERTY, baseUrl);
         return baseUrl;
     }
 
@@ -107,6 +116,7 @@ public final class BackendServer {
             executor = null;
             baseUrl = null;
             System.clearProperty(BASE_URL_PROPERTY);
+            System.clearProperty(DOWNLOAD_BASE_PROPERTY);
         }
     }
 

@@ -54,6 +54,16 @@ public final class Store {
     /** Posts (dynamics), gift log entries: free-form JSON records with an "id". */
     public final List<JsonObject> posts = new ArrayList<JsonObject>();
     public final List<JsonObject> giftLog = new ArrayList<JsonObject>();
+    /** Visits to users' pages (MineApi.recordVisit): {id, userId: visited, visitorsUserId, createTime}. */
+    public final List<JsonObject> visits = new ArrayList<JsonObject>();
+    /** Blacklists (business/blacklist/add): {id, userId: owner, blacklistUserId, createTime}. */
+    public final List<JsonObject> blacklist = new ArrayList<JsonObject>();
+    /** Feedback and reports (business/report/add): the ReportAddRequestBean fields with id, userId, createTime. */
+    public final List<JsonObject> reports = new ArrayList<JsonObject>();
+    /** Withdraw requests (system/anchorAuth/anchorDrawMoney): AnchorDrawMoneyRequestBean fields with id, userId, createTime, status. */
+    public final List<JsonObject> withdrawals = new ArrayList<JsonObject>();
+    /** Short videos uploaded through system/user/myVideoUpload (UploadShortVideoBean fields), oldest first. */
+    public final List<JsonObject> shortVideos = new ArrayList<JsonObject>();
     public AppVersion appVersion = new AppVersion();
 
     private long nextUserId = FIRST_USER_ID;
@@ -69,6 +79,11 @@ public final class Store {
         follows.clear();
         posts.clear();
         giftLog.clear();
+        visits.clear();
+        blacklist.clear();
+        reports.clear();
+        withdrawals.clear();
+        shortVideos.clear();
         appVersion = new AppVersion();
         nextUserId = FIRST_USER_ID;
         nextId = 1;
@@ -150,8 +165,22 @@ public final class Store {
             }
         }
         u.fanNumber = fans;
+        u.visitorsNumber = MineApi.visitorIds(this, u.userId).size();
         return u;
     }
+
+    /** Deletes the user (account cancelled): its tokens, bindings, follows both ways and the user. */
+    public void removeUser(User u) {
+        tokens.values().removeIf(id -> id == u.userId);
+        usersByPhone.values().removeIf(id -> id == u.userId);
+        usersByOpenId.values().removeIf(id -> id == u.userId);
+        follows.remove(u.userId);
+        for (Set<Long> set : follows.values()) {
+            set.remove(u.userId);
+        }
+        users.remove(u.userId);
+    }
+
 
     // ---- tokens ------------------------------------------------------------------------------
 
@@ -173,6 +202,11 @@ public final class Store {
 
     public void revokeToken(String token) {
         tokens.remove(token);
+    }
+
+    /** Whether the user holds a token now (signed in on some device). */
+    public boolean hasToken(long userId) {
+        return tokens.containsValue(userId);
     }
 
     // ---- SMS codes ---------------------------------------------------------------------------

@@ -69,4 +69,8 @@ public final class User {
 
     /** The WeChat openId this user signed in with (not sent to the app). */
     transient String openId;
+
+    /** The last position the user's device sent with system/position/add (not sent to the app). */
+    transient Double longitude;
+    transient Double latitude;
 }

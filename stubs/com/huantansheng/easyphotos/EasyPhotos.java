@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.engine.ImageEngine;
+import com.huantansheng.easyphotos.setting.Setting;
 
 /**
  * Stand-in for the EasyPhotos album picker (not served here), written from the app's calls. There
@@ -16,6 +17,7 @@ public final class EasyPhotos {
     }
 
     public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, ImageEngine imageEngine) {
+        Setting.imageEngine = imageEngine;
         return new AlbumBuilder(activity, isShowCamera, imageEngine);
     }
 }

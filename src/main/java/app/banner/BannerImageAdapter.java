@@ -24,10 +24,10 @@ public class BannerImageAdapter implements BannerView.ViewFactory<BannerItemBean
     @Override
     public View createView(BannerItemBean data, int position, ViewGroup parent) {
         ImageView imageView = new ImageView(parent.getContext());
-        RequestCreator request = ImageLoader.getInstance().getPicasso().a(banners.get(position).getBannerUrl());
-        request.b(DrawableIds.adv_ebedff_bg);
-        request.a(new RoundCornerTransformation(40));
-        request.a(imageView);
+        RequestCreator request = ImageLoader.getInstance().getPicasso().load(banners.get(position).getBannerUrl());
+        request.error(DrawableIds.adv_ebedff_bg);
+        request.transform(new RoundCornerTransformation(40));
+        request.into(imageView);
         return imageView;
     }
 }

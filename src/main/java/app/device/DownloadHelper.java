@@ -64,7 +64,7 @@ public class DownloadHelper {
                 if (dir != null && !dir.exists()) {
                     dir.mkdirs();
                 }
-                Request request = new Request.Builder().url(url).build();
+                Request request = new Request.Builder().url(mapUrl(url)).build();
                 try (Response response = client.newCall(request).execute()) {
                     ResponseBody body = response.body();
                     if (!response.isSuccessful() || body == null) {
@@ -98,7 +98,22 @@ public class DownloadHelper {
         }).start();
     }
 
+    /**
+     * The URL with its scheme and host replaced by the setting "yjlive.downloadBase"
+     * ("http://host:port/", set where a stand-in server serves the downloads); unchanged without it.
+     */
+    static String mapUrl(String url) {
+        String base = System.getProperty("yjlive.downloadBase");
+        int schemeEnd = url.indexOf("://");
+        int pathStart = schemeEnd < 0 ? -1 : url.indexOf('/', schemeEnd + 3);
+        if (TextUtils.isEmpty(base) || pathStart < 0) {
+            return url;
+        }
+        return (base.endsWith("/") ? base : base + "/") + url.substring(pathStart + 1);
+    }
+
     private void post(final DownloadListener listener, final FileInfo info) {
+
         if (listener == null) {
             return;
         }

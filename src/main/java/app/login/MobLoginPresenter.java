@@ -18,7 +18,7 @@ import com.mob.secverify.exception.VerifyException;
 import com.mob.secverify.ui.component.CommonProgressDialog;
 import com.mob.tools.utils.ResHelper;
 import com.qw.commonutilslib.Utils;
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.login.LoginActivity;
 import com.qw.yjlive.login.PhoneLoginActivity;
 

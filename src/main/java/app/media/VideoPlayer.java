@@ -6,15 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import app.api.IdRes2;
-import d.r.a.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class VideoPlayer extends b_2 {
+public class VideoPlayer extends GSYVideoBaseManager {
     /**
      * Holds one player per key, created on first lookup. release() frees a player's media but
      * keeps its map entry.
@@ -26,7 +28,7 @@ public class VideoPlayer extends b_2 {
 
     public VideoPlayer(){
         super();
-        d();
+        init();
     }
 
     /**
@@ -58,9 +60,9 @@ public class VideoPlayer extends b_2 {
     }
 
     @Override
-    public void a(boolean b) {
+    public void setNeedMute(boolean b) {
         // The value passed up is always true.
-        super.a(!b?true:b);
+        super.setNeedMute(!b?true:b);
     }
 
     public void resume(String key){
@@ -69,8 +71,8 @@ public class VideoPlayer extends b_2 {
     }
 
     @Override
-    public d.r.a.o.c_2 c(){
-        return new d.r.a.o.d_2();
+    public IPlayerManager getPlayManager(){
+        return new SystemPlayerManager();
     }
 
     /**

@@ -29,7 +29,6 @@ public class UIHandler {
                 Message msg = Message.obtain();
                 msg.what = what;
                 callback.handleMessage(msg);
-                msg.recycle();
             }
         });
     }
@@ -41,7 +40,6 @@ public class UIHandler {
                 Message msg = Message.obtain();
                 msg.what = what;
                 callback.handleMessage(msg);
-                msg.recycle();
             }
         }, delayMillis);
     }

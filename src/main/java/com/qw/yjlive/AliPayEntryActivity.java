@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.home.HomeActivity;
 
 import app.api.UserManager;
@@ -36,7 +37,8 @@ public class AliPayEntryActivity extends Activity {
 
         button.setOnClickListener(new ClickAction(){
             @Override
-            public void onClick() {
+            public void onAction() {
+
                 // When UserManager.pendingReset is set, the button only closes this screen.
                 // Otherwise HomeActivity is opened first with extra_bundle 5. The flag is cleared
                 // in both cases.

@@ -55,7 +55,7 @@ public class AnchorAuthenticationActivity extends BaseActivity {
 
     private AnchorAuthenticationResultBean authResult;
 
-    private static final int REQUEST_CODE_MODIFY_NAME = EasyPermissions.a();
+    private static final int REQUEST_CODE_MODIFY_NAME = EasyPermissions.generateRequestCode();
 
     @Override
     public void findView(View view) {

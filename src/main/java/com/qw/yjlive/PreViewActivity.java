@@ -15,13 +15,13 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.chrisbanes.photoview.OnScaleChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
+import com.huantansheng.easyphotos.setting.Setting;
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.RowsBean;
 
 import app.api.LogUtils;
 import app.api.StatusBarUtils;
 import app.device.ImageLoader;
-import lib.media.picker.engine.MediaSetting;
 
 /**
  * 图片预览,视频预览
@@ -90,20 +90,20 @@ public class PreViewActivity extends BaseActivity {
       if (mediaType.contains("video")) {
         playButton.setVisibility(View.VISIBLE);
         photoView.setVisibility(View.VISIBLE);
-        MediaSetting.imageEngine.loadImage(photoView.getContext(), mediaUri, photoView);
+        Setting.imageEngine.loadPhoto(photoView.getContext(), mediaUri, photoView);
         playButton.setOnClickListener(view -> launchExternalViewer(PreViewActivity.this,mediaUri, mediaType));
 
       } else {
         // A gif is detected by the file path or the type ending in "gif".
         if (path.endsWith("gif") || mediaType.endsWith("gif")){
           photoView.setVisibility(View.VISIBLE);
-          MediaSetting.imageEngine.loadGif(photoView.getContext(), mediaUri, photoView);
+          Setting.imageEngine.loadGif(photoView.getContext(), mediaUri, photoView);
         }else {
           // Ratios above 2.3 go to the subsampling view. The negated test sends NaN to the normal
           // view.
           if (!(v > 2.3)){
             photoView.setVisibility(View.VISIBLE);
-            MediaSetting.imageEngine.loadImage(photoView.getContext(), mediaUri, photoView);
+            Setting.imageEngine.loadPhoto(photoView.getContext(), mediaUri, photoView);
           }else {
             longPhotoView.setVisibility(View.VISIBLE);
             // The long view loads from the file path, not from the content uri.

@@ -147,7 +147,7 @@ public class ShortVideoListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Only opens the gift panel. The message recipient is read from position when the gift
         // succeeds, not from this bean.
-        adapter.setOnItemClickListener(new ItemClickListener<AnchorDetailBean>() {
+        adapter.setListener(new ItemClickListener<AnchorDetailBean>() {
             @Override
             public void onItemClick(View view, AnchorDetailBean bean, int position) {
                 showGiftView(bean.getNickName(), bean.getUserId(), giftListener);
@@ -211,8 +211,8 @@ public class ShortVideoListActivity extends BaseActivity {
 
         // The intent index refers to this shared list.
         List<AnchorDetailBean> anchors = UserManager.getInstance().getAnchorDetails();
-        adapter.setCurrentPosition(currentPosition);
-        adapter.setData(anchors);
+        adapter.setPendingPlayPosition(currentPosition);
+        adapter.setVideos(anchors);
         moveToPosition(layoutManager, recyclerView, currentPosition);
     }
 
@@ -224,7 +224,7 @@ public class ShortVideoListActivity extends BaseActivity {
         final UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
         //构造一条文本消息
         EMMessage message = EMMessage.createTxtSendMessage("[礼物消息]",
-                String.valueOf(adapter.getData().get(position).getUserId()));
+                String.valueOf(adapter.getVideos().get(position).getUserId()));
         message.setAttribute("nickName", userInfo.getNickName());
         message.setAttribute("userNumber", userInfo.getUserNumber());
         message.setAttribute("avatar", userInfo.getAvatar());
@@ -257,7 +257,7 @@ public class ShortVideoListActivity extends BaseActivity {
     public final void initListeners() {
         // A whole-selection change shows a thumbnail and releases all players. An item change
         // updates position and plays in child 0.
-        layoutManager.setOnSelectionChangeListener(new OnSelectionChangeListener() {
+        layoutManager.setPageChangeListener(new OnSelectionChangeListener() {
             @Override
             public void onAllSelectionChanged(boolean selected, int listSize) {
                 showThumb(selected ? 0 : 1);
@@ -329,9 +329,11 @@ public class ShortVideoListActivity extends BaseActivity {
                 public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> netBaseResponseBean) {
                     List<AnchorDetailBean> rows = netBaseResponseBean.getData().getRows();
                     if (rows != null && rows.size() != 0) {
-                        List<AnchorDetailBean> list = adapter.getData();
+                        List<AnchorDetailBean> list = adapter.getVideos();
                         list.addAll(rows);
-                        adapter.setData(list);
+                        adapter.setVideos(list);
+                        // setVideos does not notify, and the rows were added to the shown list.
+                        adapter.notifyDataSetChanged();
                         // Moves to the index before the increment; position then points one item
                         // further on.
                         moveToPosition(layoutManager, recyclerView, position++);
@@ -374,7 +376,7 @@ public class ShortVideoListActivity extends BaseActivity {
         }
 
         //播放
-        player.setUp(adapter.getData().get(this.position).getVideoUrl(), true, "");
+        player.setUp(adapter.getVideos().get(this.position).getVideoUrl(), true, "");
         player.startPlayLogic();
 
         gestureView.setOnGestureListener(new GestureView.GestureListener() {
@@ -430,6 +432,11 @@ public class ShortVideoListActivity extends BaseActivity {
      */
     public final void showThumb(int position) {
         View itemView = recyclerView.getChildAt(position);
+        if (itemView == null) {
+            // No page is laid out (an empty list): there is only the players to release.
+            VideoPlayerUtils.releaseAll();
+            return;
+        }
         ImageView thumb = itemView.findViewById(R.id.img_thumb);
         ImageView playStatus = itemView.findViewById(R.id.iv_play_status);
         thumb.setVisibility(View.VISIBLE);

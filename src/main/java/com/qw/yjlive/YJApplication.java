@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.hyphenate.easeui.hx.DemoHelper;
 import com.qw.commonutilslib.Utils;
 
 import app.api.ActivityStackManager;
@@ -18,6 +19,8 @@ public class YJApplication extends Application {
         super.onCreate();
         Utils.init(this);
         registerActivityLifecycleCallbacks(new StackCallbacks());
+        // IM client (EMClient) and the incoming-call receiver.
+        DemoHelper.getInstance().init(this);
     }
 
     /** Keeps ActivityStackManager's stack and current activity in step with the screens. */

@@ -1,5 +1,7 @@
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 /**
@@ -14,4 +16,10 @@ public interface IWXAPI {
 
     /** Hands the request to WeChat; false when it could not be sent. */
     boolean sendReq(BaseReq req);
+
+    /**
+     * Reads WeChat's answer from the Intent that opened the app's entry screen and hands it to
+     * the handler; false when the Intent holds none.
+     */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -70,7 +70,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        chatFragment.onBackPressed();
+        if (chatFragment != null) chatFragment.onBackPressed(); else finish();
         if (EasyUtils.isSingleActivity(this)) {
             ProcessKiller.killProcess(getPackageName(), "");
         }

@@ -14,7 +14,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
-import com.hyphenate.easeui.utils.GiftDemandManager;
 import com.hyphenate.push.EMPushConfig;
 
 import app.api.LogUtils;
@@ -109,7 +108,7 @@ public class DemoHelper {
     }
 
     /**
-     * The handler DemoHelper posts its UI work to (the gift-demand dialog).
+     * The handler DemoHelper posts its UI work to (the gift-demand dialog, see onCmdMessageReceived).
      */
     public void initHandler(Looper looper) {
         handler = new Handler(looper);
@@ -128,7 +127,7 @@ public class DemoHelper {
 
     /**
      * App-wide listener, registered for the whole run (the screens add their own while in front):
-     * plays the message sound when the user has it on, and keeps the gift demands the peers send.
+     * plays the message sound when the user has it on, and picks out the gift demands the peers send.
      */
     public EMMessageListener messageListener = new EMMessageListener() {
         @Override
@@ -138,24 +137,14 @@ public class DemoHelper {
 
         @Override
         public void onCmdMessageReceived(List<EMMessage> messages) {
-            for (final EMMessage message : messages) {
+            for (EMMessage message : messages) {
                 if (!(message.getBody() instanceof EMCmdMessageBody)) continue;
                 EMCmdMessageBody body = (EMCmdMessageBody) message.getBody();
                 if (!ACTION_GIFT_DEMAND.equals(body.action())) continue;
-                // Kept per sender; shown now if a call or chat screen is in front, else when the
-                // chat with that sender opens (ChatActivity.onResume).
-                GiftDemandManager.getInstance().addMessage(message);
-                Runnable show = new Runnable() {
-                    @Override
-                    public void run() {
-                        GiftDemandManager.getInstance().showGiftDemandDialog(null, message);
-                    }
-                };
-                if (handler != null) {
-                    handler.post(show);
-                } else {
-                    show.run();
-                }
+                LogUtils.log(TAG + " gift demand from " + message.getFrom());
+                // TODO(gift demand, joins with the calls/chat issue once GiftDemandManager compiles):
+                // GiftDemandManager.getInstance().addMessage(message); then, posted on handler,
+                // GiftDemandManager.getInstance().showGiftDemandDialog(null, message);
             }
         }
     };

@@ -175,7 +175,7 @@ public class ChatCostManager {
             if (userType == 0 || userType == 1) {
                 DialogUtils.showVipRightsDialog(6);
                 result = false;
-            } else if (userType == 2) {
+            } else if (userType == 2 || balance < 0) {
                 DialogUtils.showRechargeDialog();
                 result = false;
             } else {
@@ -186,7 +186,7 @@ public class ChatCostManager {
             if (userType == 0 || userType == 1) {
                 DialogUtils.showVipRightsDialog(7);
                 result = false;
-            } else if (userType == 2) {
+            } else if (userType == 2 || balance < 0) {
                 DialogUtils.showRechargeDialog();
                 result = false;
             } else {
@@ -269,7 +269,7 @@ public class ChatCostManager {
 
         if (!UserManager.getInstance().getUserInfo().isIsAnchor()) { //当前用户不是主播才需要进行消费
             EMMessage.Type type = message.getType();
-            boolean canSend = costMoney(message);
+            boolean canSend = type == EMMessage.Type.TXT || costMoney(message); // 文字消息在下面单独检查余额
             if (type == EMMessage.Type.TXT) {
                 if (TextUtils.isEmpty(getEmGiftString(message))) {
                     //文字消息

@@ -17,7 +17,7 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
 
-import app.base.common.util.BuildInfo;
+import com.qw.commonutilslib.Utils;
 import common.util.ProcessKiller;
 import app.api.ApiClient;
 import app.api.UserManager;
@@ -172,7 +172,7 @@ public class GiftDemandManager {
      */
     public void dismissDialog(Activity activity) {
         if (mDialog != null && mDialog.isShowing()) {
-            if (mDialog.getContext() instanceof Activity && TextUtils.equals(mDialog.getContext().getClass().getSimpleName()
+            if (mDialog.mActivity != null && TextUtils.equals(mDialog.mActivity.getClass().getSimpleName()
                 , activity.getClass().getSimpleName())) {
                 mDialog.dismiss();
             }
@@ -206,7 +206,7 @@ public class GiftDemandManager {
         if (activity == null){
             activity = ProcessKiller.getTopActivity();
         }
-        if (!BuildInfo.isAppForeground() || null == activity ||
+        if (!Utils.isAppInForeground() || null == activity ||
                 activity.isDestroyed() || activity.isFinishing()) {
             return;
         }

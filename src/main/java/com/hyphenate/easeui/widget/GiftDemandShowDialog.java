@@ -23,6 +23,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.hx.CallActivity;
 import com.hyphenate.easeui.hx.ChatActivity;
+import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.exceptions.HyphenateException;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
@@ -222,6 +223,7 @@ public class GiftDemandShowDialog extends Dialog {
                     // message store.
                     mEMMessage.setAttribute("em_gift_demand_is_send", true);
                     EMClient.getInstance().chatManager().updateMessage(mEMMessage);
+                    EaseCommonUtils.markGiftDemandTextPaid(mEMMessage);
                     UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
                     // Deducts the cost from the cached balance. For example, unit price 10 and
                     // count 3 deduct 30.
@@ -260,7 +262,7 @@ public class GiftDemandShowDialog extends Dialog {
         UserDetailInfoBean bean = UserManager.getInstance().getUserInfo();
 
         Activity activity = ProcessKiller.getTopActivity();
-        if (activity instanceof ChatActivity) {
+        if (activity instanceof ChatActivity && TextUtils.equals(((ChatActivity) activity).getToChatUsername(), toUserNeiCode)) {
             ((ChatActivity) activity).sendGiftMsg(currencyId, currencyUrl,currencyName,Integer.parseInt(giftCount));
         } else if (activity instanceof CallActivity) {
             ((CallActivity) activity).sendGiftMsg(currencyId, currencyUrl,currencyName,Integer.parseInt(giftCount));

@@ -28,9 +28,10 @@ public class AnchorDetailItemEvaluationHolder extends BaseHolder<AnchorEvaluatio
 
     @Override
     public void bindData(AnchorEvaluationBean bean, int p) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 10dp right margin between tags. One params object is shared by every added view.
         layoutParams.setMargins(0, 0, DensityUtils.dip2px(context, 10), 0);
+        tagContainer.removeAllViews();
         List<String> evaluationList = bean.getEvaluationList();
         // A null or empty list adds one placeholder text. Its padding is in raw pixels, while tag
         // padding below is in dp.

@@ -79,6 +79,7 @@ public class AnchorDetailItemGiftHolder extends BaseHolder<AnchorGiftBean> {
                         // This return means the click listener below is not set for an empty list.
                         return;
                     } else {
+                        giftContainer.removeAllViews();
                         for (int i = 0; i < gifts.size(); i++) {
                             GiftBean giftBean = gifts.get(i);
                             GiftView giftView = new GiftView(context, false);
@@ -95,6 +96,7 @@ public class AnchorDetailItemGiftHolder extends BaseHolder<AnchorGiftBean> {
                 } else {
                     // Only the first four gifts are shown; the rest are represented by the more
                     // slot.
+                    giftContainer.removeAllViews();
                     for (int i = 0; i < 4; i++) {
                         GiftBean giftBean = gifts.get(i);
                         GiftView giftView = new GiftView(context, false);

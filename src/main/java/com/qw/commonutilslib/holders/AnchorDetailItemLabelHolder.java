@@ -46,8 +46,9 @@ public class AnchorDetailItemLabelHolder extends BaseHolder<AnchorLabelBean> {
     @Override
     public void bindData(AnchorLabelBean data, int position) {
         // One params object is shared by every tag added below; the 10dp right margin spaces them.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, DensityUtils.dp2px(context, 10.0F), 0);
+        labelContainer.removeAllViews();
 
         // data must be non-null; there is no check before this call.
         List<String> tags = data.getTags();

@@ -114,10 +114,12 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         stateView.setText(detailBean.getSignature());
         // The online status must be numeric here, because parseInt has no fallback. Visibility
         // changes only for a female session.
+        // 非数字(含空)的在线状态按 1 处理
+        int onlineStatus = StringUtils.isNumeric(detailBean.getUserOnlineStatus()) ? Integer.parseInt(detailBean.getUserOnlineStatus()) : 1;
         if (UserManager.getInstance().isFemale()) {
-            statusView.setVisibility(Integer.parseInt(detailBean.getUserOnlineStatus()) == 1 ? View.GONE : View.VISIBLE);
+            statusView.setVisibility(onlineStatus == 1 ? View.GONE : View.VISIBLE);
         }
-        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(Integer.parseInt(detailBean.getUserOnlineStatus())));
+        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(onlineStatus));
 
         boolean isMale = isMaleSex(detailBean.getSex());
 

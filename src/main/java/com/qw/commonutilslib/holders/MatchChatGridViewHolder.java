@@ -40,9 +40,9 @@ import app.voice.MediaSource;
 import app.voice.VoicePlayerManager;
 import app.api.listener.DialogClickListener;
 
-import d.r.a.k.a_2;
-import d.r.a.m.b_2;
-import d.r.a.m.h_2;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implements View.OnClickListener {
 
-    private a_2 videoOptions;
+    private GSYVideoOptionBuilder videoOptions;
     private AnimationDrawable voiceAnimation;
     private AnchorDetailBean anchor;
 
@@ -108,7 +108,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         }
 
         // Created once per holder. bindData reconfigures this same instance on every bind.
-        videoOptions = new a_2();
+        videoOptions = new GSYVideoOptionBuilder();
     }
 
 
@@ -183,53 +183,53 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
                 .setShowFullAnimation(false)
                 .setNeedLockFull(false)
                 .setPlayPosition(position)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void i(String url, Object... objects) {
-                        super.i(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
-                        super.l(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
-                        super.m(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                     }
                 })
                 .build(videoView);
         // Most of these overrides only log. Behaviour lives in f (prepare start), l (prepared) and
         // u (dialog).
-        videoView.setVideoAllCallBack(new h_2() {
+        videoView.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void a(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
                 LogUtils.log("onEnterSmallWidget");
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickBlankFullscreen");
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
                 LogUtils.log("onClickSeekbar");
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 LogUtils.log("onAutoComplete");
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
                 LogUtils.log("onClickStartThumb");
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
                 // setShowType is static, so this changes the show type for every player in the
                 // process, not only this cell.
                 GSYVideoType.setShowType(4);
@@ -240,34 +240,34 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 LogUtils.log("onPlayError");
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
                 LogUtils.log("onClickStartError");
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
                 LogUtils.log("onQuitFullscreen");
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
                 LogUtils.log("onTouchScreenSeekLight");
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
                 LogUtils.log("onTouchScreenSeekPosition");
             }
 
             @Override
-            public void l(String s, Object... objects) {
+            public void onPrepared(String s, Object... objects) {
                 LogUtils.log("onPrepared");
-                videoView.getGSYVideoManager().getPlayer().a(true);
+                videoView.getGSYVideoManager().getPlayer().setNeedMute(true);
                 // Posted on a view, so it runs on the main thread. For 200 ms after prepare the
                 // picture still covers the video, then both the speaker change and the hide happen
                 // together.
@@ -282,47 +282,47 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
                 LogUtils.log("onEnterFullscreen");
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickStopFullscreen");
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickSeekbarFullscreen");
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
                 LogUtils.log("onClickStartIcon");
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
                 LogUtils.log("onQuitSmallWidget");
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickResumeFullscreen");
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
                 LogUtils.log("onClickResume");
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
                 LogUtils.log("onTouchScreenSeekVolume");
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
                 // Does nothing unless useWebPay is set. The right button calls the anchor held in
                 // the field when it is clicked. The left button does nothing.
                 if (UserManager.useWebPay) {
@@ -344,7 +344,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
                 LogUtils.log("onClickStop");
             }
         });

@@ -44,10 +44,10 @@ import app.api.ChatCallManager;
 import app.api.StatusBarUtils;
 import app.api.LogUtils;
 import app.api.listener.ItemClickListener;
-import d.r.a.c_2;
-import d.r.a.k.a_2;
-import d.r.a.m.b_2;
-import d.r.a.m.h_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
      * Created once and reused on every bind, so each bind overwrites the options of the previous
      * item.
      */
-    public a_2 videoOptionBuilder;
+    public GSYVideoOptionBuilder videoOptionBuilder;
 
     public ShortVideoHolder(int layoutId, ViewGroup parent, Context context) {
         super(layoutId, parent, context);
@@ -124,7 +124,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
             avatarView.setLayoutParams(params);
         }
 
-        videoOptionBuilder = new a_2();
+        videoOptionBuilder = new GSYVideoOptionBuilder();
 
         // INVISIBLE rather than GONE, so the view keeps its space in the layout.
         bottomBgView.setVisibility(!UserManager.useWebPay ? View.INVISIBLE : View.VISIBLE);
@@ -161,7 +161,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
         picasso.load(data.getAvatar()).into(avatarView);
         nameText.setText(data.getNickName());
         // Integer.valueOf throws on a null or non-numeric status.
-        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(Integer.valueOf(data.getUserOnlineStatus())));
+        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(StringUtils.isNumeric(data.getUserOnlineStatus()) ? Integer.parseInt(data.getUserOnlineStatus()) : 1));
 
         // Sex "0" means man; anything else, including null, gets the woman style.
         boolean isMan = TextUtils.equals("0", data.getSex());
@@ -247,56 +247,56 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
                 .setShowFullAnimation(false)
                 .setNeedLockFull(false)
                 .setPlayPosition(position)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void i(String url, Object... objects) {
-                        super.i(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
-                        super.l(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         // With autoRefresh on, playback is paused as soon as this callback fires.
                         if (UserManager.autoRefresh) {
                             videoView.onVideoPause();
-                            c_2.i();
+                            GSYVideoManager.onPause();
                         }
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
-                        super.m(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                     }
                 }).build(videoView);
 
-        videoView.setVideoAllCallBack(new h_2() {
+        videoView.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void a(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
                 LogUtils.log("onEnterSmallWidget");
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickBlankFullscreen");
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
                 LogUtils.log("onClickSeekbar");
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 LogUtils.log("onAutoComplete");
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
                 LogUtils.log("onClickStartThumb");
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
                 LogUtils.log("onStartPrepared");
                 // Picks the global show type for each video: 0 for landscape, 4 otherwise. This
                 // matches the thumbnail scale chosen in bindData.
@@ -308,32 +308,32 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 LogUtils.log("onPlayError");
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
                 LogUtils.log("onClickStartError");
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
                 LogUtils.log("onQuitFullscreen");
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
                 LogUtils.log("onTouchScreenSeekLight");
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
                 LogUtils.log("onTouchScreenSeekPosition");
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 LogUtils.log("onPrepared");
                 thumbView.postDelayed(new Runnable() {
                     @Override
@@ -344,52 +344,52 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
                 LogUtils.log("onEnterFullscreen");
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickStopFullscreen");
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickSeekbarFullscreen");
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
                 LogUtils.log("onClickStartIcon");
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
                 LogUtils.log("onQuitSmallWidget");
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
                 LogUtils.log("onClickResumeFullscreen");
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
                 LogUtils.log("onClickResume");
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
                 LogUtils.log("onTouchScreenSeekVolume");
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
                 LogUtils.log("onClickBlank===" + videoView.getCurrentState());
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
                 LogUtils.log("onClickStop");
             }
         });
@@ -541,7 +541,11 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
         } catch (Exception ex) {
             LogUtils.log("TAG", "MediaMetadataRetriever exception " + ex);
         } finally {
-            retr.release();
+            try {
+                retr.release();
+            } catch (Exception ignored) {
+                // release() declares IOException on newer SDKs
+            }
         }
         return wh;
     }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import app.api.ResourceLayout;
-import app.video.core.util.ClassRegistry;
-import app.video.core.util.VideoControlMarker;
 
 public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
@@ -25,8 +23,6 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        // Runs on every layout lookup, before the empty control layout id is handed back.
-        ClassRegistry.register(VideoControlMarker.class);
         return ResourceLayout.empty_control_video;
     }
 

@@ -126,12 +126,12 @@ public class GiftListView extends FrameLayout {
 	 * 设置滑动那块的效果
 	 */
 	public void setOvalLayout() {
+		if (dotLayout != null) {
+			dotLayout.removeAllViews();//移除所有dot
+		}
 		// With one page or none, no dots are drawn and no page listener is set.
 		if (pageCount <= 1) {
 			return;
-		}
-		if (dotLayout != null) {
-			dotLayout.removeAllViews();//移除所有dot
 		}
 		for (int i = 0; i < pageCount; i++) {
 			View contentView = inflater.inflate(ResourceLayout.view_dot, null);
@@ -146,6 +146,7 @@ public class GiftListView extends FrameLayout {
 
 		// Reset before the listener is attached, so this move does not fire onPageSelected.
 		viewPager.setCurrentItem(0);
+		lastRow = lastColumn = 0;
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -221,6 +222,9 @@ public class GiftListView extends FrameLayout {
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					if (itemClickListener != null) {
 						// The selection is only recorded while a click listener is set.
+						for (GiftGridAdapter other : adapters) {
+							if (other != gridAdapter) other.setSelectedIndex(-1);
+						}
 						gridAdapter.setSelectedIndex(position);
 						itemClickListener.onItemClick(adapterView, view, position, id);
 					}

@@ -275,6 +275,8 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         setTopTvColor(selectedType == 1);
         // The type must be stored before showGiftList, which reads it to pick the list.
         type = selectedType;
+        // 换栏后原先选中的礼物作废, 否则 VIP 礼物可在普通栏送出
+        selectedGift = null;
         showGiftList();
     }
 

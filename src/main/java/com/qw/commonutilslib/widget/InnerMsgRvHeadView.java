@@ -53,13 +53,13 @@ public class InnerMsgRvHeadView extends LinearLayout {
         billLayout = parent.findViewById(IdRes2.rl_bill);
 
         recordLayout.setVisibility(UserManager.useWebPay ? VISIBLE : GONE);
+        billLayout.setVisibility(UserManager.getInstance().getUserInfo().isIsAnchor() ? VISIBLE : GONE);
         if (UserManager.loginRequired) { // 隐藏 小助手、客服 记录  账单
             helperLayout.setVisibility(GONE);
             customerLayout.setVisibility(GONE);
             recordLayout.setVisibility(GONE);
             billLayout.setVisibility(GONE);
         }
-        billLayout.setVisibility(UserManager.getInstance().getUserInfo().isIsAnchor() ? VISIBLE : GONE);
         helperLayout.setOnClickListener(v ->openLittleHelper());
         customerLayout.setOnClickListener(v -> openCustomerChat());
         recordLayout.setOnClickListener(v -> openCallRecord());

@@ -13,23 +13,23 @@ import androidx.fragment.app.FragmentTransaction;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.widget.HeadView;
 import com.qw.yjlive.BaseActivity;
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.ActivityStackManager;
 import app.api.DialogUtils;
 import app.api.UserManager;
 import app.api.listener.DialogClickListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import d.q.a.b.i.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows one user's dynamic list in a fragment. The activity owns the refresh layout and forwards
  * its callbacks to the fragment, and the header's right button opens the publish screen.
  */
 public class DynamicListActivity extends BaseActivity implements HeadView.HeadListener {
-    public com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+    public SmartRefreshLayout refreshLayout;
 
     public DynamicListFragment listFragment;
 
@@ -73,9 +73,9 @@ public class DynamicListActivity extends BaseActivity implements HeadView.HeadLi
         // reloads the list.
         if (resultCode != RESULT_OK) return;
         if (requestCode == 1001) {
-            // isUpdate is set before refresh so that refresh already sees it.
-            listFragment.isUpdate = true;
-            listFragment.refresh(refreshLayout);
+            // skipRefresh is set so that the onResume which follows does not load page 1 again.
+            listFragment.skipRefresh = true;
+            listFragment.onLoadingMore(refreshLayout);
         }
     }
 
@@ -119,17 +119,17 @@ public class DynamicListActivity extends BaseActivity implements HeadView.HeadLi
     }
 
     public final void initRefreshListener() {
-        // Both overrides forward to the fragment with the layout passed through: a calls loadMore,
-        // b calls refresh.
-        refreshLayout.a(new e_2() {
+        // Both overrides forward to the fragment with the layout passed through: load-more asks
+        // for the next page (onRefreshing), refresh reloads page 1 (onLoadingMore).
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                getListFragment(DynamicListActivity.this).loadMore(refreshLayout);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getListFragment(DynamicListActivity.this).onRefreshing(refreshLayout);
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
-                getListFragment(DynamicListActivity.this).refresh(refreshLayout);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                getListFragment(DynamicListActivity.this).onLoadingMore(refreshLayout);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 
 import app.api.StatusBarUtils;
 
@@ -86,6 +86,6 @@ public class ImageGalleryActivity extends AppCompatActivity implements ImageGall
         super.finish();
         // overridePendingTransition takes effect only when called right after finish(), so it must
         // stay here.
-        overridePendingTransition(2130772010, 2130772010);
+        overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
     }
 }

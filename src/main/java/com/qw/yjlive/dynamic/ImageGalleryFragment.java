@@ -32,7 +32,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.widget.gallery.PinchImageViewPager;
 
 import app.api.BitmapUtils;

@@ -418,7 +418,7 @@ public class PublishDynamicActivity extends BaseActivity {
             filePaths.add(image.getPath());
         }
         List<String> urls = new ArrayList<>();
-        finishUpload();
+        showLoading();
         if (uploader == null) {
             uploader = new ImagesUploadPresenter(context, new ImagesUploadPresenter.UploadView() {
                 @Override
@@ -456,7 +456,7 @@ public class PublishDynamicActivity extends BaseActivity {
     }
 
     public final void publishVideo(GLImage image) {
-        finishUpload();
+        showLoading();
         UploadUtil.compressAndUploadVideo(image.path, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
             @Override
             public void onComplete() {
@@ -524,7 +524,7 @@ public class PublishDynamicActivity extends BaseActivity {
         if (!TextUtils.isEmpty(address)) {
             map.put("address", address);
         }
-        finishUpload();
+        showLoading();
         httpClient.submitParams(map, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {

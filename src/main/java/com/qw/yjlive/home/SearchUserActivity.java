@@ -72,8 +72,14 @@ public class SearchUserActivity extends BaseActivity {
            case R.id.iv_close:
                searchEdit.setText("");
                break;
+           case R.id.iv_back:
+               finish();
+               break;
+           case R.id.tv_search:
+               searchUser();
+               break;
            case com.hyphenate.easeui.R.id.tv_cancel:
-               KeyboardUtils.a(this);
+               KeyboardUtils.hideSoftInput(this);
                finish();
                break;
 

@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppInstallAdapter;
 import com.fm.openinstall.model.AppData;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.R;
@@ -47,7 +48,6 @@ import app.api.ToastUtils;
 import app.api.UserManager;
 import app.core.api.callback.SignInCallback;
 import app.api.share.ShareHelper;
-import app.thirdparty.install.callback.InstallDataCallback;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 UserManager.loginRequired = data.isSecretary();
-                UserManager.getInstance().setUserId(data.getSecretaryId());
+                UserManager.getInstance().setSecretaryId(data.getSecretaryId());
 
                 PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());
                 PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());
@@ -356,9 +356,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void loadData() {
-        OpenInstall.getInstall(new InstallDataCallback() {
+        OpenInstall.getInstall(new AppInstallAdapter() {
             @Override
-            public void onInstallData(AppData appData) {
+            public void onInstall(AppData appData) {
                 Log.d("OpenInstall", "getInstall : installData = " + appData.toString());
                 UserManager.getInstance().ignoreMessage(JSON.toJSONString(appData));
             }

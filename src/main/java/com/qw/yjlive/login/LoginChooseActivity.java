@@ -19,7 +19,7 @@ import com.qw.commonutilslib.bean.LoginResultBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.yjlive.BaseActivity;
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.home.HomeActivity;
 import com.sdk.keepbackground.work.DaemonEnv;
 import com.umeng.analytics.MobclickAgent;

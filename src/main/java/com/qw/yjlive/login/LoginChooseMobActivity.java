@@ -77,7 +77,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
                     }
                 }
                 if (file != null && file.length() > 10) {
-                    picasso.a(file).a(splashImage);
+                    picasso.load(file).into(splashImage);
                 } else {
                     splashImage.setImageResource(2131231979);
                 }
@@ -248,7 +248,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
     }
 
     @Override
-    public void onVerifyError(int errorCode, String message) {
+    public void onError(int errorCode, String message) {
         dismissLoading();
         ToastUtils.showToast("\u4e00\u952e\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u9009\u62e9\u5176\u4ed6\u65b9\u5f0f\u767b\u5f55 " + errorCode);
     }

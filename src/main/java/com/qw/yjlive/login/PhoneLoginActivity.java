@@ -200,8 +200,8 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (KeyboardUtils.b(this)) {
-            KeyboardUtils.a(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 

@@ -76,12 +76,12 @@ public class SexSelectActivity extends BaseActivity {
         btnConfirm = v.findViewById(R.id.btn_confirm);
 
 
-        picasso.a(com.sdk.keepbackground.R.drawable.icon_default_man)
-                .a(new CircleImageTransformation())
-                .a(ivSexMale);
-        picasso.a(com.sdk.keepbackground.R.drawable.icon_default_woman)
-                .a(new CircleImageTransformation())
-                .a(ivSexFemale);
+        picasso.load(com.sdk.keepbackground.R.drawable.icon_default_man)
+                .transform(new CircleImageTransformation())
+                .into(ivSexMale);
+        picasso.load(com.sdk.keepbackground.R.drawable.icon_default_woman)
+                .transform(new CircleImageTransformation())
+                .into(ivSexFemale);
         initListeners();
     }
 
@@ -172,7 +172,7 @@ public class SexSelectActivity extends BaseActivity {
         requestBean.setSex(sex);//0 男；1 女
         ApiClient.getApiService().editUserInfo(UserManager.getInstance().getUserToken(),
                         requestBean)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<NetBaseResponseBean>>() {
                     @Override
@@ -235,7 +235,7 @@ public class SexSelectActivity extends BaseActivity {
         // user stays here with confirm enabled.
         httpClient.loadUserDetail(new DataCallback() {
             @Override
-            public void onSuccess(NetBaseResponseBean bean) {
+            public void onResult(NetBaseResponseBean bean) {
                 Intent intent = new Intent(SexSelectActivity.this, HomeActivity.class);
                 // NEW_TASK together with CLEAR_TASK drops the login and sex-selection screens from
                 // the back stack. Back from home therefore can't return here.
@@ -245,7 +245,7 @@ public class SexSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onMessage(String message) {
                 setConfirmClickable(true);
             }
         });

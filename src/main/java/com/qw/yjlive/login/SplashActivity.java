@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
         // Routing order is guidance first, then the saved login, then the server user detail. Each
         // branch waits 2000 ms so the splash shows for at least two seconds.
         if(!PrefsStore.getDefault().getBoolean("show_guidance", false)){
-            postDelayed(new DelayedTask() {
+            postDelayedTask(new DelayedTask() {
                 @Override
                 public void doSomething() {
                     goToActivityAndFinish(GuidanceActivity.class);
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
         // Without a saved login, the chooser is opened by class name with isSplash=true. Every
         // open activity is then finished.
         if(!PrefsStore.getDefault().getBoolean("auto_login", false)){
-            postDelayed(new DelayedTask() {
+            postDelayedTask(new DelayedTask() {
                 @Override
                 public void doSomething() {
                     Bundle data = new Bundle();
@@ -102,16 +102,16 @@ public class SplashActivity extends BaseActivity {
         // selection and home.
         httpClient.loadUserDetail(new DataCallback<UserDetailInfoBean>(){
             @Override
-            public void onSuccess(NetBaseResponseBean<UserDetailInfoBean> bean) {
+            public void onResult(NetBaseResponseBean<UserDetailInfoBean> bean) {
                 final String sex = bean.getData().getSex();
-                postDelayed(new DelayedTask() {
+                postDelayedTask(new DelayedTask() {
                     @Override
                     public void doSomething() {
 
                         // "2" is the only value that routes to sex selection. SexSelectActivity
                         // itself only submits "0" or "1".
                         if (TextUtils.equals("2", sex)){
-                            goToActivity(SexSelectActivity.class);
+                            goToActivityAndFinish(SexSelectActivity.class);
                         }else {
                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                             // The task is cleared so back from home can't reach the splash.
@@ -123,14 +123,14 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onMessage(String message) {
                 // Only a non-empty failure message triggers the move to LoginActivity. A null or
                 // empty message leaves the splash on screen.
                 if (!TextUtils.isEmpty(message))
-                    postDelayed(new DelayedTask() {
+                    postDelayedTask(new DelayedTask() {
                         @Override
                         public void doSomething() {
-                            goToActivity(LoginActivity.class);
+                            goToActivityAndFinish(LoginActivity.class);
                         }
                     }, 2 * 1000);
             }
@@ -190,9 +190,9 @@ public class SplashActivity extends BaseActivity {
             }
             // Files of 10 bytes or less are ignored and the layout's default image stays.
             if (splashFile != null && splashFile.length()>10){
-                picasso.a(splashFile)
-                        .a(sWidth, sHeight)
-                        .a(viewSplash);
+                picasso.load(splashFile)
+                        .resize(sWidth, sHeight)
+                        .into(viewSplash);
             }
         }
     }

@@ -12,6 +12,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.hyphenate.easeui.R;
 
 import app.api.UserManager;
@@ -115,7 +116,7 @@ public class StartLocationManager implements BDLocationListener {
             PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"android.permission-group.LOCATION"});
             permissionUtils.rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                     // The request is asked again, but onLocationFailed fires right away. A later
                     // grant still starts locating, so callers can see a failure followed by a
                     // location.

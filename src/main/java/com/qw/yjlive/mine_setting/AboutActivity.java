@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.qw.commonutilslib.bean.AppVersionResultBean;
 import com.qw.commonutilslib.widget.ListItemView;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.BaseActivity;
-import com.qw.yjlive.R;
 
 import app.api.PrefsStore;
 import app.api.UserManager;
-import app.util.common.tools.BuildInfo;
+import app.device.AppUtils;
 import app.util.JsonUtils;
 
 public class AboutActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
         agreementItem = rooView.findViewById(R.id.agreement_item);
         copyrightView = rooView.findViewById(R.id.copyright_view);
         versionItem = rooView.findViewById(R.id.version_item);
-        versionItem.setRightTitleStr(BuildInfo.getVersionName());
+        versionItem.setRightTitleStr(AppUtils.getVersionName(this));
 
         // The chat-enabled flag acts as a one-shot guard here. The first tap clears it and starts
         // the version check, and later taps do nothing until back or onDestroy sets it to true
@@ -59,7 +59,9 @@ public class AboutActivity extends BaseActivity {
 
         copyrightView.setVisibility(UserManager.useWebPay ? View.INVISIBLE : View.VISIBLE);
         AppVersionResultBean versionBean = JsonUtils.fromJson(PrefsStore.getDefault().getString("app_version_info"),AppVersionResultBean.class);
-        copyrightView.setText(versionBean.getCopyright());
+        // No version answer stored yet (or a null one stored as "null"): no copyright text.
+        copyrightView.setText(versionBean == null ? "" : versionBean.getCopyright());
+
     }
 
     @Override

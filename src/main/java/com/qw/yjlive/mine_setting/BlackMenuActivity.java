@@ -10,8 +10,9 @@ import com.qw.commonutilslib.adapter.BlackMenuAdapter;
 import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.BlackMenuBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.BaseActivity;
-import com.qw.yjlive.R;
+
 
 import app.adapter.holder.DefaultAdapterFactory;
 import app.api.ApiClient;
@@ -83,18 +84,20 @@ public class BlackMenuActivity extends BaseActivity {
             @Override
             public void onNext(@NonNull NetBaseResponseBean baseInnerBeanNetBaseResponseBean) {
                 ToastUtils.showToast("解除拉黑成功");
+                // The row is removed locally only once the server has accepted the release (a
+                // refused one also ends in onComplete). It is matched by equals against the
+                // clicked bean.
+                if (blackList != null) {
+                    blackList.remove(bean);
+                    menuAdapter.setData(blackList);
+                }
             }
 
             @Override
             public void onComplete() {
-                // The row is removed locally only after the server call completes. It is matched
-                // by equals against the clicked bean.
-                if (blackList != null) {
-                    blackList.remove(bean);
-                    menuAdapter.setData(blackList);
-                    dismissLoading();
-                }
+                dismissLoading();
             }
+
 
             @Override
             public void onError(String msg) {

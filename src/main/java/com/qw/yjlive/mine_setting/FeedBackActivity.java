@@ -3,6 +3,7 @@ package com.qw.yjlive.mine_setting;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.Utils;
+import com.qw.commonutilslib.bean.NetBaseResponseBean;
+import com.qw.commonutilslib.bean.ReportAddRequestBean;
+import com.qw.commonutilslib.bean.UploadResultBean;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
+import app.api.ApiClient;
 import app.api.DialogUtils;
+import app.api.ToastUtils;
+import app.api.UploadUtil;
+
 import app.api.listener.ItemClickListener;
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
@@ -194,7 +202,80 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     public final void submit() {
+        String content = contentInput.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
+            ToastUtils.showToast("请输入问题描述");
+            return;
+        }
+        // The "local" add tile is no picture; the rest are the picked pictures' uris.
+        List<String> pictures = new ArrayList<>();
+        for (String path : imagePaths) {
+            if (!TextUtils.equals("local", path)) {
+                pictures.add(path);
+            }
+        }
+        showLoading();
+        submitButton.setEnabled(false);
+        uploadPictures(pictures, new ArrayList<String>(), content);
+    }
 
+    /**
+     * Uploads the pictures one after the other (urls holds the answers so far), then sends the
+     * feedback with their URLs.
+     */
+    public final void uploadPictures(final List<String> pictures, final List<String> urls, final String content) {
+        if (urls.size() >= pictures.size()) {
+            sendFeedback(content, urls);
+            return;
+        }
+        // The picker hands back file uris; the upload reads the file itself.
+        Uri uri = Uri.parse(pictures.get(urls.size()));
+        String path = TextUtils.equals("file", uri.getScheme()) ? uri.getPath() : pictures.get(urls.size());
+        UploadUtil.uploadFile(path, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
+            @Override
+            public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> response) {
+                urls.add(response.getData().getUrl());
+                uploadPictures(pictures, urls, content);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                dismissLoading();
+                submitButton.setEnabled(true);
+                ToastUtils.showToast(errorMessage);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    public final void sendFeedback(String content, List<String> urls) {
+        ReportAddRequestBean requestBean = new ReportAddRequestBean();
+        // No reported user: the feedback goes to the platform. The chosen labels are its type.
+        requestBean.setReportUserId(0);
+        requestBean.setReportType(selectedTags == null ? "" : TextUtils.join(",", selectedTags));
+        requestBean.setDescription(content);
+        requestBean.setReportImgs(urls);
+        httpClient.submitReport(requestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+            @Override
+            public void onNext(@NonNull NetBaseResponseBean response) {
+                ToastUtils.showToast("反馈成功，感谢您的宝贵意见");
+                finish();
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                ToastUtils.showToast(errorMessage);
+            }
+
+            @Override
+            public void onComplete() {
+                dismissLoading();
+                submitButton.setEnabled(true);
+            }
+        });
     }
 
     /**
@@ -252,7 +333,8 @@ public class FeedBackActivity extends BaseActivity {
             if (TextUtils.equals("local", path)) {
                 imageView.setImageResource(R.drawable.icon_add_album);
             } else {
-                picasso.a(paths.get(i)).a(imageView);
+                picasso.load(paths.get(i)).into(imageView);
+
             }
             // The tag carries the path, so the shared click listener knows which cell was tapped.
             imageView.setTag(path);

@@ -61,7 +61,8 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
      * it.
      */
     public int mode = 0;
-    public static final int bindPhoneRequestCode = EasyPermissions.a();
+    public static final int bindPhoneRequestCode = EasyPermissions.generateRequestCode();
+
     public ImageButton pushSwitch;
     public boolean pushEnabled;
     public TextView settingTextView;
@@ -130,8 +131,10 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == bindPhoneRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             String bindPhoneNum = data.getStringExtra("bind_phone_num");
             if (!TextUtils.isEmpty(bindPhoneNum)) {
+                phoneBound = true;
                 phoneItem.setRightTitleStr(bindPhoneNum);
             }
+
         }
     }
 
@@ -228,13 +231,16 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void handleLoginIntent(Intent intent) {
-        showLoading();
         final String openId = intent.getStringExtra("openId");
         final String nickname = intent.getStringExtra("nickname");
         final String headimgUrl = intent.getStringExtra("headimgurl");
         if (TextUtils.isEmpty(openId)) {
             return;
         }
+        // The WeChat answer is used once: onNewIntent and the onResume after it (and any later
+        // onResume) see the same intent.
+        intent.removeExtra("openId");
+        showLoading();
         LoginRequestBean loginRequestBean = new LoginRequestBean();
         loginRequestBean.setOpenId(openId);
         loginRequestBean.setAvatar(headimgUrl);
@@ -243,6 +249,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         httpClient.bindAccount(loginRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean baseResponseBean) {
+                wechatBound = true;
                 wechatItem.setRightTitleStr(nickname);
             }
 

@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RealNameAuthenticationActivity extends BaseActivity {
-    public final int positiveCameraCode = EasyPermissions.a();
-    public final int antiCameraCode = EasyPermissions.a();
+    public final int positiveCameraCode = EasyPermissions.generateRequestCode();
+    public final int antiCameraCode = EasyPermissions.generateRequestCode();
     public TextView positiveHint;
     public TextView antiHint;
     public ImageView positiveImage;
@@ -71,8 +71,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     public String antiUrl;
 
 
-    public final int positiveAlbumCode = EasyPermissions.a();
-    public final int antiAlbumCode = EasyPermissions.a();
+    public final int positiveAlbumCode = EasyPermissions.generateRequestCode();
+    public final int antiAlbumCode = EasyPermissions.generateRequestCode();
     public File selectedFile;
 
     @Override

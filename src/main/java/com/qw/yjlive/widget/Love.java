@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 
 import java.util.Random;
 

@@ -25,7 +25,7 @@ import app.api.ToastUtils;
 import app.api.UserManager;
 import app.api.network.NetworkUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import d.r.a.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
 
@@ -113,16 +113,16 @@ public class DynamicListFragment extends BaseFragment {
                 lastVisible = layoutManager.findLastVisibleItemPosition();
                 // Only when the play position is at least 0 and the play tag is
                 // "DynamicListHolder" is the position compared with the visible range. Once it
-                // lies outside that range, c_2.i() runs and the list rebinds, unless
-                // c_2.a(activity) returns true.
-                if (c_2.g().getPlayPosition() >= 0) {
+                // lies outside that range, GSYVideoManager.releaseAllVideos() runs and the
+                // list rebinds, unless GSYVideoManager.isFullState(activity) returns true.
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //大于等于0说明有播放
-                    int playPosition = c_2.g().getPlayPosition();
+                    int playPosition = GSYVideoManager.instance().getPlayPosition();
                     //对应的播放列表TAG
-                    if (c_2.g().getPlayTag().equals("DynamicListHolder")
+                    if (GSYVideoManager.instance().getPlayTag().equals("DynamicListHolder")
                             && (playPosition < firstVisible || playPosition > lastVisible)) {
-                        if (!c_2.a(getActivity())) {
-                            c_2.i();
+                        if (!GSYVideoManager.isFullState(getActivity())) {
+                            GSYVideoManager.releaseAllVideos();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -163,8 +163,8 @@ public class DynamicListFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.showToast("网络请求失败");
             if (refreshLayout!=null) {
-                if (mode == 1) refreshLayout.a();
-                else refreshLayout.b();
+                if (mode == 1) refreshLayout.finishLoadMore();
+                else refreshLayout.finishRefresh();
             }
             return;
         } else {
@@ -181,10 +181,10 @@ public class DynamicListFragment extends BaseFragment {
             @Override
             public void onComplete() {
                 dismissDialog();
-                page++;
+                // page moves on in handleResult, once per page that brought rows.
                 if (refreshLayout!=null) {
-                    if (mode == 1) refreshLayout.a();
-                    else refreshLayout.b();
+                    if (mode == 1) refreshLayout.finishLoadMore();
+                    else refreshLayout.finishRefresh();
 
                 }
             }
@@ -262,7 +262,7 @@ public class DynamicListFragment extends BaseFragment {
             });
 
         }
-        c_2.b(false);
+        GSYVideoManager.onResume(false);
 
     }
 
@@ -270,13 +270,14 @@ public class DynamicListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        c_2.h();
+        GSYVideoManager.onPause();
     }
     /**
-     * Returns true, consuming the back key, only when c_2.b(activity) returns true.
+     * Returns true, consuming the back key, only when
+     * GSYVideoManager.backFromWindowFull(activity) returns true.
      */
     public boolean onBackPressed() {
-        if (c_2.b(getActivity())) {
+        if (GSYVideoManager.backFromWindowFull(getActivity())) {
             return true;
         }
         return false;
@@ -284,7 +285,7 @@ public class DynamicListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.i();
+        GSYVideoManager.releaseAllVideos();
     }
 
 }

@@ -28,7 +28,7 @@ import app.api.ToastUtils;
 import app.api.UserManager;
 import app.api.network.NetworkUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import d.r.a.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
 
@@ -97,16 +97,16 @@ public class UserDynamicListFragment extends Fragment {
                 firstVisible = layoutManager.findFirstVisibleItemPosition();
                 lastVisible = layoutManager.findLastVisibleItemPosition();
                 // The playing row is checked only for the "DynamicListHolder" tag. Once it leaves
-                // the visible range, c_2.i() runs and the list rebinds, unless c_2.a(activity)
-                // returns true.
-                if (c_2.g().getPlayPosition() >= 0) {
+                // the visible range, GSYVideoManager.releaseAllVideos() runs and the list
+                // rebinds, unless GSYVideoManager.isFullState(activity) returns true.
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //大于等于0说明有播放
-                    int playPosition = c_2.g().getPlayPosition();
+                    int playPosition = GSYVideoManager.instance().getPlayPosition();
                     //对应的播放列表TAG
-                    if (c_2.g().getPlayTag().equals("DynamicListHolder")
+                    if (GSYVideoManager.instance().getPlayTag().equals("DynamicListHolder")
                             && (playPosition < firstVisible || playPosition > lastVisible)) {
-                        if (!c_2.a(getActivity())) {
-                            c_2.i();
+                        if (!GSYVideoManager.isFullState(getActivity())) {
+                            GSYVideoManager.releaseAllVideos();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -133,8 +133,8 @@ public class UserDynamicListFragment extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.showToast("网络请求失败");
             if (refreshLayout!=null) {
-                if (mode == 1) refreshLayout.a();
-                else refreshLayout.b();
+                if (mode == 1) refreshLayout.finishLoadMore();
+                else refreshLayout.finishRefresh();
             }
             return;
         } else {
@@ -150,10 +150,9 @@ public class UserDynamicListFragment extends Fragment {
 
             @Override
             public void onComplete() {
-                page++;
                 if (refreshLayout!=null) {
-                    if (mode == 1) refreshLayout.a();
-                    else refreshLayout.b();
+                    if (mode == 1) refreshLayout.finishLoadMore();
+                    else refreshLayout.finishRefresh();
 
                 }
             }
@@ -224,7 +223,7 @@ public class UserDynamicListFragment extends Fragment {
             });
 
         }
-        c_2.b(false);
+        GSYVideoManager.onResume(false);
 
     }
 
@@ -232,13 +231,14 @@ public class UserDynamicListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        c_2.h();
+        GSYVideoManager.onPause();
     }
     /**
-     * Returns true, consuming the back key, only when c_2.b(activity) returns true.
+     * Returns true, consuming the back key, only when
+     * GSYVideoManager.backFromWindowFull(activity) returns true.
      */
     public boolean onBackPressed() {
-        if (c_2.b(getActivity())) {
+        if (GSYVideoManager.backFromWindowFull(getActivity())) {
             return true;
         }
         return false;
@@ -246,6 +246,6 @@ public class UserDynamicListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.i();
+        GSYVideoManager.releaseAllVideos();
     }
 }

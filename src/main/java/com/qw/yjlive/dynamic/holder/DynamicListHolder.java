@@ -125,18 +125,18 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         // 设置用户头像
         if (TextUtils.isEmpty(data.getAvatar())) {
             ImageLoader.getInstance().getPicasso()
-                    .a(defaultAvatarResId)
-                    .b(defaultAvatarResId)
-                    .a(defaultAvatarResId)
-                    .a(new CircleImageTransformation())
-                    .a(avatarView);
+                    .load(defaultAvatarResId)
+                    .error(defaultAvatarResId)
+                    .placeholder(defaultAvatarResId)
+                    .transform(new CircleImageTransformation())
+                    .into(avatarView);
         } else {
             ImageLoader.getInstance().getPicasso()
-                    .a(data.getAvatar())
-                    .b(defaultAvatarResId)
-                    .a(defaultAvatarResId)
-                    .a(new CircleImageTransformation())
-                    .a(avatarView);
+                    .load(data.getAvatar())
+                    .error(defaultAvatarResId)
+                    .placeholder(defaultAvatarResId)
+                    .transform(new CircleImageTransformation())
+                    .into(avatarView);
         }
 
         // 设置昵称
@@ -242,23 +242,23 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
                 .setPlayPosition(position)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void i(String url, Object... objects) {
-                        super.i(url, objects);
-                        GSYVideoManager.instance().a(true);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
+                        GSYVideoManager.instance().setNeedMute(true);
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
-                        super.l(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         if (!videoPlayer.isIfCurrentIsFullscreen()) {
-                            GSYVideoManager.instance().a(true);
+                            GSYVideoManager.instance().setNeedMute(true);
                         }
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
-                        super.m(url, objects);
-                        GSYVideoManager.instance().a(false);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
+                        GSYVideoManager.instance().setNeedMute(false);
                         // Relies on objects[0] being present and being a String.
                         videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                     }
@@ -316,7 +316,9 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
                         if (item.equals("删除")) {
                             showDeleteConfirm();
                         } else if (item.equals("举报")) {
-                            context.startActivity(new Intent(context, ReportActivity.class));
+                            // The reported user goes in "extra_bundle", the id ReportActivity reads.
+                            context.startActivity(new Intent(context, ReportActivity.class)
+                                    .putExtra("extra_bundle", Long.parseLong(mediaInfo.getUserId())));
                         } else if (item.equals("拉黑")) {
                             blockUser();
                         }

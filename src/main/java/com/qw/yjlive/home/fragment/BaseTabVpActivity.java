@@ -20,8 +20,8 @@ import com.sdk.keepbackground.R;
 
 import app.api.ActivityStackManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import d.q.a.b.i.b_2;
-import d.q.a.b.i.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -99,17 +99,19 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
 
     public final void initRefreshLayout() {
         refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
-        // Load-more is forwarded to the subclass's onLoadMore.
-        refreshLayout.a(new d_2() {
+        // Pull-down is forwarded to the subclass's onLoadMore: the app's names for the two
+        // gestures are swapped (BaseFragment.onLoadingMore reloads the first page).
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 BaseTabVpActivity.this.onLoadMore(refreshLayout);
             }
         });
-        // Refresh is forwarded to the subclass's onRefresh.
-        refreshLayout.a(new b_2() {
+        // Pull-up is forwarded to the subclass's onRefresh.
+        refreshLayout.setOnLoadMoreListener(
+new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 BaseTabVpActivity.this.onRefresh(refreshLayout);
             }
         });

@@ -21,15 +21,15 @@ import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.BannerItemBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.yjlive.home.fragment.recommend.RankListFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.device.DensityUtils;
 import app.api.UserManager;
-import d.q.a.b.e.f_2;
-import d.q.a.b.e.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import d.q.a.b.i.c_2;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 import java.util.List;
 
@@ -116,54 +116,54 @@ public abstract class BaseTabVpFragment extends BaseFragment {
                 refreshLayout.setLayoutParams(layoutParams);
             }
         }
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnMultiListener(new OnMultiListener() {
             @Override
-            public void a(g_2 refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(g_2 refreshHeader, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(g_2 refreshHeader, int headerHeight, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(g_2 refreshHeader, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean isDragging) {
 
             }
 
             @Override
-            public void a(f_2 refreshFooter, boolean success) {
+            public void onFooterFinish(RefreshFooter refreshFooter, boolean success) {
 
             }
 
             @Override
-            public void a(f_2 refreshFooter, int height, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(f_2 refreshFooter, int height, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(f_2 refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Refresh goes first to the current page fragment, if it is a BaseFragment, then
                 // to this fragment's own hook.
                 Fragment fragment = fragments.get(currentIndex);
@@ -174,7 +174,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Load-more follows the same routing as refresh: the current page first, then
                 // onChildLoadMore.
                 Fragment fragment = fragments.get(currentIndex);
@@ -195,8 +195,8 @@ public abstract class BaseTabVpFragment extends BaseFragment {
 
     public void setRefreshEnabled(boolean isEnable) {
         if (refreshLayout != null) {
-            refreshLayout.b(isEnable);
-            refreshLayout.h(isEnable);
+            refreshLayout.setEnableRefresh(isEnable);
+            refreshLayout.setEnableLoadMore(isEnable);
         }
     }
 

@@ -12,7 +12,7 @@ import com.qw.yjlive.dynamic.PublishDynamicActivity;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
 import com.qw.yjlive.home.fragment.recommend.RankListFragment;
 
-import app.base.tools.start.ActivityStarter;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.api.ActivityStackManager;
 import app.api.DialogUtils;
 import app.api.StatusBarUtils;
@@ -39,8 +39,8 @@ public class DiscoveryFragment extends BaseTabVpFragment {
             // Which tab sits at currentIndex depends on the same check createFragments uses, so
             // fragments must already be built here. The two calls repeat onTabChanged so the first
             // tab gets the same settings.
-            refreshLayout.b(!(fragments.get(currentIndex) instanceof LightningChatFragment));
-            refreshLayout.h(!((fragments.get(currentIndex) instanceof RankListFragment)
+            refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment));
+            refreshLayout.setEnableLoadMore(!((fragments.get(currentIndex) instanceof RankListFragment)
                     || (fragments.get(currentIndex) instanceof LightningChatFragment)));
         }
     }
@@ -52,7 +52,7 @@ public class DiscoveryFragment extends BaseTabVpFragment {
         // The dialog appears only for users who are neither man, anchor nor female by these flags.
         // Everyone else goes straight to publishing.
         if (bean.isMan() || bean.isIsAnchor() || UserManager.getInstance().isFemale() || UserManager.getInstance().getUserInfo().isIsAnchor()) {
-            ActivityStarter.start(PublishDynamicActivity.class);//发布动态
+            ActivityUtils.startActivity(PublishDynamicActivity.class);//发布动态
         }else{
             DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
                 @Override
@@ -92,8 +92,8 @@ public class DiscoveryFragment extends BaseTabVpFragment {
             setSearchVisible(false);
         }
         if (refreshLayout != null) {
-            refreshLayout.b(!(fragments.get(currentIndex) instanceof LightningChatFragment));
-            refreshLayout.h(!((fragments.get(currentIndex) instanceof RankListFragment)
+            refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment));
+            refreshLayout.setEnableLoadMore(!((fragments.get(currentIndex) instanceof RankListFragment)
                     || (fragments.get(currentIndex) instanceof LightningChatFragment)));
         }
     }

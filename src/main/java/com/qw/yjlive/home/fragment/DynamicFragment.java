@@ -11,7 +11,6 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.yjlive.dynamic.PublishDynamicActivity;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
 
-import app.base.tools.start.ActivityStarter;
 import app.api.ActivityStackManager;
 import app.api.DialogUtils;
 import app.api.StatusBarUtils;
@@ -43,7 +42,7 @@ public class DynamicFragment extends BaseTabVpFragment {
         // Only users who are neither man, anchor nor female by these flags get the certification
         // dialog instead of the publish screen.
         if (bean.isMan() || bean.isIsAnchor() || UserManager.getInstance().isFemale() || UserManager.getInstance().getUserInfo().isIsAnchor()) {
-            ActivityStarter.start(PublishDynamicActivity.class);//发布动态
+            ActivityStackManager.launchAppActivity(PublishDynamicActivity.class);//发布动态
         }else{
             DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
                 @Override

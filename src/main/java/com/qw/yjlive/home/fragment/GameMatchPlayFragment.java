@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.adapter.GameMatchAdapter;
 import com.qw.commonutilslib.bean.GameListItemBean;
 import com.qw.yjlive.GameMatchingActivity;
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 
 import app.adapter.holder.DefaultAdapterFactory;

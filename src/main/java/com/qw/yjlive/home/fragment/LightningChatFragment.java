@@ -14,7 +14,7 @@ import com.qw.commonutilslib.adapter.MatchChatGridAdapter;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 import com.qw.yjlive.home.fragment.recommend.GridSpacingItemDecoration;
 import com.qw.yjlive.widget.radar.custom.RadarViewGroup;
 
@@ -222,14 +222,14 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
                 public void onResponse(Boolean response, int id) {
                     // Data and state are set the same way on success and on error, so the grid
                     // shows even if caching fails.
-                    matchAdapter.setData(list);
+                    matchAdapter.setAnchors(list);
                     // The failed state hides the radar and texts and shows failedLayout.
                     showState(MATCH_FAILED);
                 }
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    matchAdapter.setData(list);
+                    matchAdapter.setAnchors(list);
                     showState(MATCH_FAILED);
                 }
             });

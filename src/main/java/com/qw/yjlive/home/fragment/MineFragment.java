@@ -59,7 +59,7 @@ import app.adapter.holder.DefaultAdapterFactory;
 import app.banner.BannerImageAdapter;
 import app.api.callback.DataCallback;
 import app.api.listener.ItemClickListener;
-import app.common.core.callback.PermissionCallback;
+import app.api.listener.PermissionCallback;
 import app.api.network.NetworkUtils;
 import app.device.AppResources;
 import app.device.CircleImageTransformation;
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initView() {
         picasso = ImageLoader.getInstance().getPicasso();
-        scrollView = (NestedScrollView) findById(R.id.left_top_fl_nest_scroll_view);
+        scrollView = (NestedScrollView) findViewById(R.id.left_top_fl_nest_scroll_view);
         // The three headers are inflated before anything is bound. bindViews, bindRechargeViews
         // and initBottomList each look up views inside their own header.
         View header = inflateIntoContainer(R.id.left_top_fl_header, R.layout.item_mine_fragment_user_info_header);
@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final View inflateIntoContainer(int containerId, int layoutId) {
-        FrameLayout container = (FrameLayout) findById(containerId);
+        FrameLayout container = (FrameLayout) findViewById(containerId);
         // With a null parent, the root's layout_* attributes are not applied. The FrameLayout
         // gives it default params on addView.
         View header = LayoutInflater.from(getContext()).inflate(layoutId, null);
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         bottomList.setLayoutManager(new GridLayoutManager(getContext(), 1));
         bottomAdapter = (MineBottomAdapter) DefaultAdapterFactory.getInstance().createAdapter("MineBottomHolder");
         bottomList.setAdapter(bottomAdapter);
-        bottomAdapter.setOnItemClickListener(new ItemClickListener<MineBottomItemBean>() {
+        bottomAdapter.setClickListener(new ItemClickListener<MineBottomItemBean>() {
             @Override
             public void onItemClick(View view, MineBottomItemBean itemBean, int position) {
                 // Rows are routed by the tag from the asset config. A tag not listed here does
@@ -324,7 +324,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 removeItemByTitle(bottomItems, bean);
             }
         }
-        bottomAdapter.setData(bottomItems);
+        bottomAdapter.setItems(bottomItems);
     }
 
     public final void checkCameraAndOpenBeauty() {
@@ -444,7 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         refreshIfConnected();
         // Re-sets the already filtered list without re-filtering it.
         if (bottomAdapter != null && bottomItems != null) {
-            bottomAdapter.setData(bottomItems);
+            bottomAdapter.setItems(bottomItems);
         }
         if (vipIcon != null && UserManager.getInstance().isFemale())
             vipIcon.setVisibility(UserManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
@@ -463,13 +463,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public final void requestUserInfo() {
         appHelper.loadUserDetail(new DataCallback<UserDetailInfoBean>() {
             @Override
-            public void onSuccess(NetBaseResponseBean<UserDetailInfoBean> netBaseResponseBean) {
+            public void onResult(NetBaseResponseBean<UserDetailInfoBean> netBaseResponseBean) {
                 UserDetailInfoBean userInfo = netBaseResponseBean.getData();
                 updateUserInfoView(userInfo);
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onMessage(String msg) {
                 // Non-empty failure messages are toasted. Empty or null ones are silent.
                 dismissDialog();
                 if (!TextUtils.isEmpty(msg)) {
@@ -559,7 +559,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             levelView.setText(MessageFormat.format("LV{0}", level));
         }
         loadAvatar(info);
-        bottomAdapter.setData(bottomItems);
+        bottomAdapter.setItems(bottomItems);
+
         // Banners come from the session's user info, not from info. If the list is null or empty,
         // the banner keeps its previous visibility and data.
         banners = UserManager.getInstance().getUserInfo().getMineBanner();

@@ -11,7 +11,7 @@ import com.qw.yjlive.home.fragment.recommend.InnerRecommendFragment;
 import com.qw.yjlive.home.fragment.recommend.RankListFragment;
 
 import app.api.StatusBarUtils;
-import d.b.a.b.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class RecommendFragment extends BaseTabVpFragment {
 
     @Override
     public void onSearchClick() {
-        a_2.a(SearchUserActivity.class);
+        ActivityUtils.startActivity(SearchUserActivity.class);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RecommendFragment extends BaseTabVpFragment {
             ((InnerNearbyFragment) fragments.get(index)).ensureLocation();
         }
         if (refreshLayout != null) {
-            refreshLayout.h(!(fragments.get(index) instanceof RankListFragment));
+            refreshLayout.setEnableLoadMore(!(fragments.get(index) instanceof RankListFragment));
         }
     }
 

@@ -59,7 +59,7 @@ public class MinePageAttentionFragment extends BaseFragment {
         adapter = (MsgAttentionAdapter) DefaultAdapterFactory.getInstance()
                 .createAdapter("AttentionHolder");
 
-        adapter.setItemListener(new ItemActionListener() {
+        adapter.setListener(new ItemActionListener() {
             @Override
             public void onItemClick(long userId, String avatar) {
                 // The detail screen is started from the top activity on the stack, with userId as
@@ -108,10 +108,11 @@ public class MinePageAttentionFragment extends BaseFragment {
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, 500);
+
     }
 
     public void loadAttentionList(final RefreshLayout refreshLayout) {
@@ -127,7 +128,7 @@ public class MinePageAttentionFragment extends BaseFragment {
                     // Rows replace the adapter's data rather than appending, so load-more
                     // refetches the whole list.
                     List<MyAttentionItemBean> rows = data.getData().getRows();
-                    getAdapter().setData(rows);
+                    getAdapter().setItems(rows);
                 }
             }
 
@@ -136,8 +137,8 @@ public class MinePageAttentionFragment extends BaseFragment {
                 // b() and then a() are called only when a layout was passed in. Calls made with
                 // null leave the layout alone.
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 // The list or the empty view is shown by item count. With no adapter, both keep
                 // their current visibility.

@@ -75,7 +75,7 @@ public class MinePageFansFragment extends BaseFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MinePageFansVisitorAdapter<>();
-        adapter.setItemListener(new ItemActionListener() {
+        adapter.setListener(new ItemActionListener() {
             @Override
             public void onItemClick(long userId, String avatar) {
                 // Profiles open only for VIP users or anchors. Among the rest, users for whom
@@ -163,10 +163,11 @@ public class MinePageFansFragment extends BaseFragment {
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, 500);
+
     }
 
     @Override
@@ -185,7 +186,7 @@ public class MinePageFansFragment extends BaseFragment {
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>> data) {
                 List<AttentionUserListBean> rows = data.getData().getRows();
                 // Rows replace the current data, so load-more fetches the full list again.
-                getAdapter().setData(rows);
+                getAdapter().setItems(rows);
             }
 
             @Override
@@ -200,8 +201,8 @@ public class MinePageFansFragment extends BaseFragment {
                     getEmptyView().setVisibility(View.VISIBLE);
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 

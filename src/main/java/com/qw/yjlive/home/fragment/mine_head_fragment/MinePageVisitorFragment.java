@@ -67,7 +67,7 @@ public class MinePageVisitorFragment extends BaseFragment {
         // 不重新加载，只延迟结束刷新
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (layout != null) {
-                layout.a();
+                layout.finishLoadMore();
             }
         }, 500L);
     }
@@ -102,7 +102,7 @@ public class MinePageVisitorFragment extends BaseFragment {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MinePageFansVisitorAdapter<>();
-        adapter.setItemClickListener(new ItemActionListener() {
+        adapter.setListener(new ItemActionListener() {
             @Override
             public void onItemClick(long anchorId, String anchorAvatar) {
                 UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
@@ -147,7 +147,7 @@ public class MinePageVisitorFragment extends BaseFragment {
             }
 
             @Override
-            public void onChatClick(long anchorId) {
+            public void onCallClick(long anchorId) {
                 UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
                 // This is the same gate as onItemClick, so only VIP users or anchors reach the
                 // call request.
@@ -196,7 +196,7 @@ public class MinePageVisitorFragment extends BaseFragment {
 
                 BaseInnerBean<VisitorResultBean> data = baseInnerBeanNetBaseResponseBean.getData();
                 List<VisitorResultBean> rows = data.getRows();
-                adapter.setData(rows);
+                adapter.setItems(rows);
             }
 
             @Override
@@ -213,8 +213,9 @@ public class MinePageVisitorFragment extends BaseFragment {
                 // Only loads started from a pull gesture pass a layout, so visibility-driven loads
                 // skip this.
                 if (layout != null) {
-                    layout.b();
-                    layout.a();
+                    layout.finishRefresh();
+                    layout.finishLoadMore();
+
                 }
             }
 

@@ -25,6 +25,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.adapter.InnerNearbyGridAdapter;
@@ -157,7 +158,7 @@ public class InnerNearbyFragment extends BaseFragment {
             PermissionUtils.permission(new String[]{"android.permission-group.LOCATION"})
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
-                        public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                        public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                             ToastUtils.showToast("\u8bf7\u6388\u4e88\u5b9a\u4f4d\u6743\u9650\uff0c\u5426\u5219\u9644\u8fd1\u529f\u80fd\u5c06\u65e0\u6cd5\u6b63\u5e38\u4f7f\u7528");
                             // Show the toast, then ask for the permission again straight away.
                             shouldRequest.again(true);
@@ -373,7 +374,7 @@ public class InnerNearbyFragment extends BaseFragment {
             page++;
             anchors.addAll(newAnchors);
             // setData always receives the whole accumulated list, not only the new rows.
-            adapter.setData(anchors);
+            adapter.setAnchors(anchors);
         }
     }
 

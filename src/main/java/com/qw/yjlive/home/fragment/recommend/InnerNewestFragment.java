@@ -87,7 +87,7 @@ public class InnerNewestFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.setVideoClickListener(new InnerRecommendAdapter.VideoClickListener() {
+        adapter.setVideoClickListener(new InnerRecommendAdapter.OnVideoClickListener() {
             @Override
             public void onVideoClick(int position) {
                 // The adapter position indexes anchors directly, so anchors must match the list
@@ -112,7 +112,7 @@ public class InnerNewestFragment extends BaseFragment {
             public boolean onEditorAction(TextView textView, int actionId,
                                           KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    ((BaseActivity) getActivity()).hideKeyboard();
+                    ((BaseActivity) getActivity()).hideSoftKeyboard();
                     performSearch();
                     // Only the search action is consumed; returning false lets other editor
                     // actions keep their default handling.
@@ -163,7 +163,7 @@ public class InnerNewestFragment extends BaseFragment {
 
         emptyView.setVisibility(View.GONE);
         // Closed by dismissDialog in onComplete or onError.
-        showDialog();
+        showLoading();
         appHelper.getAnchorList(page, 1,
                 new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
                     @Override
@@ -200,7 +200,7 @@ public class InnerNewestFragment extends BaseFragment {
         List<AnchorDetailBean> newAnchors = bean1.getRows();
         // Rows are appended to the accumulated list, and setData receives the whole list.
         anchors.addAll(newAnchors);
-        adapter.setData(anchors);
+        adapter.setAnchors(anchors);
     }
 
     @Override

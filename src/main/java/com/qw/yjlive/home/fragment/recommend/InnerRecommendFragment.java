@@ -77,7 +77,7 @@ public class InnerRecommendFragment extends BaseFragment {
                 DensityUtils.dpToPx(Utils.getContext(), decorationWidth), false));
         recyclerView.setLayoutManager(mGridLayoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.setVideoClickListener(new InnerRecommendAdapter.VideoClickListener() {
+        adapter.setVideoClickListener(new InnerRecommendAdapter.OnVideoClickListener() {
             @Override
             public void onVideoClick(int position) {
                 // The position indexes the list held by UserManager, not the adapter. addRows
@@ -101,7 +101,7 @@ public class InnerRecommendFragment extends BaseFragment {
                 // them to the default handling. The cast requires the host activity to be a
                 // BaseActivity.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    ((BaseActivity) getActivity()).hideKeyboard();
+                    ((BaseActivity) getActivity()).hideSoftKeyboard();
                     searchById();
                     return true;
                 }
@@ -153,7 +153,7 @@ public class InnerRecommendFragment extends BaseFragment {
         if (adapter != null) {
             List<AnchorDetailBean> anchors = UserManager.getInstance().getAnchorDetails();
             if (anchors != null && anchors.size() > 0) {
-                adapter.setData(anchors);
+                adapter.setAnchors(anchors);
             }
         }
     }
@@ -184,9 +184,9 @@ public class InnerRecommendFragment extends BaseFragment {
             ToastUtils.showToast("网络请求失败");
             if (refreshLayout != null) {
                 if (refreshFlag == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
             return;
@@ -210,9 +210,9 @@ public class InnerRecommendFragment extends BaseFragment {
                 UserManager.retryCount++;
                 if (refreshLayout != null) {
                     if (refreshFlag == 1) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class InnerRecommendFragment extends BaseFragment {
         if (rows != null && rows.size() > 0) {
             anchorList.addAll(rows);
             UserManager.getInstance().setAnchorDetails(anchorList);
-            adapter.setData(anchorList);
+            adapter.setAnchors(anchorList);
         }
     }
 

@@ -339,11 +339,11 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                                 rankListItemBeans.subList(3, rankListItemBeans.size());
                         // The second argument tells the adapter the rank type: 0 here for the
                         // charm list.
-                        rankAdapter.setData(rankListItemBeans1, 0);
+                        rankAdapter.setItems(rankListItemBeans1, 0);
                     }
                 } else {
                     showRankItems(rankListItemBeans);
-                    rankAdapter.setData(null, 0);
+                    rankAdapter.setItems(null, 0);
                 }
             }
 
@@ -352,8 +352,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 // Both refreshLayout methods are called, because the same callback serves
                 // onLoadingMore and onRefreshing.
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -383,11 +383,11 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                         List<RankListItemBean> rankListItemBeans1 =
                                 rankListItemBeans.subList(3, rankListItemBeans.size());
                         // 1 here marks the rich list for the adapter.
-                        rankAdapter.setData(rankListItemBeans1, 1);
+                        rankAdapter.setItems(rankListItemBeans1, 1);
                     }
                 } else {
                     showRankItems(rankListItemBeans);
-                    rankAdapter.setData(null, 1);
+                    rankAdapter.setItems(null, 1);
                 }
 
             }
@@ -395,8 +395,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onComplete() {
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -497,18 +497,18 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         if (TextUtils.isEmpty(url)) {
             // 无头像时按榜单类型显示默认头像
             RequestCreator request = ImageLoader.getInstance().getPicasso()
-                    .a(rankType==0? com.sdk.keepbackground.R.drawable.icon_default_woman:
+                    .load(rankType==0? com.sdk.keepbackground.R.drawable.icon_default_woman:
                     com.sdk.keepbackground.R.drawable.icon_default_man);
-            request.a(new CircleImageTransformation());
-            request.a();
-            request.a(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
-            request.a(avatarImageView);
+            request.transform(new CircleImageTransformation());
+            request.centerCrop();
+            request.resize(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
+            request.into(avatarImageView);
         } else {
-            RequestCreator request = ImageLoader.getInstance().getPicasso().a(url);
-            request.a(new CircleImageTransformation());
-            request.a();
-            request.a(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
-            request.a(avatarImageView);
+            RequestCreator request = ImageLoader.getInstance().getPicasso().load(url);
+            request.transform(new CircleImageTransformation());
+            request.centerCrop();
+            request.resize(DensityUtils.dpToPx(48.0F), DensityUtils.dpToPx(48.0F));
+            request.into(avatarImageView);
         }
     }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the support-library class of this name, which the served SmartRefreshLayout kernel
+ * (io.github.scwang90:refresh-layout-kernel, built against the support library and not jetified
+ * here) names. It bridges to its AndroidX twin, so the kernel links and works on AndroidX.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return androidx.core.content.ContextCompat.getColor(context, id);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the support-library class of this name, which the served SmartRefreshLayout kernel
+ * (io.github.scwang90:refresh-layout-kernel, built against the support library and not jetified
+ * here) names. It bridges to its AndroidX twin, so the kernel links and works on AndroidX.
+ */
+package android.support.v4.view;
+
+import android.view.ViewGroup;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+
+    public NestedScrollingParentHelper(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}
