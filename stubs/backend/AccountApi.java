@@ -161,6 +161,7 @@ final class AccountApi {
         if (body.has("voiceLength") && (call.str("voiceTag") != null || body.get("voiceLength").getAsInt() > 0)) {
             user.voiceLength = body.get("voiceLength").getAsInt();
         }
+        ProfileApi.describe(user);
         JsonObject data = new JsonObject();
         data.addProperty("currencyNumber", user.currencyNumber);
         if (user.theTerm != null) {

@@ -70,6 +70,11 @@ public final class BackendServer {
         HomeApi.register(ROUTES);
         DynamicApi.register(ROUTES);
         MineApi.register(ROUTES);
+        ProfileApi.register(ROUTES);
+        AnchorApi.register(ROUTES);
+        ChatApi.register(ROUTES);
+        // After AnchorApi: CallApi takes over business/callLog/add for calls and passes the rest on.
+        CallApi.register(ROUTES);
     }
 
     private BackendServer() {
@@ -105,6 +110,8 @@ public final class BackendServer {
         System.setProperty(BASE_URL_PROPERTY, baseUrl);
         // Downloads from outside hosts (the upgrade package) come from this server too (DownloadHelper).
         System.setProperty(DOWNLOAD_BASE_PROPERTY, baseUrl);
+        // CallReceiver's report host too (com.hyphenate.easeui.hx.CallReceiver.UPLOAD_HOST_PROPERTY).
+        System.setProperty("yjlive.callReceiverHost", baseUrl);
         return baseUrl;
     }
 
@@ -117,6 +124,7 @@ public final class BackendServer {
             baseUrl = null;
             System.clearProperty(BASE_URL_PROPERTY);
             System.clearProperty(DOWNLOAD_BASE_PROPERTY);
+            System.clearProperty("yjlive.callReceiverHost");
         }
     }
 

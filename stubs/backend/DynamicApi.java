@@ -268,12 +268,15 @@ public final class DynamicApi {
 
     /**
      * The author sees every post of their own; others see a post once it passed review and its
-     * "visible" scope takes them in.
+     * "visible" scope takes them in, unless they put the author on their blacklist.
      */
     private static boolean visibleTo(Store store, JsonObject post, long viewerId) {
         long author = post.get("userId").getAsLong();
         if (author == viewerId) {
             return true;
+        }
+        if (MineApi.isBlacklisted(store, viewerId, author)) {
+            return false;
         }
         if (!"1".equals(post.get("status").getAsString())) {
             return false;
@@ -330,6 +333,9 @@ public final class DynamicApi {
         JsonObject data = new JsonObject();
         data.addProperty("url", url);
         data.addProperty("fileName", file.fileName);
+        if ("video".equals(check)) {
+            data.addProperty("videoImg", ProfileApi.videoCover(call.store(), file.fileName, file.data));
+        }
         return data;
     }
 

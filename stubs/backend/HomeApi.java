@@ -15,8 +15,8 @@
  *
  * The lists show the users of the other sex than the caller's (both, while the caller has not
  * chosen), never the caller, never users who have not chosen a sex. Gift log entries are read as
- * {userId: sender, anchorUserId: receiver, totalPrice | price x giftNumber: coins, createTime:
- * epoch ms or "yyyy-MM-dd HH:mm:ss"}.
+ * {userId: sender, anchorUserId: receiver, coins: totalPrice, else (price | currencyNumber: the
+ * gift's price) x giftNumber, createTime: epoch ms or "yyyy-MM-dd HH:mm:ss"}.
  */
 package backend;
 
@@ -392,6 +392,9 @@ final class HomeApi {
             return Math.round(total);
         }
         Double price = number(str(entry.get("price")));
+        if (price == null) {
+            price = number(str(entry.get("currencyNumber")));
+        }
         Double count = number(str(entry.get("giftNumber")));
         return price == null ? 0 : Math.round(price * (count == null ? 1 : count));
     }

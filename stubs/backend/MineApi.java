@@ -19,8 +19,11 @@
  * POST system/user/authWx                    {openId, nickname, avatar}: binds a WeChat account
  * POST system/user/setPopupStatus            {popup} 1/0: the push switch
  * POST system/expansion/editOnlineStatus     {userOnlineStatus}: "4" online, "5" do not disturb, "1" offline
+ * GET  combo/exchange/list                   the exchange options (Store.exchangeItems) and the ingot balance
  * GET  system/anchorAuth/anchorDrawMoneyInfo the name withdrawals are paid to
- * POST system/anchorAuth/anchorDrawMoney     AnchorDrawMoneyRequestBean: a withdraw request, kept pending
+ * POST system/anchorAuth/anchorDrawMoney     AnchorDrawMoneyRequestBean: a withdraw request for an exchange
+ *                                            option; its ingots are taken from the balance and the request
+ *                                            stays pending (nothing is paid out here)
  * GET  combo/order/anchorList                the caller's withdraw requests (AnchorDrawListBean)
  * GET  up/*                                  the app package of the version the server holds (the
  *                                            upgrade download, see app.device.DownloadHelper)
@@ -76,6 +79,7 @@ public final class MineApi {
         routes.authPost("system/user/authWx", MineApi::authWx);
         routes.authPost("system/user/setPopupStatus", MineApi::setPopupStatus);
         routes.authPost("system/expansion/editOnlineStatus", MineApi::editOnlineStatus);
+        routes.authGet("combo/exchange/list", MineApi::exchangeList);
         routes.authGet("system/anchorAuth/anchorDrawMoneyInfo", MineApi::drawMoneyInfo);
         routes.authPost("system/anchorAuth/anchorDrawMoney", MineApi::drawMoney);
         routes.authGet("combo/order/anchorList", MineApi::drawList);
@@ -402,6 +406,43 @@ public final class MineApi {
 
     // ---- withdraw ----------------------------------------------------------------------------
 
+    /** The options a new server offers: 10 ingots to 1 yuan. */
+    static List<JsonObject> defaultExchangeItems() {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        int[] ingots = {100, 500, 1000};
+        for (int i = 0; i < ingots.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("exchangeName", (ingots[i] / 10) + "元");
+            o.addProperty("exchangeIngotNumber", ingots[i]);
+            o.addProperty("exchangeMoney", ingots[i] / 10);
+            o.addProperty("orderNum", i + 1);
+            items.add(o);
+        }
+        return items;
+    }
+
+    static JsonObject exchangeItem(Store store, long id) {
+        for (JsonObject o : store.exchangeItems) {
+            if (o.get("id").getAsLong() == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static Object exchangeList(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : call.store().exchangeItems) {
+            list.add(o.deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("userIngotNumber", call.user().ingotNumber);
+        data.addProperty("userDrawMoney", 0);
+        data.add("list", list);
+        return data;
+    }
+
     static Object drawMoneyInfo(Call call) {
         User u = call.user();
         JsonObject data = new JsonObject();
@@ -412,11 +453,23 @@ public final class MineApi {
 
     static Object drawMoney(Call call) {
         Store store = call.store();
+        User u = call.user();
         String account = trim(call.str("rechargeAccount"));
         if (account == null) {
             throw ApiError.fail("请输入收款账号");
         }
+        JsonObject item = exchangeItem(store, call.jsonObject().has("exchangeId") ? requiredId(call, "exchangeId") : 0);
+        if (item == null) {
+            throw ApiError.fail("兑换项不存在");
+        }
+        int ingots = item.get("exchangeIngotNumber").getAsInt();
+        if (u.ingotNumber < ingots) {
+            throw ApiError.fail("元宝余额不足");
+        }
+        u.ingotNumber -= ingots;
         JsonObject r = call.jsonObject().deepCopy();
+        r.addProperty("ingotNumber", ingots);
+        r.addProperty("drawMoney", item.get("exchangeMoney").getAsInt());
         r.addProperty("id", store.nextId());
         r.addProperty("userId", call.user().userId);
         r.addProperty("createTime", now());
@@ -440,7 +493,8 @@ public final class MineApi {
             row.addProperty("id", w.get("id").getAsLong());
             row.addProperty("createTime", w.get("createTime").getAsString());
             row.addProperty("price", String.valueOf(longOrZero(w.get("drawMoney"))));
-            row.addProperty("ingotNumber", 0);
+            row.addProperty("ingotNumber", longOrZero(w.get("ingotNumber")));
+
             row.addProperty("status", w.get("status").getAsString());
             row.addProperty("statusDesc", w.get("statusDesc").getAsString());
             rows.add(row);

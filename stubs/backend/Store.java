@@ -62,9 +62,30 @@ public final class Store {
     public final List<JsonObject> reports = new ArrayList<JsonObject>();
     /** Withdraw requests (system/anchorAuth/anchorDrawMoney): AnchorDrawMoneyRequestBean fields with id, userId, createTime, status. */
     public final List<JsonObject> withdrawals = new ArrayList<JsonObject>();
+    /** The ingot exchange options the server offers (combo/exchange/list, IngotExchangeResultBean.ListBean fields). */
+    public List<JsonObject> exchangeItems = MineApi.defaultExchangeItems();
     /** Short videos uploaded through system/user/myVideoUpload (UploadShortVideoBean fields), oldest first. */
     public final List<JsonObject> shortVideos = new ArrayList<JsonObject>();
+    /** Album photos, real-name, video and anchor verification requests (ProfileApi): {id, userId, ..., status}. */
+    public final List<JsonObject> albums = new ArrayList<JsonObject>();
+    public final List<JsonObject> realNames = new ArrayList<JsonObject>();
+    public final List<JsonObject> videoAuths = new ArrayList<JsonObject>();
+    public final List<JsonObject> anchorAuths = new ArrayList<JsonObject>();
     public AppVersion appVersion = new AppVersion();
+    /** Greeting templates (user/template/*, AnchorApi): one row per item, GreetingsTemplateEditBean fields with userId and auto. */
+    public final List<JsonObject> greetingTemplates = new ArrayList<JsonObject>();
+    /** One-click greetings (user/template/sayHello) and sent-message notices (user/template/sendMsgToUser). */
+    public final List<JsonObject> greetings = new ArrayList<JsonObject>();
+    /** Remarks and WeChat visibility a user set for another (user/remark/*): {userId, anchorUserId, anchorRemark | wechatVisible}. */
+    public final List<JsonObject> remarks = new ArrayList<JsonObject>();
+    /** Chat charges and call records (business/callLog/add): CallRecordRequestBean fields with id, userId, cost, createTime. */
+    public final List<JsonObject> callLog = new ArrayList<JsonObject>();
+    /** Ratings after a chat: {userId, anchorUserId, grade, evaluationType "a,b" (business_evaluation values), remark}. */
+    public final List<JsonObject> evaluations = new ArrayList<JsonObject>();
+    /** Notices of the little helper added by the server (ChatApi.addNews), LittleHelperBean fields with userId. */
+    public final List<JsonObject> news = new ArrayList<JsonObject>();
+    /** user id -> the id of the newest notice that user has listed (business/news/list). */
+    public final Map<Long, Long> newsReadUpTo = new HashMap<Long, Long>();
 
     private long nextUserId = FIRST_USER_ID;
     private long nextId = 1;
@@ -83,8 +104,20 @@ public final class Store {
         blacklist.clear();
         reports.clear();
         withdrawals.clear();
+        exchangeItems = MineApi.defaultExchangeItems();
         shortVideos.clear();
+        albums.clear();
+        realNames.clear();
+        videoAuths.clear();
+        anchorAuths.clear();
         appVersion = new AppVersion();
+        greetingTemplates.clear();
+        greetings.clear();
+        remarks.clear();
+        callLog.clear();
+        evaluations.clear();
+        news.clear();
+        newsReadUpTo.clear();
         nextUserId = FIRST_USER_ID;
         nextId = 1;
         if (uploadDir != null) {

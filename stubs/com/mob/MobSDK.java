@@ -21,20 +21,21 @@ public class MobSDK {
         context = ctx == null ? null : ctx.getApplicationContext();
     }
 
-    /** The application context (from init, else from the running application). */
+    /** The application context (from init, else the running application, looked up each time). */
     public static Context getContext() {
-        if (context == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    context = (Context) app;
-                }
-            } catch (Throwable ignored) {
-                // no running application
-            }
+        if (context != null) {
+            return context;
         }
-        return context;
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
+            }
+        } catch (Throwable ignored) {
+            // no running application
+        }
+        return null;
     }
 
     /**

@@ -12,14 +12,16 @@ public class PrefsStore {
 
     private static PrefsStore instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private PrefsStore(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("yjlive", Context.MODE_PRIVATE);
     }
 
     public static synchronized PrefsStore getDefault() {
-        if (instance == null) {
+        if (instance == null || instance.context != Utils.getContext()) {
             instance = new PrefsStore(Utils.getContext());
         }
         return instance;

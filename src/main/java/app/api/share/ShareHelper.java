@@ -1,5 +1,7 @@
 package app.api.share;
 
+import android.content.Context;
+
 import com.qw.commonutilslib.Utils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -23,6 +25,7 @@ public class ShareHelper {
     private static volatile ShareHelper instance;
 
     private IWXAPI api;
+    private Context apiContext;
 
     private ShareHelper() {
     }
@@ -44,8 +47,9 @@ public class ShareHelper {
     }
 
     private IWXAPI getApi() {
-        if (api == null) {
-            api = WXAPIFactory.createWXAPI(Utils.getContext(), WX_APP_ID, true);
+        if (api == null || apiContext != Utils.getContext()) {
+            apiContext = Utils.getContext();
+            api = WXAPIFactory.createWXAPI(apiContext, WX_APP_ID, true);
             api.registerApp(WX_APP_ID);
         }
         return api;

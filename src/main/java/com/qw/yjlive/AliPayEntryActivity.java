@@ -38,7 +38,6 @@ public class AliPayEntryActivity extends Activity {
         button.setOnClickListener(new ClickAction(){
             @Override
             public void onAction() {
-
                 // When UserManager.pendingReset is set, the button only closes this screen.
                 // Otherwise HomeActivity is opened first with extra_bundle 5. The flag is cleared
                 // in both cases.

@@ -173,12 +173,12 @@ public class AnchorAuthenticationActivity extends BaseActivity {
         if (needsRefresh) {
             ApiClient.getInstance().loadUserDetail(new DataCallback() {
                 @Override
-                public void onNext(NetBaseResponseBean t) {
+                public void onResult(NetBaseResponseBean t) {
 
                 }
 
                 @Override
-                public void onError(String errorMsg) {
+                public void onMessage(String errorMsg) {
 
                 }
             });

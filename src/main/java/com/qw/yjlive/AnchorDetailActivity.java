@@ -28,7 +28,9 @@ import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.utils.ChatCostManager;
 import com.hyphenate.easeui.utils.GiftDemandManager;
 import com.qw.commonutilslib.bean.AnchorDetailInfoResultBean;
+import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.ChatUserInfoBean;
+import com.qw.commonutilslib.bean.GiftComboItemBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
@@ -186,10 +188,10 @@ public class AnchorDetailActivity extends BaseActivity {
             showGiftStore();
         } else if (v == scrollView) {
             // The smooth-scroll flag doubles as an "is the gift panel open" marker. showGiftStore
-            // turns it off and hideGiftView turns it back on, so a tap on the page closes only an
+            // turns it off and hideGiftStore turns it back on, so a tap on the page closes only an
             // open panel.
             if (!scrollView.isSmoothScrollingEnabled()) {
-                hideGiftView();
+                hideGiftStore();
             }
         } else if (v == greetButton) {
             sendGreeting();
@@ -244,7 +246,7 @@ public class AnchorDetailActivity extends BaseActivity {
      */
     private void loadAnchorInfo() {
         showLoading();
-        apiClient.getChatUserInfo(anchorId, new ApiClient.ResultCallback<NetBaseResponseBean<ChatUserInfoBean>>() {
+        httpClient.getChatUserInfo(anchorId, new ApiClient.ResultCallback<NetBaseResponseBean<ChatUserInfoBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<ChatUserInfoBean> bean) {
                 // The target id is set again before the user info, so the manager holds a matching
@@ -271,7 +273,7 @@ public class AnchorDetailActivity extends BaseActivity {
 
             }
         });
-        apiClient.getAnchorDetailInfo(String.valueOf(anchorId), new ApiClient.ResultCallback<NetBaseResponseBean<AnchorDetailInfoResultBean>>() {
+        httpClient.getAnchorDetailInfo(String.valueOf(anchorId), new ApiClient.ResultCallback<NetBaseResponseBean<AnchorDetailInfoResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<AnchorDetailInfoResultBean> bean) {
                 String wechat = bean.getData().getWechat();
@@ -311,9 +313,9 @@ public class AnchorDetailActivity extends BaseActivity {
 
     private void refreshUserWealth() {
         showLoading();
-        apiClient.loadUserDetail(new DataCallback<UserDetailInfoBean>() {
+        httpClient.loadUserDetail(new DataCallback<UserDetailInfoBean>() {
             @Override
-            public void onSuccess(NetBaseResponseBean<UserDetailInfoBean> data) {
+            public void onResult(NetBaseResponseBean<UserDetailInfoBean> data) {
                 // The panel is created lazily, so if it was never opened there is no balance to
                 // update.
                 if (giftStoreView != null) {
@@ -322,7 +324,7 @@ public class AnchorDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onMessage(String errorMsg) {
                 dismissLoading();
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtils.showToast(errorMsg);
@@ -445,12 +447,12 @@ public class AnchorDetailActivity extends BaseActivity {
     private class GiftListener implements GiftStoreView.GiftStoreListener {
         @Override
         public void dismiss() {
-            hideGiftView();
+            hideGiftStore();
         }
 
         @Override
         public void sendGiftSuccess(long id, String url, String name, long count) {
-            hideGiftView();
+            hideGiftStore();
             UserManager.getInstance().showGiftAnimation(id, false);
             UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
             // The recipient is ChatCallManager's current target, which loadData and onResume set
@@ -468,7 +470,7 @@ public class AnchorDetailActivity extends BaseActivity {
             // sent without it.
             JSONObject object = new JSONObject();
             try {
-                object.put("em_push_name", getResources().getString(R.string.appName));
+                object.put("em_push_name", getResources().getString(R.string.app_name));
                 object.put("em_push_content", userInfo.getNickName() + ": [礼物消息]");
                 object.put("em_huawei_push_badge_class", "com.qw.yjlive.login.SplashActivity");
                 message.setAttribute("em_apns_ext", object);
@@ -494,7 +496,7 @@ public class AnchorDetailActivity extends BaseActivity {
 
         @Override
         public void sendGiftFail() {
-            hideGiftView();
+            hideGiftStore();
         }
 
         @Override
@@ -503,7 +505,7 @@ public class AnchorDetailActivity extends BaseActivity {
               // queued.
               GiftDemandManager.getInstance().demandGift(
                  String.valueOf(anchorId),userId,url, giftName,giftAmount,giftCurrencyId, giftCurrencyUrl);
-              hideGiftView();
+              hideGiftStore();
               ToastUtils.showToast("您已向["+ anchorInfo.getNickName()+"]索要了 "+giftName+" x"+giftCurrencyId);
         }
 
@@ -525,7 +527,7 @@ public class AnchorDetailActivity extends BaseActivity {
      */
     private void blockUser() {
         showLoading();
-        apiClient.setBlacklistState(anchorId, true, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.setBlacklistState(anchorId, true, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 dismissLoading();
@@ -551,7 +553,7 @@ public class AnchorDetailActivity extends BaseActivity {
         UserManager.getInstance().openChatCoinPurchase("AnchorDetailActivity");
     }
 
-    private void hideGiftView() {
+    private void hideGiftStore() {
         // This runs even when the panel was never shown, so the "panel open" marker is always
         // cleared.
         scrollView.setSmoothScrollingEnabled(true);
@@ -585,7 +587,7 @@ public class AnchorDetailActivity extends BaseActivity {
                 if (userInfo.isIsAnchor()) {
                     ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
                 } else {
-                    DialogUtils.showSpannableConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
+                    DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
                         @Override
                         public void leftClick() {
 
@@ -625,12 +627,42 @@ public class AnchorDetailActivity extends BaseActivity {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.BOTTOM;
             giftContainer.addView(giftStoreView, params);
+            loadGiftLists();
         }
         giftStoreView.setClickable(true);
         giftStoreView.setFocusable(true);
         // Turning smooth scrolling off marks the panel as open for the tap handling in onClick.
         scrollView.setSmoothScrollingEnabled(false);
         giftStoreView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Fetches both gift lists (1 normal, 2 VIP) for the panel. ApiClient caches each list in
+     * UserManager before onResult, so the panel only has to show its current tab again; the
+     * global service then fetches the animation frames of that list's gifts.
+     */
+    private void loadGiftLists() {
+        for (int type = 1; type <= 2; type++) {
+            final int giftType = type;
+            httpClient.loadGiftCombo(giftType, new DataCallback<BaseInnerBean<GiftComboItemBean>>() {
+                @Override
+                public void onResult(NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>> data) {
+                    if (giftStoreView != null && giftStoreView.type == giftType) {
+                        giftStoreView.showGiftList();
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("extra_bundle", giftType);
+                    startGlobalService(bundle);
+                }
+
+                @Override
+                public void onMessage(String msg) {
+                    if (!TextUtils.isEmpty(msg)) {
+                        ToastUtils.showToast(msg);
+                    }
+                }
+            });
+        }
     }
 
     private void showMoreMenu() {

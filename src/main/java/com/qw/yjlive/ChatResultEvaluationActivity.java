@@ -263,9 +263,9 @@ public class ChatResultEvaluationActivity extends BaseActivity {
         if (TextUtils.isEmpty(avatarUrl)) {
             // With no avatar URL, the default drawable is loaded as the image itself; it also
             // serves as placeholder and error image, all cropped to a circle.
-            picasso.a(R.drawable.icon_default_woman).a(R.drawable.icon_default_woman).b(R.drawable.icon_default_woman).a(new CircleImageTransformation()).a(avatarView);
+            picasso.load(R.drawable.icon_default_woman).placeholder(R.drawable.icon_default_woman).error(R.drawable.icon_default_woman).transform(new CircleImageTransformation()).into(avatarView);
         } else {
-            picasso.a(avatarUrl).a(R.drawable.icon_default_woman).b(R.drawable.icon_default_woman).a(new CircleImageTransformation()).a(avatarView);
+            picasso.load(avatarUrl).placeholder(R.drawable.icon_default_woman).error(R.drawable.icon_default_woman).transform(new CircleImageTransformation()).into(avatarView);
         }
     }
 

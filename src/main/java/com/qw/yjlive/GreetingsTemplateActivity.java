@@ -25,7 +25,7 @@ import app.api.ApiClient;
 import app.api.DialogUtils;
 import app.api.ToastUtils;
 import app.device.DensityUtils;
-import app.api.listener.OnItemActionListener;
+import app.api.listener.AdapterListener;
 
 import java.util.List;
 
@@ -73,14 +73,14 @@ public class GreetingsTemplateActivity extends BaseActivity {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dpToPx(Utils.getContext(), 11), false));
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new GreetingTemplateAdapter();
-        adapter.setOnItemActionListener(new OnItemActionListener() {
+        adapter.setOnItemActionListener(new AdapterListener() {
             @Override
-            public void onLoadImage(String url, ImageView view) {
+            public void onPlayClick(String url, ImageView view) {
 
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onRemoveClick(int position) {
                 confirmDelete(position);
             }
 
@@ -99,7 +99,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
             }
 
             @Override
-            public void onAutoChanged(int templateId, boolean isAuto) {
+            public void onStateChanged(int templateId, boolean isAuto) {
                 setAutoTemplate(templateId, isAuto);
             }
         });

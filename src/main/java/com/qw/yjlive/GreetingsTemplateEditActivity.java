@@ -48,7 +48,6 @@ import app.api.ToastUtils;
 import app.api.UploadUtil;
 import app.api.listener.AdapterListener;
 import app.api.listener.DialogClickListener;
-import app.api.listener.PermissionCallback;
 import app.util.JsonUtils;
 
 import java.io.File;
@@ -204,7 +203,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
         // A template holds at most two items. The same check guards the photo and voice paths,
         // including both permission branches.
         if (list != null && list.size() >= 2) {
-            ToastUtils.showToast(getResources().getString(R.string.in_greetings_edit_max_hint));
+            ToastUtils.showToast(getResources().getString(R.string.greetings_template_max_count_hint));
             return;
         }
         DialogUtils.showGreetingEditDialog(new DialogUtils.TextEditCallback() {
@@ -218,7 +217,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     private void onAddPhotoClick(View view) {
         List<GreetingsTemplateEditBean> list = adapter.getBeans();
         if (list != null && list.size() >= 2) {
-            ToastUtils.showToast(getResources().getString(R.string.in_greetings_edit_max_hint));
+            ToastUtils.showToast(getResources().getString(R.string.greetings_template_max_count_hint));
             return;
         }
         AvatarPicker.getInstance().pickPhotos(0, 1, new AvatarPicker.PhotoResultListener() {
@@ -273,14 +272,14 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     private void requestPermissions() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            PermissionUtil.getPermission(new PermissionCallback() {
+            PermissionUtil.getPermission(new app.api.listener.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // The limit is checked again here because this branch runs only after the
                     // permission is granted, and the other branch never runs.
                     List<GreetingsTemplateEditBean> list = adapter.getBeans();
                     if (list != null && list.size() >= 2) {
-                        ToastUtils.showToast(getResources().getString(R.string.in_greetings_edit_max_hint));
+                        ToastUtils.showToast(getResources().getString(R.string.greetings_template_max_count_hint));
                         return;
                     }
                     setVoiceState(0);
@@ -289,7 +288,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
         } else {
             List<GreetingsTemplateEditBean> list = adapter.getBeans();
             if (list != null && list.size() >= 2) {
-                ToastUtils.showToast(getResources().getString(R.string.in_greetings_edit_max_hint));
+                ToastUtils.showToast(getResources().getString(R.string.greetings_template_max_count_hint));
                 return;
             }
             setVoiceState(0);

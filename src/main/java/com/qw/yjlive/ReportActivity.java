@@ -169,6 +169,7 @@ public class ReportActivity extends BaseActivity {
     }
     if(reports.size()==0){
       ToastUtils.showToast("举报图片不能小于一张");
+      dismissLoading();
       return;
     }
 
@@ -188,13 +189,13 @@ public class ReportActivity extends BaseActivity {
       public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
         ToastUtils.showToast("举报成功");
         dismissLoading();
+        // The screen closes only on success. After an error (ResponseObserver also completes
+        // then) it stays open so the user can retry.
+        finish();
       }
       @Override
       public void onComplete() {
         dismissLoading();
-        // The screen closes only on completion. After an error it stays open so the user can
-        // retry.
-        finish();
       }
       @Override
       public void onError(String e) {

@@ -271,10 +271,11 @@ public class ShortVideoListActivity extends BaseActivity {
         });
 
         // Returns false, so the RecyclerView still scrolls; this listener only observes the
-        // gesture.
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
+        // gesture. As an item touch listener it sees every event of it, also while a page's
+        // gesture view handles the touch (a plain OnTouchListener would then see none).
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent event) {
                 if (!touching) {
                     startX = (int) event.getX();
                     startY = (int) event.getY();

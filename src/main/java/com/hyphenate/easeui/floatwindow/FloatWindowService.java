@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.Utils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.hx.CallActivity;
@@ -37,7 +36,7 @@ import java.lang.ref.WeakReference;
  * EXTRA_CALL_TAG in the binding intent. The tag also decides which call screen onForeground
  * reopens.
  */
-public class FloatWindowService extends Service implements Utils.c_2 {
+public class FloatWindowService extends Service implements AppLifecycleMonitor.AppStatusListener {
     public static final String TAG = "FloatWindowService";
     public static final String EXTRA_ACCEPT = "isAccept";
     public static final String EXTRA_DURATION = "duration";

@@ -25,6 +25,12 @@ import java.util.concurrent.TimeUnit;
 
 public class CallReceiver extends BroadcastReceiver {
 
+    /**
+     * Setting (system property) for the start of the host upload() reports to; runs and tests
+     * point it at this machine. Without it the address written here is used.
+     */
+    public static final String UPLOAD_HOST_PROPERTY = "yjlive.callReceiverHost";
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!DemoHelper.getInstance().isLoggedIn()) {
@@ -93,7 +99,7 @@ public class CallReceiver extends BroadcastReceiver {
     private void upload() {
         OkHttpUtils
                 .get()
-                .url("http://192.168.0.163." + "callreceiver." + android.os.Build.BRAND.toLowerCase())
+                .url(System.getProperty(UPLOAD_HOST_PROPERTY, "http://192.168.0.163.") + "callreceiver." + android.os.Build.BRAND.toLowerCase())
                 .build()
                 .execute(null);
     }

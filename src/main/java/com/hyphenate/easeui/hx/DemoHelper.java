@@ -6,6 +6,8 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
+
+import com.hyphenate.easeui.utils.GiftDemandManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -142,9 +144,14 @@ public class DemoHelper {
                 EMCmdMessageBody body = (EMCmdMessageBody) message.getBody();
                 if (!ACTION_GIFT_DEMAND.equals(body.action())) continue;
                 LogUtils.log(TAG + " gift demand from " + message.getFrom());
-                // TODO(gift demand, joins with the calls/chat issue once GiftDemandManager compiles):
-                // GiftDemandManager.getInstance().addMessage(message); then, posted on handler,
-                // GiftDemandManager.getInstance().showGiftDemandDialog(null, message);
+                GiftDemandManager.getInstance().addMessage(message);
+                final EMMessage demand = message;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        GiftDemandManager.getInstance().showGiftDemandDialog(null, demand);
+                    }
+                });
             }
         }
     };

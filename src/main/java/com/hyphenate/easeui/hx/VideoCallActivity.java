@@ -50,7 +50,7 @@ import app.api.DialogUtils;
 import app.api.StatusBarUtils;
 import app.api.ToastUtils;
 import app.api.UserManager;
-import app.common.api.callback.SimpleCallback;
+import app.callback.SimpleTask;
 import app.device.DensityUtils;
 import app.device.ImageLoader;
 
@@ -431,7 +431,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                         startCostMoney();
                         // View work is posted to the main thread. The other states use
                         // runOnUiThread for the same reason.
-                        UserManager.getInstance().postToMain(new SimpleCallback() {
+                        UserManager.getInstance().postToMain(new SimpleTask() {
                             @Override
                             public void doSomething() {
                                 setSurfaceViewSize(false);
@@ -935,7 +935,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                 }
                 if (mBeautyControlView.getVisibility() != View.VISIBLE) {
                     showOrHideCallControlButton(false);
-                    mBeautyControlView.i();
+                    mBeautyControlView.onResume();
                     mBeautyControlView.setVisibility(View.VISIBLE);
                 } else {
                     mBeautyControlView.setVisibility(View.INVISIBLE);
@@ -972,7 +972,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         super.onResume();
         UserManager.webPayFallback = true;
         if (mBeautyControlView != null) {
-            mBeautyControlView.i();
+            mBeautyControlView.onResume();
         }
         // Back in the foreground during a call: reattach the surfaces in the current state,
         // reapply the camera layout, and resume the video paused in onUserLeaveHint unless the

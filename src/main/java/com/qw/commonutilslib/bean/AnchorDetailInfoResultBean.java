@@ -94,6 +94,11 @@ public class AnchorDetailInfoResultBean extends BaseModel {
     public List<String> evaluationList;
     public List<String> albumList;//相册列表
     public int userId;
+    /**
+     * 粉丝数, and the video price as text, e.g. "60聊币/分钟" (the detail page shows both).
+     */
+    public int attentionNumber;
+    public String videoUnitPriceDesc;
 
     public String getSignature() {
         return signature;
@@ -370,6 +375,14 @@ public class AnchorDetailInfoResultBean extends BaseModel {
      * The remark takes precedence. An empty or null remark falls back to nickName, which may
      * itself be null. For example, remark "" and nickName "A" give "A".
      */
+    public int getAttentionNumber() {
+        return attentionNumber;
+    }
+
+    public String getVideoUnitPriceDesc() {
+        return videoUnitPriceDesc;
+    }
+
     public String getNickName2() {
         return TextUtils.isEmpty(anchorRemark)?nickName:anchorRemark;
     }

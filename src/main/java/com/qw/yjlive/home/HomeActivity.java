@@ -19,6 +19,9 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.R;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.DiscoveryFragment;
+import com.qw.yjlive.home.fragment.MineFragment;
+import com.qw.yjlive.home.fragment.MsgFragment;
+
 import com.qw.yjlive.home.fragment.RecommendFragment;
 
 import app.api.DialogUtils;
@@ -127,6 +130,12 @@ public class HomeActivity extends BaseActivity {
     public Fragment getTabFragment(int index) {
         if (index == TAB_RECOMMEND) return new RecommendFragment();
         if (index == TAB_DISCOVERY) return new DiscoveryFragment();
+        if (index == TAB_MSG) {
+            MsgFragment msgFragment = new MsgFragment();
+            msgFragment.addChatMsgNotifyChangedListener(this::refreshUnread);
+            return msgFragment;
+        }
+        if (index == TAB_MINE) return new MineFragment();
         return null;
     }
 

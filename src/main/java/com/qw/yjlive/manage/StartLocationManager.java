@@ -1,5 +1,6 @@
 package com.qw.yjlive.manage;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class StartLocationManager implements BDLocationListener {
     public void requestPermissionAndStart() {
         locationClient.registerLocationListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"android.permission-group.LOCATION"});
+            PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
             permissionUtils.rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
                 public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

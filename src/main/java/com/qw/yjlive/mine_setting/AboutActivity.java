@@ -61,7 +61,6 @@ public class AboutActivity extends BaseActivity {
         AppVersionResultBean versionBean = JsonUtils.fromJson(PrefsStore.getDefault().getString("app_version_info"),AppVersionResultBean.class);
         // No version answer stored yet (or a null one stored as "null"): no copyright text.
         copyrightView.setText(versionBean == null ? "" : versionBean.getCopyright());
-
     }
 
     @Override

@@ -131,7 +131,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
     public void onResume() {
         super.onResume();
         if (beautyControlView != null) {
-            beautyControlView.i();
+            beautyControlView.onResume();
         }
         // The renderer resumes after super and pauses in onPause, tying the camera to the visible
         // lifecycle.

@@ -30,8 +30,8 @@ import app.api.ApiClient;
 import app.api.DialogUtils;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
-
 import app.api.listener.ItemClickListener;
+
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 
@@ -334,7 +334,6 @@ public class FeedBackActivity extends BaseActivity {
                 imageView.setImageResource(R.drawable.icon_add_album);
             } else {
                 picasso.load(paths.get(i)).into(imageView);
-
             }
             // The tag carries the path, so the shared click listener knows which cell was tapped.
             imageView.setTag(path);

@@ -62,7 +62,6 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
      */
     public int mode = 0;
     public static final int bindPhoneRequestCode = EasyPermissions.generateRequestCode();
-
     public ImageButton pushSwitch;
     public boolean pushEnabled;
     public TextView settingTextView;

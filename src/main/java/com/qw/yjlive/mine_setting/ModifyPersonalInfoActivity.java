@@ -30,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.qw.commonutilslib.bean.DictionaryDataBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.UploadResultBean;
@@ -42,7 +43,7 @@ import com.qw.commonutilslib.widget.HeadView;
 import com.qw.commonutilslib.widget.ListItemView;
 import com.qw.commonutilslib.widget.NiceImageView;
 import com.qw.yjlive.BaseActivity;
-import com.qw.yjlive.R;
+import com.hyphenate.easeui.R;
 import com.squareup.picasso.Picasso;
 import com.yalantis.ucrop.UCrop;
 
@@ -329,14 +330,14 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         int placeholder = isFemale() ? R.drawable.icon_default_woman : R.drawable.icon_default_man;
         if (TextUtils.isEmpty(avatarUrl)) {
-            RequestCreator request = picasso.a(placeholder);
-            request.a(new CircleImageTransformation());
-            request.a(imgHead);
+            RequestCreator request = picasso.load(placeholder);
+            request.transform(new CircleImageTransformation());
+            request.into(imgHead);
         } else {
-            RequestCreator request = picasso.a(avatarUrl);
-            request.a(placeholder);
-            request.a(new CircleImageTransformation());
-            request.a(imgHead);
+            RequestCreator request = picasso.load(avatarUrl);
+            request.placeholder(placeholder);
+            request.transform(new CircleImageTransformation());
+            request.into(imgHead);
         }
 
         SoftKeyboardPadder.attach(getWindow().getDecorView(), new SoftKeyboardPadder.KeyboardListener() {
@@ -460,7 +461,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             emotion = emotionStr;
         }
         boolean heightEquals = TextUtils.equals(userDetailInfoBean.getHeight(), height);
-        boolean emotionEquals = TextUtils.equals(userDetailInfoBean.getEmotion(), emotion);
+        boolean emotionEquals = TextUtils.equals(userDetailInfoBean.getEmotionDesc(), emotion);
         boolean tagsEquals = TextUtils.equals(userDetailInfoBean.getTag(), tags);
         String signStr = edSign.getText().toString();
 
@@ -478,11 +479,14 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         // avatar under review therefore always counts as changed.
         boolean sameAvatar = TextUtils.equals(userDetailInfoBean.getAvatar(), avatarUrl);
 
+        boolean wechatEquals = true;
         if (!UserManager.getInstance().isFemale()) {
             String wechat = llWechat.getRightTitleStr();
             String cacheWechat = userDetailInfoBean.getWechat();
             if (!TextUtils.equals(cacheWechat, wechat) && StringUtils.isEmptyText(cacheWechat)) {
-                StringUtils.isEmptyText(wechat);
+                wechatEquals = StringUtils.isEmptyText(wechat);
+            } else {
+                wechatEquals = TextUtils.equals(cacheWechat, wechat);
             }
         }
 
@@ -503,6 +507,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                 && signEquals
                 && sameAvatar
                 && sameVoiceTag
+                && wechatEquals
                 ;
     }
 
@@ -528,8 +533,11 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                 !TextUtils.isEmpty(ageStr) && !TextUtils.equals("未填", ageStr)
                         ? Integer.parseInt(ageStr) : 0 : -1;
         userInfoRequestBean.setAge(String.valueOf(age));
-        userInfoRequestBean.setCity(llWorkCity.getRightTitleStr());
-        userInfoRequestBean.setProvince(provinceStr);
+        // "未填" is the placeholder of an unset city, not a city: then neither is sent.
+        if (!TextUtils.equals("未填", llWorkCity.getRightTitleStr())) {
+            userInfoRequestBean.setCity(llWorkCity.getRightTitleStr());
+            userInfoRequestBean.setProvince(provinceStr);
+        }
         // The server gets the dictionary value. When the label has no match, for example "未填" or
         // before the dictionary loads, this is null.
         userInfoRequestBean.setCareer(findCareerValue(llCareer.getRightTitleStr()));
@@ -581,14 +589,16 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                                     UserManager.getInstance().setHeadFile(headFile);
                                 }
                                 saveLocalProfile();
+                                showSaveSuccess();
                                 finish();
+                            } else if (body != null) {
+                                ToastUtils.showToast(body.getMsg());
                             }
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        showSaveSuccess();
                         dismissLoading();
                     }
 
@@ -767,7 +777,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
     public final void loadDictionary(String dictName) {
         showLoading();
-        publishApi.getDictionaryData(dictName, new ApiClient.ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
+        httpClient.getDictionaryData(dictName, new ApiClient.ResultCallback<NetBaseResponseBean<List<DictionaryDataBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<DictionaryDataBean>> netBaseResponseBean) {
                 List<DictionaryDataBean> beanList = netBaseResponseBean.getData();
@@ -929,8 +939,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     }
 
     public final boolean isValueEqual(String value, ListItemView listItemView) {
-        // null and "" count as equal.
-        if (TextUtils.isEmpty(value) && TextUtils.isEmpty(listItemView.getRightTitleStr())) {
+        // null and "" count as equal, and so does the "未填" placeholder of an unset row.
+        if (TextUtils.isEmpty(value) && (TextUtils.isEmpty(listItemView.getRightTitleStr())
+                || TextUtils.equals("未填", listItemView.getRightTitleStr()))) {
             return true;
         }
         return TextUtils.equals(value, listItemView.getRightTitleStr());
@@ -1063,7 +1074,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             PermissionUtils permissionUtils = PermissionUtils.permission("android.permission-group.MICROPHONE");
             permissionUtils.rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                     ToastUtils.showToast("请求麦克风权限，否则应用将无法正常使用");
                     shouldRequest.again(true);
                 }
@@ -1200,12 +1211,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         } else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
             imageUri = UCrop.getOutput(data);
             headFile = uriToFile(imageUri);
-            RequestCreator imageRequest = ImageLoader.getInstance().getPicasso().a(imageUri);
-            imageRequest.a(imgHead.getDrawable());
-            imageRequest.a(new CircleImageTransformation());
-            imageRequest.a();
-            imageRequest.c();
-            imageRequest.a(imgHead);
+            RequestCreator imageRequest = ImageLoader.getInstance().getPicasso().load(imageUri);
+            imageRequest.placeholder(imgHead.getDrawable());
+            imageRequest.transform(new CircleImageTransformation());
+            imageRequest.centerCrop();
+            imageRequest.fit();
+            imageRequest.into(imgHead);
 
             // The upload starts right after the preview is set. avatarUrl changes only when the
             // upload answers 200, so a save before that sends the previous URL.
@@ -1217,7 +1228,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
     public final void uploadAvatar() {
         showLoading();
-        publishApi.uploadImage(10001, headFile, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
+        httpClient.uploadImage(10001, headFile, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<UploadResultBean> resultBeans) {
                 // Here the code is parsed as an integer, while saveUserInfo compares it as a

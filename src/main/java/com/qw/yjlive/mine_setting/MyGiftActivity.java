@@ -75,7 +75,6 @@ public class MyGiftActivity extends BaseActivity {
         emptyImage = view.findViewById(R.id.iv_no_video);
         emptyText = view.findViewById(R.id.tv_no_video);
         picasso.load(2131231773).into(emptyImage);
-
         emptyText.setText("您当前还没有任何礼物信息");
     }
 

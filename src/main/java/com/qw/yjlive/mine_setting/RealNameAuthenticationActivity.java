@@ -111,8 +111,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
             positiveUrl = savedState.getString("positiveUrl");
             antiUrl = savedState.getString("antiUrl");
-            picasso.a(photoUris.get(positiveCameraCode)).a(positiveImage);
-            picasso.a(photoUris.get(antiCameraCode)).a(antiImage);
+            picasso.load(photoUris.get(positiveCameraCode)).into(positiveImage);
+            picasso.load(photoUris.get(antiCameraCode)).into(antiImage);
         }
     }
 
@@ -241,7 +241,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     }
 
     public final void loadImage(ImageView imageView,String url){
-        picasso.a(url).a(imageView);
+        picasso.load(url).into(imageView);
     }
 
     public final void showStatusDialog(final int realNameStatus) {
@@ -410,7 +410,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             uploadImage(requestCode);
         } else if (requestCode == positiveCameraCode || requestCode == antiCameraCode) {
             if (photoUris != null) {
-                picasso.a(photoUris.get(requestCode)).a(requestCode == positiveCameraCode ? positiveImage : antiImage);
+                picasso.load(photoUris.get(requestCode)).into(requestCode == positiveCameraCode ? positiveImage : antiImage);
             } else {
                 ToastUtils.showToast("内存不足，返回异常，请重新拍照");
                 return;

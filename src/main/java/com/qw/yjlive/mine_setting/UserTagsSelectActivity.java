@@ -146,13 +146,10 @@ public class UserTagsSelectActivity extends BaseActivity {
                             }
                         }
                     });
-                    // Every non-matching item resets firstLevelValue to "". After the loop it is
-                    // empty unless the match was the last item, and it is also empty when the
-                    // intent value is none of the five.
+                    // The intent value is kept while the five are compared with it; it is cleared
+                    // below when it is none of them.
                     if (TextUtils.equals(firstLevelValue, item.getDictValue())) {
                         position = i;
-                    } else {
-                        firstLevelValue = "";
                     }
                     flowRadioGroup.addView(tagRadio, radioLayoutParams);
                     tags.add(item.getDictValue());
@@ -161,6 +158,8 @@ public class UserTagsSelectActivity extends BaseActivity {
                 // back and applies the selected styling.
                 if (position != -1) {
                     ((RadioButton) flowRadioGroup.getChildAt(position)).setChecked(true);
+                } else {
+                    firstLevelValue = "";
                 }
                 // First-level values are removed from the second-level list so the tag cloud never
                 // holds them as well.

@@ -289,7 +289,7 @@ public class VideoAuthActivity extends BaseActivity {
         String imageFileName = (sign == 1 ? "JPEG_" : "VID_") + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(sign == 1 ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES);
         File image = File.createTempFile(imageFileName,
-                sign == 1 ? ".jpg" : ".mp4");
+                sign == 1 ? ".jpg" : ".mp4", getCacheDir());
 
         currentPhotoPath = image.getAbsolutePath();
         LogUtils.debug("mCurrentPhotoPath: " + currentPhotoPath);

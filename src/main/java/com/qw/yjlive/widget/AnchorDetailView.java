@@ -46,6 +46,7 @@ import com.qw.commonutilslib.widget.RecycleViewDivider;
 import com.qw.yjlive.dynamic.adapter.DynamicListAdapter;
 import com.qw.yjlive.mine_setting.MyGiftActivity;
 import com.squareup.picasso.Picasso;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import app.device.ImageLoader;
 import app.device.StringUtils;
@@ -389,6 +390,13 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         }
     }
 
+    /**
+     * Stops the players of the dynamic list, which keep playing after the screen is gone.
+     */
+    public void release() {
+        GSYVideoManager.releaseAllVideos();
+    }
+
     public void setNickName(String authStatus) {
         nameText.setText(authStatus);
     }
@@ -506,7 +514,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         anchorDataBean.setEmotion(emotion);
         anchorDataBean.setCareer(occupation);
         AnchorTitleBean giftTitle = new AnchorTitleBean();
-        giftTitle.setAnchorItemTitle(isMale(anchorSex) ? getResources().getString(R.string.gift_send_count_format, String.valueOf(giftCount)) : getResources().getString(R.string.gift_received_count_format, String.valueOf(giftCount)));
+        giftTitle.setAnchorItemTitle(isMale(anchorSex) ? getResources().getString(R.string.anchor_detail_gift_to, String.valueOf(giftCount)) : getResources().getString(R.string.anchor_detail_gift_from, String.valueOf(giftCount)));
         AnchorGiftBean giftList = new AnchorGiftBean();
         giftList.setComboGiftLogList(comboGiftList);
         // Order matters to the adapter. Non-male anchors get an evaluation block first. Then come
@@ -559,11 +567,11 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
     private void setVIPIcon(AnchorDetailInfoResultBean result){
         if (crownIcon != null) {
             if (UserManager.getInstance().isFemale()) {
-                ImageLoader.getInstance().getPicasso().a(R.drawable.icon_anchor_authentication).into(crownIcon);
+                ImageLoader.getInstance().getPicasso().load(R.drawable.icon_anchor_authentication).into(crownIcon);
             } else {
                 if (TextUtils.equals("2", result.getLevel())) {
                     int vipType = result.getVipType();
-                    ImageLoader.getInstance().getPicasso().a(vipType == 1 ? com.sdk.keepbackground.R.drawable.icon_vip_s : com.sdk.keepbackground.R.drawable.icon_vip_w).into(crownIcon);
+                    ImageLoader.getInstance().getPicasso().load(vipType == 1 ? com.sdk.keepbackground.R.drawable.icon_vip_s : com.sdk.keepbackground.R.drawable.icon_vip_w).into(crownIcon);
                 }
             }
         }
@@ -636,15 +644,15 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
             // An empty path loads the gender placeholder. Both branches fall back to the gender
             // placeholder.
             if (TextUtils.isEmpty(path)) {
-                RequestCreator request = picasso.a(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
-                request.defaultImage(R.drawable.default_head);
-                request.fallbackImage(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
+                RequestCreator request = picasso.load(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
+                request.placeholder(R.drawable.default_head);
+                request.error(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
                 request.into(image);
             }
             else {
-                RequestCreator request = picasso.a(path);
-                request.defaultImage(R.drawable.default_head);
-                request.fallbackImage(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
+                RequestCreator request = picasso.load(path);
+                request.placeholder(R.drawable.default_head);
+                request.error(isMale(anchorInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman);
                 request.into(image);
             }
             container.addView(view);

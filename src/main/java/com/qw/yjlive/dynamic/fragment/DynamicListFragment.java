@@ -160,6 +160,9 @@ public class DynamicListFragment extends BaseFragment {
      */
     public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
+            // An empty result before may have left the "no posts" state in the error view.
+            emptyImage.setImageResource(R.drawable.icon_network_empty);
+            emptyText.setText("网络不好  请重试");
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.showToast("网络请求失败");
             if (refreshLayout!=null) {

@@ -39,9 +39,11 @@ public class DiscoveryFragment extends BaseTabVpFragment {
             // Which tab sits at currentIndex depends on the same check createFragments uses, so
             // fragments must already be built here. The two calls repeat onTabChanged so the first
             // tab gets the same settings.
-            refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment));
+            refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment
+                    || fragments.get(currentIndex) instanceof GameMatchPlayFragment));
             refreshLayout.setEnableLoadMore(!((fragments.get(currentIndex) instanceof RankListFragment)
-                    || (fragments.get(currentIndex) instanceof LightningChatFragment)));
+                    || (fragments.get(currentIndex) instanceof LightningChatFragment)
+                    || (fragments.get(currentIndex) instanceof GameMatchPlayFragment)));
         }
     }
 
@@ -92,22 +94,25 @@ public class DiscoveryFragment extends BaseTabVpFragment {
             setSearchVisible(false);
         }
         if (refreshLayout != null) {
-            refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment));
+            refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment
+                    || fragments.get(currentIndex) instanceof GameMatchPlayFragment));
             refreshLayout.setEnableLoadMore(!((fragments.get(currentIndex) instanceof RankListFragment)
-                    || (fragments.get(currentIndex) instanceof LightningChatFragment)));
+                    || (fragments.get(currentIndex) instanceof LightningChatFragment)
+                    || (fragments.get(currentIndex) instanceof GameMatchPlayFragment)));
         }
     }
 
     @Override
     public List<Fragment> createFragments() {
         // Tab order must match createTitles. With the female and useWebPay check true it is chat
-        // 0, dynamic 1, rank 2; otherwise dynamic 0, rank 1.
+        // 0, game 1, dynamic 2, rank 3; otherwise dynamic 0, rank 1.
         fragments = new ArrayList<>();
 
         /**添加闪聊*/
         if (UserManager.getInstance().isFemale()&& UserManager.useWebPay){
             LightningChatFragment LightningChatFragment = new LightningChatFragment();
             fragments.add(LightningChatFragment);
+            fragments.add(new GameMatchPlayFragment());
         }
 
         RankListFragment RankListFragment = new RankListFragment();
@@ -120,8 +125,10 @@ public class DiscoveryFragment extends BaseTabVpFragment {
     public List<String> createTitles() {
         titles = new ArrayList<>();
         // Same check as createFragments, so each title stays at the same index as its fragment.
-        if (UserManager.getInstance().isFemale()&& UserManager.useWebPay)
+        if (UserManager.getInstance().isFemale()&& UserManager.useWebPay) {
             titles.add(" 闪聊 ");
+            titles.add(" 游戏 ");
+        }
         titles.add(" 动态 ");
         titles.add("排行榜");
         return titles;

@@ -182,10 +182,13 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
                 BaseInnerBean<AnchorDetailBean> beanList = response.getData();
                 if (beanList == null) return;
                 List<AnchorDetailBean> list = beanList.getRows();
-                // An empty or missing list leaves the grid and state unchanged, so the matched
-                // text stays on screen.
+                // An empty or missing list shows the empty grid with 换一批, so the user can match
+                // again.
                 if (list != null && list.size() > 0) {
                     playPreviewVideos(list);
+                } else {
+                    matchAdapter.setAnchors(list);
+                    showState(MATCH_FAILED);
                 }
 
             }

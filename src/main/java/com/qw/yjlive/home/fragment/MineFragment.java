@@ -260,10 +260,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else if (TextUtils.equals("chongzhizhongxin", itemBean.getTag())) {
                     UserManager.getInstance().openChatCoinPurchase("HomeActivity");
                 } else if (TextUtils.equals("wurao", itemBean.getTag())) {
-                    // The row root must be a ConstraintLayout holding iv_right, or this cast
-                    // fails.
-                    ImageView iv_on_off = ((ConstraintLayout) view).findViewById(R.id.iv_right);
-                    toggleDoNotDisturb(iv_on_off, doNotDisturb);
+                    // The row (item_mine_bottom) holds the switch as iv_right.
+                    ImageView iv_on_off = view.findViewById(R.id.iv_right);
+                    toggleDoNotDisturb
+(iv_on_off, doNotDisturb);
                 } else if (TextUtils.equals("meiyanshezhi", itemBean.getTag())) {
                     checkCameraAndOpenBeauty();
                 } else if (TextUtils.equals("wodedongtai", itemBean.getTag())) {//动态列表

@@ -57,7 +57,7 @@ public class MsgFragment extends BaseTabVpFragment {
         // a() to be called on the layout.
         Fragment currentFragment = fragments.get(currentIndex);
         if (currentFragment instanceof EaseConversationListFragment) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -65,7 +65,7 @@ public class MsgFragment extends BaseTabVpFragment {
     public void onChildLoadMore(RefreshLayout refreshLayout) {
         Fragment currentFragment = fragments.get(currentIndex);
         if (currentFragment instanceof EaseConversationListFragment) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -106,7 +106,7 @@ public class MsgFragment extends BaseTabVpFragment {
             public void onScroll(boolean canScroll) {
                 // This forwards the inner tab's scroll state, so refreshLayout must be set before
                 // any scroll event.
-                refreshLayout.h(canScroll);
+                refreshLayout.setEnableOverScrollDrag(canScroll);
             }
         });
         attentionFragment = new MsgAttentionFragment();

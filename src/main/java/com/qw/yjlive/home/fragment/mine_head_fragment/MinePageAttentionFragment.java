@@ -112,7 +112,6 @@ public class MinePageAttentionFragment extends BaseFragment {
                 }
             }
         }, 500);
-
     }
 
     public void loadAttentionList(final RefreshLayout refreshLayout) {

@@ -167,7 +167,6 @@ public class MinePageFansFragment extends BaseFragment {
                 }
             }
         }, 500);
-
     }
 
     @Override

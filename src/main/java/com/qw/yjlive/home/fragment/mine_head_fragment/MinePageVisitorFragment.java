@@ -215,7 +215,6 @@ public class MinePageVisitorFragment extends BaseFragment {
                 if (layout != null) {
                     layout.finishRefresh();
                     layout.finishLoadMore();
-
                 }
             }
 

@@ -66,7 +66,7 @@ public class MsgAttentionFragment extends BaseFragment {
         // The cast relies on "AttentionHolder" producing a MsgAttentionAdapter and throws
         // ClassCastException otherwise.
         adapter = (MsgAttentionAdapter) DefaultAdapterFactory.getInstance().createAdapter("AttentionHolder");
-        adapter.setItemClickListener(new ItemActionListener() {
+        adapter.setListener(new ItemActionListener() {
             @Override
             public void onItemClick(long anchorId, String anchorAvatar) {
                 Activity activity = ActivityStackManager.getInstance().getActivity();
@@ -77,7 +77,7 @@ public class MsgAttentionFragment extends BaseFragment {
             }
 
             @Override
-            public void onChatClick(long anchorId) {
+            public void onCallClick(long anchorId) {
                 ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, 0);
             }
         });
@@ -88,8 +88,8 @@ public class MsgAttentionFragment extends BaseFragment {
         loadAttentions(null);
         // onComplete dereferences emptyImage and emptyText, so they must be assigned before the
         // callback fires.
-        emptyImage = (ImageView) findViewById2(R.id.iv_empty);
-        emptyText = (TextView) findViewById2(R.id.text);
+        emptyImage = (ImageView) findViewById(R.id.iv_empty);
+        emptyText = (TextView) findViewById(R.id.text);
     }
 
     public ImageView emptyImage;
@@ -107,7 +107,7 @@ public class MsgAttentionFragment extends BaseFragment {
                 if (adapter != null) {
                     BaseInnerBean<MyAttentionItemBean> data = baseInnerBeanNetBaseResponseBean.getData();
                     List<MyAttentionItemBean> rows = data.getRows();
-                    adapter.setData(rows);
+                    adapter.setItems(rows);
 
                 }
             }
@@ -124,8 +124,8 @@ public class MsgAttentionFragment extends BaseFragment {
                     emptyText.setVisibility(View.VISIBLE);
                 }
                 if (layout != null) {
-                    layout.b();
-                    layout.a();
+                    layout.finishRefresh();
+                    layout.finishLoadMore();
                 }
             }
 
@@ -134,8 +134,8 @@ public class MsgAttentionFragment extends BaseFragment {
                 // On error the list and empty views keep their current visibility, and only a
                 // passed layout is touched.
                 if (layout != null) {
-                    layout.b();
-                    layout.a();
+                    layout.finishRefresh();
+                    layout.finishLoadMore();
                 }
             }
         });

@@ -155,7 +155,7 @@ public class InnerNearbyFragment extends BaseFragment {
     //请求定位权限
     public final void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionUtils.permission(new String[]{"android.permission-group.LOCATION"})
+            PermissionUtils.permission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
                         public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

@@ -331,6 +331,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                     // (7 items) go to the list. subList returns views backed by the response list.
                     if (rankListItemBeans.size() < 3) {
                         showRankItems(rankListItemBeans);
+                        rankAdapter.setItems(null, 0);
                     } else {
                         List<RankListItemBean> rankListItemBeansTop3 =
                                 rankListItemBeans.subList(0, 3);
@@ -376,6 +377,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 if (rankListItemBeans != null && rankListItemBeans.size() > 0) {
                     if (rankListItemBeans.size() < 3) {
                         showRankItems(rankListItemBeans);
+                        rankAdapter.setItems(null, 1);
                     } else {
                         List<RankListItemBean> rankListItemBeansTop3 =
                                 rankListItemBeans.subList(0, 3);
@@ -415,6 +417,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     private void showRankItems(List<? extends RankListItemBean> rankList) {
         // A null or empty list clears all three podium slots. Otherwise only indexes 0–2 are bound
         // by bindRankItem.
+        clearTopThree();
+        firstRank = secondRank = thirdRank = null;
         if (rankList != null) {
             if (rankList.size() > 0) {
                 for (int i = 0; i < rankList.size(); i++) {

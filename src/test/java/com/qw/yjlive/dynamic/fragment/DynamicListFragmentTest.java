@@ -1,0 +1,237 @@
+package com.qw.yjlive.dynamic.fragment;
+
+import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.layout;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.png;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.posts;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.publish;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.signInApp;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.tapInLatestDialog;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.texts;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.token;
+import static com.qw.yjlive.dynamic.DynamicTestSupport.upload;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.easeui.R;
+import com.qw.commonutilslib.widget.SampleCoverVideo;
+import com.qw.commonutilslib.widget.VideoPreviewActivity;
+import com.qw.yjlive.ReportActivity;
+import com.qw.yjlive.dynamic.DynamicTestSupport;
+import com.qw.yjlive.dynamic.ImageGalleryActivity;
+import com.qw.yjlive.home.HomeActivity;
+import com.qw.yjlive.widget.Multi2ImageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.User;
+
+/**
+ * 发现 › 动态: the feed with paging, likes, the row actions, and its empty and offline states, from
+ * the home screen as the app opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicListFragmentTest {
+
+    private User me;
+    private User author;
+    private String authorToken;
+
+    @Before
+    public void setUp() throws Exception {
+        DynamicTestSupport.startBackend();
+        setOnline(true);
+        // A woman's 发现 has no 闪聊 tab: 动态 is the first page.
+        me = newUser("1", "小美");
+        author = newUser("0", "阿强");
+        authorToken = token(author);
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private HomeActivity openFeed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra(HomeActivity.EXTRA_BUNDLE, HomeActivity.TAB_DISCOVERY);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        layout(list);
+        list.scrollToPosition(position);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The newest posts come first, 100 a page; pulling up brings the one left without skipping a
+     * page; a like is kept by the server and counted on the row, and stays after pulling down.
+     */
+    @Test
+    public void listsPostsPagesOnPullUpAndKeepsLikes() throws Exception {
+        for (int i = 1; i <= 101; i++) {
+            publish(authorToken, "动态" + i, null, null, true);
+        }
+        signInApp(me);
+        HomeActivity home = openFeed();
+        RecyclerView list = home.findViewById(R.id.rv);
+        idleUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
+        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("动态101|"));
+        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("阿强|"));
+
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        idleUntil("second page", () -> {
+            advance(100);
+            return list.getAdapter().getItemCount() == 101;
+        });
+        assertTrue(texts(row(list, 100)), texts(row(list, 100)).contains("动态1|"));
+
+        row(list, 0).findViewById(R.id.itv_like).performClick();
+        idleUntil("like counted", () -> "1".contentEquals(((TextView) row(list, 0).findViewById(R.id.itv_like)).getText()));
+        JsonObject liked = posts().get(100);
+        assertEquals("动态101", liked.get("text").getAsString());
+        assertEquals(me.userId, liked.getAsJsonArray("likedBy").get(0).getAsLong());
+
+        advance(2000);
+        refresh.autoRefresh();
+        idleUntil("page 1 again", () -> {
+            advance(100);
+            return list.getAdapter().getItemCount() == 100;
+        });
+        View first = row(list, 0);
+        assertTrue(texts(first), texts(first).contains("动态101|1|"));
+    }
+
+    /**
+     * A row opens its pictures in the gallery and its video in the preview, reports or blocks its
+     * author, and on one's own post (shown while it waits for review) deletes it.
+     */
+    @Test
+    public void rowActionsOpenPicturesAndVideoReportDeleteAndBlock() throws Exception {
+        List<String> pictures = Arrays.asList(upload(authorToken, "p1.png", png(40, 30, 0x3366ff)),
+                upload(authorToken, "p2.png", png(40, 30, 0xff6633)));
+        publish(authorToken, "两张照片", pictures, null, true);
+        String video = upload(authorToken, "clip.mp4", new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+        publish(authorToken, "一段视频", null, video, true);
+        long mine = publish(token(me), "我的第一条动态", null, null, false);
+        signInApp(me);
+
+        HomeActivity home = openFeed();
+        RecyclerView list = home.findViewById(R.id.rv);
+        idleUntil("three posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        // Newest first: my post (waiting for review), the video, the pictures.
+        View own = row(list, 0);
+        assertTrue(texts(own), texts(own).contains("我的第一条动态|"));
+        assertEquals(View.VISIBLE, own.findViewById(R.id.ib_dynamic_audit_status).getVisibility());
+
+        View pictureRow = row(list, 2);
+        Multi2ImageView grid = pictureRow.findViewById(R.id.mi_images);
+        layout(grid);
+        grid.findViewById(pictures.get(1).hashCode()).performClick();
+        Intent gallery = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(pictures, gallery.getSerializableExtra("list"));
+        assertEquals(1, gallery.getIntExtra("position", -1));
+
+        SampleCoverVideo player = row(list, 1).findViewById(R.id.video_player);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        player.getStartButton().performClick();
+        Intent preview = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(video, preview.getStringExtra("videoUrl"));
+
+        row(list, 1).findViewById(R.id.ib_more).performClick();
+        tapInLatestDialog("举报");
+        Intent report = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(author.userId, report.getLongExtra("extra_bundle", 0));
+
+        row(list, 0).findViewById(R.id.ib_more).performClick();
+        tapInLatestDialog("删除");
+        tapInLatestDialog("确定");
+        idleUntil("own post deleted", () -> list.getAdapter().getItemCount() == 2);
+        for (JsonObject post : posts()) {
+            assertFalse(post.toString(), post.get("id").getAsLong() == mine);
+        }
+        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("一段视频|"));
+
+        // Blocking the author hides his posts from the next load.
+        row(list, 0).findViewById(R.id.ib_more).performClick();
+        tapInLatestDialog("拉黑");
+        idleUntil("blocked", () -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+        advance(2000);
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        idleUntil("no posts left", () -> {
+            advance(100);
+            return list.getAdapter().getItemCount() == 0;
+        });
+        assertEquals("没有相关动态", ((TextView) home.findViewById(R.id.tv_error_text)).getText().toString());
+    }
+
+    /** Offline the feed shows "网络不好  请重试"; online with nothing to see, "没有相关动态". */
+    @Test
+    public void showsTheOfflineAndTheEmptyState() throws Exception {
+        publish(authorToken, "还在审核", null, null, false);
+        signInApp(me);
+        setOnline(false);
+        HomeActivity home = openFeed();
+        advance(500);
+        View error = home.findViewById(R.id.view_error);
+        TextView errorText = home.findViewById(R.id.tv_error_text);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("网络不好  请重试", errorText.getText().toString());
+
+        setOnline(true);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        idleUntil("empty state", () -> {
+            advance(100);
+            return "没有相关动态".contentEquals(errorText.getText());
+        });
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        setOnline(false);
+        advance(2000);
+        refresh.autoRefresh();
+        idleUntil("offline again", () -> {
+            advance(100);
+            return "网络不好  请重试".contentEquals(errorText.getText());
+        });
+    }
+}

@@ -1,0 +1,133 @@
+package com.qw.yjlive.home.fragment;
+
+import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.rowTexts;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
+import static com.qw.yjlive.home.HomeTestSupport.startHome;
+import static com.qw.yjlive.mine_setting.MineTestSupport.follow;
+import static com.qw.yjlive.mine_setting.MineTestSupport.row;
+import static com.qw.yjlive.mine_setting.MineTestSupport.visit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.easeui.R;
+import com.qw.yjlive.home.HomeActivity;
+import com.qw.yjlive.mine_setting.MineSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.api.UserManager;
+import backend.BackendServer;
+import backend.User;
+
+/** 我的: the profile header, the balance and the menu, as the server's records make them. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Before
+    public void setUp() {
+        startBackend();
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** A VIP man: his header with the visits and follows the server recorded, his coins, his menu. */
+    @Test
+    public void manSeesHeaderCountsCoinsAndHisMenu() throws Exception {
+        User me = newUser("0", "阿明", 26);
+        User a = newUser("1", "小雪", 22);
+        User b = newUser("1", "小雨", 23);
+        User c = newUser("1", "小云", 24);
+        synchronized (BackendServer.store()) {
+            me.level = "2";
+            me.theTermDesc = "VIP会员 2030-01-01到期";
+            me.currencyNumber = 520;
+        }
+        String aToken = signIn(a);
+        visit(aToken, me);
+        visit(signIn(b), me);
+        visit(aToken, me);
+
+        follow(signIn(c), me);
+        signInApp(me);
+        follow(UserManager.getInstance().getUserToken(), a);
+        follow(UserManager.getInstance().getUserToken(), b);
+
+        HomeActivity home = startHome(HomeActivity.TAB_MINE).get();
+        idleUntil("header filled", () -> "阿明".equals(text(home, R.id.tv_nickname)));
+        assertEquals("ID:" + me.userNumber, text(home, R.id.tv_id));
+        assertEquals("LV2", text(home, R.id.tv_level));
+        assertEquals("2", text(home, R.id.header_mine_tv_visitor));
+        assertEquals("1", text(home, R.id.header_mine_tv_fan));
+        assertEquals("2", text(home, R.id.header_mine_tv_attention));
+        assertEquals("VIP会员 2030-01-01到期", text(home, R.id.tv_term));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_term).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.left_top_fl_iv_anchor_badge_large).getVisibility());
+        assertEquals("聊币余额", text(home, R.id.tv_value_label));
+        assertEquals("520", text(home, R.id.tv_value));
+        assertEquals("充值", text(home, R.id.btn_recharge));
+
+        RecyclerView menu = home.findViewById(R.id.rv);
+        String rows = rowTexts(menu).toString();
+        assertTrue(rows, rows.contains("会员中心") && rows.contains("我的礼物") && rows.contains("问题反馈") && rows.contains("设置"));
+        assertFalse(rows, rows.contains("勿扰模式") || rows.contains("充值中心") || rows.contains("私密视频"));
+
+        row(menu, "设置").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+
+        assertEquals(MineSettingActivity.class.getName(), next.getComponent().getClassName());
+
+    }
+
+    /** A woman anchor: her ingots, and the do-not-disturb row switching her status on the server. */
+    @Test
+    public void anchorSeesIngotsAndSwitchesDoNotDisturb() throws Exception {
+        User me = newUser("1", "小雪", 22);
+        synchronized (BackendServer.store()) {
+            me.isAnchor = true;
+            me.ingotNumber = 12.5f;
+        }
+        signInApp(me);
+
+        HomeActivity home = startHome(HomeActivity.TAB_MINE).get();
+        idleUntil("balance shown", () -> "我的元宝".equals(text(home, R.id.tv_value_label)));
+        assertEquals("12.50", text(home, R.id.tv_value));
+        RecyclerView menu = home.findViewById(R.id.rv);
+        List<String> rows = rowTexts(menu);
+        assertTrue(rows.toString(), rows.toString().contains("勿扰模式") && rows.toString().contains("主播认证"));
+        assertFalse(rows.toString(), rows.toString().contains("会员中心"));
+
+        View row = row(menu, "勿扰模式");
+        row.performClick();
+        idleUntil("do not disturb on the server", () -> "5".equals(me.userOnlineStatus));
+        idleUntil("toast", () -> "您已切换为勿扰状态".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView switchView = row.findViewById(R.id.iv_right);
+        assertEquals(R.drawable.icon_switch_on, shadowOf(switchView.getDrawable()).getCreatedFromResId());
+        assertTrue(UserManager.getInstance().isInCall());
+
+        row.performClick();
+        idleUntil("online again", () -> "4".equals(me.userOnlineStatus));
+        idleUntil("toast", () -> "您已切换为在线状态".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.icon_switch_off, shadowOf(switchView.getDrawable()).getCreatedFromResId());
+    }
+}
