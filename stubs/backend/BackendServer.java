@@ -50,7 +50,6 @@ public final class BackendServer {
     /** The system property that points app.device.DownloadHelper's downloads at this server. */
     public static final String DOWNLOAD_BASE_PROPERTY = "yjlive.downloadBase";
 
-
     /** Prefix of the tokens the one-tap sign-in stand-in hands out: "onetap-" + phone number. */
     public static final String ONE_TAP_PREFIX = "onetap-";
 

@@ -149,7 +149,7 @@ public final class Store {
         u.loginName = "u" + u.userId;
         u.userName = u.loginName;
         u.nickName = "用户" + u.userId;
-        u.imAccount = "im" + u.userId;
+        u.imAccount = String.valueOf(u.userId);
         u.imPassword = randomHex(8);
         users.put(u.userId, u);
         return u;
@@ -213,7 +213,6 @@ public final class Store {
         }
         users.remove(u.userId);
     }
-
 
     // ---- tokens ------------------------------------------------------------------------------
 

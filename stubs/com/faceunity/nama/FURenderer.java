@@ -30,12 +30,10 @@ public class FURenderer implements OnFUControlListener {
         useModelLevels();
     }
 
-    /** Loads the saved levels once per process (the SDK's one-time initialisation). */
+    /** Initialises the SDK and makes the saved levels the current ones (unsaved changes are dropped). */
     public static synchronized void setup(Context context) {
-        if (!setUp) {
-            BeautyParameterModel.load(context);
-            setUp = true;
-        }
+        BeautyParameterModel.load(context);
+        setUp = true;
     }
 
     public static synchronized boolean isSetUp() {

@@ -1056,7 +1056,8 @@ public class UserManager {
 
     public void showJPush(JPushVo jPushVo) {
         Activity activity = ActivityStackManager.getInstance().getActivity();
-        if (topView == null) {
+        // A banner made on an earlier screen sits in that screen's window: make one for this screen.
+        if (topView == null || topView.getContext() != activity) {
             topView = new JPushTopView(activity);
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
             final int width = (int) (ScreenUtils.getScreenWidth() * 0.94f);

@@ -23,6 +23,7 @@ import com.qw.commonutilslib.widget.ListItemView;
 import com.qw.commonutilslib.widget.NiceImageView;
 import com.qw.yjlive.login.PhoneLoginActivity;
 import com.qw.yjlive.mine_setting.MineAlbumActivity;
+import com.qw.yjlive.mine_setting.MineSettingActivity;
 import com.qw.yjlive.mine_setting.ModifyNickName;
 import com.qw.yjlive.mine_setting.ModifyPersonalInfoActivity;
 import com.qw.yjlive.mine_setting.RealNameAuthenticationActivity;
@@ -148,7 +149,11 @@ public class AnchorAuthenticationActivity extends BaseActivity {
 
     private void openPhoneLogin() {
         needsRefresh = true;
-        goToActivity(PhoneLoginActivity.class);
+        // Opened as from the settings, the phone screen binds the number to this account instead
+        // of signing in anew.
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_from", MineSettingActivity.class.getSimpleName());
+        goToActivityWithBundle(PhoneLoginActivity.class, bundle);
     }
 
     private void openVideoAuth() {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -231,8 +230,9 @@ public class AnchorDetailActivity extends BaseActivity {
         //判断问候语的状态
         long lastGreetTime = PrefsStore.getDefault().getLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, 0);
         // The key is "<userId>_<anchorId>" and defaults to 0. Both it and the stored value use the
-        // elapsedRealtime clock, and 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
-        long interval = SystemClock.elapsedRealtime() - lastGreetTime;
+        // wall clock (not elapsedRealtime, which restarts at 0 on boot: a phone up for less than a
+        // day could then never greet), and 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
+        long interval = System.currentTimeMillis() - lastGreetTime;
         // The greet icon is only updated for anchor users; others keep the icon from the layout.
         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
             updateGreetButton(interval >= 24 * 60 * 60 * 1000);
@@ -340,7 +340,7 @@ public class AnchorDetailActivity extends BaseActivity {
     private void sendGreeting() {
         //判断问候语的状态
         long lastGreetTime = PrefsStore.getDefault().getLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, 0);
-        long interval = SystemClock.elapsedRealtime() - lastGreetTime;
+        long interval = System.currentTimeMillis() - lastGreetTime;
         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
             updateGreetButton(interval >= 24 * 60 * 60 * 1000);
             if (interval < 24 * 60 * 60 * 1000) {
@@ -367,7 +367,7 @@ public class AnchorDetailActivity extends BaseActivity {
                         }
                         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             ToastUtils.showToast("消息发送成功");
-                            PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, SystemClock.elapsedRealtime());
+                            PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
                             updateGreetButton(false);
                         }
                     }
@@ -383,7 +383,7 @@ public class AnchorDetailActivity extends BaseActivity {
                         ToastUtils.showToast("消息发送成功");
                         // The send time is stored under the same key that loadData and
                         // sendGreeting read, which starts the next 24-hour wait.
-                        PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, SystemClock.elapsedRealtime());
+                        PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
                         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             updateGreetButton(false);
                         }

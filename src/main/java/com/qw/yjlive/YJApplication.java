@@ -54,7 +54,10 @@ public class YJApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            ActivityStackManager.activityStack.remove(activity);
+            // Screens that also push themselves stand in the stack twice: drop every entry.
+            while (ActivityStackManager.activityStack.remove(activity)) {
+                // removed one entry
+            }
         }
     }
 }

@@ -8,6 +8,7 @@ import static com.qw.yjlive.home.HomeTestSupport.advance;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static com.qw.yjlive.AnchorTestSupport.openAnchorPage;
+import static com.qw.yjlive.AnchorTestSupport.pageButton;
 import static com.qw.yjlive.AnchorTestSupport.shownDialog;
 import static com.qw.yjlive.AnchorTestSupport.tapInDialog;
 import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
@@ -77,7 +78,7 @@ public class AnchorDetailActivityTest {
 
     /** The gift panel the gift button opens, with both gift lists loaded. */
     private static GiftStoreView openGiftPanel(AnchorDetailActivity page) throws Exception {
-        page.findViewById(R.id.iv_gift).performClick();
+        pageButton(page, R.id.iv_gift).performClick();
         FrameLayout container = page.findViewById(R.id.detail_fl_gift_view_container_layout);
         GiftStoreView panel = (GiftStoreView) container.getChildAt(0);
         assertEquals(View.VISIBLE, panel.getVisibility());

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.google.gson.JsonObject;
 
@@ -44,6 +47,25 @@ public final class AnchorTestSupport {
         AnchorDetailActivity page = controller.get();
         idleUntil("anchor page loaded", () -> page.findViewById(com.hyphenate.easeui.R.id.btn_attention).getVisibility() == View.VISIBLE);
         return controller;
+    }
+
+    /**
+     * A view of the page outside its scrolling profile (the bottom bar, the title bar): the
+     * profile's gift rows hold views with the same ids (iv_gift).
+     */
+    public static View pageButton(AnchorDetailActivity page, int id) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof NestedScrollView) {
+                continue;
+            }
+            View found = child.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The dialog shown last, when it is still showing. */

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.api.ChatCallManager;
 import app.api.UserManager;
 import backend.ChatApi;
 import backend.User;
@@ -41,6 +42,8 @@ public class LittleHelperActivityTest {
     @Before
     public void setUp() {
         startBackend();
+        // The peer kept from an earlier test would stand for a user of the same id here.
+        ChatCallManager.getInstance().setUserInfo(null);
     }
 
     @Test

@@ -50,7 +50,6 @@ public class ShortVideoListActivityTest {
     @Before
     public void setUp() throws Exception {
         DynamicTestSupport.startBackend();
-        UserManager.useWebPay = true;
     }
 
     /** An anchor uploads her short video from her phone (system/user/myVideoUpload). */

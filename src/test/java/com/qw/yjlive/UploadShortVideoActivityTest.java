@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.easeui.R;
 import com.qw.yjlive.dynamic.DynamicTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class UploadShortVideoActivityTest {
         me = newUser("1", "小雪");
         signInApp(me);
         album = pickFolder(tmp.newFolder("album"));
+    }
+
+    @After
+    public void tearDown() {
+        DynamicTestSupport.clearPickFolder();
     }
 
     /** Opens the screen and waits until it shows what the server says of my video. */

@@ -32,6 +32,7 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
     }
 
     private static AppLifecycleMonitor sMonitor;
+    private static Application sApplication;
 
     private final List<AppStatusListener> mListeners = new CopyOnWriteArrayList<>();
     private final Set<Activity> mStarted = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
@@ -45,10 +46,12 @@ public final class AppLifecycleMonitor implements Application.ActivityLifecycleC
      * when the system says so at that moment.
      */
     public static synchronized void init(Context context, AppStatusListener listener) {
-        if (sMonitor == null) {
+        Application app = (Application) context.getApplicationContext();
+        if (sMonitor == null || sApplication != app) {
             sMonitor = new AppLifecycleMonitor();
             sMonitor.mForeground = Utils.isAppInForeground();
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(sMonitor);
+            sApplication = app;
+            app.registerActivityLifecycleCallbacks(sMonitor);
         }
         if (listener != null && !sMonitor.mListeners.contains(listener)) {
             sMonitor.mListeners.add(listener);

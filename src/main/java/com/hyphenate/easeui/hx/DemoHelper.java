@@ -64,6 +64,8 @@ public class DemoHelper {
             return;
         }
         appContext = app;
+        // A new application (a new process) has no receiver registered yet.
+        callReceiver = null;
         EMOptions options = initChatOptions(app);
         EMClient.getInstance().init(app, options);
         if (handler == null) {

@@ -21,7 +21,6 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.home.fragment.DiscoveryFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
 import com.qw.yjlive.home.fragment.MsgFragment;
-
 import com.qw.yjlive.home.fragment.RecommendFragment;
 
 import app.api.DialogUtils;

@@ -21,7 +21,6 @@ import com.qw.commonutilslib.bean.TopPiaoChuangBean;
 import com.qw.yjlive.LittleHelperActivity;
 import com.qw.yjlive.home.HomeActivity;
 
-import common.util.ProcessKiller;
 import app.device.RxBus;
 import app.api.ActivityStackManager;
 import app.api.UserManager;
@@ -230,9 +229,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     UserManager.getInstance().postToMain(new SimpleTask() {
                         @Override
                         public void doSomething() {
-                            // Type 4 hands showJPush the ProcessKiller instance instead of the
-                            // parsed JPushVo.
-                            UserManager.getInstance().showJPush(ProcessKiller.getInstance());
+                            // Type 4 shows the parsed JPushVo in the same banner as type 1.
+                            UserManager.getInstance().showJPush(pushVo);
                         }
                     });
                 }

@@ -13,7 +13,6 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.hyphenate.easeui.R;
 import com.qw.yjlive.BaseActivity;
 
-
 import app.adapter.holder.DefaultAdapterFactory;
 import app.api.ApiClient;
 import app.api.ToastUtils;
@@ -97,7 +96,6 @@ public class BlackMenuActivity extends BaseActivity {
             public void onComplete() {
                 dismissLoading();
             }
-
 
             @Override
             public void onError(String msg) {

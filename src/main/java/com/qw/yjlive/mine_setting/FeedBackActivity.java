@@ -31,7 +31,6 @@ import app.api.DialogUtils;
 import app.api.ToastUtils;
 import app.api.UploadUtil;
 import app.api.listener.ItemClickListener;
-
 import app.device.DensityUtils;
 import app.device.ScreenUtils;
 

@@ -126,14 +126,13 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The row text is replaced only when the binding screen returns OK with a non-empty
-        // number. phoneBound itself is not updated here.
+        // number; later taps then say the phone is bound.
         if (requestCode == bindPhoneRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             String bindPhoneNum = data.getStringExtra("bind_phone_num");
             if (!TextUtils.isEmpty(bindPhoneNum)) {
                 phoneBound = true;
                 phoneItem.setRightTitleStr(bindPhoneNum);
             }
-
         }
     }
 

@@ -37,6 +37,7 @@ public class HMSPushReceiver extends PushReceiver {
                         Intent intent = new Intent(context, ChatActivity.class);
                         intent.putExtra("userId", fromUserId);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -237,14 +237,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         Log.e(TAG, "onRequirePermissions is called. " + "need permission" + arrayToString(permissions));
         //SDK_INT >= M 才有运行时权限申请申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-            Intent intent = new Intent();
-            intent.putExtra("permissions", permissions);
-            // The requested permissions go under "permissions" to the utilcode PermissionActivity.
-            // NEW_TASK is needed because a receiver context has no task, and EXCLUDE_FROM_RECENTS
-            // keeps this screen out of the recents list.
-            intent.setComponent(new ComponentName(context.getPackageName(), PermissionUtils.PermissionActivity.class.getCanonicalName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            context.startActivity(intent);
+            // The requested permissions go to utilcode's permission screen (its translucent
+            // UtilsTransActivity, started in a new task since a receiver context has none).
+            PermissionUtils.permission(permissions).request();
         }
     }
 }

@@ -108,7 +108,7 @@ public class TagCloudView extends ViewGroup {
                 public void onClick(View v) {
                     // The adapter marks a selected tag on its text inside the item, so the state
                     // is read from the whole item and then set on all of it.
-                    v.setSelected(!isAnySelected(v));
+                    setSelectedDeep(v, !isAnySelected(v));
                     if (onTagClickListener != null) {
                         onTagClickListener.onTagClick(TagCloudView.this, v, position);
                     }
@@ -121,6 +121,17 @@ public class TagCloudView extends ViewGroup {
             pointsLaidOut = true;
         }
         requestLayout();
+    }
+
+    /** setSelected on a group only passes a change of its own state on, so each view is set. */
+    private static void setSelectedDeep(View view, boolean selected) {
+        view.setSelected(selected);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setSelectedDeep(group.getChildAt(i), selected);
+            }
+        }
     }
 
     private static boolean isAnySelected(View view) {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.api.ChatCallManager;
 import app.api.UserManager;
 import backend.BackendServer;
 import backend.User;
@@ -54,6 +55,8 @@ public class GiftDemandTest {
     @Before
     public void setUp() {
         startBackend();
+        // The peer kept from an earlier test would stand for a user of the same id here.
+        ChatCallManager.getInstance().setUserInfo(null);
     }
 
     /** The first gift of the server's normal catalogue (GiftComboItemBean fields). */
@@ -169,7 +172,7 @@ public class GiftDemandTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         String dialogTexts = texts(dialog.getWindow().getDecorView());
-        assertTrue(dialogTexts, dialogTexts.contains("向你索要" + gift.get("currencyName").getAsString()));
+        assertTrue(dialogTexts, dialogTexts.contains("向你索要 " + gift.get("currencyName").getAsString()));
 
         // A tap anywhere on the dialog pays.
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();

@@ -214,6 +214,11 @@ public final class DynamicTestSupport {
         return folder;
     }
 
+    /** Forgets the picker's folder again (see pickFolder). */
+    public static void clearPickFolder() {
+        System.clearProperty("yjlive.pickDir");
+    }
+
     /**
      * Lets the device's clock run on in small steps (answers and timers arrive on the main looper;
      * image loaders hand over their results after short delays) until the condition holds, at most

@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +59,11 @@ public class PublishDynamicActivityTest {
         me = newUser("0", "小明");
         signInApp(me);
         album = pickFolder(tmp.newFolder("album"));
+    }
+
+    @After
+    public void tearDown() {
+        DynamicTestSupport.clearPickFolder();
     }
 
     private PublishDynamicActivity open() {

@@ -1,7 +1,7 @@
 package com.hyphenate.easeui.widget.chatrow;
 
 import android.content.Context;
-import android.view.animation.AnimationUtils;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,12 +58,11 @@ public class EaseChatRowVoice extends EaseChatRow {
             return;
         }
         boolean received = message.direct() == EMMessage.Direct.RECEIVE;
-        voiceImageView.setImageResource(received ? R.drawable.icon_voice_left_3 : R.drawable.icon_voice_right_3);
         if (playing) {
-            voiceImageView.startAnimation(AnimationUtils.loadAnimation(context,
-                    received ? R.anim.voice_anim_left : R.anim.voice_anim));
+            voiceImageView.setImageResource(received ? R.anim.voice_anim_left : R.anim.voice_anim);
+            ((AnimationDrawable) voiceImageView.getDrawable()).start();
         } else {
-            voiceImageView.clearAnimation();
+            voiceImageView.setImageResource(received ? R.drawable.icon_voice_left_3 : R.drawable.icon_voice_right_3);
         }
     }
 }

@@ -108,8 +108,7 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
             }
         });
         // Pull-up is forwarded to the subclass's onRefresh.
-        refreshLayout.setOnLoadMoreListener(
-new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 BaseTabVpActivity.this.onRefresh(refreshLayout);

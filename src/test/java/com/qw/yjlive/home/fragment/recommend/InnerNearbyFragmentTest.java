@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.api.UserManager;
@@ -107,7 +108,7 @@ public class InnerNearbyFragmentTest {
         UtilsTransActivity asking = Robolectric.buildActivity(UtilsTransActivity.class, request).setup().get();
         String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
         int[] refused = new int[asked.length];
-        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, asked, refused);
         advance(500);
 

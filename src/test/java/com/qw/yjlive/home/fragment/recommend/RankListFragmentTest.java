@@ -140,7 +140,7 @@ public class RankListFragmentTest {
             assertEquals("小雪", text(R.id.second_nickname));
         } else {
             advance(1000);
-            HomeTestSupport.idleUntil("week list", () -> "小雪".equals(text(R.id.first_nickname)));
+            idleUntil("week list", () -> "小雪".equals(text(R.id.first_nickname)));
         }
         home.findViewById(R.id.day_button).performClick();
         idleUntil("day list again", () -> "小雪".equals(text(R.id.first_nickname)) && "500".equals(text(R.id.first_value)));
