@@ -21,7 +21,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 管理礼物动画帧  图片资源的下载和存储
@@ -34,6 +36,12 @@ public class GiftFrameCache
 	 * retries. downloadImage must not run before it is set.
 	 */
 	private Picasso picasso;
+
+	/**
+	 * Picasso holds a Target only weakly: the frame requests in flight are kept here until they
+	 * load or fail, else a garbage collection drops them unanswered. Main thread only.
+	 */
+	private final Set<Target> pendingTargets = new HashSet<>();
 
 	private GiftFrameCache()
 	{
@@ -152,11 +160,12 @@ public class GiftFrameCache
 		final List<GiftImgBean> defImages = images;
 		String url = images.get( index ).getUrl();
 
-		picasso.load( url ).into( new Target()
+		Target target = new Target()
 		{
 			@Override
 			public void onBitmapLoaded( Bitmap bitmap , Picasso.LoadedFrom from )
 			{
+				pendingTargets.remove( this );
 				saveBitmap( bitmap, savePath, index );
 			}
 
@@ -166,6 +175,7 @@ public class GiftFrameCache
 			public void onBitmapFailed( Exception e , Drawable errorDrawable )
 			{
 				// 重试
+				pendingTargets.remove( this );
 				downloadImage(defImages, index , savePath);
 			}
 
@@ -174,7 +184,9 @@ public class GiftFrameCache
 			{
 
 			}
-		} );
+		};
+		pendingTargets.add( target );
+		picasso.load( url ).into( target );
 	}
 
 	private void saveBitmap( Bitmap bitmap , String dirName , int index )

@@ -138,6 +138,18 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                 onBackPressed();
             }
         });
+        view.findViewById(R.id.btn_voice_call).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChatCallManager.getInstance().requestCall(getActivity(), parsePeerId(), toChatUsername, false, ChatCallManager.TYPE_VOICE);
+            }
+        });
+        view.findViewById(R.id.btn_video_call).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChatCallManager.getInstance().requestCall(getActivity(), parsePeerId(), toChatUsername, false, ChatCallManager.TYPE_VIDEO);
+            }
+        });
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.R;
+import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.yjlive.BaseActivity;
+import com.qw.yjlive.StarGreetingSender;
 import com.qw.yjlive.home.fragment.DiscoveryFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
 import com.qw.yjlive.home.fragment.MsgFragment;
@@ -25,6 +28,8 @@ import com.qw.yjlive.home.fragment.RecommendFragment;
 
 import app.api.DialogUtils;
 import app.api.LogUtils;
+import app.api.PrefsStore;
+import app.api.UserManager;
 import app.api.listener.SelectCallback;
 
 /**
@@ -81,6 +86,20 @@ public class HomeActivity extends BaseActivity {
         selectTab(tab);
         // Refreshes the call price (and nothing else without a gift type).
         startGlobalService(new Bundle());
+        showStarDialogOncePerDay();
+    }
+
+    /**
+     * The one-click greeting dialog, for users whose popup setting is on, at most once a day
+     * (DialogUtils.showStarDialog keeps the time it was last shown).
+     */
+    private void showStarDialogOncePerDay() {
+        UserDetailInfoBean me = UserManager.getInstance().getUserInfo();
+        if (me == null || !me.isPopup()) return;
+        String last = PrefsStore.getDefault().getString("key_app_star_dialog_time" + me.getUserId());
+        if (TextUtils.isEmpty(last) || System.currentTimeMillis() - Long.parseLong(last) > 24 * 60 * 60 * 1000L) {
+            DialogUtils.showStarDialog(new StarGreetingSender());
+        }
     }
 
     @Override

@@ -141,6 +141,7 @@ public class VoiceCallActivityTest {
 
         passTime(61 * 1000);
         idleUntil("second minute paid", () -> coins(me) == 100 - 2 * PRICE);
+        idleUntil("second minute known to the app", () -> call.costCount == 2);
         // The call's time runs from the moment it was answered.
         assertEquals(61, (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000);
 
