@@ -1,13 +1,13 @@
 package com.qw.yjlive;
 
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.deliverResult;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.idleUntil;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.latestDialogView;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -108,7 +108,7 @@ public class AnchorAuthenticationActivityTest {
     private static AnchorAuthenticationActivity open() throws Exception {
         AnchorAuthenticationActivity activity = start(AnchorAuthenticationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AnchorAuthenticationActivity.class)).get();
-        idleUntil("rows filled", () -> !"".equals(row(activity, R.id.video_auth_item)));
+        runClockUntil("rows filled", () -> !"".equals(row(activity, R.id.video_auth_item)));
         return activity;
     }
 
@@ -133,7 +133,7 @@ public class AnchorAuthenticationActivityTest {
         assertEquals(union.userNumber, row(activity, R.id.invite_code_item));
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("request sent", activity::isFinishing);
+        runClockUntil("request sent", activity::isFinishing);
         synchronized (BackendServer.store()) {
             JsonObject request = BackendServer.store().anchorAuths.get(0);
             assertEquals(me.userId, request.get("userId").getAsLong());
@@ -144,7 +144,7 @@ public class AnchorAuthenticationActivityTest {
 
         // Opened again while the request waits: the review notice, no submit.
         AnchorAuthenticationActivity again = open();
-        idleUntil("notice", () -> texts(latestDialogView()).contains("您的资料已提交审核"));
+        runClockUntil("notice", () -> texts(latestDialogView()).contains("您的资料已提交审核"));
         assertEquals(View.GONE, again.findViewById(R.id.btn_confirm).getVisibility());
         assertEquals(union.userNumber, row(again, R.id.invite_code_item));
     }
@@ -178,7 +178,7 @@ public class AnchorAuthenticationActivityTest {
         assertEquals("已完成", row(again, R.id.real_name_item));
         enterInviteCode(again, "999999");
         again.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("refused", () -> " 请输入邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        runClockUntil("refused", () -> " 请输入邀请码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         synchronized (BackendServer.store()) {
             assertTrue(BackendServer.store().anchorAuths.isEmpty());

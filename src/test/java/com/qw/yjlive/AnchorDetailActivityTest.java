@@ -2,15 +2,13 @@ package com.qw.yjlive;
 
 import static com.qw.yjlive.AnchorTestSupport.anchorPage;
 import static com.qw.yjlive.AnchorTestSupport.nextStarted;
-import static com.qw.yjlive.AnchorTestSupport.coins;
-import static com.qw.yjlive.AnchorTestSupport.records;
-import static com.qw.yjlive.home.HomeTestSupport.advance;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static com.qw.yjlive.AnchorTestSupport.openAnchorPage;
 import static com.qw.yjlive.AnchorTestSupport.pageButton;
+import static com.qw.yjlive.AnchorTestSupport.records;
 import static com.qw.yjlive.AnchorTestSupport.shownDialog;
 import static com.qw.yjlive.AnchorTestSupport.tapInDialog;
+import static com.qw.yjlive.home.HomeTestSupport.advance;
+import static com.qw.yjlive.home.HomeTestSupport.coins;
 import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.post;

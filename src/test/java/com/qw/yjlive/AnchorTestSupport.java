@@ -94,13 +94,6 @@ public final class AnchorTestSupport {
         }
     }
 
-    /** The user's coins on the server. */
-    public static long coins(User u) {
-        synchronized (BackendServer.store()) {
-            return u.currencyNumber;
-        }
-    }
-
     /** The activity the screen started last, as the app asked for it. */
     public static Intent nextStarted(android.app.Activity from) {
         return shadowOf(from).getNextStartedActivity();

@@ -1,11 +1,11 @@
 package com.qw.yjlive;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.png;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.signInApp;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.token;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.upload;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -17,7 +17,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.RowsBean;
-import com.qw.yjlive.dynamic.DynamicTestSupport;
+import com.qw.yjlive.home.HomeTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +35,9 @@ public class PreViewActivityTest {
 
     @Test
     public void showsTheAlbumPictureFromTheServer() throws Exception {
-        DynamicTestSupport.startBackend();
+        HomeTestSupport.startBackend();
         User me = newUser("1", "小雪");
-        String url = upload(token(me), "album.png", png(80, 60, 0x22aa44));
+        String url = upload(signIn(me), "album.png", png(80, 60, 0x22aa44));
         signInApp(me);
 
         RowsBean bean = new RowsBean();
@@ -50,7 +50,7 @@ public class PreViewActivityTest {
         PhotoView photo = activity.findViewById(R.id.iv_photo_view);
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_play).getVisibility());
-        idleUntil("picture loaded", () -> photo.getDrawable() != null);
+        runClockUntil("picture loaded", () -> photo.getDrawable() != null);
         assertNotNull(photo.getDrawable());
         assertEquals(1.0f, photo.getScale(), 0f);
     }

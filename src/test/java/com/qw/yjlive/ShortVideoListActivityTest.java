@@ -1,11 +1,11 @@
 package com.qw.yjlive;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.send;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.signInApp;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.texts;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.token;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
-import com.qw.yjlive.dynamic.DynamicTestSupport;
+import com.qw.yjlive.home.HomeTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +49,12 @@ public class ShortVideoListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DynamicTestSupport.startBackend();
+        HomeTestSupport.startBackend();
     }
 
     /** An anchor uploads her short video from her phone (system/user/myVideoUpload). */
     private static String uploadShortVideo(User anchor) throws Exception {
-        String token = token(anchor);
+        String token = signIn(anchor);
         byte[] mp4 = {0, 0, 0, 8, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'};
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("width", "720")
@@ -95,7 +95,7 @@ public class ShortVideoListActivityTest {
             public void onComplete() {
             }
         });
-        idleUntil("anchor list", () -> anchors[0] != null);
+        runClockUntil("anchor list", () -> anchors[0] != null);
         assertEquals(2, anchors[0].size());
         UserManager.getInstance().setAnchorDetails(anchors[0]);
         for (AnchorDetailBean anchor : anchors[0]) {
@@ -108,7 +108,7 @@ public class ShortVideoListActivityTest {
         intent.putExtra("extra_video_position", 1);
         ShortVideoListActivity activity = Robolectric.buildActivity(ShortVideoListActivity.class, intent).setup().get();
         RecyclerView pages = activity.findViewById(R.id.rv_short_video);
-        idleUntil("page shown", () -> pages.getChildCount() > 0);
+        runClockUntil("page shown", () -> pages.getChildCount() > 0);
         View page = pages.getChildAt(0);
         assertEquals(1, pages.getChildAdapterPosition(page));
         assertTrue(texts(page), texts(page).contains(picked.getNickName() + "|"));

@@ -1,10 +1,10 @@
 package com.qw.yjlive;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.pickFolder;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.signInApp;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.writeMp4;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.Button;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.R;
 import com.qw.yjlive.dynamic.DynamicTestSupport;
+import com.qw.yjlive.home.HomeTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class UploadShortVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DynamicTestSupport.startBackend();
+        HomeTestSupport.startBackend();
         me = newUser("1", "小雪");
         signInApp(me);
         album = pickFolder(tmp.newFolder("album"));
@@ -64,7 +65,7 @@ public class UploadShortVideoActivityTest {
     /** Opens the screen and waits until it shows what the server says of my video. */
     private UploadShortVideoActivity open() throws Exception {
         UploadShortVideoActivity activity = Robolectric.buildActivity(UploadShortVideoActivity.class).setup().get();
-        idleUntil("my video state", () -> activity.loadingDialog != null && !activity.loadingDialog.isShowing());
+        runClockUntil("my video state", () -> activity.loadingDialog != null && !activity.loadingDialog.isShowing());
         return activity;
     }
 
@@ -89,13 +90,13 @@ public class UploadShortVideoActivityTest {
         assertFalse("nothing to submit yet", confirm.isClickable());
 
         activity.findViewById(R.id.iv_big_action).performClick();
-        idleUntil("video picked", () -> activity.selectedImage != null);
+        runClockUntil("video picked", () -> activity.selectedImage != null);
         assertEquals(clip.getAbsolutePath(), activity.selectedImage.path);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_delete).getVisibility());
         assertTrue(confirm.isClickable());
 
         confirm.performClick();
-        idleUntil("uploaded", activity::isFinishing);
+        runClockUntil("uploaded", activity::isFinishing);
         List<JsonObject> videos = myVideos(me);
         assertEquals(1, videos.size());
         assertEquals("0", videos.get(0).get("status").getAsString());
@@ -104,12 +105,12 @@ public class UploadShortVideoActivityTest {
         }
 
         UploadShortVideoActivity again = open();
-        idleUntil("waiting for review", () -> "已提交".contentEquals(again.confirmButton.getText()));
+        runClockUntil("waiting for review", () -> "已提交".contentEquals(again.confirmButton.getText()));
         assertFalse(again.confirmButton.isClickable());
 
         assertTrue(DynamicApi.review(videos.get(0).get("id").getAsLong(), true));
         UploadShortVideoActivity passed = open();
-        idleUntil("passed", () -> passed.pendingStatus == 2);
+        runClockUntil("passed", () -> passed.pendingStatus == 2);
         assertEquals("提交审核", passed.confirmButton.getText().toString());
         assertEquals(View.VISIBLE, passed.findViewById(R.id.iv_delete).getVisibility());
     }
@@ -123,9 +124,9 @@ public class UploadShortVideoActivityTest {
         }
         UploadShortVideoActivity activity = open();
         activity.findViewById(R.id.iv_big_action).performClick();
-        idleUntil("video picked", () -> activity.selectedImage != null);
+        runClockUntil("video picked", () -> activity.selectedImage != null);
         activity.confirmButton.performClick();
-        idleUntil("refused", () -> "禁止上传违规视频".equals(ShadowToast.getTextOfLatestToast()));
+        runClockUntil("refused", () -> "禁止上传违规视频".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(myVideos(me).isEmpty());
     }

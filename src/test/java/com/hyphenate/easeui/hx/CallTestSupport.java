@@ -1,5 +1,6 @@
 package com.hyphenate.easeui.hx;
 
+import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -14,17 +15,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.qw.commonutilslib.bean.NetBaseResponseBean;
+import com.qw.yjlive.home.HomeTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.UserManager;
-import app.api.callback.DataCallback;
 import backend.BackendServer;
 import backend.Store;
 import backend.User;
@@ -33,8 +29,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * What the call tests share: the backend stand-in, users on it (signed in on this device, or on
- * other devices so they are online), and waiting for the main looper.
+ * What the call tests share besides HomeTestSupport: the backend stand-in with the call receiver,
+ * users with IM accounts, signed in on this device with the IM client, and the screens started.
  */
 final class CallTestSupport {
 
@@ -58,10 +54,7 @@ final class CallTestSupport {
             DemoHelper.getInstance().callReceiver = null;
             DemoHelper.getInstance().registerCallReceiver(app);
         }
-        UserManager.baseUrl = BackendServer.start();
-        BackendServer.reset();
-        ApiClient.getInstance().initClient();
-        UserManager.getInstance().setUserToken("");
+        HomeTestSupport.startBackend();
         ChatCallManager.getInstance().setUserInfo(null);
         ChatCallManager.getInstance().setTargetUserId(0);
     }
@@ -85,38 +78,14 @@ final class CallTestSupport {
         }
     }
 
-    /** Signs the user in on another device: it is online. */
-    static void online(User u) {
-        Store store = BackendServer.store();
-        synchronized (store) {
-            store.issueToken(u);
-        }
-    }
-
     /** Signs the user in on this device: token, profile and the IM client. */
     static void signInApp(User u) throws Exception {
-        String token;
-        Store store = BackendServer.store();
-        synchronized (store) {
-            token = store.issueToken(u);
-        }
-        UserManager.getInstance().setUserToken(token);
-        final boolean[] done = new boolean[2];
-        ApiClient.getInstance().loadUserDetail(new DataCallback() {
-            @Override
-            public void onResult(NetBaseResponseBean response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onMessage(String message) {
-                done[0] = true;
-            }
-        });
+        HomeTestSupport.signInApp(u);
+        final boolean[] done = new boolean[1];
         EMClient.getInstance().login(u.imAccount, u.imPassword, new EMCallBack() {
             @Override
             public void onSuccess() {
-                done[1] = true;
+                done[0] = true;
             }
 
             @Override
@@ -128,13 +97,7 @@ final class CallTestSupport {
             public void onProgress(int progress, String status) {
             }
         });
-        idleUntil("signed in", () -> done[0] && done[1] && UserManager.getInstance().getUserInfo() != null);
-    }
-
-    static long coins(User u) {
-        synchronized (BackendServer.store()) {
-            return u.currencyNumber;
-        }
+        idleUntil("signed in", () -> done[0]);
     }
 
     /** A GET from this device's user (its token) to the backend; the answer's JSON. */
@@ -146,26 +109,6 @@ final class CallTestSupport {
         try (Response response = HTTP.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
-    }
-
-    /** Runs the main looper until the condition holds (the backend answers on other threads). */
-    static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    /** Lets the app's clock run on (timers of the call screens fire). */
-    static void passTime(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The next screen the app started, waited for. */

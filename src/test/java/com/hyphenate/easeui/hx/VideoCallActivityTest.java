@@ -1,14 +1,14 @@
 package com.hyphenate.easeui.hx;
 
-import static com.hyphenate.easeui.hx.CallTestSupport.coins;
 import static com.hyphenate.easeui.hx.CallTestSupport.get;
-import static com.hyphenate.easeui.hx.CallTestSupport.idleUntil;
 import static com.hyphenate.easeui.hx.CallTestSupport.newUser;
 import static com.hyphenate.easeui.hx.CallTestSupport.nextStarted;
-import static com.hyphenate.easeui.hx.CallTestSupport.online;
-import static com.hyphenate.easeui.hx.CallTestSupport.passTime;
 import static com.hyphenate.easeui.hx.CallTestSupport.signInApp;
 import static com.hyphenate.easeui.hx.CallTestSupport.tap;
+import static com.qw.yjlive.home.HomeTestSupport.advance;
+import static com.qw.yjlive.home.HomeTestSupport.coins;
+import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,13 +58,13 @@ public class VideoCallActivityTest {
     public void videoCallFromAnAnchorsPageWithCameraSwitchAndGift() throws Exception {
         User me = newUser("0", "阿明", 1000, true, false);
         User anchor = newUser("1", "小雪", 0, false, true);
-        online(anchor);
+        signIn(anchor);
         signInApp(me);
 
         Intent page = new Intent(RuntimeEnvironment.getApplication(), AnchorDetailActivity.class);
         page.putExtra("anchor_id", anchor.userId);
         AnchorDetailActivity detail = Robolectric.buildActivity(AnchorDetailActivity.class, page).setup().get();
-        passTime(500);
+        advance(500);
         tap(detail, R.id.tv_video);
         Intent intent = nextStarted(VideoCallActivity.class.getName());
         assertEquals(String.valueOf(anchor.userId), intent.getStringExtra("username"));
@@ -110,7 +110,7 @@ public class VideoCallActivityTest {
         assertEquals(View.GONE, call.giftView.getVisibility());
 
         tap(call, R.id.btn_refuse_call);
-        passTime(1200);
+        advance(1200);
         Intent rating = nextStarted(ChatResultEvaluationActivity.class.getName());
         assertTrue(rating.getBooleanExtra("extra_chat_type", false));
         assertEquals(1, rating.getIntExtra("extra_chat_cost_count", 0));

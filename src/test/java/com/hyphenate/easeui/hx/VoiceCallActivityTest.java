@@ -1,14 +1,14 @@
 package com.hyphenate.easeui.hx;
 
-import static com.hyphenate.easeui.hx.CallTestSupport.coins;
 import static com.hyphenate.easeui.hx.CallTestSupport.get;
-import static com.hyphenate.easeui.hx.CallTestSupport.idleUntil;
 import static com.hyphenate.easeui.hx.CallTestSupport.newUser;
 import static com.hyphenate.easeui.hx.CallTestSupport.nextStarted;
-import static com.hyphenate.easeui.hx.CallTestSupport.online;
-import static com.hyphenate.easeui.hx.CallTestSupport.passTime;
 import static com.hyphenate.easeui.hx.CallTestSupport.signInApp;
 import static com.hyphenate.easeui.hx.CallTestSupport.tap;
+import static com.qw.yjlive.home.HomeTestSupport.advance;
+import static com.qw.yjlive.home.HomeTestSupport.coins;
+import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMCallSession;
 import com.hyphenate.chat.EMCallStateChangeListener;
@@ -82,7 +81,7 @@ public class VoiceCallActivityTest {
     private void users(long coins, boolean vip) throws Exception {
         me = newUser("0", "阿明", coins, vip, false);
         anchor = newUser("1", "小雪", 0, false, true);
-        online(anchor);
+        signIn(anchor);
         signInApp(me);
     }
 
@@ -139,14 +138,14 @@ public class VoiceCallActivityTest {
         assertEquals(View.VISIBLE, chronometer.getVisibility());
         idleUntil("balance shown to the app", () -> UserManager.getInstance().getUserInfo().getCurrencyNumber() == 100 - PRICE);
 
-        passTime(61 * 1000);
+        advance(61 * 1000);
         idleUntil("second minute paid", () -> coins(me) == 100 - 2 * PRICE);
         idleUntil("second minute known to the app", () -> call.costCount == 2);
         // The call's time runs from the moment it was answered.
         assertEquals(61, (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000);
 
         tap(call, R.id.btn_refuse_call);
-        passTime(1200);
+        advance(1200);
         Intent rating = nextStarted(ChatResultEvaluationActivity.class.getName());
         assertTrue(call.isFinishing());
         assertEquals(2, rating.getIntExtra("extra_chat_cost_count", 0));
@@ -214,7 +213,7 @@ public class VoiceCallActivityTest {
         users(100, true);
         VoiceCallActivity call = incomingFromAnchor();
         assertEquals("60s", call.tvCountdown.getText().toString());
-        passTime(3000);
+        advance(3000);
         assertEquals("57s", call.tvCountdown.getText().toString());
 
         tap(call, R.id.btn_answer_call);
@@ -231,7 +230,7 @@ public class VoiceCallActivityTest {
         users(100, true);
         VoiceCallActivity call = incomingFromAnchor();
         tap(call, R.id.btn_refuse_call);
-        passTime(1200);
+        advance(1200);
         assertEquals(CallActivity.CallingState.REFUSED, call.callingState);
         assertEquals(call.getString(R.string.Refused), call.callStateTextView.getText().toString());
         assertNull(EMClient.getInstance().callManager().getCurrentCallSession());
@@ -269,7 +268,7 @@ public class VoiceCallActivityTest {
         assertEquals(100, coins(me));
         recharge.dismiss();
         tap(call, R.id.btn_refuse_call);
-        passTime(1200);
+        advance(1200);
     }
 
     @Test
@@ -282,12 +281,12 @@ public class VoiceCallActivityTest {
         assertTrue(call.tvBalanceCountDown.getText().toString(), call.tvBalanceCountDown.getText().toString().startsWith("余额不足，"));
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_balance_recharge).getVisibility());
 
-        passTime(60 * 1000);
+        advance(60 * 1000);
         idleUntil("call ended by the refused charge", () -> EMClient.getInstance().callManager().getCurrentCallSession() == null);
         assertEquals("聊币余额不足，通话已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(10, coins(me));
         assertEquals(PRICE, coins(anchor));
-        passTime(1200);
+        advance(1200);
         assertTrue(call.isFinishing());
     }
 
@@ -330,7 +329,7 @@ public class VoiceCallActivityTest {
         controller.pause().stop();
         other.pause().resume();
         assertTrue(window.isShowing());
-        passTime(5000);
+        advance(5000);
         Chronometer time = window.getView().findViewById(R.id.tv_voice_duration);
         long callBase = ((Chronometer) call.findViewById(R.id.chronometer)).getBase();
         assertTrue("the window counts the call's time", Math.abs(callBase - time.getBase()) < 1000);
@@ -344,7 +343,7 @@ public class VoiceCallActivityTest {
         assertEquals(EMCallStateChangeListener.CallState.ACCEPTED, EMClient.getInstance().callManager().getCallState());
 
         tap(call, R.id.btn_refuse_call);
-        passTime(1200);
+        advance(1200);
         assertNull(FloatWindow.get(FloatWindowService.TAG_VOICE));
         assertTrue(call.isFinishing());
         service.destroy();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.hyphenate.easeui.R;
-import com.qw.yjlive.dynamic.DynamicTestSupport;
+import com.qw.yjlive.home.HomeTestSupport;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class VideoPreviewActivityTest {
         SampleCoverVideo player = activity.findViewById(R.id.video_player);
         assertEquals(View.VISIBLE, player.getBackButton().getVisibility());
         assertEquals(View.GONE, player.getFullscreenButton().getVisibility());
-        DynamicTestSupport.idleUntil("playing", () -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
+        HomeTestSupport.runClockUntil("playing", () -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
 
         player.getBackButton().performClick();
         assertTrue(activity.isFinishing());

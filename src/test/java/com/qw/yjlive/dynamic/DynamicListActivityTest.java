@@ -1,12 +1,12 @@
 package com.qw.yjlive.dynamic;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.layout;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.publish;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.signInApp;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.texts;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.token;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.R;
+import com.qw.yjlive.home.HomeTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class DynamicListActivityTest {
 
     @Before
     public void setUp() {
-        DynamicTestSupport.startBackend();
+        HomeTestSupport.startBackend();
         me = newUser("0", "小明");
     }
 
@@ -52,8 +53,8 @@ public class DynamicListActivityTest {
     @Test
     public void listsOwnPostsAndReloadsAfterPublishing() throws Exception {
         User other = newUser("1", "小雪");
-        publish(token(other), "别人的动态", null, null, true);
-        String myToken = token(me);
+        publish(signIn(other), "别人的动态", null, null, true);
+        String myToken = signIn(me);
         publish(myToken, "审核通过的动态", null, null, true);
         publish(myToken, "还在审核的动态", null, null, false);
         signInApp(me);
@@ -63,7 +64,7 @@ public class DynamicListActivityTest {
         intent.putExtra("userId", UserManager.getInstance().getUserIdString());
         DynamicListActivity activity = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv);
-        idleUntil("my two posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        runClockUntil("my two posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         layout(list);
         View pending = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(pending), texts(pending).contains("还在审核的动态|"));
@@ -81,12 +82,12 @@ public class DynamicListActivityTest {
         PublishDynamicActivity publisher = Robolectric.buildActivity(PublishDynamicActivity.class, publishing.intent)
                 .setup().get();
         ((EditText) publisher.findViewById(R.id.et_content)).setText("刚发布的动态");
-        DynamicTestSupport.findText(publisher.getWindow().getDecorView(), "发布").performClick();
-        idleUntil("published", publisher::isFinishing);
+        HomeTestSupport.findText(publisher.getWindow().getDecorView(), "发布").performClick();
+        runClockUntil("published", publisher::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publisher).getResultCode());
         shadowOf(activity).receiveResult(publishing.intent, shadowOf(publisher).getResultCode(),
                 shadowOf(publisher).getResultIntent());
-        idleUntil("list reloaded", () -> list.getAdapter().getItemCount() == 3);
+        runClockUntil("list reloaded", () -> list.getAdapter().getItemCount() == 3);
         layout(list);
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(newest), texts(newest).contains("刚发布的动态|"));

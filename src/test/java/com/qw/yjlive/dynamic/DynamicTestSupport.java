@@ -1,5 +1,7 @@
 package com.qw.yjlive.dynamic;
 
+import static com.qw.yjlive.home.HomeTestSupport.findText;
+import static com.qw.yjlive.home.HomeTestSupport.writePng;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,35 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.qw.commonutilslib.bean.NetBaseResponseBean;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
-import app.api.ApiClient;
-import app.api.UserManager;
-import app.api.callback.DataCallback;
 import backend.BackendServer;
 import backend.DynamicApi;
 import backend.Store;
-import backend.User;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -44,59 +35,14 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * What the tests of the dynamics screens share: the backend stand-in, users on it, posts published
- * from other users' devices, the files on this device's album, and finding and tapping views.
+ * What the tests of the dynamics screens share besides HomeTestSupport: posts published from other
+ * users' devices, the files on this device's album, and tapping in dialogs.
  */
 public final class DynamicTestSupport {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private DynamicTestSupport() {
-    }
-
-    /** Starts the backend stand-in afresh and points the app at it. */
-    public static void startBackend() {
-        UserManager.baseUrl = BackendServer.start();
-        BackendServer.reset();
-        ApiClient.getInstance().initClient();
-        UserManager.getInstance().setUserToken("");
-    }
-
-    /** A user who signed up with this sex ("0" man, "1" woman) and nickname. */
-    public static User newUser(String sex, String nickName) {
-        Store store = BackendServer.store();
-        synchronized (store) {
-            User u = store.newUser();
-            u.sex = sex;
-            u.nickName = nickName;
-            return u;
-        }
-    }
-
-    /** Signs the user in on some device; returns its token. */
-    public static String token(User u) {
-        Store store = BackendServer.store();
-        synchronized (store) {
-            return store.issueToken(u);
-        }
-    }
-
-    /** Signs the user in on this device: the app holds its token and has loaded its profile. */
-    public static void signInApp(User u) throws Exception {
-        UserManager.getInstance().setUserToken(token(u));
-        final boolean[] done = new boolean[1];
-        ApiClient.getInstance().loadUserDetail(new DataCallback() {
-            @Override
-            public void onResult(NetBaseResponseBean response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onMessage(String message) {
-                done[0] = true;
-            }
-        });
-        idleUntil("profile loaded", () -> done[0] && UserManager.getInstance().getUserInfo() != null);
     }
 
     /** Sends a request from another device (token); returns the answer as JSON. */
@@ -170,20 +116,6 @@ public final class DynamicTestSupport {
         }
     }
 
-    /** A PNG picture of the given size in one colour (0xRRGGBB), written to the file. */
-    public static File writePng(File file, int width, int height, int rgb) throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        file.getParentFile().mkdirs();
-        assertTrue(ImageIO.write(image, "png", file));
-        return file;
-    }
-
     /** The bytes of a PNG picture (see writePng). */
     public static byte[] png(int width, int height, int rgb) throws Exception {
         File file = File.createTempFile("picture", ".png");
@@ -219,63 +151,11 @@ public final class DynamicTestSupport {
         System.clearProperty("yjlive.pickDir");
     }
 
-    /**
-     * Lets the device's clock run on in small steps (answers and timers arrive on the main looper;
-     * image loaders hand over their results after short delays) until the condition holds, at most
-     * ~10 s.
-     */
-    public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting for: " + what, condition.call());
-    }
-
     /** Lays the view out at a phone's size, so lists make their rows. */
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    /** The visible TextView under root whose text is exactly this, or null. */
-    public static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The views of this class under root, in layout order. */
-    public static <T extends View> List<T> findAll(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), type, out);
-            }
-        }
     }
 
     /** Taps the entry with this text in the dialog shown last (a bottom list or a confirm dialog). */
@@ -288,17 +168,6 @@ public final class DynamicTestSupport {
         assertNotNull("no \"" + text + "\" in the dialog", entry);
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** All texts shown under root, joined with "|". */
-    public static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        for (TextView t : findAll(root, TextView.class)) {
-            if (t.isShown()) {
-                sb.append(t.getText()).append('|');
-            }
-        }
-        return sb.toString();
     }
 
 }

@@ -1,10 +1,10 @@
 package com.qw.yjlive.dynamic;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.png;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.token;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.upload;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.hyphenate.easeui.R;
+import com.qw.yjlive.home.HomeTestSupport;
 import com.qw.yjlive.widget.gallery.PinchImageViewPager;
 
 import org.junit.Before;
@@ -37,8 +38,8 @@ public class ImageGalleryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DynamicTestSupport.startBackend();
-        String author = token(newUser("0", "阿强"));
+        HomeTestSupport.startBackend();
+        String author = signIn(newUser("0", "阿强"));
         pictures = Arrays.asList(upload(author, "p1.png", png(64, 48, 0x3366ff)),
                 upload(author, "p2.png", png(48, 64, 0xff6633)));
     }
@@ -61,14 +62,14 @@ public class ImageGalleryActivityTest {
         assertEquals("1/2", counter.getText().toString());
 
         // The pictures come down from the server into the zoomable views.
-        idleUntil("pictures shown", () -> {
+        runClockUntil("pictures shown", () -> {
             int shown = 0;
-            for (SubsamplingScaleImageView v : DynamicTestSupport.findAll(pager, SubsamplingScaleImageView.class)) {
+            for (SubsamplingScaleImageView v : HomeTestSupport.findAll(pager, SubsamplingScaleImageView.class)) {
                 if (v.getVisibility() == View.VISIBLE) shown++;
             }
             return shown == 2;
         });
-        for (SubsamplingScaleImageView v : DynamicTestSupport.findAll(pager, SubsamplingScaleImageView.class)) {
+        for (SubsamplingScaleImageView v : HomeTestSupport.findAll(pager, SubsamplingScaleImageView.class)) {
             assertTrue(v.hasImage());
         }
 

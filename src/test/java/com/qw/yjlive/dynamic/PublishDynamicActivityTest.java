@@ -1,13 +1,13 @@
 package com.qw.yjlive.dynamic;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.layout;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.pickFolder;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.posts;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.signInApp;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.tapInLatestDialog;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.writePng;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.R;
+import com.qw.yjlive.home.HomeTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class PublishDynamicActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DynamicTestSupport.startBackend();
+        HomeTestSupport.startBackend();
         me = newUser("0", "小明");
         signInApp(me);
         album = pickFolder(tmp.newFolder("album"));
@@ -79,7 +80,7 @@ public class PublishDynamicActivityTest {
     }
 
     private void tapPublish(PublishDynamicActivity activity) {
-        DynamicTestSupport.findText(activity.getWindow().getDecorView(), "发布").performClick();
+        HomeTestSupport.findText(activity.getWindow().getDecorView(), "发布").performClick();
     }
 
     @Test
@@ -90,13 +91,13 @@ public class PublishDynamicActivityTest {
         ((EditText) activity.findViewById(R.id.et_content)).setText("今天天气不错");
 
         pickFromAlbum(activity);
-        idleUntil("two pictures picked", () -> activity.imageAdapter.getImages().size() == 2);
+        runClockUntil("two pictures picked", () -> activity.imageAdapter.getImages().size() == 2);
         RecyclerView photos = activity.findViewById(R.id.rv_photos);
         layout(photos);
         assertEquals("two pictures and the add cell", 3, photos.getChildCount());
 
         tapPublish(activity);
-        idleUntil("published", activity::isFinishing);
+        runClockUntil("published", activity::isFinishing);
 
         assertEquals("动态发布成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -129,10 +130,10 @@ public class PublishDynamicActivityTest {
         layout(photos);
         photos.getChildAt(0).performClick();
         tapInLatestDialog("选择视频(小于15S)");
-        idleUntil("video picked", () -> activity.imageAdapter.hasSelectedImage());
+        runClockUntil("video picked", () -> activity.imageAdapter.hasSelectedImage());
 
         tapPublish(activity);
-        idleUntil("published", activity::isFinishing);
+        runClockUntil("published", activity::isFinishing);
 
         assertEquals("动态发布成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
         JsonObject post = posts().get(0);
@@ -157,9 +158,9 @@ public class PublishDynamicActivityTest {
             out.write("not a picture".getBytes("UTF-8"));
         }
         pickFromAlbum(activity);
-        idleUntil("one picture picked", () -> activity.imageAdapter.getImages().size() == 1);
+        runClockUntil("one picture picked", () -> activity.imageAdapter.getImages().size() == 1);
         tapPublish(activity);
-        idleUntil("refused", () -> "禁止上传违规图片，请去除违规图片后再上传".equals(ShadowToast.getTextOfLatestToast()));
+        runClockUntil("refused", () -> "禁止上传违规图片，请去除违规图片后再上传".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(activity.isFinishing());
         assertTrue(posts().isEmpty());

@@ -19,10 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import app.api.ApiClient;
 import app.api.UserManager;
@@ -37,9 +41,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * What the home page tests share: the backend stand-in, users made on it, the signed-in user of
- * the app, requests sent from other users' devices, and the home screen started as the app starts
- * it.
+ * What the tests share: the backend stand-in, users made on it, the signed-in user of the app,
+ * requests sent from other users' devices, waiting on the main looper, the home screen started as
+ * the app starts it, and finding texts in views.
  */
 public final class HomeTestSupport {
 
@@ -50,6 +54,7 @@ public final class HomeTestSupport {
 
     /** Starts the backend stand-in afresh and points the app at it; the device has no position. */
     public static void startBackend() {
+        System.setProperty("java.awt.headless", "true");
         // On a device utilcode's provider binds the library to the new process's application;
         // Robolectric starts no providers, and the library's statics outlive a test's application.
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
@@ -73,7 +78,25 @@ public final class HomeTestSupport {
         }
     }
 
-    /** Signs the user in on some device; returns its token. */
+    /** A user who signed up with this sex ("0" man, "1" woman) and nickname. */
+    public static User newUser(String sex, String nickName) {
+        Store store = BackendServer.store();
+        synchronized (store) {
+            User u = store.newUser();
+            u.sex = sex;
+            u.nickName = nickName;
+            return u;
+        }
+    }
+
+    /** The user's coins on the server. */
+    public static long coins(User u) {
+        synchronized (BackendServer.store()) {
+            return u.currencyNumber;
+        }
+    }
+
+    /** Signs the user in on some device (it is online); returns its token. */
     public static String signIn(User u) {
         Store store = BackendServer.store();
         synchronized (store) {
@@ -169,6 +192,22 @@ public final class HomeTestSupport {
         assertTrue("timed out waiting for: " + what, condition.call());
     }
 
+    /**
+     * Lets the device's clock run on in small steps (answers and timers arrive on the main looper;
+     * image loaders hand over their results after short delays) until the condition holds, at most
+     * ~10 s.
+     */
+    public static void runClockUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting for: " + what, condition.call());
+    }
+
     /** Lets the main looper's clock run on (animations, delayed posts). */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -205,5 +244,66 @@ public final class HomeTestSupport {
                 collectTexts(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The visible TextView under root whose text is exactly this, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The views of this class under root, in layout order. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** All texts shown under root, joined with "|". */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        for (TextView t : findAll(root, TextView.class)) {
+            if (t.isShown()) {
+                sb.append(t.getText()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A PNG picture of the given size in one colour (0xRRGGBB), written to the file. */
+    public static File writePng(File file, int width, int height, int rgb) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        assertTrue(ImageIO.write(image, "png", file));
+        return file;
     }
 }

@@ -1,9 +1,9 @@
 package com.qw.yjlive.mine_setting;
 
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

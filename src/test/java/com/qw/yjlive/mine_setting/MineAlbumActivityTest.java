@@ -1,13 +1,13 @@
 package com.qw.yjlive.mine_setting;
 
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.idleUntil;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
+import static com.qw.yjlive.home.HomeTestSupport.writePng;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.nextStarted;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.tapInLatestDialog;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +89,7 @@ public class MineAlbumActivityTest {
     private static MineAlbumActivity open(int cells) throws Exception {
         MineAlbumActivity activity = start(MineAlbumActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineAlbumActivity.class)).get();
-        idleUntil(cells + " cells", () -> cells(activity).getAdapter().getItemCount() == cells);
+        runClockUntil(cells + " cells", () -> cells(activity).getAdapter().getItemCount() == cells);
         return activity;
     }
 
@@ -111,10 +111,10 @@ public class MineAlbumActivityTest {
         MineAlbumActivity activity = open(2);
         RecyclerView grid = cells(activity);
         grid.getChildAt(1).performClick();
-        idleUntil("two photos uploaded", () -> cells(activity).getAdapter().getItemCount() == 4);
+        runClockUntil("two photos uploaded", () -> cells(activity).getAdapter().getItemCount() == 4);
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("saved", activity::isFinishing);
+        runClockUntil("saved", activity::isFinishing);
         assertEquals("相册保存成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
         List<JsonObject> saved = album();
         assertEquals(3, saved.size());
@@ -138,7 +138,7 @@ public class MineAlbumActivityTest {
 
         cells(again).getChildAt(0).performClick();
         tapInLatestDialog("删除");
-        idleUntil("deleted", () -> album().size() == 2 && cells(again).getAdapter().getItemCount() == 3);
+        runClockUntil("deleted", () -> album().size() == 2 && cells(again).getAdapter().getItemCount() == 3);
         assertEquals(saved.get(1).get("id").getAsLong(), album().get(0).get("id").getAsLong());
     }
 

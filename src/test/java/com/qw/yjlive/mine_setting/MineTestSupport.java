@@ -3,6 +3,7 @@ package com.qw.yjlive.mine_setting;
 import static com.qw.yjlive.home.HomeTestSupport.collectTexts;
 import static com.qw.yjlive.home.HomeTestSupport.post;
 import static com.qw.yjlive.home.HomeTestSupport.rowTexts;
+import static com.qw.yjlive.home.HomeTestSupport.writePng;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,18 +16,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import backend.User;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-
 
 /**
  * What the Mine tab and settings tests share besides HomeTestSupport: things other users' devices
@@ -75,19 +72,10 @@ public final class MineTestSupport {
 
     /** A PNG picture (one colour) written to the file, and the picker's folder set to its folder. */
     public static File pickablePng(File file) throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                image.setRGB(x, y, 0x3366CC);
-            }
-        }
-        file.getParentFile().mkdirs();
-        assertTrue(ImageIO.write(image, "png", file));
+        writePng(file, 40, 30, 0x3366CC);
         System.setProperty("yjlive.pickDir", file.getParentFile().getAbsolutePath());
         return file;
     }
-
 
     /** The device signed in with token follows the user (user/attention/add). */
     public static void follow(String token, User user) throws Exception {

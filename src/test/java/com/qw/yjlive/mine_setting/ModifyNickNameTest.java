@@ -1,9 +1,9 @@
 package com.qw.yjlive.mine_setting;
 
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.hyphenate.easeui.R;
+import com.qw.yjlive.home.HomeTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class ModifyNickNameTest {
     @Test
     public void keepsSixCharactersAndReturnsThem() {
         ModifyNickName screen = open("邀请码", "");
-        assertTrue(ProfileTestSupport.texts(screen.findViewById(R.id.common_head_view)).contains("邀请码|"));
+        assertTrue(HomeTestSupport.texts(screen.findViewById(R.id.common_head_view)).contains("邀请码|"));
         EditText input = screen.findViewById(R.id.et_nick_name);
         input.setText("12345678");
         assertEquals("123456", input.getText().toString());

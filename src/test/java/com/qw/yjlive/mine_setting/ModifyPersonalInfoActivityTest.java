@@ -1,24 +1,23 @@
 package com.qw.yjlive.mine_setting;
 
+import static com.qw.yjlive.home.HomeTestSupport.findAll;
+import static com.qw.yjlive.home.HomeTestSupport.findText;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
+import static com.qw.yjlive.home.HomeTestSupport.writePng;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.deliverResult;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.findAll;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.findText;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.idleUntil;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.latestDialogView;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.layout;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.nextStarted;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.pick;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.tapInLatestDialog;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.texts;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +30,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.widget.ListItemView;
 import com.qw.yjlive.home.HomeActivity;
+import com.qw.yjlive.home.HomeTestSupport;
 import com.qw.yjlive.widget.TagCloudView;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -49,14 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -85,12 +82,12 @@ public class ModifyPersonalInfoActivityTest {
 
     /** The edit screen as 我的 opens it (the edit icon), with its dictionaries loaded. */
     private ModifyPersonalInfoActivity openFromMineTab(HomeActivity home) throws Exception {
-        idleUntil("mine tab filled", () -> "小雪".contentEquals(((TextView) home.findViewById(R.id.tv_nickname)).getText()));
+        runClockUntil("mine tab filled", () -> "小雪".contentEquals(((TextView) home.findViewById(R.id.tv_nickname)).getText()));
         home.findViewById(R.id.iv_edit).performClick();
         Intent intent = nextStarted(home);
         assertEquals(ModifyPersonalInfoActivity.class.getName(), intent.getComponent().getClassName());
         ModifyPersonalInfoActivity activity = start(ModifyPersonalInfoActivity.class, intent).get();
-        idleUntil("dictionaries loaded", () -> activity.jobList != null && activity.emotionList != null
+        runClockUntil("dictionaries loaded", () -> activity.jobList != null && activity.emotionList != null
                 && app.api.UserManager.getInstance().getCachedResponse("sys_user_tag") != null);
         return activity;
     }
@@ -109,8 +106,7 @@ public class ModifyPersonalInfoActivityTest {
 
     @Test
     public void editsWithPickersTagsAndTextSavesAndShowsOnMineTab() throws Exception {
-        ActivityController<HomeActivity> homeController = ProfileTestSupport.start(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.EXTRA_BUNDLE, HomeActivity.TAB_MINE));
+        ActivityController<HomeActivity> homeController = HomeTestSupport.startHome(HomeActivity.TAB_MINE);
         HomeActivity home = homeController.get();
         ModifyPersonalInfoActivity activity = openFromMineTab(home);
         homeController.pause().stop();
@@ -152,7 +148,7 @@ public class ModifyPersonalInfoActivityTest {
         assertTrue(labelRow, labelRow.contains("才艺|温柔|旅行|"));
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("saved", activity::isFinishing);
+        runClockUntil("saved", activity::isFinishing);
         assertEquals("资料修改成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
         synchronized (BackendServer.store()) {
             assertEquals("雪儿", me.nickName);
@@ -170,7 +166,7 @@ public class ModifyPersonalInfoActivityTest {
 
         // Back on 我的, which reloads the profile when it shows again.
         homeController.restart().start().resume();
-        idleUntil("new nickname on the mine tab",
+        runClockUntil("new nickname on the mine tab",
                 () -> "雪儿".contentEquals(((TextView) home.findViewById(R.id.tv_nickname)).getText()));
     }
 
@@ -181,7 +177,7 @@ public class ModifyPersonalInfoActivityTest {
         File photo = writePng(tmp.newFile("me.png"), 120, 80, 0x3366cc);
         ModifyPersonalInfoActivity activity = start(ModifyPersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyPersonalInfoActivity.class)).get();
-        idleUntil("dictionaries loaded", () -> activity.jobList != null);
+        runClockUntil("dictionaries loaded", () -> activity.jobList != null);
 
         activity.findViewById(R.id.ll_head).performClick();
         // A woman sees the portrait notice first; the camera / album choice follows it.
@@ -197,10 +193,10 @@ public class ModifyPersonalInfoActivityTest {
         UCropActivity crop = start(UCropActivity.class, cropIntent).get();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         deliverResult(activity, cropIntent, crop);
-        idleUntil("avatar uploaded", () -> activity.avatarUrl != null && activity.avatarUrl.startsWith(BackendServer.baseUrl()));
+        runClockUntil("avatar uploaded", () -> activity.avatarUrl != null && activity.avatarUrl.startsWith(BackendServer.baseUrl()));
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("saved", activity::isFinishing);
+        runClockUntil("saved", activity::isFinishing);
         String avatar;
         synchronized (BackendServer.store()) {
             avatar = me.avatar;
@@ -219,7 +215,7 @@ public class ModifyPersonalInfoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ModifyPersonalInfoActivity activity = start(ModifyPersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyPersonalInfoActivity.class)).get();
-        idleUntil("dictionaries loaded", () -> activity.jobList != null);
+        runClockUntil("dictionaries loaded", () -> activity.jobList != null);
 
         activity.findViewById(R.id.ll_voice).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -236,16 +232,16 @@ public class ModifyPersonalInfoActivityTest {
             out.write("#!AMR\n".getBytes("ISO-8859-1"));
             out.write(new byte[3000]);
         }
-        ProfileTestSupport.idleUntil("three seconds", () -> SystemClock.uptimeMillis() - down >= 3000);
+        HomeTestSupport.runClockUntil("three seconds", () -> SystemClock.uptimeMillis() - down >= 3000);
         long up = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
         assertFalse(popup.isShowing());
 
         TextView length = activity.findViewById(R.id.tv_length);
-        idleUntil("voice uploaded", () -> activity.voiceTag != null && "3\"".contentEquals(length.getText()));
+        runClockUntil("voice uploaded", () -> activity.voiceTag != null && "3\"".contentEquals(length.getText()));
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("saved", activity::isFinishing);
+        runClockUntil("saved", activity::isFinishing);
         synchronized (BackendServer.store()) {
             assertEquals(activity.voiceTag, me.voiceTag);
             assertEquals(3, me.voiceLength);
@@ -260,10 +256,10 @@ public class ModifyPersonalInfoActivityTest {
     public void refusedSaveStaysOpenAndUnchangedProfileJustCloses() throws Exception {
         ModifyPersonalInfoActivity activity = start(ModifyPersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyPersonalInfoActivity.class)).get();
-        idleUntil("dictionaries loaded", () -> activity.jobList != null);
+        runClockUntil("dictionaries loaded", () -> activity.jobList != null);
         typeInRow(activity, R.id.ll_nick, "   ");
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("refused", () -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        runClockUntil("refused", () -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         synchronized (BackendServer.store()) {
             assertEquals("小雪", me.nickName);
@@ -271,11 +267,11 @@ public class ModifyPersonalInfoActivityTest {
 
         ModifyPersonalInfoActivity again = start(ModifyPersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyPersonalInfoActivity.class)).get();
-        idleUntil("dictionaries loaded", () -> again.jobList != null);
+        runClockUntil("dictionaries loaded", () -> again.jobList != null);
         int requests = BackendServer.requestLog().size();
         again.findViewById(R.id.btn_confirm).performClick();
         assertTrue(again.isFinishing());
-        ProfileTestSupport.idleUntil("idle", () -> true);
+        HomeTestSupport.runClockUntil("idle", () -> true);
         assertEquals("nothing sent", requests, BackendServer.requestLog().size());
     }
 }

@@ -1,5 +1,8 @@
 package com.qw.yjlive.mine_setting;
 
+import static com.qw.yjlive.home.HomeTestSupport.findAll;
+import static com.qw.yjlive.home.HomeTestSupport.findText;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,102 +12,30 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-
-import com.qw.commonutilslib.bean.NetBaseResponseBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
-import app.api.ApiClient;
-import app.api.UserManager;
-import app.api.callback.DataCallback;
 import backend.BackendServer;
 import backend.Store;
-import backend.User;
 
 /**
- * What the profile and verification tests share: the backend stand-in and its users, the signed-in
- * user of the app, the app's screens started from the intents the app sends, and taps in dialogs
- * and pickers.
+ * What the profile and verification tests share besides HomeTestSupport: the app's screens started
+ * from the intents the app sends, and taps in dialogs and pickers.
  */
 public final class ProfileTestSupport {
 
     private ProfileTestSupport() {
-    }
-
-    /** Starts the backend stand-in afresh and points the app at it; nobody is signed in. */
-    public static void startBackend() {
-        System.setProperty("java.awt.headless", "true");
-        UserManager.baseUrl = BackendServer.start();
-        BackendServer.reset();
-        ApiClient.getInstance().initClient();
-        UserManager.getInstance().setUserToken("");
-    }
-
-    /** A user who signed up with this sex ("0" man, "1" woman) and nickname. */
-    public static User newUser(String sex, String nickName) {
-        Store store = BackendServer.store();
-        synchronized (store) {
-            User u = store.newUser();
-            u.sex = sex;
-            u.nickName = nickName;
-            return u;
-        }
-    }
-
-    /** Signs the user in on this device: the app holds its token and has loaded its profile. */
-    public static void signInApp(User u) throws Exception {
-        Store store = BackendServer.store();
-        String token;
-        synchronized (store) {
-            token = store.issueToken(u);
-        }
-        UserManager.getInstance().setUserToken(token);
-        final boolean[] done = new boolean[1];
-        ApiClient.getInstance().loadUserDetail(new DataCallback() {
-            @Override
-            public void onResult(NetBaseResponseBean response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onMessage(String message) {
-                done[0] = true;
-            }
-        });
-        idleUntil("profile loaded", () -> done[0] && UserManager.getInstance().getUserInfo() != null);
-    }
-
-    /**
-     * Lets the device's clock run on in small steps (answers and timers arrive on the main looper)
-     * until the condition holds, at most ~10 s.
-     */
-    public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting for: " + what, condition.call());
     }
 
     /** The activity the intent starts, created and resumed as Android would. */
@@ -128,45 +59,6 @@ public final class ProfileTestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    /** The first shown TextView under root with exactly this text, or null. */
-    public static TextView findText(View root, String text) {
-        for (TextView t : findAll(root, TextView.class)) {
-            if (text.contentEquals(t.getText()) && t.isShown()) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    public static <T extends View> List<T> findAll(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(root, type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), type, found);
-            }
-        }
-    }
-
-    /** All shown texts under root, joined with "|". */
-    public static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        for (TextView t : findAll(root, TextView.class)) {
-            if (t.isShown()) {
-                sb.append(t.getText()).append('|');
-            }
-        }
-        return sb.toString();
     }
 
     /** The decor view of the dialog shown last. */
@@ -207,19 +99,6 @@ public final class ProfileTestSupport {
             }
         }
         tapInLatestDialog("确定");
-    }
-
-    /** A PNG picture of the given size in one colour (0xRRGGBB). */
-    public static File writePng(File file, int width, int height, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        file.getParentFile().mkdirs();
-        assertTrue(ImageIO.write(image, "png", file));
-        return file;
     }
 
     /** A small MP4 file as a phone camera writes it: "ftyp", a movie header of the given length, media data. */

@@ -1,14 +1,14 @@
 package com.qw.yjlive.mine_setting;
 
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.idleUntil;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
+import static com.qw.yjlive.home.HomeTestSupport.writePng;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.latestDialogView;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.tapInLatestDialog;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.texts;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,12 +88,12 @@ public class RealNameAuthenticationActivityTest {
         File back = writePng(tmp.newFile("back.png"), 90, 60, 0x999999);
         RealNameAuthenticationActivity activity = open();
         pickSide(activity, R.id.checkbox_positive, front);
-        idleUntil("front uploaded", () -> activity.positiveUrl != null);
+        runClockUntil("front uploaded", () -> activity.positiveUrl != null);
         pickSide(activity, R.id.checkbox_anti, back);
-        idleUntil("back uploaded", () -> activity.antiUrl != null);
+        runClockUntil("back uploaded", () -> activity.antiUrl != null);
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("submitted", activity::isFinishing);
+        runClockUntil("submitted", activity::isFinishing);
         JsonObject sent = request();
         assertEquals(ProfileApi.WAITING, sent.get("status").getAsString());
         try (InputStream in = new URL(sent.get("positiveUrl").getAsString()).openStream()) {
@@ -105,14 +105,14 @@ public class RealNameAuthenticationActivityTest {
 
         // Waiting: the notice, and 我知道了 leaves.
         RealNameAuthenticationActivity waiting = open();
-        idleUntil("waiting notice", () -> texts(latestDialogView()).contains("您的资料已提交审核"));
+        runClockUntil("waiting notice", () -> texts(latestDialogView()).contains("您的资料已提交审核"));
         tapInLatestDialog("我知道了");
         assertTrue(waiting.isFinishing());
 
         // Refused: the notice, then new pictures can be chosen and sent.
         assertTrue(ProfileApi.reviewRealName(me.userId, false));
         RealNameAuthenticationActivity refused = open();
-        idleUntil("refused notice", () -> texts(latestDialogView()).contains("认证不通过"));
+        runClockUntil("refused notice", () -> texts(latestDialogView()).contains("认证不通过"));
         tapInLatestDialog("重新认证");
         assertFalse(refused.isFinishing());
         assertEquals(View.VISIBLE, refused.findViewById(R.id.btn_confirm).getVisibility());
@@ -120,7 +120,7 @@ public class RealNameAuthenticationActivityTest {
         // Passed: nothing to submit any more.
         assertTrue(ProfileApi.reviewRealName(me.userId, true));
         RealNameAuthenticationActivity passed = open();
-        idleUntil("passed", () -> passed.findViewById(R.id.btn_confirm).getVisibility() == View.GONE);
+        runClockUntil("passed", () -> passed.findViewById(R.id.btn_confirm).getVisibility() == View.GONE);
         assertFalse(passed.findViewById(R.id.checkbox_positive).isClickable());
         synchronized (BackendServer.store()) {
             assertEquals("1", me.isRealname);
@@ -131,9 +131,9 @@ public class RealNameAuthenticationActivityTest {
     public void submitWithoutBothSidesIsRefused() throws Exception {
         RealNameAuthenticationActivity activity = open();
         pickSide(activity, R.id.checkbox_positive, writePng(tmp.newFile("front.png"), 90, 60, 0xdddddd));
-        idleUntil("front uploaded", () -> activity.positiveUrl != null);
+        runClockUntil("front uploaded", () -> activity.positiveUrl != null);
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("refused", () -> "请上传身份证正反面照片".equals(ShadowToast.getTextOfLatestToast()));
+        runClockUntil("refused", () -> "请上传身份证正反面照片".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(request());
     }

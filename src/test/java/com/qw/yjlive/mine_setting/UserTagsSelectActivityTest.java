@@ -1,12 +1,12 @@
 package com.qw.yjlive.mine_setting;
 
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.findText;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.idleUntil;
+import static com.qw.yjlive.home.HomeTestSupport.findText;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.layout;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class UserTagsSelectActivityTest {
     private static UserTagsSelectActivity openTags() throws Exception {
         ModifyPersonalInfoActivity profile = start(ModifyPersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyPersonalInfoActivity.class)).get();
-        idleUntil("dictionaries loaded", () -> app.api.UserManager.getInstance().getCachedResponse("sys_user_tag") != null);
+        runClockUntil("dictionaries loaded", () -> app.api.UserManager.getInstance().getCachedResponse("sys_user_tag") != null);
         profile.findViewById(R.id.ll_label).performClick();
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(1007, started.requestCode);

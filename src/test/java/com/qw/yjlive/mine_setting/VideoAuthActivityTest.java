@@ -1,13 +1,13 @@
 package com.qw.yjlive.mine_setting;
 
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.idleUntil;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startBackend;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.latestDialogView;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.newUser;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.signInApp;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.startBackend;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.tapInLatestDialog;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.texts;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.writeMp4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,11 +94,11 @@ public class VideoAuthActivityTest {
         File clip = writeMp4(new File(activity.currentPhotoPath), 8);
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "8000000");
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(output));
-        idleUntil("uploaded", () -> activity.authUrl != null && activity.frameImageUrl != null);
+        runClockUntil("uploaded", () -> activity.authUrl != null && activity.frameImageUrl != null);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_video_hint).getVisibility());
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("submitted", activity::isFinishing);
+        runClockUntil("submitted", activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject sent = record();
         assertEquals(ProfileApi.WAITING, sent.get("status").getAsString());
@@ -110,14 +110,14 @@ public class VideoAuthActivityTest {
         }
 
         VideoAuthActivity waiting = open();
-        idleUntil("waiting notice", () -> texts(latestDialogView()).contains("您的资料已提交审核"));
+        runClockUntil("waiting notice", () -> texts(latestDialogView()).contains("您的资料已提交审核"));
         assertEquals(View.GONE, waiting.findViewById(R.id.btn_confirm).getVisibility());
         tapInLatestDialog("我知道了");
         assertTrue(waiting.isFinishing());
 
         assertTrue(ProfileApi.reviewVideoAuth(me.userId, false));
         VideoAuthActivity refused = open();
-        idleUntil("refused notice", () -> texts(latestDialogView()).contains("认证不通过"));
+        runClockUntil("refused notice", () -> texts(latestDialogView()).contains("认证不通过"));
         tapInLatestDialog("我知道了");
         assertFalse(refused.isFinishing());
         assertEquals(View.VISIBLE, refused.findViewById(R.id.btn_confirm).getVisibility());
@@ -128,7 +128,7 @@ public class VideoAuthActivityTest {
     public void submitWithoutARecordingIsRefused() throws Exception {
         VideoAuthActivity activity = open();
         activity.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("refused", () -> "请先录制认证视频".equals(ShadowToast.getTextOfLatestToast()));
+        runClockUntil("refused", () -> "请先录制认证视频".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(null, record());
     }

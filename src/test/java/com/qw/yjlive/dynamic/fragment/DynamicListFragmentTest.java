@@ -1,16 +1,17 @@
 package com.qw.yjlive.dynamic.fragment;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.idleUntil;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.layout;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.newUser;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.png;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.posts;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.publish;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.signInApp;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.tapInLatestDialog;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.texts;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.token;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.upload;
+import static com.qw.yjlive.home.HomeTestSupport.advance;
+import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
+import static com.qw.yjlive.home.HomeTestSupport.signIn;
+import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,22 +31,20 @@ import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.widget.SampleCoverVideo;
 import com.qw.commonutilslib.widget.VideoPreviewActivity;
 import com.qw.yjlive.ReportActivity;
-import com.qw.yjlive.dynamic.DynamicTestSupport;
 import com.qw.yjlive.dynamic.ImageGalleryActivity;
 import com.qw.yjlive.home.HomeActivity;
+import com.qw.yjlive.home.HomeTestSupport;
 import com.qw.yjlive.widget.Multi2ImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,12 +63,12 @@ public class DynamicListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        DynamicTestSupport.startBackend();
+        HomeTestSupport.startBackend();
         setOnline(true);
         // A woman's 发现 has no 闪聊 tab: 动态 is the first page.
         me = newUser("1", "小美");
         author = newUser("0", "阿强");
-        authorToken = token(author);
+        authorToken = signIn(author);
     }
 
     private static void setOnline(boolean online) {
@@ -80,14 +78,8 @@ public class DynamicListFragmentTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private HomeActivity openFeed() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        intent.putExtra(HomeActivity.EXTRA_BUNDLE, HomeActivity.TAB_DISCOVERY);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return HomeTestSupport.startHome(HomeActivity.TAB_DISCOVERY).get();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -109,27 +101,27 @@ public class DynamicListFragmentTest {
         signInApp(me);
         HomeActivity home = openFeed();
         RecyclerView list = home.findViewById(R.id.rv);
-        idleUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
+        runClockUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
         assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("动态101|"));
         assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("阿强|"));
 
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
-        idleUntil("second page", () -> {
+        runClockUntil("second page", () -> {
             advance(100);
             return list.getAdapter().getItemCount() == 101;
         });
         assertTrue(texts(row(list, 100)), texts(row(list, 100)).contains("动态1|"));
 
         row(list, 0).findViewById(R.id.itv_like).performClick();
-        idleUntil("like counted", () -> "1".contentEquals(((TextView) row(list, 0).findViewById(R.id.itv_like)).getText()));
+        runClockUntil("like counted", () -> "1".contentEquals(((TextView) row(list, 0).findViewById(R.id.itv_like)).getText()));
         JsonObject liked = posts().get(100);
         assertEquals("动态101", liked.get("text").getAsString());
         assertEquals(me.userId, liked.getAsJsonArray("likedBy").get(0).getAsLong());
 
         advance(2000);
         refresh.autoRefresh();
-        idleUntil("page 1 again", () -> {
+        runClockUntil("page 1 again", () -> {
             advance(100);
             return list.getAdapter().getItemCount() == 100;
         });
@@ -148,12 +140,12 @@ public class DynamicListFragmentTest {
         publish(authorToken, "两张照片", pictures, null, true);
         String video = upload(authorToken, "clip.mp4", new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
         publish(authorToken, "一段视频", null, video, true);
-        long mine = publish(token(me), "我的第一条动态", null, null, false);
+        long mine = publish(signIn(me), "我的第一条动态", null, null, false);
         signInApp(me);
 
         HomeActivity home = openFeed();
         RecyclerView list = home.findViewById(R.id.rv);
-        idleUntil("three posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        runClockUntil("three posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         // Newest first: my post (waiting for review), the video, the pictures.
         View own = row(list, 0);
@@ -185,7 +177,7 @@ public class DynamicListFragmentTest {
         row(list, 0).findViewById(R.id.ib_more).performClick();
         tapInLatestDialog("删除");
         tapInLatestDialog("确定");
-        idleUntil("own post deleted", () -> list.getAdapter().getItemCount() == 2);
+        runClockUntil("own post deleted", () -> list.getAdapter().getItemCount() == 2);
         for (JsonObject post : posts()) {
             assertFalse(post.toString(), post.get("id").getAsLong() == mine);
         }
@@ -194,10 +186,10 @@ public class DynamicListFragmentTest {
         // Blocking the author hides his posts from the next load.
         row(list, 0).findViewById(R.id.ib_more).performClick();
         tapInLatestDialog("拉黑");
-        idleUntil("blocked", () -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+        runClockUntil("blocked", () -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
         advance(2000);
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
-        idleUntil("no posts left", () -> {
+        runClockUntil("no posts left", () -> {
             advance(100);
             return list.getAdapter().getItemCount() == 0;
         });
@@ -220,7 +212,7 @@ public class DynamicListFragmentTest {
         setOnline(true);
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
-        idleUntil("empty state", () -> {
+        runClockUntil("empty state", () -> {
             advance(100);
             return "没有相关动态".contentEquals(errorText.getText());
         });
@@ -229,7 +221,7 @@ public class DynamicListFragmentTest {
         setOnline(false);
         advance(2000);
         refresh.autoRefresh();
-        idleUntil("offline again", () -> {
+        runClockUntil("offline again", () -> {
             advance(100);
             return "网络不好  请重试".contentEquals(errorText.getText());
         });
