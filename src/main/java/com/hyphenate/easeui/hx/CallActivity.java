@@ -38,7 +38,6 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.GiftDemandManager;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.EMLog;
-import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.CallRecordLogResultBean;
 import com.qw.commonutilslib.bean.CallRecordRequestBean;
 import com.qw.commonutilslib.bean.GiftComboItemBean;
@@ -52,7 +51,6 @@ import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.ToastUtils;
 import app.api.UserManager;
-import app.api.callback.DataCallback;
 import app.device.RxBus;
 
 import java.text.SimpleDateFormat;
@@ -752,32 +750,7 @@ public abstract class CallActivity extends BaseActivity {
         giftView.setVisibility(View.VISIBLE);
         List<GiftComboItemBean> gifts = UserManager.getInstance().getGiftComboList(giftView.type);
         if (gifts == null || gifts.isEmpty()) {
-            loadGiftLists();
-        }
-    }
-
-    /**
-     * Fetches the gift lists (1 normal, 2 VIP) the panel shows; the open tab shows its list as
-     * soon as it arrives.
-     */
-    private void loadGiftLists() {
-        for (int type = 1; type <= 2; type++) {
-            final int giftType = type;
-            ApiClient.getInstance().loadGiftCombo(giftType, new DataCallback<BaseInnerBean<GiftComboItemBean>>() {
-                @Override
-                public void onResult(NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>> data) {
-                    if (giftView != null && giftView.type == giftType) {
-                        giftView.showGiftList();
-                    }
-                }
-
-                @Override
-                public void onMessage(String msg) {
-                    if (!TextUtils.isEmpty(msg)) {
-                        ToastUtils.showToast(msg);
-                    }
-                }
-            });
+            giftView.loadGiftLists();
         }
     }
 

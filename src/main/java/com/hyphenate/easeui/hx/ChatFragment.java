@@ -17,17 +17,13 @@ import com.hyphenate.easeui.widget.presenter.EaseChatGiftDemandExpressionPresent
 import com.hyphenate.easeui.widget.presenter.EaseChatGiftExpressionPresenter;
 import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
 import com.hyphenate.exceptions.HyphenateException;
-import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.ChatUserInfoBean;
-import com.qw.commonutilslib.bean.GiftComboItemBean;
-import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.widget.GiftStoreView;
 
 import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.ToastUtils;
 import app.api.UserManager;
-import app.api.callback.DataCallback;
 
 /**
  * The app's chat screen: the chat with the gift rows (a gift sent, a gift demanded) and the gift
@@ -149,34 +145,12 @@ public class ChatFragment extends EaseChatFragment {
             });
             chatRoot.addView(giftView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            loadGiftLists();
+            giftView.loadGiftLists();
         }
         giftView.setAnchorId(parsePeerId());
         giftView.setClickable(true);
         giftView.setVisibility(View.VISIBLE);
         giftView.bringToFront();
-    }
-
-    /**
-     * The panel shows the gift lists kept in UserManager: both (1 normal, 2 VIP) are fetched when
-     * it is first opened, and the panel shows its tab again when that list has come.
-     */
-    protected void loadGiftLists() {
-        for (int type = 1; type <= 2; type++) {
-            final int giftType = type;
-            ApiClient.getInstance().loadGiftCombo(giftType, new DataCallback<BaseInnerBean<GiftComboItemBean>>() {
-                @Override
-                public void onResult(NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>> data) {
-                    if (giftView != null && giftView.type == giftType) {
-                        giftView.showGiftList();
-                    }
-                }
-
-                @Override
-                public void onMessage(String msg) {
-                }
-            });
-        }
     }
 
     protected void hideGiftView() {

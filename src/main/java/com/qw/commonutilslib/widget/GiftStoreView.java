@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.internal.LinkedTreeMap;
+import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.GiftComboItemBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.SendGiftRequestBean;
@@ -37,6 +39,7 @@ import app.api.LogUtils;
 import app.api.ResourceLayout;
 import app.api.ToastUtils;
 import app.api.UserManager;
+import app.api.callback.DataCallback;
 import app.device.DensityUtils;
 import app.api.listener.GiftItemClickListener;
 import app.api.listener.ItemClickListener;
@@ -298,6 +301,31 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         selectType(1);
         giftNumPanelShown = false;
         setGiftNumView(false);
+    }
+
+    /**
+     * Fetches both gift lists (1 normal, 2 VIP) into UserManager; the open tab shows its list
+     * again as soon as it arrives.
+     */
+    public void loadGiftLists() {
+        for (int listType = 1; listType <= 2; listType++) {
+            final int giftType = listType;
+            ApiClient.getInstance().loadGiftCombo(giftType, new DataCallback<BaseInnerBean<GiftComboItemBean>>() {
+                @Override
+                public void onResult(NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>> data) {
+                    if (type == giftType) {
+                        showGiftList();
+                    }
+                }
+
+                @Override
+                public void onMessage(String msg) {
+                    if (!TextUtils.isEmpty(msg)) {
+                        ToastUtils.showToast(msg);
+                    }
+                }
+            });
+        }
     }
 
     public final void showGiftList() {
