@@ -42,6 +42,7 @@ import com.qw.commonutilslib.widget.GiftStoreView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -133,6 +134,7 @@ public class AnchorDetailActivityTest {
                 return store.isFollowing(man.userId, woman.userId);
             }
         });
+        idleUntil("follow known to the page", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
         page.findViewById(R.id.iv_more).performClick();
         tapInDialog("取消关注");
