@@ -40,10 +40,12 @@ public class DiscoveryFragment extends BaseTabVpFragment {
             // fragments must already be built here. The two calls repeat onTabChanged so the first
             // tab gets the same settings.
             refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment
-                    || fragments.get(currentIndex) instanceof GameMatchPlayFragment));
+                    || fragments.get(currentIndex) instanceof GameMatchPlayFragment
+                    || fragments.get(currentIndex) instanceof DynamicFragment));
             refreshLayout.setEnableLoadMore(!((fragments.get(currentIndex) instanceof RankListFragment)
                     || (fragments.get(currentIndex) instanceof LightningChatFragment)
-                    || (fragments.get(currentIndex) instanceof GameMatchPlayFragment)));
+                    || (fragments.get(currentIndex) instanceof GameMatchPlayFragment)
+                    || (fragments.get(currentIndex) instanceof DynamicFragment)));
         }
     }
 
@@ -95,10 +97,12 @@ public class DiscoveryFragment extends BaseTabVpFragment {
         }
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(!(fragments.get(currentIndex) instanceof LightningChatFragment
-                    || fragments.get(currentIndex) instanceof GameMatchPlayFragment));
+                    || fragments.get(currentIndex) instanceof GameMatchPlayFragment
+                    || fragments.get(currentIndex) instanceof DynamicFragment));
             refreshLayout.setEnableLoadMore(!((fragments.get(currentIndex) instanceof RankListFragment)
                     || (fragments.get(currentIndex) instanceof LightningChatFragment)
-                    || (fragments.get(currentIndex) instanceof GameMatchPlayFragment)));
+                    || (fragments.get(currentIndex) instanceof GameMatchPlayFragment)
+                    || (fragments.get(currentIndex) instanceof DynamicFragment)));
         }
     }
 
@@ -116,7 +120,8 @@ public class DiscoveryFragment extends BaseTabVpFragment {
         }
 
         RankListFragment RankListFragment = new RankListFragment();
-        fragments.add(DynamicListFragment.newInstance(1));
+        // The feed's own four tabs (推荐/视频/最新/关注), with their refresh and publish button.
+        fragments.add(new DynamicFragment());
         fragments.add(RankListFragment);
         return fragments;
     }

@@ -30,7 +30,8 @@ public class DynamicFragment extends BaseTabVpFragment {
         setSearchVisible(true);
         setTabStyle(1);
         setSearchIcon(R.drawable.icon_add_dynamic);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Inside 发现 the host already keeps the tabs below the status bar.
+        if (getParentFragment() == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             rootView.setPadding(0, statusBarHeight, 0, 0);
         }

@@ -30,10 +30,13 @@ import com.google.gson.JsonObject;
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.widget.SampleCoverVideo;
 import com.qw.commonutilslib.widget.VideoPreviewActivity;
+import com.qw.yjlive.AnchorAuthenticationActivity;
 import com.qw.yjlive.ReportActivity;
 import com.qw.yjlive.dynamic.ImageGalleryActivity;
 import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.home.HomeTestSupport;
+import com.qw.yjlive.home.fragment.DiscoveryFragment;
+import com.qw.yjlive.home.fragment.DynamicFragment;
 import com.qw.yjlive.widget.Multi2ImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
 import backend.User;
 
 /**
@@ -82,6 +86,19 @@ public class DynamicListFragmentTest {
         return HomeTestSupport.startHome(HomeActivity.TAB_DISCOVERY).get();
     }
 
+    /** 发现's 动态 page: the four-tab feed. */
+    private static DynamicFragment feed(HomeActivity home) {
+        DiscoveryFragment discovery = (DiscoveryFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("home_tab_" + HomeActivity.TAB_DISCOVERY);
+        return (DynamicFragment) discovery.fragments.get(discovery.currentIndex);
+    }
+
+    /** The page of the feed's tab on screen. */
+    private static View page(HomeActivity home) {
+        DynamicFragment feed = feed(home);
+        return feed.fragments.get(feed.currentIndex).getView();
+    }
+
     private static View row(RecyclerView list, int position) {
         layout(list);
         list.scrollToPosition(position);
@@ -100,12 +117,12 @@ public class DynamicListFragmentTest {
         }
         signInApp(me);
         HomeActivity home = openFeed();
-        RecyclerView list = home.findViewById(R.id.rv);
+        RecyclerView list = page(home).findViewById(R.id.rv);
         runClockUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
         assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("动态101|"));
         assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("阿强|"));
 
-        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refresh = feed(home).refreshLayout;
         refresh.autoLoadMore();
         runClockUntil("second page", () -> {
             advance(100);
@@ -144,7 +161,7 @@ public class DynamicListFragmentTest {
         signInApp(me);
 
         HomeActivity home = openFeed();
-        RecyclerView list = home.findViewById(R.id.rv);
+        RecyclerView list = page(home).findViewById(R.id.rv);
         runClockUntil("three posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         // Newest first: my post (waiting for review), the video, the pictures.
@@ -188,12 +205,12 @@ public class DynamicListFragmentTest {
         tapInLatestDialog("拉黑");
         runClockUntil("blocked", () -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
         advance(2000);
-        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        feed(home).refreshLayout.autoRefresh();
         runClockUntil("no posts left", () -> {
             advance(100);
             return list.getAdapter().getItemCount() == 0;
         });
-        assertEquals("没有相关动态", ((TextView) home.findViewById(R.id.tv_error_text)).getText().toString());
+        assertEquals("没有相关动态", ((TextView) page(home).findViewById(R.id.tv_error_text)).getText().toString());
     }
 
     /** Offline the feed shows "网络不好  请重试"; online with nothing to see, "没有相关动态". */
@@ -204,13 +221,13 @@ public class DynamicListFragmentTest {
         setOnline(false);
         HomeActivity home = openFeed();
         advance(500);
-        View error = home.findViewById(R.id.view_error);
-        TextView errorText = home.findViewById(R.id.tv_error_text);
+        View error = page(home).findViewById(R.id.view_error);
+        TextView errorText = page(home).findViewById(R.id.tv_error_text);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("网络不好  请重试", errorText.getText().toString());
 
         setOnline(true);
-        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refresh = feed(home).refreshLayout;
         refresh.autoRefresh();
         runClockUntil("empty state", () -> {
             advance(100);
@@ -225,5 +242,39 @@ public class DynamicListFragmentTest {
             advance(100);
             return "网络不好  请重试".contentEquals(errorText.getText());
         });
+    }
+
+    /**
+     * The feed's tabs: 视频 keeps the video posts, 最新 puts the newest first, 关注 keeps the posts
+     * of the people followed. Its publish button sends a woman who is no anchor to certification.
+     */
+    @Test
+    public void tabsFilterTheFeedAndPublishAsksForCertification() throws Exception {
+        String video = upload(authorToken, "clip.mp4", new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+        publish(authorToken, "一段视频", null, video, true);
+        publish(signIn(newUser("0", "阿明")), "别人的文字", null, null, true);
+        synchronized (BackendServer.store()) {
+            BackendServer.store().follow(me.userId, author.userId);
+        }
+        signInApp(me);
+        HomeActivity home = openFeed();
+        DynamicFragment feed = feed(home);
+        assertEquals(Arrays.asList("推荐", "视频", "最新", "关注"), feed.titles);
+
+        String[][] expected = {{"视频", "一段视频"}, {"最新", "别人的文字", "一段视频"}, {"关注", "一段视频"}};
+        for (String[] tab : expected) {
+            feed.tabLayout.getTabAt(feed.titles.indexOf(tab[0])).select();
+            advance(100);
+            RecyclerView list = page(home).findViewById(R.id.rv);
+            runClockUntil(tab[0], () -> list.getAdapter() != null && list.getAdapter().getItemCount() == tab.length - 1);
+            for (int i = 1; i < tab.length; i++) {
+                assertTrue(tab[0] + ": " + texts(row(list, i - 1)), texts(row(list, i - 1)).contains(tab[i] + "|"));
+            }
+        }
+
+        feed.searchButton.performClick();
+        tapInLatestDialog("去认证");
+        assertEquals(AnchorAuthenticationActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
