@@ -5,6 +5,8 @@
  */
 package backend;
 
+import static backend.Call.trim;
+
 import com.google.gson.JsonObject;
 
 final class AccountApi {
@@ -182,13 +184,5 @@ final class AccountApi {
     private static String pick(Call call, String field, String current) {
         String v = call.str(field);
         return v == null ? current : v;
-    }
-
-    private static String trim(String s) {
-        if (s == null) {
-            return null;
-        }
-        s = s.trim();
-        return s.isEmpty() ? null : s;
     }
 }

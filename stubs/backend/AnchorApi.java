@@ -22,9 +22,8 @@
  * POST user/remark/addWechatVisible    {anchorUserId, wechatVisible}: whether that user sees the caller's WeChat
  * POST common/lexiconCheckContent      {content}: code 410 (the app's "refused content" answer) when the
  *                                      text holds a word of FORBIDDEN_WORDS, else 200
- * GET  system/dict/data/dictType       the dictionaries business_report, business_shout_boy,
- *                                      business_shout_girl, business_evaluation; other types go on to the
- *                                      route registered before (ProfileApi)
+ * GET  system/dict/data/dictType       (ProfileApi's) also the dictionaries business_report,
+ *                                      business_shout_boy, business_shout_girl, business_evaluation
  * POST business/report/add             wraps the route registered before (MineApi): a report of a user
  *                                      needs a business_report type and at least one picture uploaded
  *                                      here, and blacklistUserId also blacklists that user
@@ -45,6 +44,11 @@
  */
 package backend;
 
+import static backend.Call.longOf;
+import static backend.Call.now;
+import static backend.Call.text;
+import static backend.Call.trim;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -53,15 +57,12 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.CRC32;
@@ -147,27 +148,24 @@ public final class AnchorApi {
             new Gift(41, "火箭", 666, GIFT_VIP, "2"),
             new Gift(42, "私人飞机", 999, GIFT_VIP, ""));
 
-    /** dictType -> {dictValue, dictLabel, remark}, in the order the server lists them. */
-    static final Map<String, String[][]> DICTIONARIES = new LinkedHashMap<String, String[][]>();
-
+    /** More dictionaries of ProfileApi's dictionary endpoint: {dictValue, dictLabel, remark}. */
     static {
-        DICTIONARIES.put("business_report", new String[][]{
+        ProfileApi.DICTIONARIES.put("business_report", new String[][]{
                 {"1", "色情低俗", ""}, {"2", "广告骚扰", ""}, {"3", "诈骗", ""}, {"4", "辱骂攻击", ""},
                 {"5", "政治敏感", ""}, {"6", "其他", ""}});
         // Greeting texts: the boys' list is what a man sends, the girls' what a woman sends.
-        DICTIONARIES.put("business_shout_boy", new String[][]{
+        ProfileApi.DICTIONARIES.put("business_shout_boy", new String[][]{
                 {"1", "你好呀，可以认识一下吗？", ""}, {"2", "看了你的照片，很想和你聊聊", ""},
                 {"3", "今天过得怎么样？", ""}, {"4", "有空一起视频聊聊天吗？", ""}});
-        DICTIONARIES.put("business_shout_girl", new String[][]{
+        ProfileApi.DICTIONARIES.put("business_shout_girl", new String[][]{
                 {"1", "嗨，在忙什么呢？", ""}, {"2", "无聊中，陪我聊聊天吧~", ""},
                 {"3", "你好，交个朋友吧", ""}, {"4", "在吗？想和你视频聊聊", ""}});
         // Ratings after a chat: remark "1" the tags of a good rating (4-5 stars), "0" of a poor one.
-        DICTIONARIES.put("business_evaluation", new String[][]{
+        ProfileApi.DICTIONARIES.put("business_evaluation", new String[][]{
                 {"1", "热情", "1"}, {"2", "温柔", "1"}, {"3", "有趣", "1"}, {"4", "颜值高", "1"},
                 {"5", "声音好听", "1"}, {"6", "冷淡", "0"}, {"7", "敷衍", "0"}, {"8", "不耐烦", "0"}});
     }
 
-    private static final String DICT_PATH = "system/dict/data/dictType";
     private static final String REPORT_PATH = "business/report/add";
     static final String GIFT_ART_PREFIX = "gifts/";
 
@@ -184,8 +182,6 @@ public final class AnchorApi {
         routes.authPost("user/remark/addAnchorRemark", AnchorApi::addRemark);
         routes.authPost("user/remark/addWechatVisible", AnchorApi::addWechatVisible);
         routes.post("common/lexiconCheckContent", AnchorApi::checkContent);
-        final Routes.Route dictionaries = routes.find("GET", DICT_PATH);
-        routes.authGet(DICT_PATH, call -> dictionary(call, dictionaries));
         final Routes.Route reports = routes.find("POST", REPORT_PATH);
         routes.authPost(REPORT_PATH, call -> report(call, reports));
         routes.authGet("user/template/list", AnchorApi::templateList);
@@ -570,41 +566,6 @@ public final class AnchorApi {
         return null;
     }
 
-    static Object dictionary(Call call, Routes.Route before) {
-        String type = call.query("dictType");
-        String[][] entries = type == null ? null : DICTIONARIES.get(type);
-        if (entries == null) {
-            if (before != null) {
-                return before.handler.handle(call);
-            }
-            throw ApiError.fail("字典类型不存在");
-        }
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < entries.length; i++) {
-            JsonObject o = new JsonObject();
-            o.addProperty("dictCode", i + 1);
-            o.addProperty("dictType", type);
-            o.addProperty("dictValue", entries[i][0]);
-            o.addProperty("dictLabel", entries[i][1]);
-            o.addProperty("remark", entries[i][2]);
-            list.add(o);
-        }
-        return list;
-    }
-
-    /** The label of a value of one of these dictionaries, or null. */
-    static String label(String type, String value) {
-        String[][] entries = DICTIONARIES.get(type);
-        if (entries != null && value != null) {
-            for (String[] e : entries) {
-                if (e[0].equals(value.trim())) {
-                    return e[1];
-                }
-            }
-        }
-        return null;
-    }
-
     /** The rating tags a user got, most given first, at most 4. */
     static List<String> evaluationLabels(Store store, long userId) {
         final Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
@@ -615,7 +576,7 @@ public final class AnchorApi {
                 continue;
             }
             for (String v : types.split(",")) {
-                String l = label("business_evaluation", v);
+                String l = ProfileApi.label("business_evaluation", v);
                 if (l != null) {
                     Integer c = counts.get(l);
                     counts.put(l, c == null ? 1 : c + 1);
@@ -635,7 +596,7 @@ public final class AnchorApi {
         JsonObject body = call.jsonObject();
         Long reported = longOf(text(body.get("reportUserId")));
         if (reported != null && reported != 0) {
-            if (label("business_report", text(body.get("reportType"))) == null) {
+            if (ProfileApi.label("business_report", text(body.get("reportType"))) == null) {
                 throw ApiError.fail("请选择举报类型");
             }
             JsonElement imgs = body.get("reportImgs");
@@ -1036,35 +997,8 @@ public final class AnchorApi {
         return base == null ? "/" : base;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    private static String text(JsonElement e) {
-        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static int intOf(JsonElement e) {
         Long v = longOf(text(e));
         return v == null ? 0 : v.intValue();
-    }
-
-    private static Long longOf(String s) {
-        if (s == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static String trim(String s) {
-        if (s == null) {
-            return null;
-        }
-        s = s.trim();
-        return s.isEmpty() ? null : s;
     }
 }

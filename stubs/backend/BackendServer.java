@@ -60,7 +60,6 @@ public final class BackendServer {
     private static final List<String> REQUEST_LOG = Collections.synchronizedList(new ArrayList<String>());
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static String baseUrl;
 
     static {
@@ -84,27 +83,12 @@ public final class BackendServer {
         if (server != null) {
             return baseUrl;
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in could not open a port", e);
-        }
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "backend-stand-in");
-                t.setDaemon(true);
-                return t;
-            }
-        });
-        server.setExecutor(executor);
-        server.createContext("/", new HttpHandler() {
+        server = openLoopback("backend-stand-in", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
         });
-        server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(BASE_URL_PROPERTY, baseUrl);
         // Downloads from outside hosts (the upgrade package) come from this server too (DownloadHelper).
@@ -116,15 +100,43 @@ public final class BackendServer {
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
+            close(server);
             server = null;
-            executor = null;
             baseUrl = null;
             System.clearProperty(BASE_URL_PROPERTY);
             System.clearProperty(DOWNLOAD_BASE_PROPERTY);
             System.clearProperty("yjlive.callReceiverHost");
         }
+    }
+
+    /**
+     * A started HTTP server on 127.0.0.1 at a free port (its URL: "http://127.0.0.1:PORT/"),
+     * answering every path through handler on daemon threads; also the WeChat API stand-in's.
+     */
+    public static HttpServer openLoopback(final String threadName, HttpHandler handler) {
+        HttpServer s;
+        try {
+            s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(threadName + " could not open a port", e);
+        }
+        s.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, threadName);
+                t.setDaemon(true);
+                return t;
+            }
+        }));
+        s.createContext("/", handler);
+        s.start();
+        return s;
+    }
+
+    /** Stops a server of openLoopback and its threads. */
+    public static void close(HttpServer s) {
+        s.stop(0);
+        ((ExecutorService) s.getExecutor()).shutdownNow();
     }
 
     /** Forgets every user, token, code, upload and logged request; the server keeps running. */

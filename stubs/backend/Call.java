@@ -13,10 +13,13 @@ import com.sun.net.httpserver.Headers;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class Call {
@@ -155,11 +158,39 @@ public final class Call {
 
     /** A field of the JSON body as text (numbers and booleans too), or null when absent or null. */
     public String str(String field) {
-        JsonElement e = jsonObject().get(field);
-        if (e == null || e.isJsonNull()) {
+        return text(jsonObject().get(field));
+    }
+
+    /** A JSON value as text (numbers and booleans too), or null when absent or null. */
+    static String text(JsonElement e) {
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The text without surrounding blanks, or null when it is null or blank. */
+    static String trim(String s) {
+        if (s == null) {
             return null;
         }
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        s = s.trim();
+        return s.isEmpty() ? null : s;
+    }
+
+    /** The whole number the text holds, or null when it holds none. */
+    static Long longOf(String s) {
+        s = trim(s);
+        if (s == null) {
+            return null;
+        }
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The time now as the server writes it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /** The body read into a class or type with Gson (field names as in the app's beans). */

@@ -28,6 +28,11 @@
  */
 package backend;
 
+import static backend.Call.longOf;
+import static backend.Call.now;
+import static backend.Call.text;
+import static backend.Call.trim;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -104,8 +109,8 @@ public final class CallApi {
             throw ApiError.fail("扣费参数错误");
         }
         for (JsonObject c : store.callLog) {
-            if (isDeduction(c) && c.get("userId").getAsLong() == payer.userId && order.equals(str(c, "randomOrder"))
-                    && minute.equals(longOf(str(c, "number")))) {
+            if (isDeduction(c) && c.get("userId").getAsLong() == payer.userId && order.equals(text(c.get("randomOrder")))
+                    && minute.equals(longOf(text(c.get("number"))))) {
                 return balance(payer);
             }
         }
@@ -121,7 +126,7 @@ public final class CallApi {
         c.addProperty("randomOrder", order);
         c.addProperty("cost", cost);
         c.addProperty("deduction", true);
-        c.addProperty("createTime", MineApi.now());
+        c.addProperty("createTime", now());
         store.callLog.add(c);
         return balance(payer);
     }
@@ -155,10 +160,10 @@ public final class CallApi {
         r.addProperty("remark", "1".equals(call.str("remark")) ? "1" : "0");
         r.addProperty("randomOrder", order);
         String date = trim(call.str("callDate"));
-        r.addProperty("callDate", date == null ? MineApi.now() : date);
+        r.addProperty("callDate", date == null ? now() : date);
         r.addProperty("cost", paid(store, me.userId, order));
         r.addProperty("evaluated", false);
-        r.addProperty("createTime", MineApi.now());
+        r.addProperty("createTime", now());
         store.callLog.add(r);
         return balance(me);
     }
@@ -178,7 +183,7 @@ public final class CallApi {
             return 0;
         }
         for (JsonObject c : store.callLog) {
-            if (isDeduction(c) && c.get("userId").getAsLong() == payer && order.equals(str(c, "randomOrder"))) {
+            if (isDeduction(c) && c.get("userId").getAsLong() == payer && order.equals(text(c.get("randomOrder")))) {
                 sum += c.get("cost").getAsLong();
             }
         }
@@ -190,7 +195,7 @@ public final class CallApi {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (int i = store.callLog.size() - 1; i >= 0; i--) {
             JsonObject r = store.callLog.get(i);
-            if (!isDeduction(r) && r.has("evaluated") && isCallType(str(r, "callType"))
+            if (!isDeduction(r) && r.has("evaluated") && isCallType(text(r.get("callType")))
                     && r.get("userId").getAsLong() == userId) {
                 rows.add(r);
             }
@@ -212,12 +217,12 @@ public final class CallApi {
                 o.addProperty("age", String.valueOf(peer.age));
                 o.addProperty("sex", peer.sex);
             }
-            o.addProperty("callDate", str(r, "callDate"));
+            o.addProperty("callDate", text(r.get("callDate")));
             o.addProperty("callDuration", duration(r.get("callDurationSecond").getAsLong()));
-            o.addProperty("callType", str(r, "callType"));
+            o.addProperty("callType", text(r.get("callType")));
             long cost = r.get("cost").getAsLong();
             o.addProperty("remark", cost > 0 ? "消费" + cost + "聊币" : "");
-            o.addProperty("callIn", "0".equals(str(r, "isCall")));
+            o.addProperty("callIn", "0".equals(text(r.get("isCall"))));
             rows.add(o);
         }
         return MineApi.page(call, rows);
@@ -244,7 +249,7 @@ public final class CallApi {
         // One rating for each connected call with that user that is not rated yet.
         JsonObject toRate = null;
         for (JsonObject r : calls(store, me.userId)) {
-            if (r.get("beUserId").getAsLong() == anchor.userId && "1".equals(str(r, "remark"))
+            if (r.get("beUserId").getAsLong() == anchor.userId && "1".equals(text(r.get("remark")))
                     && !r.get("evaluated").getAsBoolean()) {
                 toRate = r;
                 break;
@@ -263,7 +268,7 @@ public final class CallApi {
         e.addProperty("evaluationType", types == null ? "" : types);
         e.addProperty("remark", remark == null ? "" : remark.trim());
         e.addProperty("callLogId", toRate.get("id").getAsLong());
-        e.addProperty("createTime", MineApi.now());
+        e.addProperty("createTime", now());
         store.evaluations.add(e);
 
         JsonArray online = new JsonArray();
@@ -311,30 +316,4 @@ public final class CallApi {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    private static Long longOf(String s) {
-        s = trim(s);
-        if (s == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(s);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static String trim(String s) {
-        if (s == null) {
-            return null;
-        }
-        s = s.trim();
-        return s.isEmpty() ? null : s;
-    }
-
-    /** A text field of a kept record, or null. */
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
 }

@@ -17,8 +17,10 @@
  */
 package backend;
 
+import static backend.Call.now;
+import static backend.Call.text;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public final class ChatApi {
                 n.addProperty("remark", remark);
             }
             n.addProperty("operateUserId", operateUserId);
-            n.addProperty("newsDate", MineApi.now());
+            n.addProperty("newsDate", now());
             store.news.add(n);
             return n.deepCopy();
         }
@@ -134,9 +136,5 @@ public final class ChatApi {
             }
         });
         return list;
-    }
-
-    private static String text(JsonElement e) {
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }

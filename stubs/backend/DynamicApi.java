@@ -13,6 +13,9 @@
  */
 package backend;
 
+import static backend.Call.now;
+import static backend.Call.trim;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,13 +23,10 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -433,17 +433,5 @@ public final class DynamicApi {
         } catch (NumberFormatException e) {
             throw ApiError.fail("参数格式错误");
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
-    private static String trim(String s) {
-        if (s == null) {
-            return null;
-        }
-        s = s.trim();
-        return s.isEmpty() ? null : s;
     }
 }

@@ -20,6 +20,9 @@
  */
 package backend;
 
+import static backend.Call.longOf;
+import static backend.Call.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -336,10 +339,10 @@ final class HomeApi {
         o.addProperty("voiceLength", u.voiceLength);
         JsonObject video = newestVideo(store, u.userId);
         if (video != null) {
-            o.addProperty("video_url", str(video.get("video_url")));
-            o.addProperty("img_url", str(video.get("img_url")));
-            o.addProperty("videoUrl", str(video.get("video_url")));
-            o.addProperty("imgUrl", str(video.get("img_url")));
+            o.addProperty("video_url", text(video.get("video_url")));
+            o.addProperty("img_url", text(video.get("img_url")));
+            o.addProperty("videoUrl", text(video.get("video_url")));
+            o.addProperty("imgUrl", text(video.get("img_url")));
         }
         if (from != null && u.longitude != null && u.latitude != null) {
             double meters = distance(from[0], from[1], u.longitude, u.latitude);
@@ -377,7 +380,7 @@ final class HomeApi {
     static Map<Long, Long> giftTotals(Store store, boolean byReceiver, long since) {
         Map<Long, Long> totals = new LinkedHashMap<Long, Long>();
         for (JsonObject entry : store.giftLog) {
-            Long who = longOf(str(entry.get(byReceiver ? "anchorUserId" : "userId")));
+            Long who = longOf(text(entry.get(byReceiver ? "anchorUserId" : "userId")));
             if (who == null || time(entry) < since) {
                 continue;
             }
@@ -387,21 +390,21 @@ final class HomeApi {
     }
 
     static long coins(JsonObject entry) {
-        Double total = number(str(entry.get("totalPrice")));
+        Double total = number(text(entry.get("totalPrice")));
         if (total != null) {
             return Math.round(total);
         }
-        Double price = number(str(entry.get("price")));
+        Double price = number(text(entry.get("price")));
         if (price == null) {
-            price = number(str(entry.get("currencyNumber")));
+            price = number(text(entry.get("currencyNumber")));
         }
-        Double count = number(str(entry.get("giftNumber")));
+        Double count = number(text(entry.get("giftNumber")));
         return price == null ? 0 : Math.round(price * (count == null ? 1 : count));
     }
 
     /** createTime as epoch ms, or as "yyyy-MM-dd HH:mm:ss"; 0 when absent or unreadable. */
     static long time(JsonObject entry) {
-        String t = str(entry.get("createTime"));
+        String t = text(entry.get("createTime"));
         if (t == null) {
             return 0;
         }
@@ -472,10 +475,6 @@ final class HomeApi {
         return v == null ? 0 : v;
     }
 
-    private static String str(JsonElement e) {
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static Double number(String s) {
         if (s == null || s.trim().isEmpty()) {
             return null;
@@ -483,17 +482,6 @@ final class HomeApi {
         try {
             double d = Double.parseDouble(s.trim());
             return Double.isNaN(d) || Double.isInfinite(d) ? null : d;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static Long longOf(String s) {
-        if (s == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
             return null;
         }

@@ -33,6 +33,11 @@
  */
 package backend;
 
+import static backend.Call.longOf;
+import static backend.Call.now;
+import static backend.Call.text;
+import static backend.Call.trim;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,16 +45,11 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -303,38 +303,12 @@ public final class MineApi {
 
     static Object giftLog(Call call) {
         Store store = call.store();
-        String receiver = call.query("userId");
         String sender = call.query("anchorUserId");
-        long who;
-        String field;
+        // With anchorUserId: the gifts that user sent; else the gifts userId (the caller) received.
         if (sender != null && !sender.trim().isEmpty()) {
-            who = call.queryLong("anchorUserId", 0);
-            field = "userId";
-        } else {
-            who = call.queryLong("userId", call.user().userId);
-            field = "anchorUserId";
+            return page(call, AnchorApi.giftsOf(store, call.queryLong("anchorUserId", 0), true));
         }
-        Map<String, JsonObject> byGift = new LinkedHashMap<String, JsonObject>();
-        for (int i = store.giftLog.size() - 1; i >= 0; i--) {
-            JsonObject e = store.giftLog.get(i);
-            Long id = longOf(e.get(field));
-            if (id == null || id != who) {
-                continue;
-            }
-            String name = text(e.get("currencyName"));
-            String key = e.has("giftId") ? "id:" + text(e.get("giftId")) : "name:" + name;
-            long number = Math.max(1, longOrZero(e.get("giftNumber")));
-            JsonObject row = byGift.get(key);
-            if (row == null) {
-                row = new JsonObject();
-                row.addProperty("currencyName", name);
-                row.addProperty("currencyUrl", text(e.get("currencyUrl")));
-                row.addProperty("giftNumber", "0");
-                byGift.put(key, row);
-            }
-            row.addProperty("giftNumber", String.valueOf(Long.parseLong(row.get("giftNumber").getAsString()) + number));
-        }
-        return page(call, new ArrayList<JsonObject>(byGift.values()));
+        return page(call, AnchorApi.giftsOf(store, call.queryLong("userId", call.user().userId), false));
     }
 
     // ---- account -----------------------------------------------------------------------------
@@ -563,36 +537,8 @@ public final class MineApi {
         }
     }
 
-    private static Long longOf(JsonElement e) {
-        String s = text(e);
-        if (s == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException ex) {
-            return null;
-        }
-    }
-
     private static long longOrZero(JsonElement e) {
-        Long v = longOf(e);
+        Long v = longOf(text(e));
         return v == null ? 0 : v;
-    }
-
-    private static String text(JsonElement e) {
-        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static String trim(String s) {
-        if (s == null) {
-            return null;
-        }
-        s = s.trim();
-        return s.isEmpty() ? null : s;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

@@ -29,6 +29,9 @@
  */
 package backend;
 
+import static backend.Call.now;
+import static backend.Call.trim;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,13 +45,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -64,8 +64,8 @@ public final class ProfileApi {
     public static final String PASSED = "1";
     public static final String REFUSED = "2";
 
-    /** dictType -> {dictValue, dictLabel} pairs, in the order the server lists them. */
-    private static final Map<String, String[][]> DICTIONARIES = new LinkedHashMap<String, String[][]>();
+    /** dictType -> {dictValue, dictLabel[, remark]}, in the order the server lists them (AnchorApi adds more). */
+    static final Map<String, String[][]> DICTIONARIES = new LinkedHashMap<String, String[][]>();
 
     static {
         DICTIONARIES.put("sys_user_career", new String[][]{
@@ -113,6 +113,9 @@ public final class ProfileApi {
             o.addProperty("dictType", type);
             o.addProperty("dictValue", entries[i][0]);
             o.addProperty("dictLabel", entries[i][1]);
+            if (entries[i].length > 2) {
+                o.addProperty("remark", entries[i][2]);
+            }
             list.add(o);
         }
         return list;
@@ -566,17 +569,5 @@ public final class ProfileApi {
 
     private static boolean notEmpty(String s) {
         return s != null && !s.trim().isEmpty();
-    }
-
-    private static String trim(String s) {
-        if (s == null) {
-            return null;
-        }
-        s = s.trim();
-        return s.isEmpty() ? null : s;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

@@ -6,7 +6,7 @@ import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.deliverResult;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.latestDialogView;
+import static com.qw.yjlive.home.HomeTestSupport.latestDialogView;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,7 @@
 package com.qw.yjlive;
 
 import static com.qw.yjlive.dynamic.DynamicTestSupport.pickFolder;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.writeMp4;
+import static com.qw.yjlive.home.HomeTestSupport.writeMp4;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
@@ -83,7 +83,7 @@ public class UploadShortVideoActivityTest {
     /** Picks a video, submits it, and the screen then shows it waiting for review, then passed. */
     @Test
     public void uploadsThePickedVideoAndShowsItsReview() throws Exception {
-        File clip = writeMp4(new File(album, "clip.mp4"));
+        File clip = writeMp4(new File(album, "clip.mp4"), 5);
         UploadShortVideoActivity activity = open();
         Button confirm = activity.findViewById(R.id.btn_confirm);
         assertEquals("提交审核", confirm.getText().toString());

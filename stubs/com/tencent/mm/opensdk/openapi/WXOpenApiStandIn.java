@@ -4,21 +4,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import backend.BackendServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for WeChat's open platform web API (api.weixin.qq.com, not reachable here): a small
@@ -33,7 +30,6 @@ public final class WXOpenApiStandIn {
     public static final String BASE_URL_PROPERTY = "yjlive.wxApiBase";
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static String baseUrl;
 
     private WXOpenApiStandIn() {
@@ -44,27 +40,12 @@ public final class WXOpenApiStandIn {
         if (server != null) {
             return baseUrl;
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("WeChat API stand-in could not open a port", e);
-        }
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "wechat-api-stand-in");
-                t.setDaemon(true);
-                return t;
-            }
-        });
-        server.setExecutor(executor);
-        server.createContext("/", new HttpHandler() {
+        server = BackendServer.openLoopback("wechat-api-stand-in", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
         });
-        server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(BASE_URL_PROPERTY, baseUrl);
         return baseUrl;
@@ -72,10 +53,8 @@ public final class WXOpenApiStandIn {
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
+            BackendServer.close(server);
             server = null;
-            executor = null;
             baseUrl = null;
             System.clearProperty(BASE_URL_PROPERTY);
         }

@@ -1,6 +1,6 @@
 package com.qw.yjlive.dynamic;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.layout;
+import static com.qw.yjlive.home.HomeTestSupport.layout;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.publish;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;

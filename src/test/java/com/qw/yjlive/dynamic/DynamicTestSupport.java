@@ -1,26 +1,15 @@
 package com.qw.yjlive.dynamic;
 
-import static com.qw.yjlive.home.HomeTestSupport.findText;
 import static com.qw.yjlive.home.HomeTestSupport.writePng;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,19 +114,6 @@ public final class DynamicTestSupport {
         return data;
     }
 
-    /** A small MP4 file: its "ftyp" box, then an empty media box. */
-    public static File writeMp4(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0, 0, 0, 24});
-            out.write("ftypisom".getBytes(StandardCharsets.ISO_8859_1));
-            out.write(new byte[]{0, 0, 2, 0});
-            out.write("isommp41".getBytes(StandardCharsets.ISO_8859_1));
-            out.write(new byte[]{0, 0, 0, 8});
-            out.write("mdat".getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return file;
-    }
 
     /** Makes the folder the album picker picks from (the newest files first). */
     public static File pickFolder(File folder) {
@@ -151,23 +127,6 @@ public final class DynamicTestSupport {
         System.clearProperty("yjlive.pickDir");
     }
 
-    /** Lays the view out at a phone's size, so lists make their rows. */
-    public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
 
-    /** Taps the entry with this text in the dialog shown last (a bottom list or a confirm dialog). */
-    public static void tapInLatestDialog(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog is shown", dialog);
-        View decor = dialog.getWindow().getDecorView();
-        layout(decor);
-        TextView entry = findText(decor, text);
-        assertNotNull("no \"" + text + "\" in the dialog", entry);
-        entry.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
 }

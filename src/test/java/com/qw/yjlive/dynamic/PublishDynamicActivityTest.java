@@ -1,9 +1,9 @@
 package com.qw.yjlive.dynamic;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.layout;
+import static com.qw.yjlive.home.HomeTestSupport.layout;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.pickFolder;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.posts;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.tapInLatestDialog;
+import static com.qw.yjlive.home.HomeTestSupport.tapInLatestDialog;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
@@ -120,7 +120,7 @@ public class PublishDynamicActivityTest {
 
     @Test
     public void publishesAVideoFromTheAlbum() throws Exception {
-        File clip = DynamicTestSupport.writeMp4(new File(album, "clip.mp4"));
+        File clip = HomeTestSupport.writeMp4(new File(album, "clip.mp4"), 5);
         // What the phone's media framework reads from the file.
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");

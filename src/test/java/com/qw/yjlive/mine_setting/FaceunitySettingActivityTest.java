@@ -1,5 +1,6 @@
 package com.qw.yjlive.mine_setting;
 
+import static com.qw.yjlive.home.HomeTestSupport.layout;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static com.qw.yjlive.home.HomeTestSupport.startBackend;
@@ -52,7 +53,7 @@ public class FaceunitySettingActivityTest {
         activity.findViewById(R.id.iv_beauty).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         // The controls are one group; the layout hides its members while the panel is open.
-        ProfileTestSupport.layout(activity.getWindow().getDecorView());
+        layout(activity.getWindow().getDecorView());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_beauty).getVisibility());
         SeekBar blur = slider(activity, "blur");
         assertEquals("the default level", Math.round(BeautyParameterModel.DEFAULT_BLUR * 100), blur.getProgress());
@@ -81,7 +82,7 @@ public class FaceunitySettingActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(View.GONE, activity.findViewById(R.id.beautyControlView).getVisibility());
-        ProfileTestSupport.layout(activity.getWindow().getDecorView());
+        layout(activity.getWindow().getDecorView());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_beauty).getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -7,7 +7,7 @@ import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.home.HomeTestSupport.writePng;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.nextStarted;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.tapInLatestDialog;
+import static com.qw.yjlive.home.HomeTestSupport.tapInLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

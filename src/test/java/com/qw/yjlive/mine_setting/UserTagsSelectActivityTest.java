@@ -5,7 +5,7 @@ import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static com.qw.yjlive.home.HomeTestSupport.startBackend;
-import static com.qw.yjlive.mine_setting.ProfileTestSupport.layout;
+import static com.qw.yjlive.home.HomeTestSupport.layout;
 import static com.qw.yjlive.mine_setting.ProfileTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

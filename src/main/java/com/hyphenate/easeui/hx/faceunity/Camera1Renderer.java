@@ -1,7 +1,6 @@
 package com.hyphenate.easeui.hx.faceunity;
 
 import android.app.Activity;
-import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
@@ -29,37 +28,21 @@ public class Camera1Renderer extends BaseCameraRenderer {
         if (camera != null) {
             return;
         }
-        int id = CameraUtils.getCameraId(facing);
-        if (id < 0) {
-            Log.w(TAG, "no camera facing " + facing);
-            return;
-        }
         try {
-            camera = Camera.open(id);
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            Camera.getCameraInfo(id, info);
-            cameraOrientation = info.orientation;
-            Camera.Parameters parameters = camera.getParameters();
-            Camera.Size size = CameraUtils.choosePreviewSize(parameters, previewWidth, previewHeight);
-            if (size != null) {
-                previewWidth = size.width;
-                previewHeight = size.height;
-                parameters.setPreviewSize(previewWidth, previewHeight);
-            }
-            parameters.setPreviewFormat(ImageFormat.NV21);
-            CameraUtils.setFocusMode(parameters);
-            camera.setParameters(parameters);
-            int bufferSize = previewWidth * previewHeight * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8;
-            for (int i = 0; i < BUFFER_COUNT; i++) {
-                camera.addCallbackBuffer(new byte[bufferSize]);
-            }
-            camera.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
+            camera = CameraUtils.openForFrames(facing, previewWidth, previewHeight, BUFFER_COUNT, new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera c) {
                     Camera1Renderer.this.onPreviewFrame(data);
-                    c.addCallbackBuffer(data);
                 }
             });
+            if (camera == null) {
+                Log.w(TAG, "no camera facing " + facing);
+                return;
+            }
+            cameraOrientation = CameraUtils.getCameraOrientation(facing);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            previewWidth = size.width;
+            previewHeight = size.height;
         } catch (RuntimeException e) {
             Log.e(TAG, "open camera failed", e);
             releaseCamera();

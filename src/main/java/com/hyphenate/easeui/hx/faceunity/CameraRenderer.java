@@ -198,37 +198,21 @@ public class CameraRenderer {
         if (camera != null) {
             return;
         }
-        int id = CameraUtils.getCameraId(cameraFacing);
-        if (id < 0) {
-            Log.w(TAG, "no camera facing " + cameraFacing);
-            return;
-        }
         try {
-            camera = Camera.open(id);
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            Camera.getCameraInfo(id, info);
-            cameraOrientation = info.orientation;
-            Camera.Parameters parameters = camera.getParameters();
-            Camera.Size size = CameraUtils.choosePreviewSize(parameters, PREVIEW_WIDTH, PREVIEW_HEIGHT);
-            if (size != null) {
-                previewWidth = size.width;
-                previewHeight = size.height;
-                parameters.setPreviewSize(previewWidth, previewHeight);
-            }
-            parameters.setPreviewFormat(ImageFormat.NV21);
-            CameraUtils.setFocusMode(parameters);
-            camera.setParameters(parameters);
-            int bufferSize = previewWidth * previewHeight * 3 / 2;
-            for (int i = 0; i < BUFFER_COUNT; i++) {
-                camera.addCallbackBuffer(new byte[bufferSize]);
-            }
-            camera.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
+            camera = CameraUtils.openForFrames(cameraFacing, PREVIEW_WIDTH, PREVIEW_HEIGHT, BUFFER_COUNT, new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera c) {
                     onFrame(data);
-                    c.addCallbackBuffer(data);
                 }
             });
+            if (camera == null) {
+                Log.w(TAG, "no camera facing " + cameraFacing);
+                return;
+            }
+            cameraOrientation = CameraUtils.getCameraOrientation(cameraFacing);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            previewWidth = size.width;
+            previewHeight = size.height;
             // The preview needs a target even though nothing is drawn from it here: a texture that
             // is never attached to a GL context.
             surfaceTexture = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new SurfaceTexture(false) : new SurfaceTexture(0);

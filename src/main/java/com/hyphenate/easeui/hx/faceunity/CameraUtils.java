@@ -1,5 +1,6 @@
 package com.hyphenate.easeui.hx.faceunity;
 
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 
 import java.util.List;
@@ -39,6 +40,44 @@ public final class CameraUtils {
 
     public static int getFrontCameraOrientation() {
         return getCameraOrientation(Camera.CameraInfo.CAMERA_FACING_FRONT);
+    }
+
+    /**
+     * 打开朝向为 facing 的摄像头，取接近 width x height 的 NV21 预览帧，备 count 个回调缓冲区：
+     * 每帧交给 callback 后缓冲区还给相机。没有该朝向的摄像头时返回 null；选定的尺寸在相机参数里。
+     */
+    public static Camera openForFrames(int facing, int width, int height, int count, final Camera.PreviewCallback callback) {
+        int id = getCameraId(facing);
+        if (id < 0) {
+            return null;
+        }
+        Camera camera = Camera.open(id);
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            Camera.Size size = choosePreviewSize(parameters, width, height);
+            if (size != null) {
+                parameters.setPreviewSize(size.width, size.height);
+            }
+            parameters.setPreviewFormat(ImageFormat.NV21);
+            setFocusMode(parameters);
+            camera.setParameters(parameters);
+            Camera.Size chosen = parameters.getPreviewSize();
+            int bufferSize = chosen.width * chosen.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8;
+            for (int i = 0; i < count; i++) {
+                camera.addCallbackBuffer(new byte[bufferSize]);
+            }
+            camera.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera c) {
+                    callback.onPreviewFrame(data, c);
+                    c.addCallbackBuffer(data);
+                }
+            });
+            return camera;
+        } catch (RuntimeException e) {
+            camera.release();
+            throw e;
+        }
     }
 
     /** 与 width x height（横向）最接近的预览尺寸：先比面积差，再比宽高比差。 */

@@ -1,10 +1,10 @@
 package com.qw.yjlive.dynamic.fragment;
 
-import static com.qw.yjlive.dynamic.DynamicTestSupport.layout;
+import static com.qw.yjlive.home.HomeTestSupport.layout;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.png;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.posts;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.publish;
-import static com.qw.yjlive.dynamic.DynamicTestSupport.tapInLatestDialog;
+import static com.qw.yjlive.home.HomeTestSupport.tapInLatestDialog;
 import static com.qw.yjlive.dynamic.DynamicTestSupport.upload;
 import static com.qw.yjlive.home.HomeTestSupport.advance;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
