@@ -68,10 +68,4 @@ public class MobSDK {
     public static boolean isMob() {
         return true;
     }
-
-    /** Forgets the policy answer (for a fresh run). */
-    public static void resetPolicy() {
-        policyGranted = false;
-        policySubmitted = false;
-    }
 }

@@ -69,14 +69,6 @@ public class BDLocation {
         this.coorType = coorType;
     }
 
-    public int getLocType() {
-        return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
-    }
-
     @Override
     public String toString() {
         return "BDLocation{longitude=" + longitude + ", latitude=" + latitude + ", city=" + city

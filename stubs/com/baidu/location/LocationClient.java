@@ -67,16 +67,8 @@ public class LocationClient {
         }
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setLocOption(LocationClientOption option) {
         this.option = option == null ? new LocationClientOption() : option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {
@@ -94,22 +86,6 @@ public class LocationClient {
 
     public boolean isStarted() {
         return started;
-    }
-
-    /** Asks for one more fix now (delivered like the others). */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (started) {
-                    deliver();
-                }
-            }
-        });
-        return 0;
     }
 
     private void deliver() {

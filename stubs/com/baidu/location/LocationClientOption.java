@@ -16,10 +16,6 @@ public class LocationClientOption {
         this.openGps = openGps;
     }
 
-    public boolean isOpenGps() {
-        return openGps;
-    }
-
     public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
@@ -38,9 +34,5 @@ public class LocationClientOption {
 
     public void setAddrType(String addrType) {
         this.addrType = addrType;
-    }
-
-    public String getAddrType() {
-        return addrType;
     }
 }

@@ -36,10 +36,6 @@ public class FURenderer implements OnFUControlListener {
         setUp = true;
     }
 
-    public static synchronized boolean isSetUp() {
-        return setUp;
-    }
-
     /** Takes the levels now in BeautyParameterModel. */
     public void useModelLevels() {
         blurLevel = BeautyParameterModel.sBlurLevel;
@@ -57,14 +53,6 @@ public class FURenderer implements OnFUControlListener {
     public void onSurfaceDestroyed() {
         surfaceCreated = false;
         lumaRows = null;
-    }
-
-    public boolean isSurfaceCreated() {
-        return surfaceCreated;
-    }
-
-    public long getFrameCount() {
-        return frameCount;
     }
 
     /** Applies the beauty levels to the NV21 frame in place; returns texId. */
@@ -153,22 +141,6 @@ public class FURenderer implements OnFUControlListener {
 
     public float getBlurLevel() {
         return blurLevel;
-    }
-
-    public float getColorLevel() {
-        return colorLevel;
-    }
-
-    public float getRedLevel() {
-        return redLevel;
-    }
-
-    public float getEyeEnlarging() {
-        return eyeEnlarging;
-    }
-
-    public float getCheekThinning() {
-        return cheekThinning;
     }
 
     @Override

@@ -49,11 +49,6 @@ public class OpenInstall {
         registers.incrementAndGet();
     }
 
-    /** How many registrations were reported. */
-    public static int getReportedRegisters() {
-        return registers.get();
-    }
-
     /** Forgets the install data and the count (for a fresh run). */
     public static void reset() {
         setInstallData(null, null);

@@ -50,10 +50,6 @@ public class EMCallManager {
         return INCOMING_CALL_ACTION;
     }
 
-    public EMCallOptions getCallOptions() {
-        return callOptions;
-    }
-
     public EMVideoCallHelper getVideoCallHelper() {
         return videoCallHelper;
     }
@@ -204,11 +200,6 @@ public class EMCallManager {
         return voicePaused;
     }
 
-    /** Whether the local video is paused (what the peer would see: nothing). */
-    public synchronized boolean isVideoTransferPaused() {
-        return videoPaused;
-    }
-
     public synchronized void switchCamera() {
         frontCamera = !frontCamera;
     }
@@ -221,14 +212,6 @@ public class EMCallManager {
     public synchronized void setSurfaceView(EMCallSurfaceView local, EMCallSurfaceView opposite) {
         localSurfaceView = local;
         oppositeSurfaceView = opposite;
-    }
-
-    public synchronized EMCallSurfaceView getLocalSurfaceView() {
-        return localSurfaceView;
-    }
-
-    public synchronized EMCallSurfaceView getOppositeSurfaceView() {
-        return oppositeSurfaceView;
     }
 
     /** A camera frame for the local video; counted in the video helper when external video is enabled. */
@@ -306,16 +289,6 @@ public class EMCallManager {
         }
         changeState(CallState.DISCONNECTED, reason == null ? CallError.ERROR_NONE : reason);
         return true;
-    }
-
-    /** The peer turns its camera off: VIDEO_PAUSE (the state stays ACCEPTED). */
-    public boolean peerPausesVideo() {
-        return peerEvent(CallState.VIDEO_PAUSE, CallError.ERROR_NONE);
-    }
-
-    /** The peer turns its camera on again: VIDEO_RESUME. */
-    public boolean peerResumesVideo() {
-        return peerEvent(CallState.VIDEO_RESUME, CallError.ERROR_NONE);
     }
 
     /**

@@ -9,11 +9,6 @@ public class EMCallOptions {
     EMCallOptions() {
     }
 
-    /** When true, EMCallManager.inputExternalVideoData feeds the local video. */
-    public synchronized void setEnableExternalVideoData(boolean enable) {
-        this.enableExternalVideoData = enable;
-    }
-
     public synchronized boolean getEnableExternalVideoData() {
         return enableExternalVideoData;
     }

@@ -31,14 +31,6 @@ public class EMCallSession {
         this.caller = caller;
     }
 
-    public String getCallId() {
-        return callId;
-    }
-
-    public String getLocalName() {
-        return localName;
-    }
-
     public String getRemoteName() {
         return remoteName;
     }

@@ -75,10 +75,6 @@ public class EMClient {
         }
     }
 
-    public synchronized EMOptions getOptions() {
-        return options;
-    }
-
     synchronized Context getContext() {
         return appContext;
     }
@@ -163,25 +159,6 @@ public class EMClient {
             }
         }
         return EMError.EM_NO_ERROR;
-    }
-
-    /**
-     * Stand-in hook for a run or test: the connection drops with errorCode (e.g.
-     * EMError.SERVER_NOT_REACHABLE); connection listeners get onDisconnected. The user stays signed
-     * in; login with the same user connects again.
-     */
-    public void dropConnection(final int errorCode) {
-        synchronized (this) {
-            connected = false;
-        }
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                for (EMConnectionListener l : connectionListeners) {
-                    l.onDisconnected(errorCode);
-                }
-            }
-        });
     }
 
     public synchronized boolean isConnected() {

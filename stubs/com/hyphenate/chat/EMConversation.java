@@ -96,29 +96,6 @@ public class EMConversation {
         return true;
     }
 
-    public synchronized void removeMessage(String msgId) {
-        int i = indexOf(msgId);
-        if (i >= 0) {
-            messages.remove(i);
-        }
-    }
-
-    /**
-     * Up to pageSize messages older than the message startMsgId (the newest ones when startMsgId is
-     * null or empty), oldest first.
-     */
-    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        int end = messages.size();
-        if (startMsgId != null && !startMsgId.isEmpty()) {
-            end = indexOf(startMsgId);
-            if (end < 0) {
-                return new ArrayList<>();
-            }
-        }
-        int start = Math.max(0, end - Math.max(0, pageSize));
-        return new ArrayList<>(messages.subList(start, end));
-    }
-
     private int indexOf(String msgId) {
         if (msgId == null) {
             return -1;

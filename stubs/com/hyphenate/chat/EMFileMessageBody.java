@@ -21,10 +21,6 @@ public abstract class EMFileMessageBody extends EMMessageBody {
         return localUrl;
     }
 
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
-    }
-
     public String getRemoteUrl() {
         return remoteUrl;
     }

@@ -17,14 +17,6 @@ public class EMImageMessageBody extends EMFileMessageBody {
         return thumbnailUrl;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
-    }
-
-    public boolean isSendOriginalImage() {
-        return sendOriginalImage;
-    }
-
     public void setSendOriginalImage(boolean sendOriginalImage) {
         this.sendOriginalImage = sendOriginalImage;
     }

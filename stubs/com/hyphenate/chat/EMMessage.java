@@ -115,10 +115,6 @@ public class EMMessage {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -277,11 +273,6 @@ public class EMMessage {
     public int getIntAttribute(String name, int defaultValue) {
         Long value = longValue(name);
         return value == null ? defaultValue : value.intValue();
-    }
-
-    public long getLongAttribute(String name, long defaultValue) {
-        Long value = longValue(name);
-        return value == null ? defaultValue : value;
     }
 
     private Long longValue(String name) {

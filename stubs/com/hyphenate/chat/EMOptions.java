@@ -6,20 +6,11 @@ import com.hyphenate.push.EMPushConfig;
 
 public class EMOptions {
 
-    private String appKey;
     private boolean autoLogin = true;
     private boolean acceptInvitationAlways;
     private boolean requireAck;
     private boolean requireDeliveryAck;
     private EMPushConfig pushConfig;
-
-    public String getAppKey() {
-        return appKey;
-    }
-
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
-    }
 
     /** When true (the default) the logged-in user is remembered and signed in again at init. */
     public boolean getAutoLogin() {
@@ -30,32 +21,16 @@ public class EMOptions {
         this.autoLogin = autoLogin;
     }
 
-    public boolean getAcceptInvitationAlways() {
-        return acceptInvitationAlways;
-    }
-
     public void setAcceptInvitationAlways(boolean acceptInvitationAlways) {
         this.acceptInvitationAlways = acceptInvitationAlways;
-    }
-
-    public boolean getRequireAck() {
-        return requireAck;
     }
 
     public void setRequireAck(boolean requireAck) {
         this.requireAck = requireAck;
     }
 
-    public boolean getRequireDeliveryAck() {
-        return requireDeliveryAck;
-    }
-
     public void setRequireDeliveryAck(boolean requireDeliveryAck) {
         this.requireDeliveryAck = requireDeliveryAck;
-    }
-
-    public EMPushConfig getPushConfig() {
-        return pushConfig;
     }
 
     public void setPushConfig(EMPushConfig pushConfig) {

@@ -19,18 +19,6 @@ public class EMPushConfig {
         this.miAppKey = builder.miAppKey;
     }
 
-    public List<EMPushType> getEnabledPushTypes() {
-        return new ArrayList<>(enabledPushTypes);
-    }
-
-    public String getMiAppId() {
-        return miAppId;
-    }
-
-    public String getMiAppKey() {
-        return miAppKey;
-    }
-
     public static class Builder {
         private final List<EMPushType> types = new ArrayList<>();
         private String miAppId;

@@ -1,6 +1,5 @@
 package com.mob.secverify;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -72,10 +71,6 @@ public class SecVerify {
         return simOperator;
     }
 
-    public static synchronized void setMobileDataEnabled(boolean enabled) {
-        mobileDataEnabled = enabled;
-    }
-
     public static synchronized boolean isMobileDataEnabled() {
         return mobileDataEnabled;
     }
@@ -112,16 +107,8 @@ public class SecVerify {
         timeOut = millis;
     }
 
-    public static int getTimeOut() {
-        return timeOut;
-    }
-
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
-    }
-
-    public static boolean isDebugMode() {
-        return debugMode;
     }
 
     public static void setUseCache(boolean cache) {
@@ -232,11 +219,6 @@ public class SecVerify {
         if (current != null && !current.isFinishing()) {
             current.finish();
         }
-    }
-
-    /** The auth page on screen, or null. */
-    public static synchronized Activity getAuthPage() {
-        return page;
     }
 
     private static VerifyException checkEnvironment() {

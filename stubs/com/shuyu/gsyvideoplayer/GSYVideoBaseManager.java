@@ -123,10 +123,6 @@ public class GSYVideoBaseManager implements IPlayerManager.Listener {
         }
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     public GSYMediaPlayerListener listener() {
         return listener;
     }

@@ -14,8 +14,4 @@ public class RtcConnection {
     public static void setLocalVideoViewMirror(MIRROR mirror) {
         localVideoViewMirror = mirror == null ? MIRROR.OFF : mirror;
     }
-
-    public static MIRROR getLocalVideoViewMirror() {
-        return localVideoViewMirror;
-    }
 }

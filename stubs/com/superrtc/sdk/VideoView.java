@@ -46,16 +46,8 @@ public class VideoView extends SurfaceView {
         this.scaleMode = mode == null ? EMCallViewScaleMode.EMCallViewScaleModeAspectFit : mode;
     }
 
-    public EMCallViewScaleMode getScaleMode() {
-        return scaleMode;
-    }
-
     public void setMirror(boolean mirror) {
         this.mirror = mirror;
-    }
-
-    public boolean isMirror() {
-        return mirror;
     }
 
     public Renderer getRenderer() {

@@ -18,10 +18,6 @@ public class FileInfo {
         this.downloadLocation = downloadLocation;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
     public String getFilePath() {
         return filePath;
     }

@@ -11,9 +11,6 @@ public class JPushMessage implements Serializable {
 
     private String alias;
     private Set<String> tags;
-    private String checkTag;
-    private boolean tagCheckStateResult;
-    private String mobileNumber;
     private int sequence;
     private int errorCode;
 
@@ -31,30 +28,6 @@ public class JPushMessage implements Serializable {
 
     public void setTags(Set<String> tags) {
         this.tags = tags;
-    }
-
-    public String getCheckTag() {
-        return checkTag;
-    }
-
-    public void setCheckTag(String checkTag) {
-        this.checkTag = checkTag;
-    }
-
-    public boolean getTagCheckStateResult() {
-        return tagCheckStateResult;
-    }
-
-    public void setTagCheckStateResult(boolean tagCheckStateResult) {
-        this.tagCheckStateResult = tagCheckStateResult;
-    }
-
-    public String getMobileNumber() {
-        return mobileNumber;
-    }
-
-    public void setMobileNumber(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
     }
 
     public int getSequence() {
@@ -75,7 +48,6 @@ public class JPushMessage implements Serializable {
 
     @Override
     public String toString() {
-        return "JPushMessage{alias='" + alias + "', tags=" + tags + ", checkTag='" + checkTag
-                + "', mobileNumber='" + mobileNumber + "', sequence=" + sequence + ", errorCode=" + errorCode + "}";
+        return "JPushMessage{alias='" + alias + "', tags=" + tags + ", sequence=" + sequence + ", errorCode=" + errorCode + "}";
     }
 }

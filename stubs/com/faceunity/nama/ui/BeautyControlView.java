@@ -68,10 +68,6 @@ public class BeautyControlView extends LinearLayout {
         cheekRow.setVisibility(simpleModel ? GONE : VISIBLE);
     }
 
-    public boolean isSimpleModel() {
-        return simpleModel;
-    }
-
     /** Puts the sliders at the current levels and hands these to the listener. */
     public void onResume() {
         blurBar.setProgress(Math.round(BeautyParameterModel.sBlurLevel * 100));

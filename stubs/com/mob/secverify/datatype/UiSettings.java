@@ -62,10 +62,6 @@ public class UiSettings {
     private UiSettings() {
     }
 
-    public int getAgreementUncheckHintType() {
-        return agreementUncheckHintType;
-    }
-
     public int getNavColorId() {
         return navColorId;
     }
@@ -232,14 +228,6 @@ public class UiSettings {
 
     public int getSloganOffsetY() {
         return sloganOffsetY;
-    }
-
-    public boolean isImmersiveTheme() {
-        return immersiveTheme;
-    }
-
-    public boolean isImmersiveStatusTextColorBlack() {
-        return immersiveStatusTextColorBlack;
     }
 
     public String getAgreementUncheckHintText() {

@@ -217,11 +217,6 @@ public class AuthPageActivity extends Activity {
         SecVerify.onLoginClicked(this);
     }
 
-    /** Whether the agreement checkbox is ticked. */
-    public boolean isAgreementChecked() {
-        return checkBox != null && checkBox.isChecked();
-    }
-
     @Override
     public void onBackPressed() {
         SecVerify.onUserCancel(this);

@@ -32,15 +32,4 @@ public class UIHandler {
             }
         });
     }
-
-    public static boolean sendEmptyMessageDelayed(final int what, long delayMillis, final Handler.Callback callback) {
-        return handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                Message msg = Message.obtain();
-                msg.what = what;
-                callback.handleMessage(msg);
-            }
-        }, delayMillis);
-    }
 }

@@ -39,11 +39,6 @@ public final class DaemonEnv {
         return app;
     }
 
-    /** The service class last started with startServiceSafelyWithData, or null. */
-    public static Class<? extends Service> getServiceClass() {
-        return serviceClass;
-    }
-
     /** Starts the service; a start the system refuses (background limits) is ignored. */
     public static void startServiceSafelyWithData(Context context, Class<? extends Service> cls) {
         if (app == null) {

@@ -45,14 +45,6 @@ public class UPSNotificationMessage implements Serializable {
         this.content = content;
     }
 
-    public String getSkipContent() {
-        return skipContent;
-    }
-
-    public void setSkipContent(String skipContent) {
-        this.skipContent = skipContent;
-    }
-
     @Override
     public String toString() {
         return "UPSNotificationMessage{msgId=" + msgId + ", title='" + title + "', content='" + content

@@ -24,27 +24,10 @@ public final class MiPushClient {
     private MiPushClient() {
     }
 
-    /** A pass-through message arrives (it is not shown). */
-    public static void deliverPassThroughMessage(Context context, MiPushMessage message) {
-        message.setNotified(false);
-        send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_MESSAGE, message));
-    }
-
-    /** The system push service showed a notification. */
-    public static void deliverNotificationArrived(Context context, MiPushMessage message) {
-        message.setNotified(true);
-        send(context, new Intent(ACTION_MESSAGE_ARRIVED).putExtra(EXTRA_MESSAGE, message));
-    }
-
     /** The user tapped a notification the system push service showed. */
     public static void deliverNotificationClicked(Context context, MiPushMessage message) {
         message.setNotified(true);
         send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_MESSAGE, message));
-    }
-
-    /** The answer to a command (register, set-alias ...). */
-    public static void deliverCommandResult(Context context, MiPushCommandMessage command) {
-        send(context, new Intent(ACTION_ERROR).putExtra(EXTRA_COMMAND, command));
     }
 
     private static void send(Context context, Intent intent) {

@@ -25,14 +25,6 @@ public class MiPushMessage implements Serializable {
         this.notified = notified;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
-
     public String getContent() {
         return content;
     }
@@ -59,10 +51,6 @@ public class MiPushMessage implements Serializable {
 
     public String getTopic() {
         return topic;
-    }
-
-    public void setTopic(String topic) {
-        this.topic = topic;
     }
 
     public String getAlias() {

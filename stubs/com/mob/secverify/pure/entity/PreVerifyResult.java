@@ -17,10 +17,6 @@ public class PreVerifyResult {
         this.operator = operator;
     }
 
-    public String getSecurityPhone() {
-        return securityPhone;
-    }
-
     public String getOperator() {
         return operator;
     }

@@ -830,10 +830,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         mLooping = looping;
     }
 
-    public boolean isLooping() {
-        return mLooping;
-    }
-
     /**
      * Whether drags seek and change volume or brightness outside full screen.
      */

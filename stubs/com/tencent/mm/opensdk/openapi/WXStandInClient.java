@@ -74,10 +74,6 @@ public final class WXStandInClient {
         account = new Account(openId, nickname, headimgurl);
     }
 
-    public static Account getAccount() {
-        return account;
-    }
-
     /** Whether the user taps "agree" on WeChat's sign-in consent screen. */
     public static void setUserApproves(boolean approves) {
         userApproves = approves;

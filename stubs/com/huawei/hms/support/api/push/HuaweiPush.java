@@ -28,11 +28,6 @@ public final class HuaweiPush {
         send(context, new Intent(ACTION_REGISTRATION).putExtra(EXTRA_TOKEN, token));
     }
 
-    /** A pass-through message arrives. */
-    public static void deliverPushMsg(Context context, byte[] msg) {
-        send(context, new Intent(ACTION_RECEIVE).putExtra(EXTRA_MESSAGE, msg));
-    }
-
     /** The user tapped a notification the push service showed; pushMsg is its payload. */
     public static void deliverNotificationOpened(Context context, String pushMsg) {
         send(context, new Intent(ACTION_CLICK)
