@@ -58,9 +58,12 @@ public final class MsgTestSupport {
         return message;
     }
 
-    /** Delivers a message to the signed-in user. */
-    public static void deliver(EMMessage message) {
+    /** Delivers a message to the signed-in user; a message made after this one is stamped later. */
+    public static void deliver(EMMessage message) throws InterruptedException {
         assertTrue("IM not signed in", EMClient.getInstance().chatManager().receiveMessage(message));
+        while (System.currentTimeMillis() <= message.getMsgTime()) {
+            Thread.sleep(1);
+        }
     }
 
     /** Lays the list out and returns its rows after the header rows, each as its visible texts "a|b|". */
