@@ -73,6 +73,7 @@ public final class BackendServer {
         ChatApi.register(ROUTES);
         // After AnchorApi: CallApi takes over business/callLog/add for calls and passes the rest on.
         CallApi.register(ROUTES);
+        PayApi.register(ROUTES);
     }
 
     private BackendServer() {
@@ -93,6 +94,8 @@ public final class BackendServer {
         System.setProperty(BASE_URL_PROPERTY, baseUrl);
         // Downloads from outside hosts (the upgrade package) come from this server too (DownloadHelper).
         System.setProperty(DOWNLOAD_BASE_PROPERTY, baseUrl);
+        // The pay server (UserManager.requestPayUrl) and its pages are here too (PayApi).
+        System.setProperty(PayApi.PAY_BASE_PROPERTY, baseUrl);
         // CallReceiver's report host too (com.hyphenate.easeui.hx.CallReceiver.UPLOAD_HOST_PROPERTY).
         System.setProperty("yjlive.callReceiverHost", baseUrl);
         return baseUrl;
@@ -105,6 +108,7 @@ public final class BackendServer {
             baseUrl = null;
             System.clearProperty(BASE_URL_PROPERTY);
             System.clearProperty(DOWNLOAD_BASE_PROPERTY);
+            System.clearProperty(PayApi.PAY_BASE_PROPERTY);
             System.clearProperty("yjlive.callReceiverHost");
         }
     }

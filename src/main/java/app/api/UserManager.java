@@ -791,7 +791,8 @@ public class UserManager {
     private void requestPayUrl(final int requestType, final ResultListener callback) {
         if (payRequestAllowed) {
             payRequestAllowed = false;
-            String payRequestUrl = "http://backend.example/yujian-web/api/getPayUrl?userId=" + UserManager.getInstance().getUserIdString();
+            // The setting "yjlive.payBase" ("http://host:port/", set where a stand-in pay server runs) replaces the host.
+            String payRequestUrl = System.getProperty("yjlive.payBase", "http://backend.example/") + "yujian-web/api/getPayUrl?userId=" + UserManager.getInstance().getUserIdString();
             OkHttpUtils
                     .get()
                     .url(payRequestUrl)

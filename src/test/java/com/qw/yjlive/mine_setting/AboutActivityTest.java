@@ -1,5 +1,6 @@
 package com.qw.yjlive.mine_setting;
 
+import static com.qw.yjlive.home.HomeTestSupport.advance;
 import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
@@ -14,9 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.hyphenate.easeui.R;
+import com.qw.commonutilslib.widget.HeadView;
 import com.qw.commonutilslib.widget.ListItemView;
+import com.qw.yjlive.web.CommonWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +96,19 @@ public class AboutActivityTest {
             assertNotNull(entry);
             assertEquals("versionName=1.0.1\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** 用户协议 opens the web screen with its title, the page handed to the WebView (no fetch). */
+    @Test
+    public void agreementOpensTheWebScreen() throws Exception {
+        AboutActivity about = openFromSettings();
+        advance(2000); // UserManager.isClickAllowed lets one page open each 2 s of uptime
+        about.findViewById(R.id.agreement_item).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
+        assertEquals("用户协议", ((HeadView) web.findViewById(R.id.common_head_view)).titleView.getText().toString());
+        assertEquals("http://203.0.113.10/H5/user-agreement.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     /** The same version on the server offers nothing, and the check can be made again. */

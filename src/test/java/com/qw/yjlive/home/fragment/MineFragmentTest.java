@@ -1,5 +1,6 @@
 package com.qw.yjlive.home.fragment;
 
+import static com.qw.yjlive.home.HomeTestSupport.coins;
 import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.rowTexts;
@@ -8,6 +9,7 @@ import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.home.HomeTestSupport.startHome;
 import static com.qw.yjlive.mine_setting.MineTestSupport.follow;
+import static com.qw.yjlive.mine_setting.MineTestSupport.get;
 import static com.qw.yjlive.mine_setting.MineTestSupport.row;
 import static com.qw.yjlive.mine_setting.MineTestSupport.visit;
 import static org.junit.Assert.assertEquals;
@@ -17,25 +19,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.R;
+import com.qw.yjlive.AliPayEntryActivity;
 import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
+import com.qw.yjlive.web.CommonWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.api.UserManager;
 import backend.BackendServer;
+import backend.PayApi;
 import backend.User;
 
 /** 我的: the profile header, the balance and the menu, as the server's records make them. */
@@ -97,6 +107,40 @@ public class MineFragmentTest {
 
         assertEquals(MineSettingActivity.class.getName(), next.getComponent().getClassName());
 
+    }
+
+    /** 充值 opens the pay server's coin page; its payment app comes back unpaid, the balance stays. */
+    @Test
+    public void rechargeOpensTheCoinPageAndComesBackUnpaid() throws Exception {
+        User me = newUser("0", "阿明", 26);
+        synchronized (BackendServer.store()) {
+            me.currencyNumber = 30;
+        }
+        signInApp(me);
+        HomeActivity home = startHome(HomeActivity.TAB_MINE).get();
+        idleUntil("balance shown", () -> "30".equals(text(home, R.id.tv_value)));
+
+        home.findViewById(R.id.btn_recharge).performClick();
+        idleUntil("pay page opened", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
+        WebView view = web.findViewById(R.id.web_view);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BackendServer.baseUrl() + "yujian-web/payDynamic/chatcoin?"));
+        String page = get("", url.substring(BackendServer.baseUrl().length()));
+        assertTrue(page, page.contains("聊币余额：30"));
+
+        // The user taps the first option: the page hands over to the payment app, which returns unpaid.
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1).replace("&amp;", "&")));
+        assertTrue(PayApi.payApp(web, shadowOf(web).getNextStartedActivity()));
+        idleUntil("back from the payment app", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AliPayEntryActivity result = Robolectric.buildActivity(AliPayEntryActivity.class, back).setup().get();
+        assertEquals("购买失败", ((TextView) result.findViewById(R.id.title)).getText().toString());
+        assertEquals(30, coins(me));
     }
 
     /** A woman anchor: her ingots, and the do-not-disturb row switching her status on the server. */
