@@ -337,6 +337,8 @@ final class HomeApi {
         o.addProperty("tagDesc", u.tagDesc);
         o.addProperty("voiceTag", u.voiceTag);
         o.addProperty("voiceLength", u.voiceLength);
+        // The video call price per minute, as the anchor's page gives it (AnchorApi).
+        o.addProperty("videoUnitPriceNumber", String.valueOf(AnchorApi.VIDEO_PRICE));
         JsonObject video = newestVideo(store, u.userId);
         if (video != null) {
             o.addProperty("video_url", text(video.get("video_url")));

@@ -2,13 +2,16 @@ package com.qw.yjlive;
 
 import static com.qw.yjlive.dynamic.DynamicTestSupport.send;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
+import static com.qw.yjlive.home.HomeTestSupport.rowTexts;
 import static com.qw.yjlive.home.HomeTestSupport.runClockUntil;
 import static com.qw.yjlive.home.HomeTestSupport.signIn;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
+import static com.qw.yjlive.home.HomeTestSupport.startHome;
 import static com.qw.yjlive.home.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,8 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
-import com.qw.commonutilslib.bean.BaseInnerBean;
-import com.qw.commonutilslib.bean.NetBaseResponseBean;
+import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.home.HomeTestSupport;
 
 import org.junit.Before;
@@ -29,13 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-import app.api.ApiClient;
 import app.api.PrefsStore;
 import app.api.UserManager;
 import backend.User;
@@ -67,8 +67,8 @@ public class ShortVideoListActivityTest {
     }
 
     /**
-     * Opens on the anchor picked in the list with her video and the guide; the guide goes after two
-     * taps and does not come back; a sideways swipe leaves the screen.
+     * A long press on an anchor's picture in the 推荐 list opens on her video with the guide; the
+     * guide goes after two taps and does not come back; a sideways swipe leaves the screen.
      */
     @Test
     public void showsThePickedAnchorsVideoAndTheGuide() throws Exception {
@@ -79,33 +79,20 @@ public class ShortVideoListActivityTest {
         User me = newUser("0", "阿明");
         signInApp(me);
 
-        // The anchors of the recommended list, as the 推荐 tab keeps them.
-        final List<AnchorDetailBean>[] anchors = new List[1];
-        ApiClient.getInstance().getAnchorList(1, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
-            @Override
-            public void onNext(NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
-                anchors[0] = response.getData().getRows();
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        runClockUntil("anchor list", () -> anchors[0] != null);
-        assertEquals(2, anchors[0].size());
-        UserManager.getInstance().setAnchorDetails(anchors[0]);
-        for (AnchorDetailBean anchor : anchors[0]) {
+        // A long press on the second anchor's picture in the 推荐 list.
+        HomeActivity home = startHome(HomeActivity.TAB_RECOMMEND).get();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        runClockUntil("anchor list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        List<AnchorDetailBean> anchors = UserManager.getInstance().getAnchorDetails();
+        for (AnchorDetailBean anchor : anchors) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(anchor.getVideoUrl()),
                     new ShadowMediaPlayer.MediaInfo(15000, 0));
         }
-        AnchorDetailBean picked = anchors[0].get(1);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoListActivity.class);
-        intent.putExtra("extra_video_position", 1);
+        AnchorDetailBean picked = anchors.get(1);
+        rowTexts(list);
+        assertTrue(list.getChildAt(1).findViewById(R.id.niv_anchor_pic).performLongClick());
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShortVideoListActivity.class.getName(), intent.getComponent().getClassName());
         ShortVideoListActivity activity = Robolectric.buildActivity(ShortVideoListActivity.class, intent).setup().get();
         RecyclerView pages = activity.findViewById(R.id.rv_short_video);
         runClockUntil("page shown", () -> pages.getChildCount() > 0);

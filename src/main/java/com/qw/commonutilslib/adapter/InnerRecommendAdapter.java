@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Each row has two targets: the picture opens the anchor detail page and the video icon is
- * forwarded to videoClickListener.
+ * forwarded to videoClickListener. A long press on the picture goes to videoListListener, where
+ * one is set.
  */
 public class InnerRecommendAdapter extends RecyclerView.Adapter<InnerRecommendViewHolder> {
 
@@ -77,6 +78,11 @@ public class InnerRecommendAdapter extends RecyclerView.Adapter<InnerRecommendVi
             }
         });
 
+        holder.itemView.findViewById(IdRes2.niv_anchor_pic).setOnLongClickListener(v -> {
+            if (videoListListener != null) videoListListener.onVideoClick(position);
+            return videoListListener != null;
+        });
+
         // The position passed on is the one captured at bind time; with no listener the click is
         // ignored.
         holder.itemView.findViewById(IdRes2.iv_video).setOnClickListener(new View.OnClickListener() {
@@ -102,6 +108,8 @@ public class InnerRecommendAdapter extends RecyclerView.Adapter<InnerRecommendVi
     }
 
     public OnVideoClickListener videoClickListener;
+    /** Receives the position of the row whose picture was long-pressed. */
+    public OnVideoClickListener videoListListener;
 
     public void setVideoClickListener(OnVideoClickListener videoClickListener) {
         this.videoClickListener = videoClickListener;

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.baidu.location.BDLocation;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
@@ -25,6 +26,7 @@ import com.qw.yjlive.home.fragment.DiscoveryFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
 import com.qw.yjlive.home.fragment.MsgFragment;
 import com.qw.yjlive.home.fragment.RecommendFragment;
+import com.qw.yjlive.manage.StartLocationManager;
 
 import app.api.DialogUtils;
 import app.api.LogUtils;
@@ -55,6 +57,7 @@ public class HomeActivity extends BaseActivity {
     public TextView unreadView;
     public TextView emptyView;
     public int currentTab = -1;
+    public StartLocationManager locationManager;
 
     @Override
     public int getLayoutId() {
@@ -87,6 +90,40 @@ public class HomeActivity extends BaseActivity {
         // Refreshes the call price (and nothing else without a gift type).
         startGlobalService(new Bundle());
         showStarDialogOncePerDay();
+        locateOnce();
+        // The upgrade dialog for a newer version that the splash found on the server.
+        UserManager.getInstance().checkAppVersion(this);
+    }
+
+    /**
+     * Locates the device once: the fix goes to the server (system/position/add), so this user
+     * shows in other users' 附近, and to the 推荐 tab's 附近 page.
+     */
+    public void locateOnce() {
+        locationManager = new StartLocationManager(this, new StartLocationManager.LocationCallback() {
+            @Override
+            public void onLocationReceived(BDLocation location) {
+                httpClient.updateLocation(location.getLongitude(), location.getLatitude(), location.getCity(), null);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabTag(TAB_RECOMMEND));
+                if (fragment instanceof RecommendFragment) {
+                    ((RecommendFragment) fragment).onLocationReceived(location);
+                }
+            }
+
+            @Override
+            public void onLocationFailed() {
+
+            }
+        });
+        locationManager.requestPermissionAndStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

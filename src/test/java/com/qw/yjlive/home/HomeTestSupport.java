@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,7 +59,10 @@ public final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
-    /** Starts the backend stand-in afresh and points the app at it; the device has no position. */
+    /**
+     * Starts the backend stand-in afresh and points the app at it; the device has no position, and
+     * the app may locate it (location permission granted).
+     */
     public static void startBackend() {
         System.setProperty("java.awt.headless", "true");
         // On a device utilcode's provider binds the library to the new process's application;
@@ -70,6 +74,8 @@ public final class HomeTestSupport {
         UserManager.getInstance().setUserToken("");
         UserManager.getInstance().setAnchorDetails(new ArrayList<>());
         LocationClient.clearDevicePosition();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** A user who signed up with this sex ("0" man, "1" woman), nickname and age. */

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.baidu.location.BDLocation;
 import com.qw.yjlive.home.SearchUserActivity;
 import com.qw.yjlive.home.fragment.recommend.InnerNearbyFragment;
+import com.qw.yjlive.home.fragment.recommend.InnerNewestFragment;
 import com.qw.yjlive.home.fragment.recommend.InnerRecommendFragment;
 import com.qw.yjlive.home.fragment.recommend.RankListFragment;
 
@@ -27,6 +28,7 @@ public class RecommendFragment extends BaseTabVpFragment {
         fragments = new ArrayList<>();
         fragments.add(innerRecommendFragment);
         fragments.add(innerNearbyFragment);
+        fragments.add(new InnerNewestFragment());
         return fragments;
     }
 
@@ -36,6 +38,7 @@ public class RecommendFragment extends BaseTabVpFragment {
         titles = new ArrayList<>();
         titles.add(" 推荐 ");
         titles.add(" 附近 ");
+        titles.add(" 最新 ");
         return titles;
     }
 

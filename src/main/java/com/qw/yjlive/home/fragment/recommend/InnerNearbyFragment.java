@@ -108,12 +108,13 @@ public class InnerNearbyFragment extends BaseFragment {
     /**
      * 更新当前已获取的定位数据，同时更新附近主播信息
      * 仅在尚无定位数据时生效
+     * A fix that comes before the page's views are made is left out: the page then locates itself.
      *
      * @param location 传入已获取的定位数据
      */
     public void handleLocation(BDLocation location) {
         //定位已获取的话，保存当前的定位信息；同时之前不拥有定位信息，才加载用户位置信息，否则不更改定位信息
-        if (locationClient == null && this.location == null) {
+        if (locationClient == null && this.location == null && emptyView != null) {
             // Only reached while no client exists; once startLocation has run, the first fix is
             // stored by LocationReceiver instead.
             this.location = location;

@@ -1,5 +1,6 @@
 package com.qw.yjlive.home.fragment.recommend;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.yjlive.BaseActivity;
+import com.qw.yjlive.ShortVideoListActivity;
 import com.qw.yjlive.home.fragment.BaseFragment;
 
 import app.api.ApiClient;
@@ -90,6 +92,10 @@ public class InnerRecommendFragment extends BaseFragment {
                 }
             }
         });
+        // A long press on a picture opens the short videos at that row: ShortVideoListActivity
+        // indexes the same list, UserManager's anchor details.
+        adapter.videoListListener = position -> startActivity(new Intent(getActivity(), ShortVideoListActivity.class)
+                .putExtra("extra_video_position", position));
         anchorList = new ArrayList<>();
         UserManager.retryCount = 1;
 

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.api.UserManager;
+import backend.BackendServer;
 import backend.User;
 
 /** 首页 › 附近: the people near the device's position, and the location permission with its retry. */
@@ -92,17 +93,8 @@ public class InnerNearbyFragmentTest {
         assertEquals(28.2282, UserManager.getInstance().discountAmount, 1e-9);
     }
 
-    /** Refused, the page asks for the permission; 获取权限 asks again, and granted, the list comes. */
-    @Test
-    public void deniedPermissionShowsTheRequestAndItsRetryLoadsTheList() throws Exception {
-        User me = newUser("0", "阿明", 26);
-        User near = newUser("1", "近的", 22);
-        sendPosition(signIn(near), 112.9398, 28.2282, "长沙市");
-        signInApp(me);
-        LocationClient.setDevicePosition(112.9388, 28.2282, "长沙市", "湖南省长沙市芙蓉区");
-
-        HomeActivity home = startHome(HomeActivity.TAB_RECOMMEND).get();
-        openNearbyTab(home);
+    /** The user refuses the location permission on the screen that asks for it. */
+    private void refuseNextRequest() {
         Intent request = shadowOf(app).getNextStartedActivity();
         assertNotNull("the permission request screen", request);
         UtilsTransActivity asking = Robolectric.buildActivity(UtilsTransActivity.class, request).setup().get();
@@ -111,6 +103,25 @@ public class InnerNearbyFragmentTest {
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, asked, refused);
         advance(500);
+    }
+
+    /**
+     * Refused when the home screen opens and again on 附近, the page asks for the permission;
+     * 获取权限 asks again, and granted, the list comes.
+     */
+    @Test
+    public void deniedPermissionShowsTheRequestAndItsRetryLoadsTheList() throws Exception {
+        User me = newUser("0", "阿明", 26);
+        User near = newUser("1", "近的", 22);
+        sendPosition(signIn(near), 112.9398, 28.2282, "长沙市");
+        signInApp(me);
+        LocationClient.setDevicePosition(112.9388, 28.2282, "长沙市", "湖南省长沙市芙蓉区");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        HomeActivity home = startHome(HomeActivity.TAB_RECOMMEND).get();
+        refuseNextRequest();
+        openNearbyTab(home);
+        refuseNextRequest();
 
         View empty = home.findViewById(R.id.empty_view);
         Button retry = home.findViewById(R.id.retry_button);
@@ -125,5 +136,25 @@ public class InnerNearbyFragmentTest {
         idleUntil("nearby list after the retry", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** Once the home screen has this device's fix, another user's 附近 lists this user with the distance. */
+    @Test
+    public void homeScreenSendsTheFixSoAnotherUsersNearbyListsThisUser() throws Exception {
+        User me = newUser("1", "小雪", 22);
+        User other = newUser("0", "阿明", 26);
+        signInApp(me);
+        LocationClient.setDevicePosition(112.9398, 28.2282, "长沙市", "湖南省长沙市芙蓉区");
+        startHome(HomeActivity.TAB_MSG);
+        idleUntil("position sent", () -> BackendServer.requestLog().contains("POST system/position/add -> 200"));
+
+        signInApp(other);
+        LocationClient.setDevicePosition(112.9388, 28.2282, "长沙市", "湖南省长沙市芙蓉区");
+        HomeActivity home = startHome(HomeActivity.TAB_RECOMMEND).get();
+        openNearbyTab(home);
+        RecyclerView list = home.findViewById(R.id.recommendAnchorsTabContentView);
+        idleUntil("nearby list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String row = rowTexts(list).get(0);
+        assertTrue(row, row.contains("小雪") && row.contains("0.10km"));
     }
 }

@@ -72,7 +72,7 @@ public class InnerRecommendFragmentTest {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         idleUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
         List<String> rows = rowTexts(list);
-        assertTrue(rows.get(0), rows.get(0).contains("小雪"));
+        assertTrue(rows.get(0), rows.get(0).contains("小雪") && rows.get(0).contains("60聊币/分钟"));
         assertTrue(rows.get(1), rows.get(1).contains("女生1|"));
 
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
