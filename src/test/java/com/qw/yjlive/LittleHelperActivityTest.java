@@ -65,6 +65,8 @@ public class LittleHelperActivityTest {
         List<String> rows = rowTexts(list);
         assertTrue(rows.get(0), rows.get(0).contains("您的主播认证未通过，请重新认证|重新认证|"));
         assertTrue(rows.get(1), rows.get(1).contains("阿明看了你的主页|赶紧去撩他吧|"));
+        // The cards fill the list's width.
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
         // Listing them read them all.
         String unread = get(UserManager.getInstance().getUserToken(), "business/news/unreadCount");
         assertTrue(unread, unread.contains("\"data\":0"));

@@ -1,15 +1,18 @@
 package com.qw.commonutilslib.holders;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.qw.commonutilslib.bean.AnchorDrawListBean;
 
 import app.api.DrawableIds;
 import app.api.IdRes2;
 
 /**
- * T is never read, so any item type fits.
+ * T is a withdraw request of the user (AnchorDrawListBean.ListBean.RowsBean, combo/order/anchorList).
  */
 public class WithDrawLogHolder<T> extends BaseHolder<T> {
     public TextView titleText;
@@ -26,13 +29,15 @@ public class WithDrawLogHolder<T> extends BaseHolder<T> {
     }
 
     @Override
-    public void bindData(T data, int position) {
-        // Data and position are ignored: every row shows the same fixed title, time, success icon
-        // and status text.
-        titleText.setText("104元 - 提现到支付宝");
-        timeText.setText("2020-08-18 10:30:45");
+    public void bindData(T item, int position) {
+        AnchorDrawListBean.ListBean.RowsBean data = (AnchorDrawListBean.ListBean.RowsBean) item;
+        // The amount, the time and the status the server gives; the success icon only for a
+        // passed request ("1"), none while it is pending ("0" 审核中).
+        titleText.setText(data.getPrice() + "元 - 提现到支付宝");
+        timeText.setText(data.getCreateTime());
         statusIcon.setImageResource(DrawableIds.icon_withdraw_ok);
-        statusText.setText("已提现");
+        statusIcon.setVisibility("1".equals(data.getStatus()) ? View.VISIBLE : View.INVISIBLE);
+        statusText.setText(data.getStatusDesc());
     }
 
 }

@@ -4,15 +4,20 @@ import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.adapter.WithdrawLogAdapter;
+import com.qw.commonutilslib.bean.AnchorDrawListBean;
+import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.yjlive.BaseActivity;
 
+import app.api.ApiClient;
 import app.api.StatusBarUtils;
+import app.api.ToastUtils;
 import app.adapter.holder.DefaultAdapterFactory;
 
 import java.util.ArrayList;
@@ -61,13 +66,27 @@ public class WithdrawLogActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        // This always hands the adapter exactly ten plain Object items. Nothing here reads a
-        // server response.
-        List logs = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            logs.add(new Object());
-        }
-        logAdapter.setItems(logs);
+        // The user's withdraw requests as the server keeps them (the first page).
+        httpClient.getAnchorDrawList(new ApiClient.ResultCallback<NetBaseResponseBean<AnchorDrawListBean>>() {
+            @Override
+            public void onNext(@NonNull NetBaseResponseBean<AnchorDrawListBean> response) {
+                AnchorDrawListBean data = response.getData();
+                List<AnchorDrawListBean.ListBean.RowsBean> logs = new ArrayList<>();
+                if (data != null && data.getList() != null && data.getList().getRows() != null) {
+                    logs.addAll(data.getList().getRows());
+                }
+                logAdapter.setItems(logs);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                ToastUtils.showToast(errorMessage);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     @Override

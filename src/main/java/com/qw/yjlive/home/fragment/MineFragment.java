@@ -44,6 +44,7 @@ import com.qw.yjlive.mine_setting.MineAlbumActivity;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
 import com.qw.yjlive.mine_setting.ModifyPersonalInfoActivity;
 import com.qw.yjlive.mine_setting.MyGiftActivity;
+import com.qw.yjlive.mine_setting.MyInviteActivity;
 import com.qw.yjlive.mine_setting.RealNameAuthenticationActivity;
 import com.squareup.picasso.Picasso;
 
@@ -216,13 +217,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         vipIcon = container.findViewById(R.id.iv_recharge_vip);
         Glide.with(getContext()).asGif().load(R.drawable.icon_recharge_vip).transition(DrawableTransitionOptions.withCrossFade()).into(vipIcon);
         vipIcon.setOnClickListener(this);
-        // For this branch the VIP icon shows only to non-VIP users. Otherwise the recharge button
-        // is made INVISIBLE, not GONE, so it keeps its space in the layout.
+        // For this branch (isFemale() holds for sex "0") the VIP icon shows only to non-VIP users.
+        // Otherwise the icon is hidden and the button, which reads 兑换, opens ingot exchange.
         if (UserManager.getInstance().isFemale()) {
             vipIcon.setVisibility(UserManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
         } else {
-            rechargeButton.setVisibility(View.INVISIBLE);
-            rechargeButton.setClickable(false);
             vipIcon.setVisibility(View.GONE);
         }
     }
@@ -274,6 +273,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     navigateTo(UploadShortVideoActivity.class);
                 } else if (TextUtils.equals("zhaohumuban", itemBean.getTag())) {//招呼模板
                     navigateTo(GreetingsTemplateActivity.class);
+                } else if (TextUtils.equals("wodeyaoqing", itemBean.getTag())) {//我的邀请
+                    navigateTo(MyInviteActivity.class);
                 }
             }
         });
@@ -297,7 +298,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             MineBottomItemBean bean = configItems.get(i);
             if (!isLogin) {
                 if (TextUtils.equals("wurao", bean.getTag()) || TextUtils.equals("wodeshipin", bean.getTag()) || TextUtils.equals("zhaohumuban", bean.getTag()) || TextUtils.equals("zhuborenzheng", bean.getTag()) || TextUtils.equals("chongzhizhongxin", bean.getTag()) ||
-                        TextUtils.equals("shimingrenzheng", bean.getTag())) {
+                        TextUtils.equals("shimingrenzheng", bean.getTag()) || TextUtils.equals("wodeyaoqing", bean.getTag())) {
                     // Removal goes by title. Any other row sharing the title of a matched row
                     // disappears too.
                     removeItemByTitle(bottomItems, bean);

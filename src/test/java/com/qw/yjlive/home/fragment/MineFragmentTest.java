@@ -17,18 +17,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easeui.R;
+import com.qw.yjlive.AliPayResultActivity;
+import com.qw.yjlive.IngotExchangeActivity;
 import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
+import com.qw.yjlive.mine_setting.MyInviteActivity;
+import com.qw.yjlive.mine_setting.WithdrawActivity;
+import com.qw.yjlive.mine_setting.WithdrawLogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +97,7 @@ public class MineFragmentTest {
         RecyclerView menu = home.findViewById(R.id.rv);
         String rows = rowTexts(menu).toString();
         assertTrue(rows, rows.contains("会员中心") && rows.contains("我的礼物") && rows.contains("问题反馈") && rows.contains("设置"));
-        assertFalse(rows, rows.contains("勿扰模式") || rows.contains("充值中心") || rows.contains("私密视频"));
+        assertFalse(rows, rows.contains("勿扰模式") || rows.contains("充值中心") || rows.contains("私密视频") || rows.contains("我的邀请"));
 
         row(menu, "设置").performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -129,5 +136,48 @@ public class MineFragmentTest {
         idleUntil("online again", () -> "4".equals(me.userOnlineStatus));
         idleUntil("toast", () -> "您已切换为在线状态".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.icon_switch_off, shadowOf(switchView.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A woman: 兑换 → an exchange option → 我的邀请 → 我的钱包 → 提现记录 lists that request, pending. */
+    @Test
+    public void womanExchangesIngotsAndFindsTheRequestInHerWithdrawLog() throws Exception {
+        User me = newUser("1", "小雪", 22);
+        synchronized (BackendServer.store()) {
+            me.ingotNumber = 600;
+        }
+        signInApp(me);
+
+        HomeActivity home = startHome(HomeActivity.TAB_MINE).get();
+        idleUntil("balance shown", () -> "兑换".equals(text(home, R.id.btn_recharge)));
+        View exchangeButton = home.findViewById(R.id.btn_recharge);
+        assertTrue(exchangeButton.isShown());
+        exchangeButton.performClick();
+        IngotExchangeActivity exchange = Robolectric.buildActivity(IngotExchangeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView options = exchange.findViewById(R.id.rv_exchange);
+        idleUntil("options listed", () -> options.getAdapter().getItemCount() == 3);
+        View option = row(options, "500元宝");
+        // The option fills the list's width beside its 兑换 pill.
+        assertEquals(options.getWidth(), option.getWidth());
+        option.findViewById(R.id.btn_exchange).performClick();
+        AliPayResultActivity form = Robolectric.buildActivity(AliPayResultActivity.class,
+                shadowOf(exchange).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_recharge_account)).setText("xiaoxue@example.com");
+        form.findViewById(R.id.btn_exchange).performClick();
+        idleUntil("request kept", () -> BackendServer.store().withdrawals.size() == 1);
+        String time = BackendServer.store().withdrawals.get(0).get("createTime").getAsString();
+
+        row(home.findViewById(R.id.rv), "我的邀请").performClick();
+        MyInviteActivity invite = Robolectric.buildActivity(MyInviteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        invite.findViewById(R.id.bt_pocket).performClick();
+        WithdrawActivity wallet = Robolectric.buildActivity(WithdrawActivity.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
+        wallet.findViewById(R.id.tv_title_right).performClick();
+        WithdrawLogActivity log = Robolectric.buildActivity(WithdrawLogActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        RecyclerView list = log.findViewById(R.id.rv_withdraw_log);
+        idleUntil("request listed", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("[50元 - 提现到支付宝|" + time + "|审核中|]", rowTexts(list).toString());
     }
 }
