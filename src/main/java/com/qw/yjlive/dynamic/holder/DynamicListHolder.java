@@ -159,8 +159,10 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
             addressText.setText("");
         }
 
-        // Hidden on every bind. An INVISIBLE view keeps its space but receives no taps.
-        itemView.findViewById(R.id.icon_msg).setVisibility(View.INVISIBLE);
+        // Shown on other users' posts, where openChat has someone to chat with; on one's own post
+        // INVISIBLE keeps its space but receives no taps.
+        itemView.findViewById(R.id.icon_msg).setVisibility(TextUtils.equals(data.getUserId(),
+                UserManager.getInstance().getUserIdString()) ? View.INVISIBLE : View.VISIBLE);
         // INVISIBLE keeps the button's space, so the header layout does not shift between
         // read-only and editable lists.
         itemView.findViewById(R.id.ib_more).setVisibility(isReadOnly ? View.INVISIBLE : View.VISIBLE);

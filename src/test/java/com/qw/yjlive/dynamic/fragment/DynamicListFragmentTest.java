@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.R;
+import com.hyphenate.easeui.hx.ChatActivity;
 import com.qw.commonutilslib.widget.SampleCoverVideo;
 import com.qw.commonutilslib.widget.VideoPreviewActivity;
 import com.qw.yjlive.AnchorAuthenticationActivity;
@@ -211,6 +212,29 @@ public class DynamicListFragmentTest {
             return list.getAdapter().getItemCount() == 0;
         });
         assertEquals("没有相关动态", ((TextView) page(home).findViewById(R.id.tv_error_text)).getText().toString());
+    }
+
+    /** A row's 私信 opens the chat with the post's author; one's own post shows none. */
+    @Test
+    public void rowMessageIconOpensTheChatWithTheAuthor() throws Exception {
+        publish(authorToken, "来聊聊", null, null, true);
+        publish(signIn(me), "我的动态", null, null, true);
+        synchronized (BackendServer.store()) {
+            // Past the certification gate of openChat.
+            me.isAnchor = true;
+        }
+        signInApp(me);
+        HomeActivity home = openFeed();
+        RecyclerView list = page(home).findViewById(R.id.rv);
+        runClockUntil("two posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.icon_msg).getVisibility());
+
+        View message = row(list, 1).findViewById(R.id.icon_msg);
+        assertTrue(message.isShown());
+        message.performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(author.userId), chat.getStringExtra("userId"));
     }
 
     /** Offline the feed shows "网络不好  请重试"; online with nothing to see, "没有相关动态". */
