@@ -87,6 +87,8 @@ public final class Store {
     /** user id -> the id of the newest notice that user has listed (business/news/list). */
     public final Map<Long, Long> newsReadUpTo = new HashMap<Long, Long>();
 
+    /** The service account (在线客服), made with the first user: every user's secretaryId. */
+    private User service;
     private long nextUserId = FIRST_USER_ID;
     private long nextId = 1;
     private File uploadDir;
@@ -118,6 +120,7 @@ public final class Store {
         evaluations.clear();
         news.clear();
         newsReadUpTo.clear();
+        service = null;
         nextUserId = FIRST_USER_ID;
         nextId = 1;
         if (uploadDir != null) {
@@ -141,8 +144,22 @@ public final class Store {
 
     // ---- users -------------------------------------------------------------------------------
 
-    /** Makes a new user: sex "2" (not chosen), no coins, an IM account of its own. */
+    /**
+     * Makes a new user: sex "2" (not chosen), no coins, an IM account of its own, the service
+     * account as its secretaryId.
+     */
     public User newUser() {
+        if (service == null) {
+            service = account();
+            service.nickName = "在线客服";
+            service.secretaryId = service.userId;
+        }
+        User u = account();
+        u.secretaryId = service.userId;
+        return u;
+    }
+
+    private User account() {
         User u = new User();
         u.userId = nextUserId++;
         u.userNumber = String.valueOf(u.userId);

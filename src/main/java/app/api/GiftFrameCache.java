@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.qw.commonutilslib.Utils;
@@ -86,10 +85,10 @@ public class GiftFrameCache
 
 			long giftId = gift.getId();
 
-			// For id 42 this is <external storage>/frames/42. Only the existence of the directory
+			// For id 42 this is <app files>/frames/42. Only the existence of the directory
 			// is tested. downloadGift creates it before any frame arrives, so a gift whose frames
 			// failed or are still loading counts as present and is not fetched again.
-			String giftDir = Environment.getExternalStorageDirectory().getPath() + "/frames/" + giftId;
+			String giftDir = frameRoot() + "/" + giftId;
 
 			File file = new File( giftDir );
 			if ( !file.exists() )
@@ -118,13 +117,9 @@ public class GiftFrameCache
 
 		List<GiftImgBean> giftImgList = comboItemBean.getGiftImgList();
 
-		// If storage is not mounted, nothing is created. The gift stays missing and is tried again
-		// on the next downloadMissing call.
-		String state = Environment.getExternalStorageState();
-		// 判断sd卡是否准备好
-		if ( state.equals( Environment.MEDIA_MOUNTED ) )
+		// The frames go to the app's own storage, which needs no storage permission and no card.
 		{
-			String frameRoot = Environment.getExternalStorageDirectory().getPath() + "/frames";
+			String frameRoot = frameRoot();
 			File frameDirFile = new File( frameRoot );
 			if ( !frameDirFile.exists() )
 			{
@@ -133,7 +128,7 @@ public class GiftFrameCache
 				frameDirFile.mkdir();
 			}
 
-			String giftDir = Environment.getExternalStorageDirectory().getPath() + "/frames/" + giftId;
+			String giftDir = frameRoot + "/" + giftId;
 			File giftDirFile = new File( giftDir );
 
 			if ( !giftDirFile.exists() )
@@ -153,6 +148,12 @@ public class GiftFrameCache
 				}
 			}
 		}
+	}
+
+	/** The folder of the frames: "frames" in the app's own files folder. */
+	private static String frameRoot()
+	{
+		return Utils.getContext().getFilesDir().getPath() + "/frames";
 	}
 
 	private void downloadImage( List<GiftImgBean> images , final int index , final String savePath )

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.GiftComboItemBean;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,8 +51,6 @@ public class BackgroundServicesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // A device's shared storage is there (Robolectric starts with it removed).
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startBackend();
         woman = newUser("1", "小雪", 22);
         synchronized (BackendServer.store()) {
@@ -90,7 +86,8 @@ public class BackgroundServicesTest {
         Robolectric.buildService(AppGlobalService.class, start).create().startCommand(0, 1);
         List<GiftComboItemBean> vipGifts = UserManager.getInstance().getGiftComboList(2);
         assertEquals(4, vipGifts.size());
-        File frames = new File(Environment.getExternalStorageDirectory(), "frames");
+        // In the app's own storage: shared storage stays removed, as Robolectric starts it.
+        File frames = new File(app.getFilesDir(), "frames");
         // Picasso delivers finished downloads in batches 200 ms apart: the clock has to run.
         idleUntil("frames saved", () -> {
             advance(250);

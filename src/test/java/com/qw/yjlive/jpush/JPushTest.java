@@ -30,6 +30,7 @@ import com.qw.yjlive.CallRecordActivity;
 import com.qw.yjlive.LittleHelperActivity;
 import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.login.PhoneLoginActivity;
+import com.qw.yjlive.login.SplashActivity;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
 
 import org.junit.Before;
@@ -126,10 +127,10 @@ public class JPushTest {
 
     /**
      * A notification is shown in the status bar; its extras reach the app's receiver on arrival,
-     * and a tap opens the screen the notification names.
+     * and a tap opens the screen the notification names, or the launcher when it names none.
      */
     @Test
-    public void tappedNotificationOpensTheScreenItNames() throws Exception {
+    public void tappedNotificationOpensTheScreenItNamesOrTheLauncher() throws Exception {
         signInApp(newUser("0", "阿明", 26));
         String helper = new Intent(app, LittleHelperActivity.class).toUri(Intent.URI_INTENT_SCHEME);
         int id = JPushInterface.deliverNotification(app, new NotificationMessage("小助手", "你有一条新通知", null, helper));
@@ -145,6 +146,12 @@ public class JPushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(LittleHelperActivity.class.getName(), opened.getComponent().getClassName());
         assertNull(shadowOf(nm).getNotification(id));
+
+        int plain = JPushInterface.deliverNotification(app, new NotificationMessage("小雪", "想和你聊聊", null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(nm).getNotification(plain).contentIntent.send();
+        idleUntil("launcher opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The alias is the IM account of the user who signed in, and logout removes it. */

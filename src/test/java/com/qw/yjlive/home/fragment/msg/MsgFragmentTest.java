@@ -21,12 +21,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.hx.ChatActivity;
 import com.hyphenate.easeui.widget.EaseConversationList;
@@ -35,6 +38,7 @@ import com.qw.yjlive.home.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -106,5 +110,35 @@ public class MsgFragmentTest {
         Intent followChat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), followChat.getComponent().getClassName());
         assertEquals(String.valueOf(xue.userId), followChat.getStringExtra("userId"));
+    }
+
+    /** 在线客服 opens the chat with the service account, the user's secretaryId, and a text goes to it. */
+    @Test
+    public void customerServiceOpensTheServiceChatAndTakesAText() throws Exception {
+        User me = newUser("1", "小雪", 22);
+        synchronized (BackendServer.store()) {
+            // An anchor chats free: the text goes out without the price check.
+            me.isAnchor = true;
+        }
+        signInApp(me);
+        HomeActivity home = startHome(HomeActivity.TAB_MSG).get();
+        awaitImSignIn();
+
+        home.findViewById(R.id.rl_customer).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        String service = intent.getStringExtra("userId");
+        synchronized (BackendServer.store()) {
+            assertEquals("在线客服", BackendServer.store().user(me.secretaryId).nickName);
+        }
+        assertEquals(String.valueOf(me.secretaryId), service);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idleUntil("chat shown", () -> chat.chatFragment != null && chat.findViewById(R.id.list) != null);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("怎么提现");
+        chat.findViewById(R.id.btn_send).performClick();
+        idleUntil("text sent", () -> {
+            EMConversation c = EMClient.getInstance().chatManager().getConversation(service);
+            return c != null && c.getLastMessage() != null
+                    && "怎么提现".equals(((EMTextMessageBody) c.getLastMessage().getBody()).getMessage());
+        });
     }
 }
