@@ -682,8 +682,9 @@ public class ApiClient {
             @Override
             public void onError(String errorMessage) {
                 // Errors are toasted here and also forwarded, so a caller that toasts onMessage
-                // shows the same text twice.
-                ToastUtils.showToast(errorMessage);
+                // shows the same text twice. A refused session (token cleared) was already told
+                // by ResponseObserver.
+                if (!TextUtils.isEmpty(UserManager.getInstance().getUserToken())) ToastUtils.showToast(errorMessage);
                 if (dataCallback != null) {
                     dataCallback.onMessage(errorMessage);
                 }

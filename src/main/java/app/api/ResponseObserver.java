@@ -46,6 +46,12 @@ public class ResponseObserver<T extends NetBaseResponseBean> implements Observer
             return ;
         }
 
+        // A refused session ("401"/"409") loses its token before the callback, so the caller can
+        // tell it from other errors; its message and sign-in screen come below.
+        if (TextUtils.equals(body.getCode(),"401") || TextUtils.equals(body.getCode(),"409")){
+            UserManager.getInstance().setUserToken("");
+        }
+
         if(callback != null){
             // Both "200" and "410" count as success. Any other code goes to onError with the
             // server message.
@@ -62,9 +68,6 @@ public class ResponseObserver<T extends NetBaseResponseBean> implements Observer
             ToastUtils.showToast("当前账号在其他地方登陆");
 
             try {
-                // The token is cleared before the login class is looked up, so it stays cleared
-                // even if that class is missing.
-                UserManager.getInstance().setUserToken("");
                 Class<?> cls = Class.forName("com.qw.yjlive.login.LoginChooseMobActivity");
                 Intent intent = new Intent(Utils.getContext(),cls);
                 // NEW_TASK is required when starting from the application context. CLEAR_TASK

@@ -141,7 +141,7 @@ public class UserManager {
     private boolean isH5Pay = false;
 
     private UpgradeDialog upgradeDialog;
-    private String upgradeDialogName;
+    private Activity upgradeDialogScreen;
 
     private int chatCount = 0;
     private boolean timerRunning = true;
@@ -861,10 +861,10 @@ public class UserManager {
                     if (context.isFinishing() || context.isDestroyed()) {
                         return;
                     }
-                    String fromActivityName = context.getClass().getSimpleName();
-                    if (upgradeDialog == null || !TextUtils.equals(fromActivityName, upgradeDialogName)) {
+                    // Each screen gets its own dialog: one built on a closed screen can't show.
+                    if (upgradeDialog == null || upgradeDialogScreen != context) {
                         upgradeDialog = DialogUtils.createUpgradeDialog(context, versionBean);
-                        upgradeDialogName = fromActivityName;
+                        upgradeDialogScreen = context;
                     }
                     if (!upgradeDialog.isShowing() && (!context.isFinishing() && !context.isDestroyed())) {
                         upgradeDialog.show();

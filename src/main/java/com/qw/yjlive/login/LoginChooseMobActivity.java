@@ -36,6 +36,7 @@ import app.device.AppUtils;
 import app.device.RxBus;
 import app.dialog.LoadingDialog;
 import app.login.MobLoginPresenter;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -44,6 +45,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
 
     public ImageView splashImage;
     public boolean loggingIn = false;
+    public Disposable mDisposable;
 
 
     @Override
@@ -102,6 +104,9 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
     @Override
     public void onDestroy() {
         SecVerify.finishOAuthPage();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         super.onDestroy();
         Log.d(simpleName, "onDestroy: ");
     }
@@ -165,7 +170,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
     }
 
     public final void subscribeIntent() {
-        RxBus.getInstance().toObservable(Intent.class).subscribe(new Consumer<Intent>() {
+        mDisposable = RxBus.getInstance().toObservable(Intent.class).subscribe(new Consumer<Intent>() {
             @Override
             public void accept(Intent data) {
                 try {

@@ -125,12 +125,13 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onMessage(String message) {
                 // Only a non-empty failure message triggers the move to LoginActivity. A null or
-                // empty message leaves the splash on screen.
+                // empty message leaves the splash on screen. A refused session has already opened
+                // the one-tap page and finished the splash (ResponseObserver), so nothing more opens.
                 if (!TextUtils.isEmpty(message))
                     postDelayedTask(new DelayedTask() {
                         @Override
                         public void doSomething() {
-                            goToActivityAndFinish(LoginActivity.class);
+                            if (!isFinishing()) goToActivityAndFinish(LoginActivity.class);
                         }
                     }, 2 * 1000);
             }

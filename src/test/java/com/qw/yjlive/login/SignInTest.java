@@ -1,6 +1,7 @@
 package com.qw.yjlive.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,9 +19,11 @@ import com.mob.secverify.SecVerify;
 import com.mob.secverify.ui.AuthPageActivity;
 import com.qw.yjlive.GuidanceActivity;
 import com.qw.yjlive.home.HomeActivity;
+import com.qw.yjlive.mine_setting.MineSettingActivity;
 import com.qw.yjlive.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXStandInClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.api.ApiClient;
 import app.api.PrefsStore;
@@ -44,6 +50,7 @@ import backend.User;
 public class SignInTest {
 
     private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -76,7 +83,17 @@ public class SignInTest {
     }
 
     private <T extends Activity> T open(Class<T> cls) throws Exception {
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, started(cls)).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** The screens a test opened end with it, so none answers the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private User signedInUser(String sex) {
@@ -121,6 +138,24 @@ public class SignInTest {
     }
 
     @Test
+    public void refusedSessionOpensOneSignInScreen() throws Exception {
+        User user = signedInUser("1");
+        PrefsStore.getDefault().putBoolean("show_guidance", true);
+        synchronized (BackendServer.store()) {
+            BackendServer.store().issueToken(user); // signed in on another phone
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        open(LoginChooseMobActivity.class);
+        for (int i = 0; i < 60; i++) { // past the splash's two seconds
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                assertFalse(next.getComponent().getClassName(), next.getComponent().getClassName().contains(".login.Login"));
+            }
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void phoneSignInWithSmsCode() throws Exception {
         PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13912345678");
@@ -156,6 +191,37 @@ public class SignInTest {
         login.newIntent(started(LoginActivity.class));
         open(SexSelectActivity.class);
         assertEquals("小红", UserManager.getInstance().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void weChatSignInAfterLogoutSendsOneLogin() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        WXStandInClient.setAccount("oWx002", "小兰", "http://127.0.0.1/b.png");
+        Store store = BackendServer.store();
+        synchronized (store) {
+            User known = store.newUser();
+            store.bindPhone(known, "13800138000"); // the one-tap page's phone
+            known.sex = "1";
+        }
+        ActivityController<LoginChooseMobActivity> first = Robolectric.buildActivity(LoginChooseMobActivity.class).setup();
+        AuthPageActivity page = open(AuthPageActivity.class);
+        idle();
+        page.getWindow().getDecorView().findViewWithTag(AuthPageActivity.TAG_LOGIN).performClick();
+        assertTrue((started(HomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        first.pause().stop().destroy(); // the cleared task ends the first one-tap page
+
+        Robolectric.buildActivity(MineSettingActivity.class).setup().get().findViewById(R.id.button_logout).performClick();
+        open(LoginChooseMobActivity.class);
+        page = open(AuthPageActivity.class);
+        idle();
+        page.findViewById(R.id.btn_login).performClick();
+        open(WXEntryActivity.class);
+        open(SexSelectActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, Collections.frequency(BackendServer.requestLog(), "POST login -> 200"));
+        assertEquals("小兰", UserManager.getInstance().getUserInfo().getNickName());
     }
 
     @Test

@@ -94,6 +94,22 @@ public class AboutActivityTest {
         }
     }
 
+    /** Reopened after the offer was closed, 关于 offers the upgrade again in a dialog of its own. */
+    @Test
+    public void reopenedAboutOffersTheUpgradeInItsOwnDialog() throws Exception {
+        serverVersion("1.0.1", "1.修复已知问题");
+        AboutActivity first = openFromSettings();
+        first.findViewById(R.id.version_item).performClick();
+        idleUntil("upgrade offered", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        Dialog offered = ShadowDialog.getLatestDialog();
+        offered.findViewById(R.id.iv_close).performClick();
+        first.finish();
+
+        openFromSettings().findViewById(R.id.version_item).performClick();
+        idleUntil("offered again", () -> ShadowDialog.getLatestDialog() != offered && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+    }
+
     /** The same version on the server offers nothing, and the check can be made again. */
     @Test
     public void sameVersionOffersNothing() throws Exception {

@@ -101,9 +101,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cached root is removed from its old container so it can be returned again by the
-        // next onCreateView.
-        if (rootView != null) {
+        // The cached root is removed from its old container, when it still has one, so it can be
+        // returned again by the next onCreateView.
+        if (rootView != null && rootView.getParent() != null) {
             ViewGroup parentGroup = (ViewGroup) rootView.getParent();
             parentGroup.removeView(rootView);
         }

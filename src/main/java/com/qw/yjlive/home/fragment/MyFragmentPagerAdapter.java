@@ -25,15 +25,15 @@ abstract public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Field field;
         try {
-            // The fields are looked up by name on the runtime class's direct superclass. A
+            // The fields are looked up by name on FragmentStatePagerAdapter, which declares them. A
             // NoSuchFieldException or IllegalAccessException is only printed, and instantiation
             // goes on with the superclass's cache as is.
-            field = getClass().getSuperclass().getDeclaredField("mFragments");
+            field = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
             field.setAccessible(true);
             ArrayList<Fragment> list = (ArrayList<Fragment>) field.get(this);
             list.clear();
 
-            field = getClass().getSuperclass().getDeclaredField("mSavedState");
+            field = FragmentStatePagerAdapter.class.getDeclaredField("mSavedState");
             field.setAccessible(true);
             ArrayList<Fragment.SavedState> list2 = (ArrayList<Fragment.SavedState>) field.get(this);
             list2.clear();
