@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.api.UserManager;
@@ -91,5 +92,27 @@ public class DynamicListActivityTest {
         layout(list);
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(newest), texts(newest).contains("刚发布的动态|"));
+    }
+
+    /** Each pull-down reloads my posts, the second too; leaving the screen ends it cleanly. */
+    @Test
+    public void everyPullDownReloadsAndLeavingEnds() throws Exception {
+        signInApp(me);
+        String myToken = UserManager.getInstance().getUserToken();
+        publish(myToken, "第1条", null, null, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
+        intent.putExtra("userId", UserManager.getInstance().getUserIdString());
+        ActivityController<DynamicListActivity> controller = Robolectric.buildActivity(DynamicListActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv);
+        runClockUntil("my post", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        for (int posts = 2; posts <= 3; posts++) {
+            publish(myToken, "第" + posts + "条", null, null, true);
+            HomeTestSupport.advance(2000);
+            controller.get().refreshLayout.autoRefresh();
+            int expected = posts;
+            runClockUntil("pull-down " + (posts - 1), () -> list.getAdapter().getItemCount() == expected);
+        }
+        controller.pause().stop().destroy();
     }
 }

@@ -44,4 +44,16 @@ public class HomeActivityTest {
         assertTrue(shown(home, HomeActivity.TAB_RECOMMEND));
         assertFalse(shown(home, HomeActivity.TAB_MINE));
     }
+
+    /** Leaving home after opening every tab ends its pages without a crash. */
+    @Test
+    public void leavingHomeEndsItsPages() {
+        ActivityController<HomeActivity> controller = HomeTestSupport.startHome(HomeActivity.TAB_RECOMMEND);
+        for (int tab : new int[]{R.id.tv_home_tab_discovery, R.id.tv_home_tab_msg, R.id.tv_home_tab_mine}) {
+            controller.get().findViewById(tab).performClick();
+        }
+        HomeTestSupport.advance(500);
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
 }

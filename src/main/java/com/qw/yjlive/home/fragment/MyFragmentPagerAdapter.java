@@ -42,6 +42,12 @@ abstract public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+        // A page that is still added (a subclass's destroyItem may keep it) is shown again as it
+        // is: adding it a second time would throw.
+        Fragment fragment = getItem(position);
+        if (fragment.isAdded()) {
+            return fragment;
+        }
         return super.instantiateItem(container, position);
     }
 }

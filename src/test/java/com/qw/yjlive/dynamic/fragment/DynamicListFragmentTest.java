@@ -272,6 +272,10 @@ public class DynamicListFragmentTest {
             }
         }
 
+        feed.tabLayout.getTabAt(0).select(); // back to 推荐, two pages away
+        advance(100);
+        assertTrue(texts(page(home)), texts(page(home)).contains("别人的文字|"));
+
         feed.searchButton.performClick();
         tapInLatestDialog("去认证");
         assertEquals(AnchorAuthenticationActivity.class.getName(),
