@@ -75,4 +75,16 @@ public class HomeActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** Leaving home after opening every tab ends its pages without a crash. */
+    @Test
+    public void leavingHomeEndsItsPages() {
+        ActivityController<HomeActivity> controller = HomeTestSupport.startHome(HomeActivity.TAB_RECOMMEND);
+        for (int tab : new int[]{R.id.tv_home_tab_discovery, R.id.tv_home_tab_msg, R.id.tv_home_tab_mine}) {
+            controller.get().findViewById(tab).performClick();
+        }
+        HomeTestSupport.advance(500);
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
 }

@@ -25,15 +25,15 @@ abstract public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Field field;
         try {
-            // The fields are looked up by name on the runtime class's direct superclass. A
+            // The fields are looked up by name on FragmentStatePagerAdapter, which declares them. A
             // NoSuchFieldException or IllegalAccessException is only printed, and instantiation
             // goes on with the superclass's cache as is.
-            field = getClass().getSuperclass().getDeclaredField("mFragments");
+            field = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
             field.setAccessible(true);
             ArrayList<Fragment> list = (ArrayList<Fragment>) field.get(this);
             list.clear();
 
-            field = getClass().getSuperclass().getDeclaredField("mSavedState");
+            field = FragmentStatePagerAdapter.class.getDeclaredField("mSavedState");
             field.setAccessible(true);
             ArrayList<Fragment.SavedState> list2 = (ArrayList<Fragment.SavedState>) field.get(this);
             list2.clear();
@@ -41,6 +41,12 @@ abstract public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        }
+        // A page that is still added (a subclass's destroyItem may keep it) is shown again as it
+        // is: adding it a second time would throw.
+        Fragment fragment = getItem(position);
+        if (fragment.isAdded()) {
+            return fragment;
         }
         return super.instantiateItem(container, position);
     }
