@@ -112,7 +112,10 @@ final class AccountApi {
 
     /** UserDetailInfoBean of the token's user. */
     static Object getInfo(Call call) {
-        return call.store().withCounts(call.user());
+        JsonObject info = BackendServer.GSON.toJsonTree(call.store().withCounts(call.user())).getAsJsonObject();
+        info.add("homeBanner", MineApi.banners(call.store(), MineApi.BANNER_HOME));
+        info.add("mineBanner", MineApi.banners(call.store(), MineApi.BANNER_MINE));
+        return info;
     }
 
     /**

@@ -6,7 +6,8 @@
  *                                      caller sees it (follow, remark, blacklist, gifts, album); the
  *                                      visit is recorded (MineApi.recordVisit)
  * GET  system/user/getOtherInfo        userId: ChatUserInfoBean of that user as the caller sees it
- * GET  system/anchorAuth/videoPrice    anchorUserId: VideoPriceBean, the prices of that user (PRICES)
+ * GET  system/anchorAuth/videoPrice    anchorUserId: VideoPriceBean, the prices of that user (PRICES;
+ *                                      messages to the service account are free)
  * GET  combo/gift/list                 giftType 1 normal, 2 VIP; pageNum, pageSize: the gift catalogue
  *                                      (GiftComboItemBean); icons and animation frames are served
  *                                      under "gifts/" as plain placeholder pictures
@@ -315,11 +316,14 @@ public final class AnchorApi {
     }
 
     static Object videoPrice(Call call) {
-        requiredUser(call.store(), call.query("anchorUserId"));
+        User u = requiredUser(call.store(), call.query("anchorUserId"));
+        // Messages to the service account (在线客服, its own secretaryId) cost nothing: the app
+        // charges none that it sends there (ChatCostManager skips them).
+        boolean service = u.userId == u.secretaryId;
         JsonObject o = new JsonObject();
-        o.addProperty("textNumber", String.valueOf(TEXT_PRICE));
-        o.addProperty("imgNumber", String.valueOf(IMAGE_PRICE));
-        o.addProperty("voicemessageNumber", String.valueOf(VOICE_MESSAGE_PRICE));
+        o.addProperty("textNumber", String.valueOf(service ? 0 : TEXT_PRICE));
+        o.addProperty("imgNumber", String.valueOf(service ? 0 : IMAGE_PRICE));
+        o.addProperty("voicemessageNumber", String.valueOf(service ? 0 : VOICE_MESSAGE_PRICE));
         o.addProperty("videoUnitPriceNumber", String.valueOf(VIDEO_PRICE));
         o.addProperty("voicePriceNumber", String.valueOf(VOICE_PRICE));
         return o;

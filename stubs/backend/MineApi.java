@@ -28,6 +28,9 @@
  * GET  up/*                                  the app package of the version the server holds (the
  *                                            upgrade download, see app.device.DownloadHelper)
  *
+ * The banners of system/user/getInfo (homeBanner, mineBanner) are the ones the server's operator
+ * set with setBanner(...); there are none until then.
+ *
  * Gift log entries are read as {userId: sender, anchorUserId: receiver, giftId, currencyName,
  * currencyUrl, giftNumber}, the fields of SendGiftRequestBean / GiftComboItemBean.
  */
@@ -42,6 +45,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -54,10 +60,16 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 public final class MineApi {
 
     /** Online status values (BitmapUtils.getAnchorStatusIcon): 1 offline, 4 online, 5 do not disturb. */
     static final Set<String> ONLINE_STATUSES = new LinkedHashSet<String>(java.util.Arrays.asList("1", "2", "3", "4", "5"));
+
+    /** bannerType of a banner on the home tabs (homeBanner) and on the Mine tab (mineBanner). */
+    public static final String BANNER_HOME = "home";
+    public static final String BANNER_MINE = "mine";
 
     private MineApi() {
     }
@@ -84,6 +96,49 @@ public final class MineApi {
         routes.authPost("system/anchorAuth/anchorDrawMoney", MineApi::drawMoney);
         routes.authGet("combo/order/anchorList", MineApi::drawList);
         routes.get("up/*", MineApi::appPackage);
+    }
+
+    // ---- banners ------------------------------------------------------------------------------
+
+    /**
+     * Sets a banner as the server's operator would: a plain picture kept as an upload, linking to
+     * bannerHref, shown where bannerType (BANNER_HOME, BANNER_MINE) says. Returns its id.
+     */
+    public static long setBanner(String bannerType, String bannerHref) {
+        BufferedImage image = new BufferedImage(750, 250, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(BANNER_HOME.equals(bannerType) ? new Color(0xff, 0x8a, 0x3d) : new Color(0x7a, 0x5c, 0xff));
+        g.fillRect(0, 0, 750, 250);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Store store = BackendServer.store();
+        synchronized (store) {
+            JsonObject banner = new JsonObject();
+            long id = store.nextId();
+            banner.addProperty("id", id);
+            banner.addProperty("bannerUrl", store.saveUpload("banner.png", out.toByteArray()));
+            banner.addProperty("bannerHref", bannerHref);
+            banner.addProperty("bannerType", bannerType);
+            banner.addProperty("delFlag", "0");
+            store.banners.add(banner);
+            return id;
+        }
+    }
+
+    /** The banners of one bannerType, in the order they were set. */
+    static JsonArray banners(Store store, String bannerType) {
+        JsonArray list = new JsonArray();
+        for (JsonObject banner : store.banners) {
+            if (bannerType.equals(banner.get("bannerType").getAsString())) {
+                list.add(banner);
+            }
+        }
+        return list;
     }
 
     // ---- visits ------------------------------------------------------------------------------

@@ -86,6 +86,8 @@ public final class Store {
     public final List<JsonObject> news = new ArrayList<JsonObject>();
     /** user id -> the id of the newest notice that user has listed (business/news/list). */
     public final Map<Long, Long> newsReadUpTo = new HashMap<Long, Long>();
+    /** Banners the operator set (MineApi.setBanner), BannerItemBean fields; bannerType says where each shows. */
+    public final List<JsonObject> banners = new ArrayList<JsonObject>();
 
     /** The service account (在线客服), made with the first user: every user's secretaryId. */
     private User service;
@@ -120,6 +122,7 @@ public final class Store {
         evaluations.clear();
         news.clear();
         newsReadUpTo.clear();
+        banners.clear();
         service = null;
         nextUserId = FIRST_USER_ID;
         nextId = 1;

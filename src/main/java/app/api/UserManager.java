@@ -113,7 +113,6 @@ public class UserManager {
     private int vipType = 1;//默认1：非VIP
 
     private long userId;
-    private long secretaryId;
 
     private Map<String, String> rowUriMap;
     private List<RowsBean> rowItems;
@@ -995,11 +994,11 @@ public class UserManager {
     }
 
     public long getSecretaryId() {
-        return secretaryId;
+        return userId;
     }
 
     public void setSecretaryId(long secretaryId) {
-        this.secretaryId = secretaryId;
+        this.userId = secretaryId;
     }
 
     public void setGiftComboList(int giftType, List<GiftComboItemBean> comboList) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.hyphenate.easeui.R;
+import com.hyphenate.easeui.hx.ChatActivity;
 import com.mob.secverify.SecVerify;
 import com.mob.secverify.ui.AuthPageActivity;
 import com.qw.yjlive.GuidanceActivity;
@@ -59,6 +60,7 @@ public class SignInTest {
         BackendServer.reset();
         ApiClient.getInstance().initClient();
         UserManager.getInstance().setUserToken("");
+        UserManager.getInstance().setUserId(0); // as on a fresh start; an earlier test's sign-in set it
         SecVerify.reset();
         WXStandInClient.reset();
     }
@@ -222,6 +224,28 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, Collections.frequency(BackendServer.requestLog(), "POST login -> 200"));
         assertEquals("小兰", UserManager.getInstance().getUserInfo().getNickName());
+    }
+
+    /** Right after a one-tap sign-in, 消息 → 在线客服 opens the chat with the user's secretaryId. */
+    @Test
+    public void oneTapSignInThenCustomerServiceOpensTheServiceChat() throws Exception {
+        Store store = BackendServer.store();
+        User known;
+        synchronized (store) {
+            known = store.newUser();
+            store.bindPhone(known, SecVerify.DEFAULT_PHONE);
+            known.sex = "1";
+        }
+        opened.add(Robolectric.buildActivity(LoginChooseMobActivity.class).setup());
+        AuthPageActivity page = open(AuthPageActivity.class);
+        idle();
+        page.getWindow().getDecorView().findViewWithTag(AuthPageActivity.TAG_LOGIN).performClick();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup();
+        opened.add(home);
+        home.get().findViewById(R.id.tv_home_tab_msg).performClick();
+        idle();
+        home.get().findViewById(R.id.rl_customer).performClick();
+        assertEquals(String.valueOf(known.secretaryId), started(ChatActivity.class).getStringExtra("userId"));
     }
 
     @Test

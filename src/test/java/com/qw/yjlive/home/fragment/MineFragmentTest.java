@@ -1,6 +1,8 @@
 package com.qw.yjlive.home.fragment;
 
+import static com.qw.yjlive.home.HomeTestSupport.advance;
 import static com.qw.yjlive.home.HomeTestSupport.coins;
+import static com.qw.yjlive.home.HomeTestSupport.findAll;
 import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.rowTexts;
@@ -18,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.easeui.R;
 import com.qw.yjlive.AliPayEntryActivity;
 import com.qw.yjlive.AliPayResultActivity;
@@ -51,6 +55,7 @@ import java.util.regex.Pattern;
 
 import app.api.UserManager;
 import backend.BackendServer;
+import backend.MineApi;
 import backend.PayApi;
 import backend.User;
 
@@ -222,5 +227,27 @@ public class MineFragmentTest {
         RecyclerView list = log.findViewById(R.id.rv_withdraw_log);
         idleUntil("request listed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("[50元 - 提现到支付宝|" + time + "|审核中|]", rowTexts(list).toString());
+    }
+
+    /** The banners the operator set: the home tabs turn white, 我的 shows its banner and a tap opens its link. */
+    @Test
+    public void operatorBannersColourTheHomeTabsAndOpenFromMine() throws Exception {
+        MineApi.setBanner(MineApi.BANNER_HOME, "http://example.com/home-event");
+        MineApi.setBanner(MineApi.BANNER_MINE, "http://example.com/mine-event");
+        signInApp(newUser("0", "阿明", 26));
+        HomeActivity home = startHome(HomeActivity.TAB_RECOMMEND).get();
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        TextView tab = tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_text);
+        assertEquals(Color.WHITE, tab.getCurrentTextColor());
+
+        home.findViewById(R.id.tv_home_tab_mine).performClick();
+        View banner = home.findViewById(R.id.bannerView);
+        idleUntil("banner shown", () -> banner.getVisibility() == View.VISIBLE);
+        advance(2000); // UserManager.isClickAllowed ignores a tap within two seconds of the clock's start
+        findAll(banner, ImageView.class).get(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
+        assertEquals("http://example.com/mine-event", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

@@ -24,7 +24,9 @@ import com.qw.yjlive.home.fragment.BaseFragment;
 import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.ToastUtils;
+import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
+import app.device.DensityUtils;
 import app.api.network.NetworkUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-column list of newest anchors, loaded on creation without any location; search only echoes
+ * List of newest anchors, one column or two as on 推荐, loaded on creation without any location; search only echoes
  * the entered id.
  */
 public class InnerNewestFragment extends BaseFragment {
@@ -77,12 +79,14 @@ public class InnerNewestFragment extends BaseFragment {
         initEmptyView();
         adapter = (InnerRecommendAdapter) DefaultAdapterFactory.getInstance()
                 .createAdapter("InnerRecommendViewHolder");
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        int spanCount = (UserManager.getInstance().isFemale() ? 1 : 2);
+        int decorationWidth = (UserManager.getInstance().isFemale() ? 2 : 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
 
         //添加布局间隔
         recyclerView.addItemDecoration(
-                new GridSpacingItemDecoration(2,
-                        8, false));
+                new GridSpacingItemDecoration(spanCount,
+                        DensityUtils.dpToPx(Utils.getContext(), decorationWidth), false));
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

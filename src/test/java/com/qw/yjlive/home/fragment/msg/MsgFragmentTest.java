@@ -112,14 +112,10 @@ public class MsgFragmentTest {
         assertEquals(String.valueOf(xue.userId), followChat.getStringExtra("userId"));
     }
 
-    /** 在线客服 opens the chat with the service account, the user's secretaryId, and a text goes to it. */
+    /** 在线客服 opens the chat with the service account, the user's secretaryId, and a text goes to it free. */
     @Test
     public void customerServiceOpensTheServiceChatAndTakesAText() throws Exception {
-        User me = newUser("1", "小雪", 22);
-        synchronized (BackendServer.store()) {
-            // An anchor chats free: the text goes out without the price check.
-            me.isAnchor = true;
-        }
+        User me = newUser("0", "阿明", 26); // no coins
         signInApp(me);
         HomeActivity home = startHome(HomeActivity.TAB_MSG).get();
         awaitImSignIn();

@@ -7,8 +7,10 @@ import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.home.HomeTestSupport.startHome;
 import static com.qw.yjlive.home.HomeTestSupport.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -44,6 +46,8 @@ public class InnerNewestFragmentTest {
         newest.view.performClick();
         RecyclerView list = home.findViewById(R.id.newAnchorsTabContentView);
         idleUntil("newest list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // 阿明's sex "0" reads as female (UserManager.isFemale), so one column, as on 推荐.
+        assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         List<String> rows = rowTexts(list);
         assertTrue(rows.get(0), rows.get(0).contains("小云|"));
         assertTrue(rows.get(1), rows.get(1).contains("小雪|"));
