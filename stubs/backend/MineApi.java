@@ -45,9 +45,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -59,8 +56,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 public final class MineApi {
 
@@ -105,23 +100,13 @@ public final class MineApi {
      * bannerHref, shown where bannerType (BANNER_HOME, BANNER_MINE) says. Returns its id.
      */
     public static long setBanner(String bannerType, String bannerHref) {
-        BufferedImage image = new BufferedImage(750, 250, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(BANNER_HOME.equals(bannerType) ? new Color(0xff, 0x8a, 0x3d) : new Color(0x7a, 0x5c, 0xff));
-        g.fillRect(0, 0, 750, 250);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        byte[] picture = AnchorApi.solidPng(750, 250, BANNER_HOME.equals(bannerType) ? 0xFF8A3D : 0x7A5CFF);
         Store store = BackendServer.store();
         synchronized (store) {
             JsonObject banner = new JsonObject();
             long id = store.nextId();
             banner.addProperty("id", id);
-            banner.addProperty("bannerUrl", store.saveUpload("banner.png", out.toByteArray()));
+            banner.addProperty("bannerUrl", store.saveUpload("banner.png", picture));
             banner.addProperty("bannerHref", bannerHref);
             banner.addProperty("bannerType", bannerType);
             banner.addProperty("delFlag", "0");

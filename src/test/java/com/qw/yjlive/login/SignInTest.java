@@ -109,6 +109,17 @@ public class SignInTest {
         }
     }
 
+    /** A user who has chosen her sex ("1"), with the one-tap page's phone. */
+    private static User oneTapUser() {
+        Store store = BackendServer.store();
+        synchronized (store) {
+            User u = store.newUser();
+            store.bindPhone(u, SecVerify.DEFAULT_PHONE);
+            u.sex = "1";
+            return u;
+        }
+    }
+
     @Test
     public void firstStartShowsGuidanceThenOneTapSignIn() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -201,12 +212,7 @@ public class SignInTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         WXStandInClient.setAccount("oWx002", "小兰", "http://127.0.0.1/b.png");
-        Store store = BackendServer.store();
-        synchronized (store) {
-            User known = store.newUser();
-            store.bindPhone(known, "13800138000"); // the one-tap page's phone
-            known.sex = "1";
-        }
+        oneTapUser();
         ActivityController<LoginChooseMobActivity> first = Robolectric.buildActivity(LoginChooseMobActivity.class).setup();
         AuthPageActivity page = open(AuthPageActivity.class);
         idle();
@@ -229,13 +235,7 @@ public class SignInTest {
     /** Right after a one-tap sign-in, 消息 → 在线客服 opens the chat with the user's secretaryId. */
     @Test
     public void oneTapSignInThenCustomerServiceOpensTheServiceChat() throws Exception {
-        Store store = BackendServer.store();
-        User known;
-        synchronized (store) {
-            known = store.newUser();
-            store.bindPhone(known, SecVerify.DEFAULT_PHONE);
-            known.sex = "1";
-        }
+        User known = oneTapUser();
         opened.add(Robolectric.buildActivity(LoginChooseMobActivity.class).setup());
         AuthPageActivity page = open(AuthPageActivity.class);
         idle();
