@@ -529,13 +529,12 @@ public class DialogUtils {
             }
         });
 
-        // Every dismissal, from either button or otherwise, toggles the soft keyboard with
-        // SHOW_FORCED.
+        // Every dismissal, from either button or otherwise, hides the soft keyboard.
         greetingEditDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
             }
         });
 
@@ -883,7 +882,7 @@ public class DialogUtils {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
             }
         });
 
