@@ -31,8 +31,8 @@ public class GiftFrameCache
 {
 
 	/**
-	 * Set by downloadGift before any frame request starts, and read by downloadImage and its
-	 * retries. downloadImage must not run before it is set.
+	 * Set by downloadGift before any frame request starts, and read by downloadImage.
+	 * downloadImage must not run before it is set.
 	 */
 	private Picasso picasso;
 
@@ -85,13 +85,12 @@ public class GiftFrameCache
 
 			long giftId = gift.getId();
 
-			// For id 42 this is <app files>/frames/42. Only the existence of the directory
-			// is tested. downloadGift creates it before any frame arrives, so a gift whose frames
-			// failed or are still loading counts as present and is not fetched again.
+			// For id 42 this is <app files>/frames/42. The directory and every frame file in it
+			// are tested, so a gift whose frames failed or were cut off is fetched again.
 			String giftDir = frameRoot() + "/" + giftId;
 
 			File file = new File( giftDir );
-			if ( !file.exists() )
+			if ( !file.exists() || hasMissingFrame( gift, giftDir ) )
 			{
 				// 文件不存在 , 表示未下载
 				missingGifts.add( gift );
@@ -99,6 +98,18 @@ public class GiftFrameCache
 		}
 
 		return missingGifts;
+	}
+
+	private static boolean hasMissingFrame( GiftComboItemBean gift , String giftDir )
+	{
+		List<GiftImgBean> images = gift.getGiftImgList();
+		if ( images == null ) return false;
+		String giftId = String.valueOf( gift.getId() );
+		for ( int i = 0 ; i < images.size() ; i++ )
+		{
+			if ( !new File( giftDir, giftId + "_" + i + ".png" ).exists() ) return true;
+		}
+		return false;
 	}
 
 	private void downloadGifts( List<GiftComboItemBean> gifts )
@@ -170,14 +181,12 @@ public class GiftFrameCache
 				saveBitmap( bitmap, savePath, index );
 			}
 
-			// A failure requests the same frame again with the same list, index and path. No
-			// attempt count is kept, so requests repeat until one loads.
+			// A failure is not requested again here. The frame file stays missing, so the next
+			// downloadMissing call fetches the gift again.
 			@Override
 			public void onBitmapFailed( Exception e , Drawable errorDrawable )
 			{
-				// 重试
 				pendingTargets.remove( this );
-				downloadImage(defImages, index , savePath);
 			}
 
 			@Override
@@ -221,21 +230,5 @@ public class GiftFrameCache
 			e.printStackTrace();
 		}
 
-		// Runs even when writing the file failed, since the exceptions above are only printed.
-		try
-		{
-			// Adds the frame as a new entry in the shared image collection, on top of the file
-			// under frames.
-			MediaStore.Images.Media.insertImage( Utils.getContext().getContentResolver(), file.getAbsolutePath(), fileName, null );
-		}
-		catch ( FileNotFoundException e )
-		{
-			e.printStackTrace();
-		}
-		// 最后通知图库更新
-		Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE );
-		Uri uri = Uri.fromFile( file );
-		intent.setData( uri );
-		Utils.getContext().sendBroadcast( intent );
 	}
 }
