@@ -107,6 +107,7 @@ public class UploadUtil {
             // Index 0 of the size array is sent as width and index 1 as height, both as text parts
             // ahead of the file part.
             MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("width", String.valueOf(imageAttributes[0]))
                     .addFormDataPart("height", String.valueOf(imageAttributes[1]))
                     .addFormDataPart("file", oldfileName, videoBody)
@@ -145,10 +146,15 @@ public class UploadUtil {
 
 
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(v);
-            // The source bitrate is capped before transcoding: 5000000 becomes 2160000, while
-            // 1500000 is passed as is.
-            int bitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));// 比特率
+            int bitrate;
+            try {
+                retr.setDataSource(v);
+                // The source bitrate is capped before transcoding: 5000000 becomes 2160000, while
+                // 1500000 is passed as is.
+                bitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));// 比特率
+            } finally {
+                retr.release();
+            }
             int MAX_BITRATE = 2160000;
             VideoSlimmer.convertVideo(v, outputDir, 0, 0, bitrate > MAX_BITRATE ? MAX_BITRATE : bitrate, new VideoSlimmer.ProgressListener() {
                 @Override
@@ -195,6 +201,7 @@ public class UploadUtil {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError("压缩视频失败");
         }
 
 
