@@ -692,6 +692,7 @@ public class UserManager {
         timerRunning = true;
         if (chatTimer != null) chatTimer.cancel();
         chatTimer = new Timer();
+        final Timer timer = chatTimer;
         if (chatTimerTask != null) {
             // 停止timer中的tasks
             chatTimerTask.cancel();
@@ -705,8 +706,8 @@ public class UserManager {
                     return;
                 }
                 if (!timerRunning) {
-                    chatTimer.cancel();
-                    chatTimer = null;
+                    timer.cancel();
+                    if (chatTimer == timer) chatTimer = null;
                     listener.onOver();
                     timerRunning = true;
                     chatCount = 0;
@@ -909,7 +910,7 @@ public class UserManager {
 
     public void setWxLoginInfo(JSONObject wxLoginInfo) {
         this.wxLoginInfo = wxLoginInfo;
-        String wxInfoString = new Gson().toJson(wxLoginInfo);
+        String wxInfoString = wxLoginInfo == null ? "" : wxLoginInfo.toString();
         PrefsStore.getDefault().putString("key_wx_login_info", wxInfoString);
     }
 
