@@ -157,6 +157,8 @@ public class VideoProxyServer {
             }
         } catch (IOException e) {
             Log.d(TAG, "transfer ended: " + e.getMessage());
+        } catch (IllegalArgumentException e) {
+            Log.d(TAG, "bad request: " + e.getMessage());
         } finally {
             try {
                 socket.close();
@@ -188,7 +190,7 @@ public class VideoProxyServer {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            File temp = new File(target.getPath() + ".download");
+            File temp = File.createTempFile(target.getName(), ".download", cacheDir);
             OutputStream fileOut = new FileOutputStream(temp);
             long copied;
             try {
