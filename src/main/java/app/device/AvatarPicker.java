@@ -71,6 +71,7 @@ public class AvatarPicker {
      * Counts finished requests, success or error; the listener fires when it reaches uploadTotal.
      */
     public volatile int uploadedCount = 0;//已上传图片数
+    private volatile int uploadSuccessCount = 0;
 
     public static AvatarPicker getInstance() {
         if (instance == null) {
@@ -406,7 +407,7 @@ public class AvatarPicker {
                 for (int i = 0; i < data.size(); i++) {
                     Photo photo = data.get(i);
                     RowsBean bean = new RowsBean();
-                    bean.setId(SystemClock.currentThreadTimeMillis());
+                    bean.setId(System.currentTimeMillis() + i);
                     bean.setAlbumUrl("");
                     bean.setStatus("");
                     bean.setDuration(photo.duration);
@@ -432,6 +433,7 @@ public class AvatarPicker {
     public final void uploadRows(List<RowsBean> newList) {
         // Reset per batch, so the count reaches uploadTotal only through this batch's callbacks.
         uploadedCount = 0;
+        uploadSuccessCount = 0;
         final List<RowsBean> oldList = UserManager.getInstance().getRows();
         if (oldList.contains(placeholderBean)) {
             // Taken out so uploaded rows are appended after the existing images; finishUpload adds
@@ -451,6 +453,7 @@ public class AvatarPicker {
                             // returned; other rows are dropped.
                             if (TextUtils.equals(response.getCode(), String.valueOf(200))) {
                                 UserManager.getInstance().addRow(row);
+                                uploadSuccessCount += 1;
                                 //设置状态为成功
                                 UserManager.getInstance().updateRowStatus(true, row, response.getData().getUrl());
                             }
@@ -483,7 +486,7 @@ public class AvatarPicker {
         if (uploadTotal == uploadedCount) {
             List<RowsBean> applyImages = UserManager.getInstance().getRows();
             //显示错误信息
-            if (applyImages.size() < uploadTotal) {
+            if (uploadSuccessCount < uploadTotal) {
                 // The error text shown is the last one passed in; an empty one, as from
                 // onComplete, falls back to the generic text.
                 ToastUtils.showToast(TextUtils.isEmpty(message) ? "图片检测不通过或检测超时,不予显示" : message);

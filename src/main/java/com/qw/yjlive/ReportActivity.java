@@ -223,6 +223,11 @@ public class ReportActivity extends BaseActivity {
     mPicContainer.removeAllViews();
     updateCount(result.size());
     for(int i=0;i<result.size();i++){
+      // With 4 screenshots the add tile is not shown; it stays in the list for the count and for
+      // a later removal.
+      if (result.size() > 4 && TextUtils.equals("1001", result.get(i).getType())) {
+        continue;
+      }
       addPicView(result.get(i));
     }
     dismissLoading();
