@@ -27,13 +27,15 @@ public abstract class FileDownloadCallback extends Callback<Boolean> {
                 // Lambdas capture only effectively final locals, so each chunk gets its own copy
                 // of the running sum.
                 long current = sum;
-                OkHttpUtils.getInstance().getDelivery().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        Debuger.printfLog("######### inProgress" + current * 1.0f / totalLength);
-                        inProgress(current * 1.0f / totalLength, totalLength, id);
-                    }
-                });
+                if (totalLength > 0) {
+                    OkHttpUtils.getInstance().getDelivery().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            Debuger.printfLog("######### inProgress" + current * 1.0f / totalLength);
+                            inProgress(current * 1.0f / totalLength, totalLength, id);
+                        }
+                    });
+                }
 
             }
             // The body is read to the end and discarded; true means the stream ended without an
