@@ -61,7 +61,7 @@ public class NotificationHelper {
                                                 int notifyId, String channelID,int progress, int maxProgress) {
         NotificationCompat.Builder builder = NotificationHelper.createChannelBuilder(context,title,text,channelID);
         builder.setOnlyAlertOnce(true);//首次弹窗通知
-        builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
         builder.setProgress(maxProgress, progress, false);//更新进度
         builder.setWhen(System.currentTimeMillis());//立即显示
         // Posting again with the same id replaces the earlier notification, so repeated calls move
@@ -72,7 +72,7 @@ public class NotificationHelper {
     public static void showDownloadNotification(Context context,String channelID,int notificationId, int progress) {
         NotificationCompat.Builder builder = NotificationHelper.createChannelBuilder(context,"相遇","正在下载",channelID);
         builder.setOnlyAlertOnce(true);//首次弹窗通知
-        builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
         //下载进度
         builder.setProgress(100,progress,false);//更新进度
         builder.setWhen(System.currentTimeMillis());//立即显示
