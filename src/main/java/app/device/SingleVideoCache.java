@@ -41,10 +41,9 @@ public class SingleVideoCache {
      * 缓存视频
      */
     public void startCache(String url, FileDownloadCallback cb) {
-        // The callback is replaced before any checks. A call made while a download is running
-        // therefore redirects that download's progress and result to cb.
+        // The callback is replaced only when a new download starts, so a running download keeps
+        // reporting to its own caller.
         Log.d("VideoCacheManager", "startCache: " + url);
-        callback = cb;
         // An empty URL returns without notifying cb.
         if (TextUtils.isEmpty(url)) {
             Log.e("VideoCacheManager", "startCache: url is null");
@@ -52,8 +51,8 @@ public class SingleVideoCache {
         }
         // Already cached: success is reported at once and no request starts.
         if (proxyCache.isCached(url)) {
-            if (callback != null) {
-                callback.onResponse(true, 0);
+            if (cb != null) {
+                cb.onResponse(true, 0);
             }
             return;
         }
@@ -63,6 +62,7 @@ public class SingleVideoCache {
             Log.d("VideoCacheManager", "startCache: 只能同时缓存一个视频");
             return;
         }
+        callback = cb;
 
         String proxyUrl1 = proxyCache.getProxyUrl(url);
         videoCall = OkHttpUtils.get().url(proxyUrl1).build();
@@ -101,15 +101,11 @@ public class SingleVideoCache {
      */
     public void cancelCache() {
         // Clearing videoCall makes isCaching false again, so the next startCache can begin a
-        // download. The proxy is shut down too.
+        // download. The shared proxy keeps running.
         callback = null;
         if (videoCall != null) {
             videoCall.cancel();
             videoCall = null;
-        }
-        if (proxyCache != null) {
-            //结束代理
-            proxyCache.shutdown();
         }
     }
 
