@@ -81,6 +81,7 @@ public class VideoCacheManager {
             timer.cancel();
             timer = null;
         }
+        handler.removeMessages(1);
     }
 
     public void startCache(String url1, String url2, FileDownloadCallback cb) {
@@ -133,15 +134,22 @@ public class VideoCacheManager {
             if (!TextUtils.isEmpty(url1) && !firstCached) {
                 String proxyUrl1 = proxyCache.getProxyUrl(url1);
                 cacheCall1 = OkHttpUtils.get().url(proxyUrl1).build();
-                cacheCall1.execute(new FileDownloadCallback() {
+                final RequestCall call1 = cacheCall1;
+                call1.execute(new FileDownloadCallback() {
                     @Override
                     public void onResponse(Boolean response, int id) {
+                        if (cacheCall1 != call1) {
+                            return;
+                        }
                         firstCached = true;
                         notifyIfComplete();
                     }
 
                     @Override
                     public void inProgress(float progress, long total, int id) {
+                        if (cacheCall1 != call1) {
+                            return;
+                        }
                         // Having half the file is enough to mark this video ready.
                         if (progress >= 0.5f) {
                             firstCached = true;
@@ -153,6 +161,9 @@ public class VideoCacheManager {
                     public void onError(Call call, Exception e, int id) {
                         // A failed download still counts as done, so the callback fires without
                         // waiting for the timeout.
+                        if (cacheCall1 != call1) {
+                            return;
+                        }
                         firstCached = true;
                         notifyIfComplete();
                     }
@@ -162,15 +173,22 @@ public class VideoCacheManager {
             if (!TextUtils.isEmpty(url2) && !secondCached) {
                 String proxyUrl2 = proxyCache.getProxyUrl(url2);
                 cacheCall2 = OkHttpUtils.get().url(proxyUrl2).build();
-                cacheCall2.execute(new FileDownloadCallback() {
+                final RequestCall call2 = cacheCall2;
+                call2.execute(new FileDownloadCallback() {
                     @Override
                     public void onResponse(Boolean response, int id) {
+                        if (cacheCall2 != call2) {
+                            return;
+                        }
                         secondCached = true;
                         notifyIfComplete();
                     }
 
                     @Override
                     public void inProgress(float progress, long total, int id) {
+                        if (cacheCall2 != call2) {
+                            return;
+                        }
                         if (progress >= 0.5f) {
                             secondCached = true;
                             notifyIfComplete();
@@ -179,6 +197,9 @@ public class VideoCacheManager {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (cacheCall2 != call2) {
+                            return;
+                        }
                         secondCached = true;
                         notifyIfComplete();
                     }
@@ -191,8 +212,8 @@ public class VideoCacheManager {
      * 取消请求
      */
     public void cancelRequests() {
-        // Also shuts down the proxy. This runs at the start of every startCache and again after
-        // completion.
+        // Leaves the shared proxy running. This runs at the start of every startCache and again
+        // after completion.
         callback = null;
         stopTimers();
         if (cacheCall1!=null){
@@ -202,10 +223,6 @@ public class VideoCacheManager {
         if (cacheCall2!=null){
             cacheCall2.cancel();
             cacheCall2 = null;
-        }
-        if (proxyCache!=null){
-            //结束代理
-            proxyCache.shutdown();
         }
     }
 
