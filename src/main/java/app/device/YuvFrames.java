@@ -15,7 +15,7 @@ public class YuvFrames {
             for (int w = 0; w < width; w++) {
                 // 16 is video-range black luma and 128 is neutral chroma.
                 result[y++] = (byte) 16;
-                if (h % 2 == 0 && pos % 2 == 0 && u < result.length - 2) {
+                if (h % 2 == 0 && pos % 2 == 0 && u <= result.length - 2) {
                     result[u++] = (byte) 128;
                     result[u++] = (byte) 128;
                 }
