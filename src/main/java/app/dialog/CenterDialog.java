@@ -72,7 +72,9 @@ public abstract class CenterDialog extends BaseDialog {
         topContainer.addView(inflateContent());
         leftButton.setText(leftText);
         rightButton.setText(rightText);
-        setRightTextColor(rightTextColor);
+        if (rightTextColor != 0) {
+            setRightTextColor(rightTextColor);
+        }
         setMidDividerVisible(midDividerVisible);
         setBottomMidDividerVisible(bottomMidDividerVisible);
         setLeftVisible(leftVisible);
