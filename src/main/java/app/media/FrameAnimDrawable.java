@@ -43,6 +43,7 @@ public  class FrameAnimDrawable extends AnimationDrawable {
     @Override
     public void stop() {
         super.stop();
+        handler.removeCallbacks(frameTicker);
     }
 
     public final int getFrameDuration() {
@@ -51,7 +52,7 @@ public  class FrameAnimDrawable extends AnimationDrawable {
         for (int i = 0; i < getNumberOfFrames(); i++)
             if (duration < getDuration(i))
                 duration = getDuration(i);
-        return duration>1000?1000:duration;
+        return duration = duration>1000?1000:duration;
     }
 
     public final void scheduleNext() {
