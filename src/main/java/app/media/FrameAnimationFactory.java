@@ -168,6 +168,7 @@ public class FrameAnimationFactory {
                 }
             };
 
+            posted = true;
             handler.post(runnable);
         }
 
