@@ -146,7 +146,7 @@ public class SphereLayout {
             maxDepth = Math.max(maxDepth, pz);
             minDepth = Math.min(minDepth, pz);
             // Alpha is 1 at the nearest depth seen and 0 at the farthest.
-            float alpha = 1 - (pz - minDepth) / (maxDepth - minDepth);
+            float alpha = maxDepth == minDepth ? 1f : 1 - (pz - minDepth) / (maxDepth - minDepth);
             point.setAlpha(alpha);
 
         }
@@ -215,7 +215,7 @@ public class SphereLayout {
     static class DepthComparator implements Comparator<SpherePoint> {
         @Override
         public int compare(SpherePoint p1, SpherePoint p2) {
-            return p1.getScale() > p2.getScale() ? 1 : -1;
+            return Double.compare(p1.getScale(), p2.getScale());
         }
     }
 
