@@ -28,12 +28,16 @@ public class TagAdapter extends BaseTagAdapter {
             dictionaries = allDictionaries.getData();
         } else { // 跳过前5个标签
             List<DictionaryDataBean> data = allDictionaries.getData();
-            // With five or fewer entries, dictionaries stays null. subList is a view backed by the
+            // With five or fewer entries, dictionaries is empty. subList is a view backed by the
             // cached list, so changes to either show in both.
             if (data != null && data.size() > 5)
                 dictionaries = data.subList(5, data.size());
+            else
+                dictionaries = new ArrayList<>();
 
         }
+        if (dictionaries == null)
+            dictionaries = new ArrayList<>();
         // Kept by reference, so getSelectedCount follows later changes to the caller's list.
         this.selectedTags = selectedTags;
     }
