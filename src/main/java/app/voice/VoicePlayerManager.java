@@ -25,6 +25,8 @@ public class VoicePlayerManager {
      */
     public String currentUrl="";
 
+    private boolean prepared;
+
     /**
      * 获取单例
      */
@@ -101,6 +103,7 @@ public class VoicePlayerManager {
                     Log.i(TAGC, "onPrepared: mediaPlayer.start()");
                     // Playback starts only once asynchronous preparation finishes. The external
                     // prepared listener runs after start().
+                    prepared=true;
                     VoicePlayerManager.this.mediaPlayer.start();
                     if(preparedListener!=null)preparedListener.onPrepared(mp);
                 }
@@ -114,6 +117,8 @@ public class VoicePlayerManager {
                     Log.e(TAGC, "onError:PLMediaPlayer OnErrorListener,what="
                             + what);
                     currentUrl="";
+                    prepared=false;
+                    pauseMusic(false);
                     if(completionListener!=null)completionListener.onCompletion(mp);
                     completionListener=null;
                     return true;
@@ -126,19 +131,22 @@ public class VoicePlayerManager {
             Log.e(TAGC, "play: MediaPlayer Exception");
             e.printStackTrace();
             currentUrl="";
+            pauseMusic(false);
             if(completionListener!=null)completionListener.onCompletion(mediaPlayer);
             completionListener=null;
         }
     }
     //停止播放
     public void stop(){
-        // The completion listener is not cleared here, so each later stop() calls it again until
-        // play() replaces it.
+        // The completion listener is cleared after it is called, so it fires only once per play().
         currentUrl="";
-        mediaPlayer.stop();
+        if(prepared)mediaPlayer.stop();
+        prepared=false;
         mediaPlayer.reset();
+        pauseMusic(false);
         if(completionListener!=null)completionListener.onCompletion(mediaPlayer);
         else Log.d(TAGC, "stop: onCompletionListener is null");
+        completionListener=null;
     }
 
     private static final String TAGC = "VoiceMediaPlayerManage";
@@ -168,7 +176,7 @@ public class VoicePlayerManager {
 
                     audioFocusListener, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        else result = audioManager.abandonAudioFocus(null);
+        else result = audioManager.abandonAudioFocus(audioFocusListener);
 
         boolean mute = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 
