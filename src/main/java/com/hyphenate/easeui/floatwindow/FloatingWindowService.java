@@ -47,9 +47,9 @@ public class FloatingWindowService extends Service implements View.OnClickListen
         // Opaque 16-bit format; the window has no alpha channel.
         layoutParams.format = PixelFormat.RGB_565;
         Log.i("悬浮窗", "Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT);
-        // Strict cutoff: API 27 and above use TYPE_APPLICATION_OVERLAY, API 26 and below use
+        // Strict cutoff: API 26 and above use TYPE_APPLICATION_OVERLAY, API 25 and below use
         // TYPE_PHONE.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -104,7 +104,7 @@ public class FloatingWindowService extends Service implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        if (windowManager != null) {
+        if (windowManager != null && display != null) {
             windowManager.removeView(display);
         }
         if (localSurface != null) {
