@@ -580,7 +580,7 @@ public abstract class CallActivity extends BaseActivity {
      * Where the call's time counts from (the screen's chronometer base).
      */
     public long getChronometerBase() {
-        return SystemClock.elapsedRealtime();
+        return preStarTimeStamp > 0 ? preStarTimeStamp : SystemClock.elapsedRealtime();
     }
 
     // ---- float window -------------------------------------------------------------------------
