@@ -477,7 +477,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                 TextView tv = (TextView) findViewById(R.id.tv_is_p2p);
                                 tv.setText(EMClient.getInstance().callManager().isDirectCall() ? R.string.direct_call : R.string.relay_call);
 
-                                isHandsfreeState = true;
+                                handsFreeImage.setImageResource(isHandsfreeState ? R.drawable.em_icon_speaker_on : R.drawable.em_icon_speaker_normal);
                                 isInCalling = true;
                                 chronometer.setVisibility(View.VISIBLE);
                                 // The base is the moment of acceptance, so the shown duration
@@ -1088,8 +1088,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         // Stops the stats thread and drops pending reminder runnables, so neither touches views
         // after destroy.
         stopMonitor();
-        tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindVisibleRunnable);
-        tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindGoneRunnable);
+        if (tvFaceuntiyRemind != null) {
+            tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindVisibleRunnable);
+            tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindGoneRunnable);
+        }
         super.onDestroy();
     }
 
@@ -1257,10 +1259,12 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         public void onCallStateChanged(int state, String phoneNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    try {
-                        EMClient.getInstance().callManager().resumeVoiceTransfer();
-                    } catch (HyphenateException e) {
-                        e.printStackTrace();
+                    if (!isMuteAudioState) {
+                        try {
+                            EMClient.getInstance().callManager().resumeVoiceTransfer();
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
                     }
                     try {
                         closeCamera(isMuteVideoState);
