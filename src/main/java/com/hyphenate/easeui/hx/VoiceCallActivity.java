@@ -447,7 +447,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if (isMuteState) {
+                    if (!isMuteState) {
                         try {
                             EMClient.getInstance().callManager().resumeVoiceTransfer();
                         } catch (HyphenateException e) {
