@@ -52,6 +52,8 @@ public final class GlUtil {
         int vs = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         int fs = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (vs == 0 || fs == 0) {
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
             return 0;
         }
         int program = GLES20.glCreateProgram();
