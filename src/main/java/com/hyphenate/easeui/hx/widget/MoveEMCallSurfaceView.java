@@ -33,7 +33,7 @@ public class MoveEMCallSurfaceView extends EMCallSurfaceView {
     public int startLeft = 0;
     public int startTop = 0;
 
-    public boolean mIsDrag = false;
+    public boolean mIsDrag = true;
 
     public MoveEMCallSurfaceView(Context context) {
         this(context, null);
@@ -86,6 +86,9 @@ public class MoveEMCallSurfaceView extends EMCallSurfaceView {
                 downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (!mIsDrag) {
+                    break;
+                }
                 float x = getX() + (event.getX() - downX);
                 float y = getY() + (event.getY() - downY);
                 float left = x;
@@ -127,7 +130,7 @@ public class MoveEMCallSurfaceView extends EMCallSurfaceView {
     }
 
     public void recoverOriginalLocation() {
-        if(startLeft > 0 && startTop > 0) {
+        if(startLeft >= 0 && startTop >= 0) {
             setX(startLeft);
             setY(startTop);
         }
