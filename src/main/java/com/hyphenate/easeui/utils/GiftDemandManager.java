@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class GiftDemandManager {
     public static final String    TAG     = "GiftDemandManager";
-    public static      GiftDemandManager instance;
+    public static volatile GiftDemandManager instance;
     public GiftDemandShowDialog        mDialog;
     public List<EMMessage>     mMessages                      = new ArrayList<>();
 
