@@ -157,6 +157,7 @@ public abstract class EaseChatRow extends LinearLayout {
             }
             int placeholder = male ? R.drawable.icon_default_man : R.drawable.icon_default_woman;
             if (TextUtils.isEmpty(avatar) || activity == null || activity.isDestroyed()) {
+                Glide.with(context.getApplicationContext()).clear(userAvatarView);
                 userAvatarView.setImageResource(placeholder);
             } else {
                 Glide.with(activity).load(avatar).circleCrop().placeholder(placeholder).error(placeholder).into(userAvatarView);
