@@ -58,7 +58,8 @@ public abstract class EaseChatRowPresenter implements EaseChatRow.BubbleClickLis
         if (!message.isUnread()) {
             return;
         }
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.getFrom());
+        String conversationId = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
         if (conversation != null) {
             conversation.markMessageAsRead(message.getMsgId());
         }
