@@ -100,12 +100,16 @@ public class PureVerifier {
     private boolean initOperator(OperationCallback callback) {
         // Locks on the class, so detections from all instances run one at a time. Nothing is
         // cached, so every call detects and fetches config again.
+        OperatorImpl impl;
         synchronized (PureVerifier.class) {
-            operatorImpl = detectOperator(callback);
+            impl = detectOperator(callback);
+            if (impl != null) {
+                operatorImpl = impl;
+            }
         }
 
         // False means a failure has already been posted to the callback, so callers just return.
-        return operatorImpl != null;
+        return impl != null;
     }
 
     /**
@@ -167,6 +171,7 @@ public class PureVerifier {
         // A one-element array acts as a result holder that the inner callback can write to. It
         // also serves as the monitor for wait and notify.
         final OperatorImpl[] operators = new OperatorImpl[1];
+        final boolean[] done = new boolean[1];
         new Thread(new Runnable() {
             public void run() {
                 ConfigManager.getInstance().requestOperatorConfig(new InternalCallback() {
@@ -225,6 +230,7 @@ public class PureVerifier {
                             // This runs on every path through handleMap, including the caught
                             // exception, so the waiting thread is always released once onSuccess
                             // fires.
+                            done[0] = true;
                             operators.notifyAll();
                         }
                     }
@@ -234,6 +240,7 @@ public class PureVerifier {
                             failOnUiThread(callback, new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, e.getCause()));
                             // The failure is posted before the waiter wakes, so the waiter reads
                             // null in operators[0].
+                            done[0] = true;
                             operators.notifyAll();
                             EventReporter.getInstance().report("preVerify", true, ErrorUtils.getErrorCode(e), ErrorUtils.getErrorMessage(e));
                         }
@@ -244,10 +251,11 @@ public class PureVerifier {
 
         synchronized (operators) {
             try {
-                // This is a single wait with no condition re-check, so it returns on the first
-                // notifyAll. An interrupt is only logged, and whatever operators[0] holds is then
-                // returned.
-                operators.wait();
+                // Waits until one of the config callbacks has finished. An interrupt is only
+                // logged, and whatever operators[0] holds is then returned.
+                while (!done[0]) {
+                    operators.wait();
+                }
             } catch (Throwable t) {
                 VerifyLog.getInstance().d(t, "[SecVerify][%s][%s] ==>%s", "PureImpl", "Lock error");
             }
