@@ -70,8 +70,8 @@ public class ShowGiftAnimationActivity extends Activity {
     public static volatile List<Long> giftIds = new ArrayList<>();
     public static volatile List<Boolean> giftFlags = new ArrayList<>();
     /**
-     * Static, so one timer drives playback for all instances. It is cleared only in finishIfIdle,
-     * once the queue is empty.
+     * Static, so one timer drives playback for all instances. It is cleared in finishIfIdle,
+     * once the queue is empty, and in onDestroy.
      */
     public static volatile Timer giftTimer;
     /**
@@ -134,6 +134,10 @@ public class ShowGiftAnimationActivity extends Activity {
         }
         // Drops the reference to the frame drawable on destroy.
         giftView = null;
+        if (giftTimer != null) {
+            giftTimer.cancel();
+            giftTimer = null;
+        }
     }
 
     @Override
@@ -206,6 +210,7 @@ public class ShowGiftAnimationActivity extends Activity {
                             if (giftIds != null && giftIds.size() > 0) {
                                 giftId = giftIds.get(0);
                                 pendingFlag = giftFlags.get(0);
+                                currentBean = null;
                                 if (pendingBeans != null && pendingBeans.size() > 0) {
                                     currentBean = pendingBeans.get(0);
                                 }
@@ -215,16 +220,20 @@ public class ShowGiftAnimationActivity extends Activity {
                                 if (giftAnimator != null) {
                                     giftAnimator.stop();
                                 }
-                                giftAnimator = FrameAnimationFactory.configure(animationRes, 10).createFrameAnimation(giftImage);
-                                giftAnimator.setListener(new FrameAnimationFactory.FinishListener() {
+                                // An id without an animation (resource 0) plays none; its
+                                // banner still shows.
+                                if (animationRes != 0) {
+                                    giftAnimator = FrameAnimationFactory.configure(animationRes, 10).createFrameAnimation(giftImage);
+                                    giftAnimator.setListener(new FrameAnimationFactory.FinishListener() {
 
-                                    @Override
-                                    public void onFinish() {
+                                        @Override
+                                        public void onFinish() {
 
-                                    }
-                                });
-                                giftImage.setVisibility(View.VISIBLE);
-                                giftAnimator.start();
+                                        }
+                                    });
+                                    giftImage.setVisibility(View.VISIBLE);
+                                    giftAnimator.start();
+                                }
 
                                 if (currentBean != null) {
                                     showTopPiao(currentBean);
@@ -362,7 +371,7 @@ public class ShowGiftAnimationActivity extends Activity {
      */
     public final int getAnimationRes(long giftId) {
         int raw = 0;
-        if (giftId == 78L) {
+        if (giftId == 26L || giftId == 78L) {
             raw = ExtraAnimationResources.animation_26;
         } else if (giftId == 27L) {
             raw = ExtraAnimationResources.animation_27;
@@ -476,7 +485,7 @@ public class ShowGiftAnimationActivity extends Activity {
      * slides in over 3500 ms, then slides out from 0 to -x over 1000 ms.
      */
     public final void animateView(final View view, final int start, final int end) {
-        if (view != null && view.getVisibility() == View.GONE) {
+        if (view != null && view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
         }
         // Captured before this animation starts. The slide-out uses the view's x position from
