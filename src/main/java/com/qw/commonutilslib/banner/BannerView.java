@@ -39,8 +39,10 @@ public class BannerView<T> extends FrameLayout {
         @Override
         public void run() {
             int count = dataList.size();
-            if (running && count > 1) {
-                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
+            if (running) {
+                if (count > 1) {
+                    viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
+                }
                 handler.postDelayed(this, INTERVAL_MS);
             }
         }
