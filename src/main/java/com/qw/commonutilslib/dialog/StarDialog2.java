@@ -81,8 +81,10 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
 
         // Both fragments are created for every user. setDialog lets the greetings fragment dismiss
         // this dialog after sending or opening the template screen.
-        greetingsFragment = new GreetingsStarFragment();
-        starFragment = new StarFragment();
+        GreetingsStarFragment restoredGreetings = (GreetingsStarFragment) getChildFragmentManager().findFragmentByTag("greetings");
+        StarFragment restoredStar = (StarFragment) getChildFragmentManager().findFragmentByTag("star");
+        greetingsFragment = restoredGreetings != null ? restoredGreetings : new GreetingsStarFragment();
+        starFragment = restoredStar != null ? restoredStar : new StarFragment();
         greetingsFragment.setCallback(this);
         starFragment.setListener(this);
         greetingsFragment.setDialog(this);
@@ -90,10 +92,12 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
         // Both fragments share fl_fragment and are switched with show and hide, not replace, so
         // their loaded lists survive tab switches.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (!UserManager.getInstance().isFemale()) {
-            transaction.add(IdRes2.fl_fragment, greetingsFragment);
+        if (!UserManager.getInstance().isFemale() && restoredGreetings == null) {
+            transaction.add(IdRes2.fl_fragment, greetingsFragment, "greetings");
         }
-        transaction.add(IdRes2.fl_fragment, starFragment);
+        if (restoredStar == null) {
+            transaction.add(IdRes2.fl_fragment, starFragment, "star");
+        }
         transaction.commit();
 
         if (UserManager.getInstance().isFemale()) {
