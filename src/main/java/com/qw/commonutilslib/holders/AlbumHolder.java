@@ -55,6 +55,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
     @Override
     public void bindData(@NonNull final RowsBean bean, final int position) {
         if (TextUtils.equals("1001", bean.type)) {
+            ImageLoader.getInstance().getPicasso().cancelRequest(coverImage);
             coverImage.setImageResource(DrawableIds.icon_add_album);
             auditIcon.setVisibility(View.GONE);
         }
