@@ -97,23 +97,23 @@ public class AnchorDetailItemDataHolder extends BaseHolder<AnchorDataBean> {
         String age = StringUtils.formatStringOrPlaceholder(anchorDataBean.getAge());
         ageText.setText(age);
         String height = anchorDataBean.getHeight();
-        // "0" or empty shows the unfilled placeholder. Otherwise a formatted age of "-1" shows the
-        // secret label, and the same age check also covers emotion and career.
+        // "0" or empty shows the unfilled placeholder. Otherwise a value of "-1" shows the
+        // secret label, and each of height, emotion and career checks its own value.
         if (TextUtils.equals("0", height) || TextUtils.isEmpty(height)) {
             height = "未填";
-        } else if (TextUtils.equals("-1", age)) {
+        } else if (TextUtils.equals("-1", height)) {
             height = "保密";
         }
         String emotion = anchorDataBean.getEmotion();
         if (TextUtils.isEmpty(emotion)) {
             emotion = "未填";
-        } else if (TextUtils.equals("-1", age)) {
+        } else if (TextUtils.equals("-1", emotion)) {
             emotion = "保密";
         }
         String career = anchorDataBean.getCareer();
         if (TextUtils.isEmpty(career)) {
             career = "未填";
-        } else if (TextUtils.equals("-1", age)) {
+        } else if (TextUtils.equals("-1", career)) {
             career = "保密";
         }
         heightText.setText(height);
