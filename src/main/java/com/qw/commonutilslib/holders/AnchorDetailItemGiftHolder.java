@@ -76,7 +76,10 @@ public class AnchorDetailItemGiftHolder extends BaseHolder<AnchorGiftBean> {
                         textView.setText("暂无礼物");
                         textView.setLayoutParams(layoutParams);
                         giftContainer.addView(textView);
-                        // This return means the click listener below is not set for an empty list.
+                        // An empty list gets no click listener; one left from an earlier bind is
+                        // removed, so a recycled row does not open the gift record.
+                        itemView.setOnClickListener(null);
+                        itemView.setClickable(false);
                         return;
                     } else {
                         giftContainer.removeAllViews();
