@@ -90,7 +90,7 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
         if (UserManager.getInstance().isFemale()) {
             statusView.setVisibility(statusIx == 1 ? View.GONE : View.VISIBLE);
         }
-        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(detailBean.getStatus()));
+        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(statusIx));
 
         distanceView.setText(detailBean.getDistanceKM());
 
