@@ -57,6 +57,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
     private GSYVideoOptionBuilder videoOptions;
     private AnimationDrawable voiceAnimation;
     private AnchorDetailBean anchor;
+    private Runnable hidePicRunnable;
 
     private CircleImageView avatarView;
     private MultiSampleVideo videoView;
@@ -158,6 +159,13 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         }
         // The onPrepared path hides the picture, so every bind must show it again, or a recycled
         // cell would start with no picture over the video.
+        // A hide still pending from the previous anchor's video is dropped, but its speaker change
+        // is applied now, so the speaker is not left off.
+        if (hidePicRunnable != null) {
+            anchorPicView.removeCallbacks(hidePicRunnable);
+            hidePicRunnable = null;
+            setSpeakerOn(true);
+        }
         anchorPicView.setVisibility(View.VISIBLE);
         Glide.with(anchorPicView)
                 .load(anchor.getImg_url())
@@ -271,9 +279,10 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
                 // Posted on a view, so it runs on the main thread. For 200 ms after prepare the
                 // picture still covers the video, then both the speaker change and the hide happen
                 // together.
-                anchorPicView.postDelayed(new Runnable() {
+                anchorPicView.postDelayed(hidePicRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        hidePicRunnable = null;
                         setSpeakerOn(true);
 
                         anchorPicView.setVisibility(ViewGroup.GONE);
