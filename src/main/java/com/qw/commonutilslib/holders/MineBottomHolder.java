@@ -1,6 +1,7 @@
 package com.qw.commonutilslib.holders;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
     private TextView titleView;
     private TextView valueView;
     private ImageView arrowView;
+    private Drawable arrowDrawable;
     private ItemClickListener<MineBottomItemBean> itemClickListener;
 
     public MineBottomHolder(int layoutId, Context context) {
@@ -37,6 +39,7 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
         titleView = (TextView) itemView.findViewById(IdRes2.tv_item_name);
         valueView = (TextView) itemView.findViewById(IdRes2.tv_right);
         arrowView = (ImageView) itemView.findViewById(IdRes2.iv_right);
+        arrowDrawable = arrowView.getDrawable();
     }
 
     @Override
@@ -47,26 +50,27 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
         iconView.setImageResource(iconResId);
         titleView.setText(item.getTitle());
         String tag = item.getTag();
-        // The right-hand value is refreshed only when this view last held a different tag.
-        // Rebinding the same tag keeps the earlier balance or switch state. The tag is stored
-        // after this check.
-        if (!TextUtils.equals(tag, (String) itemView.getTag())) {
-            if (TextUtils.equals("chongzhizhongxin", tag)) {
-                UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
-                // Expects user info to be present. A null here throws.
-                long currencyNumber = userInfo.getCurrencyNumber();
-                // MessageFormat groups digits by locale, so 12345 shows as "12,345聊币" in many
-                // locales.
-                String value = MessageFormat.format("{0}聊币", currencyNumber);
-                valueView.setText(value);
-            } else if (TextUtils.equals("wurao", tag)) {
-                arrowView.setVisibility(View.VISIBLE);
-                boolean inCall = UserManager.getInstance().isInCall();
-                arrowView.setImageResource(inCall ? DrawableIds.icon_switch_on : DrawableIds.icon_switch_off);
-                valueView.setVisibility(View.GONE);
-            } else {
-                valueView.setText("");
-            }
+        // The right-hand value is refreshed on every bind, so the balance and switch state
+        // always reflect the current data.
+        if (TextUtils.equals("chongzhizhongxin", tag)) {
+            UserDetailInfoBean userInfo = UserManager.getInstance().getUserInfo();
+            // Expects user info to be present. A null here throws.
+            long currencyNumber = userInfo.getCurrencyNumber();
+            // MessageFormat groups digits by locale, so 12345 shows as "12,345聊币" in many
+            // locales.
+            String value = MessageFormat.format("{0}聊币", currencyNumber);
+            valueView.setText(value);
+            valueView.setVisibility(View.VISIBLE);
+            arrowView.setImageDrawable(arrowDrawable);
+        } else if (TextUtils.equals("wurao", tag)) {
+            arrowView.setVisibility(View.VISIBLE);
+            boolean inCall = UserManager.getInstance().isInCall();
+            arrowView.setImageResource(inCall ? DrawableIds.icon_switch_on : DrawableIds.icon_switch_off);
+            valueView.setVisibility(View.GONE);
+        } else {
+            valueView.setText("");
+            valueView.setVisibility(View.VISIBLE);
+            arrowView.setImageDrawable(arrowDrawable);
         }
         itemView.setTag(tag);
         // A new listener is made on each bind with this item and position. The field is read at
