@@ -145,15 +145,15 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
         long userId = attentionUserListBean.getUserId();
         AttentionRequestIdBean idBean = new AttentionRequestIdBean();
         idBean.setAttentionUserId(String.valueOf(userId));
-        ApiClient.getInstance().attentionUser(!attentioned, idBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        final boolean requested = !attentioned;
+        ApiClient.getInstance().attentionUser(requested, idBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
-                // Flips the field as it is when the response arrives, not the value at request
-                // time.
-                attentioned = !attentioned;
-                updateAttentionIcon(attentioned);
-                ToastUtils.showToast(attentioned? "关注成功" : "取消关注成功");
+                // Applies the state that was requested, not a flip of the field as it is when the
+                // response arrives.
+                updateAttentionIcon(requested);
+                ToastUtils.showToast(requested? "关注成功" : "取消关注成功");
             }
 
             @Override
