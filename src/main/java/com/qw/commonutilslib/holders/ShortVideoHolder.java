@@ -87,6 +87,8 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
      */
     public GSYVideoOptionBuilder videoOptionBuilder;
 
+    private final Handler invitationHandler = new Handler(Looper.getMainLooper());
+
     public ShortVideoHolder(int layoutId, ViewGroup parent, Context context) {
         super(layoutId, parent, context);
         videoWidth = 0f;
@@ -223,9 +225,11 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
             }
         });
 
-        // Every bind posts its own main-thread timer: the invitation appears after 5 s and hides 2
-        // s later.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // Every bind cancels the previous item's timers and posts its own main-thread timer: the
+        // invitation appears after 5 s and hides 2 s later.
+        invitationHandler.removeCallbacksAndMessages(null);
+        invitationView.setVisibility(View.GONE);
+        invitationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInvitation();
@@ -453,7 +457,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
 
     public final void showInvitation() {
         invitationView.setVisibility(View.VISIBLE);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        invitationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 invitationView.setVisibility(View.GONE);
