@@ -205,7 +205,12 @@ public class CountDownTextView extends AppCompatTextView {
      */
     @Override
     protected void onDetachedFromWindow() {
-        cancelTimer();
+        if (timer != null) {
+            cancelTimer();
+            setClickable(true);
+            setEnabled(true);
+            setText(normalText);
+        }
         super.onDetachedFromWindow();
     }
 }
