@@ -187,6 +187,8 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         if (selectedGift == null){
             return;
         }
+        final GiftComboItemBean demandedGift = selectedGift;
+        final int demandedNumber = giftNumber;
         ApiClient.getInstance().getUserStatus(anchorUserId, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
@@ -198,7 +200,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
                     return;
                 }
                 if(GiftStoreView.this.giftStoreListener != null){
-                    GiftStoreView.this.giftStoreListener.demandGift(selectedGift.getId(), selectedGift.getCurrencyUrl(), selectedGift.getCurrencyName(), (int) selectedGift.getCurrencyNumber(), giftNumber, selectedGift.getGiftType());
+                    GiftStoreView.this.giftStoreListener.demandGift(demandedGift.getId(), demandedGift.getCurrencyUrl(), demandedGift.getCurrencyName(), (int) demandedGift.getCurrencyNumber(), demandedNumber, demandedGift.getGiftType());
                 }
             }
 
@@ -341,6 +343,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
                     // as the position within the page.
                     GiftComboItemBean giftItem = (GiftComboItemBean) UserManager.getInstance().getGiftComboList(type).get((int) id);
                     setNeedWealth(giftItem);
+                    giftNumPanelShown = false;
                     setGiftNumView(false);
                 }
 
@@ -426,6 +429,8 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         sendGiftRequestBean.setGiftId(selectedGift.getId());
         sendGiftRequestBean.setAnchorUserId(anchorUserId);
         sendGiftRequestBean.setGiftNumber(giftNumber);
+        final GiftComboItemBean sentGift = selectedGift;
+        final int sentNumber = giftNumber;
         ApiClient.getInstance().sendGift(sendGiftRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
@@ -433,9 +438,9 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
                 if (GiftStoreView.this.giftStoreListener != null) {
                     UserDetailInfoBean userDetailInfoBean = UserManager.getInstance().getUserInfo();
                     // 本地余额扣除本次赠送的总价
-                    int giftCost = (int) (selectedGift.getCurrencyNumber() * giftNumber);
+                    int giftCost = (int) (sentGift.getCurrencyNumber() * sentNumber);
                     userDetailInfoBean.setCurrencyNumber(userDetailInfoBean.getCurrencyNumber() - giftCost);
-                    GiftStoreView.this.giftStoreListener.sendGiftSuccess(selectedGift.getId(), selectedGift.getCurrencyUrl(), selectedGift.getCurrencyName(), giftNumber);
+                    GiftStoreView.this.giftStoreListener.sendGiftSuccess(sentGift.getId(), sentGift.getCurrencyUrl(), sentGift.getCurrencyName(), sentNumber);
                     setMyWealth();
                 }
             }
