@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,8 +58,8 @@ public class HeadView extends RelativeLayout {
         rightIconRes = attributes.getResourceId(Styleables.HeadView_right_icon,-1);
         titleColor = attributes.getColor(Styleables.HeadView_title_color,context.getResources().getColor(ColorRes2.base_color_black));
         titleRightColor = attributes.getColor(Styleables.HeadView_title_right_color,context.getResources().getColor(ColorRes2.base_color_black));
-        titleSize = attributes.getDimension(Styleables.HeadView_title_size,17.0F);
-        titleRightSize = attributes.getDimension(Styleables.HeadView_title_right_size,14.0F);
+        titleSize = attributes.getDimension(Styleables.HeadView_title_size,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,17.0F,context.getResources().getDisplayMetrics()));
+        titleRightSize = attributes.getDimension(Styleables.HeadView_title_right_size,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,14.0F,context.getResources().getDisplayMetrics()));
 
         attributes.recycle();
         setView(context.getApplicationContext());
@@ -87,13 +88,13 @@ public class HeadView extends RelativeLayout {
             titleText="";
         }
         titleView.setText(titleText);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleSize);
         titleView.setTextColor(titleColor);
         if(TextUtils.isEmpty(titleRightText)){
             titleRightText="";
         }
         titleRightView.setText(titleRightText);
-        titleRightView.setTextSize(titleRightSize);
+        titleRightView.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleRightSize);
         titleRightView.setTextColor(titleRightColor);
         titleRightView.setOnClickListener(new OnClickListener() {
             @Override
