@@ -79,7 +79,7 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
         refreshView();
     }
     public void refreshView() {
-        boolean isFemale = UserManager.getInstance().isFemale();
+        boolean isFemale = !TextUtils.equals("0", sex);
         sexIcon.setImageResource(isFemale ? DrawableIds.icon_sex_woman : DrawableIds.icon_sex_man);
         sexBgView.setBackgroundResource(isFemale ? DrawableIds.sex_bg_woman : DrawableIds.sex_bg_man);
 
@@ -132,16 +132,17 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
              }
         });
         contentLayout.setOnTouchListener(new OnTouchListener() {
+            float lastPosY;
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
-                    float lastPosY=motionEvent.getY();
+                    lastPosY=motionEvent.getY();
                     touching=false;
                 }else if(motionEvent.getAction()==MotionEvent.ACTION_MOVE){
                     touching=true;
                 }else if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     if(touching){
-                        if(0-motionEvent.getY()>5){
+                        if(lastPosY-motionEvent.getY()>5){
                             if(innerListener!=null){
                                 innerListener.onSwipeUp();
                             }
