@@ -62,12 +62,12 @@ public class IconListItemView extends LinearLayout {
         setLeftContent(leftContentText);
         setLeftContentVisiable(leftContentVisible);
         setLeftColor(leftTitleColor);
-        setLeftSize((int) leftTitleSize);
+        setLeftSize(Math.round(leftTitleSize));
 
         setRightIconId(rightIconRes);
         setRightTitleStr(rightTitleText);
         setRightColor(rightTitleColor);
-        setRightSize((int) rightTitleSize);
+        setRightSize(Math.round(rightTitleSize));
     }
     public final void readAttributes(Context context, AttributeSet attrs) {
         final TypedArray attributes=context.obtainStyledAttributes(attrs, Styleables.IconListItemView);
@@ -77,12 +77,13 @@ public class IconListItemView extends LinearLayout {
         leftContentText = attributes.getString(Styleables.IconListItemView_ic_left_content_str);
         leftContentVisible= attributes.getBoolean(Styleables.IconListItemView_ic_left_content_visibility,false);
 
-        leftTitleSize=attributes.getDimension(Styleables.IconListItemView_ic_left_title_size,14.0F);
+        float scaledDensity=context.getResources().getDisplayMetrics().scaledDensity;
+        leftTitleSize=attributes.getDimension(Styleables.IconListItemView_ic_left_title_size,14.0F*scaledDensity)/scaledDensity;
         leftTitleColor=attributes.getColor(Styleables.IconListItemView_ic_left_title_color,context.getResources().getColor(ColorRes2.base_color_black_6));
 
         rightIconRes = attributes.getResourceId(Styleables.IconListItemView_ic_list_right_icon,DrawableIds.icon_more);
         rightTitleText = attributes.getString(Styleables.IconListItemView_ic_right_title_str);
-        rightTitleSize=attributes.getDimension(Styleables.IconListItemView_ic_right_title_size,13.0F);
+        rightTitleSize=attributes.getDimension(Styleables.IconListItemView_ic_right_title_size,13.0F*scaledDensity)/scaledDensity;
         rightTitleColor=attributes.getColor(Styleables.IconListItemView_ic_right_title_color,context.getResources().getColor(ColorRes2.list_item_view_right_color));
 
         attributes.recycle();
