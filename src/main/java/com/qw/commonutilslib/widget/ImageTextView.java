@@ -3,6 +3,7 @@ package com.qw.commonutilslib.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -49,7 +50,7 @@ public class ImageTextView extends androidx.appcompat.widget.AppCompatTextView {
     }
     public void updateDrawable() {
         if (drawable != null) {
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            Bitmap bitmap = toBitmap(drawable);
             BitmapDrawable newDrawable;
             if (drawableWidth != 0 && drawableHeight != 0) { // 指定了大小
                 newDrawable = new BitmapDrawable(getResources(), scaleBitmap(bitmap, drawableWidth, drawableHeight));
@@ -77,6 +78,18 @@ public class ImageTextView extends androidx.appcompat.widget.AppCompatTextView {
         } else {
             this.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
+    }
+    private Bitmap toBitmap(Drawable d) {
+        if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+            return ((BitmapDrawable) d).getBitmap();
+        }
+        int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : Math.max(drawableWidth, 1);
+        int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : Math.max(drawableHeight, 1);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        d.setBounds(0, 0, w, h);
+        d.draw(canvas);
+        return b;
     }
     public Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth(); //获取资源位图的宽
