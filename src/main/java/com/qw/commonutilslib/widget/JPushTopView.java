@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -121,15 +122,22 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
         });
         //手势监听
         viewById.setOnTouchListener(new OnTouchListener() {
+            private final int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+            private float downX, downY;
+
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    event.getY();
+                    downX = event.getX();
+                    downY = event.getY();
                     touchMoved = false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    // Any MOVE event, however small, marks the gesture as moved, and the tap
+                    // A MOVE beyond the touch slop marks the gesture as moved, and the tap
                     // branch is then skipped on release.
-                    touchMoved = true;
+                    if (Math.abs(event.getX() - downX) > touchSlop
+                            || Math.abs(event.getY() - downY) > touchSlop) {
+                        touchMoved = true;
+                    }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     //swipe up: released above the top edge of the view
                     if (touchMoved) {
