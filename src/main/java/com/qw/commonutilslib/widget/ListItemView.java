@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -80,11 +81,11 @@ public class ListItemView extends RelativeLayout {
         TypedArray taArray = context.obtainStyledAttributes(attrs, Styleables.ListItemView);
         leftIconRes = taArray.getResourceId(Styleables.ListItemView_list_left_icon, -1);
         leftTitle = taArray.getString(Styleables.ListItemView_left_title_str);
-        leftTitleSize = taArray.getDimension(Styleables.ListItemView_left_title_size, 14);
+        leftTitleSize = taArray.getDimension(Styleables.ListItemView_left_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         leftTitleColor = taArray.getColor(Styleables.ListItemView_left_title_color, context.getResources().getColor(ColorRes2.list_item_view_title_color));
         rightIconRes = taArray.getResourceId(Styleables.ListItemView_list_right_icon, DrawableIds.icon_more);
         rightTitle = taArray.getString(Styleables.ListItemView_right_title_str);
-        rightTitleSize = taArray.getDimension(Styleables.ListItemView_right_title_size, 13);
+        rightTitleSize = taArray.getDimension(Styleables.ListItemView_right_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
         rightTitleColor = taArray.getColor(Styleables.ListItemView_right_title_color, context.getResources().getColor(ColorRes2.list_item_view_right_color));
         taArray.recycle();
 
@@ -149,7 +150,7 @@ public class ListItemView extends RelativeLayout {
             return;
         }
         if (leftTitleView != null) {
-            leftTitleView.setTextSize(leftSize);
+            leftTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
         }
     }
 
@@ -178,7 +179,7 @@ public class ListItemView extends RelativeLayout {
             return;
         }
         if (rightTitleView != null) {
-            rightTitleView.setTextSize(rightSize);
+            rightTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize);
         }
     }
 
@@ -282,8 +283,8 @@ public class ListItemView extends RelativeLayout {
                     setRightIconId(DrawableIds.icon_detail_edit);
                     rightTitleView.setVisibility(View.VISIBLE);
                     moreIconView.setOnClickListener(null);
+                    UserManager.getInstance().hideKeyboard();
                 }
-                UserManager.getInstance().hideKeyboard();
                 LogUtils.log("hasFocus==" + hasFocus);
             }
         });
