@@ -158,16 +158,17 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         long attentionUserId = attentionItem.getAttentionUserId();
         AttentionRequestIdBean requestBody = new AttentionRequestIdBean();
         requestBody.setAttentionUserId(String.valueOf(attentionUserId));
-        // Sends the requested new state, !attentioned. The local flag flips only in onNext, so a
+        // Sends the requested new state, !attentioned. The local flag takes that state only in onNext, so a
         // failed call leaves the button unchanged and just shows the error.
-        ApiClient.getInstance().attentionUser(!attentioned, requestBody, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        final boolean requestedState = !attentioned;
+        ApiClient.getInstance().attentionUser(requestedState, requestBody, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {
             }
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
-                attentioned = !attentioned; //revert status
+                attentioned = requestedState;
                 setAttentionView(attentioned);
                 ToastUtils.showToast(attentioned ? "关注成功" : "取消关注成功");
             }
