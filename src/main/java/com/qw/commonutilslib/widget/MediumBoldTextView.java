@@ -29,6 +29,7 @@ public class MediumBoldTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MediumBoldTextView, defStyleAttr, 0);
         // Defaults to a 1.0 px stroke when text_strokeWidth is not set.
         strokeWidth = a.getFloat(Styleables.MediumBoldTextView_text_strokeWidth, 1.00f);
+        a.recycle();
     }
 
     @Override
