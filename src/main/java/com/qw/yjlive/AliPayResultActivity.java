@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -106,6 +107,7 @@ public class AliPayResultActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
+                Toast.makeText(AliPayResultActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
