@@ -203,8 +203,9 @@ public class AnchorAuthenticationActivity extends BaseActivity {
             return;
         }
         // Recomputed from the displayed code at submit time because the user can edit it after
-        // loading. Any non-empty text counts, including the "未通过" label set by applyAuthResult.
-        unionDone = !TextUtils.isEmpty(inviteCodeItem.getRightTitleStr());
+        // loading. Any non-empty text counts, except the "未通过" label set by applyAuthResult.
+        String shownCode = inviteCodeItem.getRightTitleStr();
+        unionDone = !TextUtils.isEmpty(shownCode) && !TextUtils.equals("未通过", shownCode);
         if (userInfoDone && albumDone && realNameDone && unionDone && videoAuthDone) {
             showLoading();
             AnchorAuthenticationAddRequestBean params = new AnchorAuthenticationAddRequestBean();
