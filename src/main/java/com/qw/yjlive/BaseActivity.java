@@ -215,7 +215,9 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
     public void onDestroy() {
         // Dismissed before super.onDestroy so the dialog's window is torn down while the activity
         // still exists.
-        dismissLoading();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         LogUtils.log(simpleName + "     onDestroy");
     }
@@ -358,10 +360,8 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
 
     @Override
     public void onMessageReceived(List<EMMessage> list) {
-        for (EMMessage message : list) {
-            if (receiveMessages) {
-                dispatchMessages(list);
-            }
+        if (receiveMessages) {
+            dispatchMessages(list);
         }
     }
 
@@ -442,9 +442,8 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 String sex = UserManager.getInstance().isFemale() ? "1" : "0";
                 String age = message.getStringAttribute("age");
                 if (!UserManager.getInstance().isFemale()) userMoney = message.getStringAttribute("userMoney");//用户余额
-                // Always the sender of the first message in the list, whichever message is being
-                // shown.
-                String friendId = list.get(0).getFrom();
+                // The sender of the message being shown.
+                String friendId = message.getFrom();
 
                 String msgContent = null;
                 EMMessage.Type eMMessageType = message.getType();
@@ -569,9 +568,9 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
-                // Reached only after a HyphenateException. It stops the scan, and the method
-                // returns false.
-                break;
+                // Reached only after a HyphenateException. The message is skipped and the scan
+                // goes on.
+                continue;
             }
         }
         return false;
