@@ -222,8 +222,8 @@ public class ChatResultEvaluationActivity extends BaseActivity {
 
     /**
      * Sends the grade as text, the selected tags joined by commas (or "" when none), and the
-     * trimmed remark. The loading indicator is only dismissed and the screen only finished in
-     * onComplete.
+     * trimmed remark. The loading indicator is dismissed in onComplete and onError, and the screen
+     * is only finished in onComplete.
      */
     public final void submitEvaluation() {
         showLoading();
@@ -253,6 +253,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMeg) {
+                dismissLoading();
                 ToastUtils.showToast(errorMeg);
             }
         });
@@ -348,6 +349,12 @@ public class ChatResultEvaluationActivity extends BaseActivity {
             lastGrade = grade;
             if (selectedTags != null) {
                 selectedTags.clear();
+                for (DictionaryDataBean dicTag : lowGradeTags) {
+                    dicTag.setChecked(false);
+                }
+                for (DictionaryDataBean dicTag : highGradeTags) {
+                    dicTag.setChecked(false);
+                }
             }
             if (ratingValue < 4) {
                 adapter.setData(lowGradeTags);
