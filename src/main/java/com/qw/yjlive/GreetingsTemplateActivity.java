@@ -115,7 +115,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
     /**
      * Called from onResume, so the list is fetched again each time the screen returns, including
      * after the edit screen closes. Non-empty rows replace the adapter data. Null or empty rows
-     * only show the empty view and leave the old adapter data in place.
+     * show the empty view and clear the old adapter data.
      */
     public final void loadTemplates() {
         httpClient.getGreetingTemplateList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingTemplateBean>>>() {
@@ -126,6 +126,11 @@ public class GreetingsTemplateActivity extends BaseActivity {
                     showEmptyView(false);
                     adapter.setData(rows);
                 } else {
+                    List<GreetingTemplateBean> old = adapter.getData();
+                    if (old != null) {
+                        old.clear();
+                    }
+                    adapter.notifyDataSetChanged();
                     showEmptyView(true);
                 }
             }
@@ -228,7 +233,8 @@ public class GreetingsTemplateActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                ToastUtils.showToast(error);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
