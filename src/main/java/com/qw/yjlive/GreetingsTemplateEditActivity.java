@@ -223,8 +223,8 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
         AvatarPicker.getInstance().pickPhotos(0, 1, new AvatarPicker.PhotoResultListener() {
             @Override
             public void onResult(ArrayList<Photo> resultPhotos, boolean selectedOriginal) {
-                showLoading();
                 if (resultPhotos != null && resultPhotos.size() > 0) {
+                    showLoading();
                     Photo photo = resultPhotos.get(0);
                     UploadUtil.uploadFile(photo.path, new ApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
 
@@ -363,6 +363,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                ToastUtils.showToast(message);
             }
 
             @Override
@@ -477,6 +478,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
             // Speakerphone is turned on before playback, and the completion listener turns it off
             // again.
             setSpeakerMode(true);
+            releasePlayer();
             player = new MediaPlayer();
             player.setDataSource(path);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -565,7 +567,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(true);
         } else {
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
         }
     }
@@ -647,6 +649,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                ToastUtils.showToast(message);
             }
 
             @Override
