@@ -173,10 +173,16 @@ public class ReportActivity extends BaseActivity {
       return;
     }
 
+    if (mReportTypeGroup.getCheckedRadioButtonId() == -1) {
+      ToastUtils.showToast("请选择举报类型");
+      dismissLoading();
+      return;
+    }
+
     ReportAddRequestBean addRequestBean = new ReportAddRequestBean();
     addRequestBean.setDescription(getTrimmedText(mDescriptionEdit));
-    // The checked button id is the dictionary value set in createTypeButton. With nothing checked,
-    // RadioGroup returns -1.
+    // The checked button id is the dictionary value set in createTypeButton; the check above
+    // makes sure one is checked.
     addRequestBean.setReportType(String.valueOf(mReportTypeGroup.getCheckedRadioButtonId()));
     addRequestBean.setReportUserId(mReportUserId);
 
