@@ -68,7 +68,7 @@ public class ShortVideoListActivity extends BaseActivity {
     public int startX = 0;
     public int startY = 0;
     /**
-     * 0 means idle and 1 means a loadMore request is in flight. Only onComplete sets it back to 0.
+     * 0 means idle and 1 means a loadMore request is in flight. onComplete or onError sets it back to 0.
      */
     public volatile int loadState = 0;
     /**
@@ -335,9 +335,8 @@ public class ShortVideoListActivity extends BaseActivity {
                         adapter.setVideos(list);
                         // setVideos does not notify, and the rows were added to the shown list.
                         adapter.notifyDataSetChanged();
-                        // Moves to the index before the increment; position then points one item
-                        // further on.
-                        moveToPosition(layoutManager, recyclerView, position++);
+                        // Moves to the next index; position then points at that same item.
+                        moveToPosition(layoutManager, recyclerView, ++position);
                     } else {
                         if (loadState == 1) {
                             ToastUtils.showToast("当前已经没有更多视频啦~");
@@ -356,6 +355,7 @@ public class ShortVideoListActivity extends BaseActivity {
                 @Override
                 public void onError(String e) {
                     dismissLoading();
+                    loadState = 0;
                     UserManager.retryCount -= 1;
                     ToastUtils.showToast(e);
                 }
