@@ -132,7 +132,8 @@ public class UploadShortVideoActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
-
+                dismissLoading();
+                ToastUtils.showToast(e);
             }
         });
     }
