@@ -120,6 +120,9 @@ public class GLImage implements Parcelable {
      */
     @Override
     public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
         try {
             GLImage other = (GLImage) o;
             return this.imageId == other.imageId;
