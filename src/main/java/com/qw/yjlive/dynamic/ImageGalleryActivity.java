@@ -58,7 +58,11 @@ public class ImageGalleryActivity extends AppCompatActivity implements ImageGall
             fragment = null;
         }
 
-        if (fragment != null) {
+        ImageGalleryFragment restored = savedInstanceState != null
+                ? (ImageGalleryFragment) getSupportFragmentManager().findFragmentById(R.id.fl_image) : null;
+        if (restored != null) {
+            restored.setCloseListener(this);
+        } else if (fragment != null) {
             fragment.setCloseListener(this);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.fragmemt_enter, R.anim.fragmemt_exit, R.anim.fragmemt_enter, R.anim.fragmemt_exit);
