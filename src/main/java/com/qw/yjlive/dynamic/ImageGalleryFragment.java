@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -164,14 +165,14 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
         // Only the pager's current child views are checked. The child whose position tag equals
         // the current item is saved.
         for (int i = 0; i < viewPager.getChildCount(); i++) {
-            ImageView imageView = (ImageView) viewPager.getChildAt(i);
+            SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) viewPager.getChildAt(i).findViewById(R.id.iv);
             Integer position = (Integer) imageView.getTag(com.hyphenate.easeui.R.id.glide_tag_id);
-            if (position == viewPager.getCurrentItem()) {
-                Drawable drawable = imageView.getDrawable();
-                // Only BitmapDrawable content is saved. Anything else, including a page not yet
+            if (Integer.valueOf(viewPager.getCurrentItem()).equals(position)) {
+                Object bitmap = imageView.getTag();
+                // Only a decoded bitmap is saved. Anything else, including a page not yet
                 // loaded, is skipped.
-                if (drawable != null && drawable instanceof BitmapDrawable) {
-                    saveBitmap(((BitmapDrawable) drawable).getBitmap());
+                if (bitmap instanceof Bitmap) {
+                    saveBitmap((Bitmap) bitmap);
                 }
             }
         }
@@ -198,8 +199,12 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             // Closed in finally whether or not compress or flush threw.
             if (fileOut != null) {
@@ -296,6 +301,10 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
         int height = options.outHeight;
         String contentType = options.outMimeType;
         Log.i("ImageGalleryFragment", "onResourceReady: " + contentType);
+        // A path that cannot be decoded returns early and the loading indicator stays visible.
+        if (contentType == null) {
+            return;
+        }
         // GIFs go to a plain ImageView through Glide so they animate. Other formats go to the
         // zoomable view.
         if (contentType.contains("gif")) {
@@ -360,6 +369,7 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = BitmapUtils.decodeBitmapWithRotation(imagePath, true);
+        imageView.setTag(bitmap);
         ImageSource imageSource = ImageSource.bitmap(bitmap);
 
         // Images taller than the screen open scaled to fit the width, anchored at the top-left.
