@@ -419,8 +419,7 @@ public class PublishDynamicActivity extends BaseActivity {
         }
         List<String> urls = new ArrayList<>();
         showLoading();
-        if (uploader == null) {
-            uploader = new ImagesUploadPresenter(context, new ImagesUploadPresenter.UploadView() {
+        uploader = new ImagesUploadPresenter(context, new ImagesUploadPresenter.UploadView() {
                 @Override
                 public void onUploadFinished(List<UploadKeyBean> validImages, List<UploadKeyBean> illegalImages) {
                     Log.d("PublishDynamicActivity", "onNext: publishImageDynamic：" + validImages.size() + ",illegalImages = " + illegalImages.size());
@@ -448,7 +447,6 @@ public class PublishDynamicActivity extends BaseActivity {
                     ToastUtils.showToast("上传失败");
                 }
             });
-        }
         uploader.uploadAll(filePaths);
 
 
