@@ -163,6 +163,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
             if (image == null) {
                 imageView.setImageResource(R.drawable.icon_add_album);
                 contentView.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
             } else {
                 contentView.setVisibility(View.VISIBLE);
                 playButton.setVisibility(image.hasFileSize() ? View.VISIBLE : View.GONE);
