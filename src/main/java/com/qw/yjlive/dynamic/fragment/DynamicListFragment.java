@@ -197,6 +197,10 @@ public class DynamicListFragment extends BaseFragment {
                 // On error, page and the list stay as they were.
                 dismissDialog();
                 ToastUtils.showToast(errorMsg);
+                if (refreshLayout!=null) {
+                    if (mode == 1) refreshLayout.finishLoadMore();
+                    else refreshLayout.finishRefresh();
+                }
             }
         });
     }
