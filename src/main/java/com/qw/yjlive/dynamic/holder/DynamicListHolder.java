@@ -218,6 +218,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         }
 
         videoPlayer.setVisibility(View.VISIBLE);
+        playIcon.setVisibility(View.VISIBLE);
         videoPlayer.loadCoverImage(mediaInfo.getFrameImg(), R.drawable.icon_voice_chat_bg);
         videoPlayer.setCoverImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -550,7 +551,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showToast(msg);
             }
 
             @Override
