@@ -133,6 +133,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
             }
         }
         trans.commitAllowingStateLoss();
+        this.fragmentManager.executePendingTransactions();
         super.notifyDataSetChanged();
     }
 
