@@ -408,6 +408,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Per the inline note, "4" means online and "5" means do-not-disturb. The same codes are
         // read back in updateUserInfoView.
         String newStatus = doNotDisturb ? "5" : "4";//4-在线，5-勿扰
+        final boolean requested = doNotDisturb;
         appHelper.updateOnlineStatus(newStatus, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {
@@ -416,12 +417,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(String message) {
+                if (doNotDisturb == requested) {
+                    doNotDisturb = !requested;
+                    iv_on_off.setImageResource(doNotDisturb ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
+                }
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showToast(message);
+                }
             }
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
-                UserManager.getInstance().setInCall(doNotDisturb);
-                ToastUtils.showToast(doNotDisturb ? "您已切换为勿扰状态" : "您已切换为在线状态");
+                UserManager.getInstance().setInCall(requested);
+                ToastUtils.showToast(requested ? "您已切换为勿扰状态" : "您已切换为在线状态");
             }
         });
     }
