@@ -128,7 +128,6 @@ public class InnerMsgFragment extends EaseConversationListFragment {
                 deleteConversationFrom(InnerMsgFragment.this, position, false);
             }
         });
-        super.setUpView();
     }
 
     public static void deleteConversationFrom(InnerMsgFragment fragment, int position, boolean isDing) {
