@@ -211,8 +211,8 @@ public class InnerRecommendFragment extends BaseFragment {
             public void onComplete() {
                 dismissDialog();
                 // The counter advances only when a request completes. After onError it stays the
-                // same, so the next load asks for the same value again, and the refresh layout is
-                // not ended on that path.
+                // same, so the next load asks for the same value again. The refresh layout is
+                // ended on both paths.
                 UserManager.retryCount++;
                 if (refreshLayout != null) {
                     if (refreshFlag == 1) {
@@ -227,6 +227,13 @@ public class InnerRecommendFragment extends BaseFragment {
             public void onError(String msg) {
                 dismissDialog();
                 ToastUtils.showToast(msg);
+                if (refreshLayout != null) {
+                    if (refreshFlag == 1) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
+                }
             }
         });
     }
