@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -324,6 +325,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         appHelper.getRankListByType(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RankListItemBean>> value) {
+                if (rankType != 0 || !TextUtils.equals(period, dateType)) {
+                    return;
+                }
                 List<RankListItemBean> rankListItemBeans = value.getData();
                 if (rankListItemBeans != null && rankListItemBeans.size() > 0) {
                     // With fewer than 3 entries, only the top slots are bound and the list adapter
@@ -358,10 +362,17 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-            // Errors are ignored: the views keep their previous content, and the refresh layout is
-            // not ended.
+            // On error the views keep their previous content, the refresh layout is ended and
+            // the message is shown.
             @Override
             public void onError(String msg) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -373,6 +384,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         appHelper.getRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RankListItemBean>> value) {
+                if (rankType != 1 || !TextUtils.equals(period, dateType)) {
+                    return;
+                }
                 List<RankListItemBean> rankListItemBeans = value.getData();
                 if (rankListItemBeans != null && rankListItemBeans.size() > 0) {
                     if (rankListItemBeans.size() < 3) {
@@ -404,7 +418,13 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(String msg) {
-
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
