@@ -23,6 +23,9 @@ public class MyReceiver extends BroadcastReceiver {
 	// 打印所有的 intent extra 数据
 	public static String describeBundle(Bundle bundle) {
 		StringBuilder stringBuilder = new StringBuilder();
+		if (bundle == null) {
+			return stringBuilder.toString();
+		}
 		for (String key : bundle.keySet()) {
 
 			if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
@@ -95,6 +98,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e) {
+			Logger.e(TAG, "[MyReceiver] onReceive failed: " + e);
 		}
 
 	}
