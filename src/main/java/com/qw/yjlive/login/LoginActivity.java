@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             openPhoneLogin();
         } else if (v == wechatLoginView || v == wechatLoginText) {
             startWechatLogin();
-        } else if (v == agreementText) {
+        } else if (v == agreementText && agreementText.getSelectionStart() == -1) {
             toggleAgreement();
         }
     }
@@ -273,6 +273,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());
 
                 UserDetailInfoBean userVo = data.getUserVo();
+                if (userVo == null) {
+                    dismissLoading();
+                    return;
+                }
                 // 初始化并且登录IM
                 HxManager.getInstance().signIn(LoginActivity.this, userVo.getImAccount(), userVo.getImPassword(), new SignInCallback() {
                     @Override
