@@ -289,6 +289,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                setLoginClickable(true);
                 dismissLoading();
                 ToastUtils.showToast(error);
             }
@@ -328,6 +329,8 @@ public class PhoneLoginActivity extends BaseActivity {
                 PrefsStore.getDefault().putString("key_install_group_id", "");
                 LoginResultBean phoneLoginResultBean = netBaseResponseBean.getData();
                 if (phoneLoginResultBean == null) {
+                    setLoginClickable(true);
+                    dismissLoading();
                     ToastUtils.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
                     return;
                 }
@@ -344,6 +347,12 @@ public class PhoneLoginActivity extends BaseActivity {
                 PrefsStore.getDefault().putBoolean("key_is_secretary", loginResult.isSecretary());
                 PrefsStore.getDefault().putString("key_secretary_id", loginResult.getSecretaryId());
                 UserDetailInfoBean userInfo = loginResult.getUserVo();
+                if (userInfo == null) {
+                    setLoginClickable(true);
+                    dismissLoading();
+                    ToastUtils.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
+                    return;
+                }
                 HxManager.getInstance().signIn(PhoneLoginActivity.this, userInfo.getImAccount(), userInfo.getImPassword(), new SignInCallback() {
                     @Override
                     public void onSuccess() {
