@@ -222,6 +222,7 @@ public class SexSelectActivity extends BaseActivity {
                         // onComplete follows onNext, so the button is re-enabled even when the
                         // server rejects the request.
                         setConfirmClickable(true);
+                        dismissLoading();
                     }
                 });
 
