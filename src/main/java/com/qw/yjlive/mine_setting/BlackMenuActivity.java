@@ -70,7 +70,7 @@ public class BlackMenuActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showToast(msg);
             }
         });
     }
