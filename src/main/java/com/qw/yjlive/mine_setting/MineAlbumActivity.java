@@ -301,7 +301,7 @@ public class MineAlbumActivity extends BaseActivity {
                             bundle.putString("preVideo", new Gson().toJson(bean));
                             goToActivityWithBundle(PreViewActivity.class, bundle);
                         } else if (position == 1) {
-                            boolean isRemove = albumBeans.remove(bean);
+                            boolean isRemove = TextUtils.isEmpty(bean.getAlbumUrl()) && albumBeans.remove(bean);
                             // An empty albumUrl marks a photo uploaded in this screen but not yet
                             // submitted. It is dropped only locally, together with its URL, so
                             // saveAlbum no longer sends it.
@@ -347,7 +347,7 @@ public class MineAlbumActivity extends BaseActivity {
                         bundle.putString("preVideo", new Gson().toJson(bean));
                         goToActivityWithBundle(PreViewActivity.class, bundle);
                     } else if (position == 1) {
-                        boolean isRemove = albumBeans.remove(bean);
+                        boolean isRemove = TextUtils.isEmpty(bean.getAlbumUrl()) && albumBeans.remove(bean);
                         // This follows the same rule as the anchor branch: an empty albumUrl means
                         // the photo is local only, so it is removed without a server call.
                         if (TextUtils.isEmpty(bean.getAlbumUrl())) {
@@ -384,7 +384,7 @@ public class MineAlbumActivity extends BaseActivity {
         httpClient.deleteBlacklistUsers(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
-                // This re-removes the item and restores the add tile only after the server accepts
+                // This removes the item and restores the add tile only after the server accepts
                 // the delete. A single deletion always leaves fewer than 6 items.
                 albumBeans.remove(bean);
                 if (!albumBeans.contains(addItem)){
