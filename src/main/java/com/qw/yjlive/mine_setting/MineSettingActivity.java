@@ -446,6 +446,9 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onError(String errorMsg) {
+            ToastUtils.showToast(errorMsg);
+            if (mode == 0) setLogoutButtonEnabled(true);
+            else setSettingViewEnabled(true);
         }
 
         @Override
