@@ -85,9 +85,10 @@ public class ModifyNickName extends BaseActivity {
             int keep = maxLength;
             dest.toString().codePointCount(0, dest.toString().length());
             boolean hasInvalidChars = hasInvalidChars(dest.toString());
-            int length = dest.toString().codePointCount(0, dest.toString().length());
+            String kept = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+            int length = kept.codePointCount(0, kept.length());
             for (int i = 0; i < length; i++) {
-                int codePoint = dest.toString().codePointAt(dest.toString().offsetByCodePoints(0, i));
+                int codePoint = kept.codePointAt(kept.offsetByCodePoints(0, i));
                 char[] chars = Character.toChars(codePoint);
                 if (chars.length > 1) {
                     // emoji
