@@ -428,7 +428,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         int age = !TextUtils.equals("保密", ageStr) ?
                 !TextUtils.isEmpty(ageStr) && !TextUtils.equals("未填", ageStr)
                         ? Integer.parseInt(ageStr) : 0 : -1;
-        boolean ageEquals = userDetailInfoBean.getAge() == age;
+        boolean ageEquals = userDetailInfoBean.getAge() == age || (age == 0 && userDetailInfoBean.getAge() == -1);
 
         String sex = userDetailInfoBean.getSex();
         if (TextUtils.equals("男", sex)
@@ -445,7 +445,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         String sexStr = llSex.getRightTitleStr();
         boolean sexEquals = TextUtils.equals(sex, sexStr);
 
-        boolean careerEquals = isValueEqual(userDetailInfoBean.getCareerDesc(), llCareer);
+        String careerDesc = TextUtils.equals("保密", userDetailInfoBean.getCareerDesc()) ? null : userDetailInfoBean.getCareerDesc();
+        boolean careerEquals = isValueEqual(careerDesc, llCareer);
 
         boolean cityEquals = isValueEqual(userDetailInfoBean.getCity(), llWorkCity);
 
@@ -460,8 +461,13 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         if (!TextUtils.isEmpty(emotionStr) && !TextUtils.equals("未填", emotionStr)) {
             emotion = emotionStr;
         }
-        boolean heightEquals = TextUtils.equals(userDetailInfoBean.getHeight(), height);
-        boolean emotionEquals = TextUtils.equals(userDetailInfoBean.getEmotionDesc(), emotion);
+        String storedHeight = userDetailInfoBean.getHeight();
+        if (TextUtils.isEmpty(storedHeight) || TextUtils.equals("0", storedHeight) || TextUtils.equals("保密", storedHeight)) {
+            storedHeight = null;
+        }
+        boolean heightEquals = TextUtils.equals(storedHeight, height);
+        String storedEmotion = TextUtils.isEmpty(userDetailInfoBean.getEmotion()) || TextUtils.equals("保密", userDetailInfoBean.getEmotionDesc()) ? null : userDetailInfoBean.getEmotionDesc();
+        boolean emotionEquals = TextUtils.equals(storedEmotion, emotion);
         boolean tagsEquals = TextUtils.equals(userDetailInfoBean.getTag(), tags);
         String signStr = edSign.getText().toString();
 
@@ -475,9 +481,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         } else {
             signEquals = TextUtils.equals(signStr, defaultAuditSignature);
         }
-        // Compares against the approved avatar, not the pending one. A profile that opened with an
-        // avatar under review therefore always counts as changed.
-        boolean sameAvatar = TextUtils.equals(userDetailInfoBean.getAvatar(), avatarUrl);
+        // As with the nickname, an avatar under review is the baseline when there is one.
+        String auditAvatar = userDetailInfoBean.getAuditAvatar();
+        boolean sameAvatar = TextUtils.equals(TextUtils.isEmpty(auditAvatar) ? userDetailInfoBean.getAvatar() : auditAvatar, avatarUrl);
 
         boolean wechatEquals = true;
         if (!UserManager.getInstance().isFemale()) {
@@ -512,7 +518,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     }
 
     public final boolean isFemale() {
-        return TextUtils.equals("1", UserManager.getInstance().getUserInfo().getSex());
+        String sex = UserManager.getInstance().getUserInfo().getSex();
+        return TextUtils.equals("1", sex) || TextUtils.equals("女", sex);
     }
 
     public final boolean isWechatEmpty() {
@@ -593,6 +600,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                                 finish();
                             } else if (body != null) {
                                 ToastUtils.showToast(body.getMsg());
+                            } else {
+                                ToastUtils.showToast("资料修改失败");
                             }
                         }
                     }
@@ -605,6 +614,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        ToastUtils.showToast("资料修改失败");
                     }
                 });
 
@@ -1167,6 +1177,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         userDetailInfoBean.setAge(age);
         // Locally the career label text is stored, while the request sends the dictionary value.
         userDetailInfoBean.setCareer(llCareer.getRightTitleStr());
+        userDetailInfoBean.setCareerDesc(llCareer.getRightTitleStr());
 
 
         String height = "";
@@ -1186,7 +1197,16 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             userDetailInfoBean.setHeight(height);
         }
         userDetailInfoBean.setEmotion(emotion);
+        userDetailInfoBean.setEmotionDesc(TextUtils.isEmpty(emotion) ? null : emotion);
         userDetailInfoBean.setTag(tags);
+        if (arrayValList != null) {
+            userDetailInfoBean.setTagDesc(TextUtils.join(",", arrayValList));
+        }
+        if (!UserManager.getInstance().isFemale()) {
+            userDetailInfoBean.setWechat(llWechat.getRightTitleStr());
+            userDetailInfoBean.setVoiceTag(voiceTag);
+            userDetailInfoBean.setVoiceLength(voiceLength);
+        }
         userDetailInfoBean.setSignature(edSign.getText().toString().trim());
     }
 
@@ -1223,6 +1243,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             uploadAvatar();
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            ToastUtils.showToast("头像裁剪失败");
         }
     }
 
