@@ -111,8 +111,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
             positiveUrl = savedState.getString("positiveUrl");
             antiUrl = savedState.getString("antiUrl");
-            picasso.load(photoUris.get(positiveCameraCode)).into(positiveImage);
-            picasso.load(photoUris.get(antiCameraCode)).into(antiImage);
+            if (photoUris != null) {
+                picasso.load(photoUris.get(positiveCameraCode)).into(positiveImage);
+                picasso.load(photoUris.get(antiCameraCode)).into(antiImage);
+            }
         }
     }
 
@@ -353,8 +355,12 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         startActivityForResult(captureIntent, requestCode);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                        captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivityForResult(captureIntent, requestCode);
                     } else {
-                        // From API 24 on, the output goes through a content:// URI inserted into MediaStore
+                        // From API 24 to 28, the output goes through a content:// URI inserted into MediaStore
                         ContentValues values = new ContentValues(1);
                         // The DATA column points the MediaStore entry at photoFile, so the picture
                         // lands at the path uploadImage later reads.
