@@ -92,10 +92,9 @@ public class VideoAuthActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result URI is required, yet the compression source is currentPhotoPath, which
+        // No result URI is required, since the compression source is currentPhotoPath, which
         // createMediaFile set before capture.
-        if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK
-                && data != null && data.getData() != null) {
+        if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK) {
             final File filePath = new File(FileHashUtils.getStoragePath(Utils.getApp(), "silicompressor/videos"));
             // mkdirs returns false when the directory already exists, hence the isDirectory
             // fallback.
@@ -105,9 +104,14 @@ public class VideoAuthActivity extends BaseActivity {
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     final String outputFile = filePath.getPath() + File.separator + "VIDEOSIMMER_" + timeStamp + ".mp4";
                     MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                    retr.setDataSource(currentPhotoPath);
-                    String bitrateText = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                    // Missing bitrate metadata makes parseInt throw. The catch below swallows it,
+                    String bitrateText;
+                    try {
+                        retr.setDataSource(currentPhotoPath);
+                        bitrateText = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    } finally {
+                        retr.release();
+                    }
+                    // Missing bitrate metadata makes parseInt throw. The catch below reports it,
                     // and no compression or upload follows.
                     int bitrate = Integer.parseInt(bitrateText);
                     // Bitrate cap in bits per second. A source at 8,000,000 is re-encoded at
@@ -148,6 +152,8 @@ public class VideoAuthActivity extends BaseActivity {
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    ToastUtils.showToast("视频处理失败，请重试");
                 }
             }
         }
