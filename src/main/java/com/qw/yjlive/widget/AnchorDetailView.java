@@ -445,7 +445,8 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
                 // The rest keeps the TextView's own size.
                 int splitIndex = result.getVideoUnitPriceDesc().indexOf("聊币");
                 SpannableStringBuilder strBuilder = new SpannableStringBuilder(result.getVideoUnitPriceDesc());
-                strBuilder.setSpan(new AbsoluteSizeSpan(13, true), 0, splitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (splitIndex > 0)
+                    strBuilder.setSpan(new AbsoluteSizeSpan(13, true), 0, splitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 videoPriceText.setText(strBuilder);
             }
             if (!TextUtils.isEmpty(result.getVoiceUnitPriceDesc())) {
@@ -453,7 +454,8 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
                 voicePriceIcon.setVisibility(VISIBLE);
                 int splitIndex = result.getVoiceUnitPriceDesc().indexOf("聊币");
                 SpannableStringBuilder strBuilder = new SpannableStringBuilder(result.getVoiceUnitPriceDesc());
-                strBuilder.setSpan(new AbsoluteSizeSpan(13, true), 0, splitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (splitIndex > 0)
+                    strBuilder.setSpan(new AbsoluteSizeSpan(13, true), 0, splitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 voicePriceText.setText(strBuilder);
             }
         }
@@ -640,7 +642,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
             ImageView image = (ImageView) view.findViewById(R.id.iv_icon);
             // One index serves both pageViews and albumList, so the two lists must keep the same
             // order and length.
-            String path = albumList.get(position);
+            String path = albumList != null && position < albumList.size() ? albumList.get(position) : null;
             // An empty path loads the gender placeholder. Both branches fall back to the gender
             // placeholder.
             if (TextUtils.isEmpty(path)) {
