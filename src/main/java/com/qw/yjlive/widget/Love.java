@@ -139,7 +139,7 @@ public class Love extends RelativeLayout {
         ObjectAnimator scaleYAnimator = createPropertyAnimator(imageView, "scaleY", 2.0f, 0.9f, 100, 0);
         // 顺便 处理旋转
         ObjectAnimator rotationAnimator =
-                createRotationAnimator(imageView, 0, 0, rotations[new Random().nextInt(4)]);
+                createRotationAnimator(imageView, 0, 0, rotations[new Random().nextInt(rotations.length)]);
 
         // 以及处理透明度
         ObjectAnimator alpha2 = createAlphaAnimator(imageView, 0.0f, 1.0f, 100, 0);
