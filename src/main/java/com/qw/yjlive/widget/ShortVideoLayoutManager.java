@@ -48,6 +48,7 @@ public class ShortVideoLayoutManager extends LinearLayoutManager implements Recy
     public void onAttachedToWindow(RecyclerView view) {
         // Both registrations happen when the manager is attached to the RecyclerView, so the snap
         // and detach callbacks start working from that point.
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
         snapHelper.attachToRecyclerView(view);
         super.onAttachedToWindow(view);
@@ -86,7 +87,7 @@ public class ShortVideoLayoutManager extends LinearLayoutManager implements Recy
             // The snapped child is read only once scrolling has stopped, so only a settled page
             // becomes current.
             View snapView = snapHelper.findSnapView(this);
-            int position = getPosition(snapView);
+            int position = snapView != null ? getPosition(snapView) : currentPosition;
             if (position != currentPosition) {
                 currentPosition = position;
                 if (pageChangeListener != null) {
