@@ -255,6 +255,8 @@ public class TagCloudView extends ViewGroup {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 removeCallbacks(inertia);
+                speedX = 0;
+                speedY = 0;
                 downX = lastX = event.getX();
                 downY = lastY = event.getY();
                 return true;
