@@ -183,13 +183,14 @@ public class RadarView extends View {
             postDelayed(rotateTask, 130);
             // Ticks 0 to 72 are scanned, with an item every fifth tick, so at most 15 items. If
             // more are requested, onScanFinished is never reached. Once the count is met, it is
-            // called on every remaining tick.
+            // called once and scanning stops.
             if (scanning && tickCount <= (360 / rotateStep)) {
                 if (scanningListener != null && (tickCount % rotateStep == 0) && scannedCount < maxScanItemCount) {
                     scanningListener.onScanItem(scannedCount, sweepAngle);
                     scannedCount++;
                 } else if (scanningListener != null && scannedCount == maxScanItemCount) {
                     scanningListener.onScanFinished();
+                    scanning = false;
                 }
                 tickCount++;
             }
