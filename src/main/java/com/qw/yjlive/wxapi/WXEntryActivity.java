@@ -211,14 +211,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 response.close();
                 JSONObject json;
                 try {
-                    json = new JSONObject(body);
+                    json = response.isSuccessful() ? new JSONObject(body) : null;
                 } catch (Exception e) {
-                    json = new JSONObject();
+                    json = null;
                 }
                 final JSONObject result = json;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (result == null) {
+                            fail("网络请求失败");
+                            return;
+                        }
                         callback.onJson(result);
                     }
                 });
