@@ -41,15 +41,17 @@ public class ProcessKiller {
         ActivityManager am = context == null ? null
                 : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        boolean isThisProcess = context == null || TextUtils.equals(context.getPackageName(), processName);
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (TextUtils.equals(info.processName, processName) && info.pid != Process.myPid()) {
                     Process.killProcess(info.pid);
                     return;
                 }
+                isThisProcess |= TextUtils.equals(info.processName, processName);
             }
         }
-        if (context == null || TextUtils.equals(context.getPackageName(), processName)) {
+        if (isThisProcess) {
             ActivityStackManager.getInstance().finishAllActivities();
             Process.killProcess(Process.myPid());
         }
