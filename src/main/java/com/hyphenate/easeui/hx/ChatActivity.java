@@ -178,7 +178,7 @@ public class ChatActivity extends BaseActivity {
                 for (int i = 0; i < resultPhotos.size(); i++) {
                     Photo photo = resultPhotos.get(i);
                     RowsBean bean = new RowsBean();
-                    bean.setId(SystemClock.currentThreadTimeMillis());
+                    bean.setId(System.currentTimeMillis() + i);
                     bean.setAlbumUrl("");
                     bean.setStatus("");
                     bean.setDuration(photo.duration);

@@ -87,7 +87,7 @@ public class MineAlbumActivity extends BaseActivity {
                                     for (int i = 0; i < resultPhotos.size(); i++) {
                                         Photo photo = resultPhotos.get(i);
                                         RowsBean bean = new RowsBean();
-                                        bean.setId(SystemClock.currentThreadTimeMillis());
+                                        bean.setId(System.currentTimeMillis() + i);
                                         bean.setAlbumUrl("");
                                         bean.setStatus("");
                                         bean.setDuration(photo.duration);
