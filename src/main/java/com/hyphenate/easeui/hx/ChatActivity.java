@@ -84,7 +84,10 @@ public class ChatActivity extends BaseActivity {
         //聊天人或群id
         toChatUsername = getIntent().getExtras().getString("userId");
         ChatUserInfoBean userInfo = ChatCallManager.getInstance().getUserInfo();
-        if (userInfo != null && userInfo.getUserId() == Long.parseLong(toChatUsername)) {
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment) {
+            // Recreated: the fragment manager has already restored the chat fragment.
+            chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else if (userInfo != null && userInfo.getUserId() == Long.parseLong(toChatUsername)) {
             chatFragment = new ChatFragment();
             //传入参数
             chatFragment.setArguments(getIntent().getExtras());
