@@ -369,7 +369,8 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
             long id = anchorInfo.getUserId();
             AttentionRequestIdBean idBean = new AttentionRequestIdBean();
             idBean.setAttentionUserId(String.valueOf(id));
-            ApiClient.getInstance().attentionUser(!isAttention(), idBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+            final boolean requested = !isAttention();
+            ApiClient.getInstance().attentionUser(requested, idBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                 @Override
                 public void onComplete() {
 
@@ -382,7 +383,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
 
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
-                    attention = !isAttention();
+                    attention = requested;
                     setAttentionView(isAttention());
                     ToastUtils.showToast(isAttention() ? "关注成功" : "取消关注成功");
                 }

@@ -508,10 +508,11 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         bean.setAttentionUserId(mediaInfo.getUserId());
 
         // Requests the opposite of the current follow state. Local state changes only on success.
-        ApiClient.getInstance().attentionUser(!mediaInfo.isAttention(), bean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        final boolean requested = !mediaInfo.isAttention();
+        ApiClient.getInstance().attentionUser(requested, bean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
-                mediaInfo.setIsAttention(!mediaInfo.isAttention() ? 1 : 0);
+                mediaInfo.setIsAttention(requested ? 1 : 0);
                 refreshFollowButton();
 
                 ToastUtils.showToast(mediaInfo.isAttention() ? "关注成功" : "取消关注成功");
