@@ -93,7 +93,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
 
         signatureView.setText(detailBean.getSignature());
 
-        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(detailBean.getStatus()));
+        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(StringUtils.isNumeric(detailBean.getUserOnlineStatus()) ? Integer.parseInt(detailBean.getUserOnlineStatus()) : detailBean.getStatus()));
 
         distanceView.setText(detailBean.getDistanceKM());
 

@@ -139,7 +139,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
 
         nameView.setText(anchor.getNickName());
 
-        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(anchor.getStatus()));
+        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(StringUtils.isNumeric(anchor.getUserOnlineStatus()) ? Integer.parseInt(anchor.getUserOnlineStatus()) : anchor.getStatus()));
         // INVISIBLE rather than GONE keeps the price's space in the layout. A value of "20" shows
         // as "20聊币/分钟".
         if (!TextUtils.isEmpty(anchor.getVideoUnitPriceNumber())) {
