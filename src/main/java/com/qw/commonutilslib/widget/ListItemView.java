@@ -337,7 +337,7 @@ public class ListItemView extends RelativeLayout {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int maxLengthTmp = maxLength;
             int dstart2 = maxLengthTmp;
-            String s = dest.toString();
+            String s = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
             //限制最大数量
             int length = s.codePointCount(0, s.length());
             boolean b = hasIllegalChar(s);
