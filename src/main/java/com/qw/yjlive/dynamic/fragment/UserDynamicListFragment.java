@@ -162,8 +162,13 @@ public class UserDynamicListFragment extends Fragment {
 
             @Override
             public void onError(String errorMsg) {
-                // On error only a toast is shown. Page and the list stay unchanged.
+                // On error a toast is shown and the layout is ended. Page and the list stay
+                // unchanged.
                 ToastUtils.showToast(errorMsg);
+                if (refreshLayout!=null) {
+                    if (mode == 1) refreshLayout.finishLoadMore();
+                    else refreshLayout.finishRefresh();
+                }
             }
         });
     }

@@ -156,6 +156,10 @@ public class MinePageAttentionFragment extends BaseFragment {
                 // views must already exist here.
                 getRecyclerView().setVisibility(View.GONE);
                 getEmptyView().setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

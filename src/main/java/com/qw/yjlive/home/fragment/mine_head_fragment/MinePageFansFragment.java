@@ -207,10 +207,14 @@ public class MinePageFansFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                // On error, the empty view is shown even if older rows are still in the adapter.
-                // The layout passed in is not called here.
+                // On error, the empty view is shown even if older rows are still in the adapter,
+                // and a passed layout is ended.
                 getRecyclerView().setVisibility(View.GONE);
                 getEmptyView().setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

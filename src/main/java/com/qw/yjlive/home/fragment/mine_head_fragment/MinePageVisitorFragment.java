@@ -223,6 +223,10 @@ public class MinePageVisitorFragment extends BaseFragment {
                 // On error the list is hidden even if earlier rows were already shown.
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                if (layout != null) {
+                    layout.finishRefresh();
+                    layout.finishLoadMore();
+                }
             }
         });
     }

@@ -359,6 +359,13 @@ public class InnerNearbyFragment extends BaseFragment {
                     @Override
                     public void onError(String message) {
                         dismissDialog();
+                        if (refreshLayout != null) {
+                            if (type == 1) {
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                refreshLayout.finishRefresh();
+                            }
+                        }
                     }
                 });
     }

@@ -195,6 +195,13 @@ public class InnerNewestFragment extends BaseFragment {
                     public void onError(String message) {
                         dismissDialog();
                         ToastUtils.showToast(message);
+                        if (refreshLayout != null) {
+                            if (type == 1) {
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                refreshLayout.finishRefresh();
+                            }
+                        }
                     }
                 });
     }
