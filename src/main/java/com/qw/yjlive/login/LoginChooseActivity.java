@@ -118,6 +118,10 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
                 PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());
 
                 UserDetailInfoBean userVo = data.getUserVo();
+                if (userVo == null) {
+                    dismissLoading();
+                    return;
+                }
                 // 初始化并且登录IM
                 HxManager.getInstance().signIn(LoginChooseActivity.this, userVo.getImAccount(), userVo.getImPassword(), new SignInCallback() {
                     @Override

@@ -281,6 +281,10 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
         PrefsStore.getDefault().putBoolean("key_is_secretary", loginDefaultResult.isSecretary());
         PrefsStore.getDefault().putString("key_secretary_id", loginDefaultResult.getSecretaryId());
         UserDetailInfoBean userInfo = loginDefaultResult.getUserVo();
+        if (userInfo == null) {
+            dismissLoading();
+            return;
+        }
         HxManager.getInstance().signIn(this, userInfo.getImAccount(), userInfo.getImPassword(), new SignInCallback() {
 
             @Override
