@@ -223,6 +223,23 @@ public class AnchorDetailActivityTest {
     }
 
     @Test
+    public void aGiftSentJustBeforeTheVipTabOpensIsPaidAsSent() throws Exception {
+        signInApp(other);
+        AnchorDetailActivity page = openAnchorPage(woman);
+        GiftStoreView panel = openGiftPanel(page);
+        pickGift(panel, 2); // 爱心, 5 coins
+        panel.findViewById(R.id.btn_giving).performClick();
+        // The VIP tab clears the picked gift before the answer comes.
+        panel.findViewById(R.id.tv_vip).performClick();
+
+        idleUntil("coins moved", () -> coins(other) == 995);
+        idleUntil("balance shown", () -> "我的聊币：995".equals(text(panel, R.id.tv_user_wealth)));
+        // The animation queued is the sent gift's (爱心, id 29); taken off so no other test sees it.
+        assertEquals(Long.valueOf(29), ShowGiftAnimationActivity.giftIds.remove(0));
+        ShowGiftAnimationActivity.giftFlags.remove(0);
+    }
+
+    @Test
     public void aBalanceTooLowOffersRechargeAndTheBalanceReloadsAfterIt() throws Exception {
         signInApp(man);
         ActivityController<AnchorDetailActivity> controller = anchorPage(woman);

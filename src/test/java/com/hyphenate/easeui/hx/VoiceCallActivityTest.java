@@ -22,6 +22,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ChatCallManager;
@@ -303,6 +305,12 @@ public class VoiceCallActivityTest {
         assertTrue(EMClient.getInstance().callManager().isVoiceTransferPaused());
         assertTrue(call.isMuteState);
         tap(call, R.id.iv_mute);
+        assertFalse(EMClient.getInstance().callManager().isVoiceTransferPaused());
+        // A phone call meanwhile pauses the voice; hanging it up brings the voice back.
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) call.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(EMClient.getInstance().callManager().isVoiceTransferPaused());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(EMClient.getInstance().callManager().isVoiceTransferPaused());
 
         AudioManager audio = (AudioManager) call.getSystemService(Context.AUDIO_SERVICE);

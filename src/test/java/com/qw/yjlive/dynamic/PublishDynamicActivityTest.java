@@ -124,14 +124,7 @@ public class PublishDynamicActivityTest {
         // What the phone's media framework reads from the file.
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
-        PublishDynamicActivity activity = open();
-        ((EditText) activity.findViewById(R.id.et_content)).setText("看我的视频");
-        RecyclerView photos = activity.findViewById(R.id.rv_photos);
-        layout(photos);
-        photos.getChildAt(0).performClick();
-        tapInLatestDialog("选择视频(小于15S)");
-        runClockUntil("video picked", () -> activity.imageAdapter.hasSelectedImage());
-
+        PublishDynamicActivity activity = openWithTheVideo();
         tapPublish(activity);
         runClockUntil("published", activity::isFinishing);
 
@@ -143,6 +136,29 @@ public class PublishDynamicActivityTest {
         try (java.io.InputStream in = new URL(url).openStream()) {
             assertEquals(clip.length(), in.readAllBytes().length);
         }
+    }
+
+    /** The publish screen with a text and the album's video picked. */
+    private PublishDynamicActivity openWithTheVideo() throws Exception {
+        PublishDynamicActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("看我的视频");
+        RecyclerView photos = activity.findViewById(R.id.rv_photos);
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        tapInLatestDialog("选择视频(小于15S)");
+        runClockUntil("video picked", () -> activity.imageAdapter.hasSelectedImage());
+        return activity;
+    }
+
+    @Test
+    public void aVideoWithoutABitrateIsReportedAndTheScreenStaysUsable() throws Exception {
+        HomeTestSupport.writeMp4(new File(album, "clip.mp4"), 5);
+        PublishDynamicActivity activity = openWithTheVideo();
+        tapPublish(activity);
+        runClockUntil("failure shown", () -> "压缩视频失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.loadingDialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(posts().isEmpty());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,9 @@ public class InnerNearbyFragmentTest {
         assertTrue(rows.get(0), rows.get(0).contains("近的") && rows.get(0).contains("0.10km"));
         assertTrue(rows.get(1), rows.get(1).contains("中间") && rows.get(1).contains("0.98km"));
         assertTrue(rows.get(2), rows.get(2).contains("远的") && rows.get(2).contains("9.80km"));
+        // Signed in, so online: the row shows the online mark.
+        ImageView status = list.getChildAt(0).findViewById(R.id.iv_anchor_status);
+        assertEquals(R.drawable.icon_status_online, shadowOf(status.getDrawable()).getCreatedFromResId());
         // The fix is kept for 闪聊's radar.
         assertEquals(112.9388, UserManager.getInstance().totalAmount, 1e-9);
         assertEquals(28.2282, UserManager.getInstance().discountAmount, 1e-9);
