@@ -500,13 +500,13 @@ public class AnchorDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void demandGift(long userId,String url,String giftName,int giftAmount,long giftCurrencyId,String giftCurrencyUrl) {
+        public void demandGift(long giftId,String giftUrl,String giftName,int singlePrice,long giftNumber,String giftType) {
               // The anchor id is passed as a string, and the panel closes after the request is
               // queued.
               GiftDemandManager.getInstance().demandGift(
-                 String.valueOf(anchorId),userId,url, giftName,giftAmount,giftCurrencyId, giftCurrencyUrl);
+                 String.valueOf(anchorId),giftId,giftUrl, giftName,singlePrice,giftNumber, giftType);
               hideGiftStore();
-              ToastUtils.showToast("您已向["+ anchorInfo.getNickName()+"]索要了 "+giftName+" x"+giftCurrencyId);
+              ToastUtils.showToast("您已向["+ anchorInfo.getNickName()+"]索要了 "+giftName+" x"+giftNumber);
         }
 
         @Override

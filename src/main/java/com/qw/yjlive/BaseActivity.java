@@ -321,10 +321,10 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 }
 
                 @Override
-                public void demandGift(long id, String giftIcon, String giftName, int giftQuantity, long fee, String giftUrl) {
-                    GiftDemandManager.getInstance().demandGift(String.valueOf(userId), id, giftIcon, giftName, giftQuantity, fee, giftUrl);
+                public void demandGift(long giftId, String giftUrl, String giftName, int singlePrice, long giftNumber, String giftType) {
+                    GiftDemandManager.getInstance().demandGift(String.valueOf(userId), giftId, giftUrl, giftName, singlePrice, giftNumber, giftType);
                     hideGiftView();
-                    ToastUtils.showToast("您已向[" + userName + "]索要了" + giftName + " x" + fee);
+                    ToastUtils.showToast("您已向[" + userName + "]索要了" + giftName + " x" + giftNumber);
                 }
 
                 @Override
