@@ -120,7 +120,7 @@ public class UserManager {
     private AnchorDetailInfoResultBean anchorDetailInfo;
     private EditUserInfoResultBean editUserInfo;
 
-    private boolean chatEnabled = true;
+    private boolean versionCheckAllowed = true;
     private boolean groupChatEnabled = true;
     private List<GiftComboItemBean> classGiftCombos;
     private List<GiftComboItemBean> vipGiftCombos;
@@ -424,8 +424,8 @@ public class UserManager {
         return loginCode;
     }
 
-    public boolean isChatEnabled() {
-        return chatEnabled;
+    public boolean isVersionCheckAllowed() {
+        return versionCheckAllowed;
     }
 
     public JSONObject getWxLoginInfo() {
@@ -877,7 +877,7 @@ public class UserManager {
                 }
             }
         }
-        UserManager.getInstance().setChatEnabled(true);
+        UserManager.getInstance().setVersionCheckAllowed(true);
     }
 
     public interface ChatTimerListener {
@@ -982,8 +982,8 @@ public class UserManager {
         vipType = computeVipType();
     }
 
-    public void setChatEnabled(boolean chatEnabled) {
-        this.chatEnabled = chatEnabled;
+    public void setVersionCheckAllowed(boolean versionCheckAllowed) {
+        this.versionCheckAllowed = versionCheckAllowed;
     }
 
     public void setGroupChatEnabled(boolean groupChatEnabled) {

@@ -111,7 +111,7 @@ public class UpgradeDialog extends BaseDialog {
             startDownload();
             dismiss();
         } else if (v == closeButton) {
-            UserManager.getInstance().setChatEnabled(true);
+            UserManager.getInstance().setVersionCheckAllowed(true);
             dismiss();
         }
     }

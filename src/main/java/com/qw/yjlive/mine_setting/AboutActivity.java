@@ -33,12 +33,12 @@ public class AboutActivity extends BaseActivity {
         versionItem = rooView.findViewById(R.id.version_item);
         versionItem.setRightTitleStr(AppUtils.getVersionName(this));
 
-        // The chat-enabled flag acts as a one-shot guard here. The first tap clears it and starts
+        // The version-check flag acts as a one-shot guard here. The first tap clears it and starts
         // the version check, and later taps do nothing until back or onDestroy sets it to true
         // again.
         versionItem.setOnClickListener(v -> {
-            if (UserManager.getInstance().isChatEnabled()) {
-                UserManager.getInstance().setChatEnabled(false);
+            if (UserManager.getInstance().isVersionCheckAllowed()) {
+                UserManager.getInstance().setVersionCheckAllowed(false);
                 checkAppVersion();
             }
         });
@@ -73,14 +73,14 @@ public class AboutActivity extends BaseActivity {
         super.onDestroy();
         // Re-arms the flag that a version-item tap cleared, so it is not left false after this
         // screen closes.
-        UserManager.getInstance().setChatEnabled(true);
+        UserManager.getInstance().setVersionCheckAllowed(true);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         // The back key also re-arms the flag before the default handling runs.
         if(KeyEvent.KEYCODE_BACK==keyCode){
-            UserManager.getInstance().setChatEnabled(true);
+            UserManager.getInstance().setVersionCheckAllowed(true);
         }
         return super.onKeyDown(keyCode, event);
     }

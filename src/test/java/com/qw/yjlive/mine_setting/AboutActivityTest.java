@@ -133,7 +133,7 @@ public class AboutActivityTest {
         serverVersion("1.0.0", "");
         AboutActivity about = openFromSettings();
         about.findViewById(R.id.version_item).performClick();
-        idleUntil("checked", () -> UserManager.getInstance().isChatEnabled());
+        idleUntil("checked", () -> UserManager.getInstance().isVersionCheckAllowed());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
     }
 }
