@@ -329,12 +329,12 @@ public class ApiClient {
     }
 
     /**
-     * 删除黑名单
+     * 删除相册
      * @param userToken
      * @param ids
      * @param resultCallback
      */
-    public void deleteBlacklistUsers(@NonNull String userToken, List<Long> ids, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void deleteAlbum(@NonNull String userToken, List<Long> ids, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         // The token comes from the caller and there is no empty-token redirect, so whatever string
         // is passed is sent.
         boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
@@ -375,21 +375,20 @@ public class ApiClient {
     }
 
     /**
-     * 批量删除
+     * 提交相册
      * @param userToken
-     * @param ids
+     * @param urls
      * @param resultCallback
      */
-    public void deleteItems(@NonNull String userToken, List<String> ids, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void submitAlbum(@NonNull String userToken, List<String> urls, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
         if (!availableWork) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // Same as deleteBlacklistUsers: the caller supplies the token, and ids are sent as
-        // strings.
-        apiService.addAlbum(userToken, ids)
+        // Same as deleteAlbum: the caller supplies the token; the URLs are sent as strings.
+        apiService.addAlbum(userToken, urls)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
@@ -1411,21 +1410,21 @@ public class ApiClient {
     }
 
     /**
-     * 查询列表数据
+     * 查询用户相册
      *
      * @param userToken
-     * @param key
+     * @param userId
      * @param resultCallback
      */
-    public void getRowsData(@NonNull String userToken, String key, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>> resultCallback) {
+    public void getUserAlbum(@NonNull String userToken, String userId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>> resultCallback) {
         boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
         if (!availableWork) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // The caller supplies the token and key, and both are sent as given without a redirect.
-        apiService.getAlbumList(userToken, key)
+        // The caller supplies the token and user id, and both are sent as given without a redirect.
+        apiService.getAlbumList(userToken, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<RowsBean>>>(resultCallback));

@@ -166,7 +166,7 @@ public class MineAlbumActivity extends BaseActivity {
             }
         }
         showLoading();
-        httpClient.deleteItems(UserManager.getInstance().getUserToken(), strings, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.submitAlbum(UserManager.getInstance().getUserToken(), strings, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 dismissLoading();
@@ -211,7 +211,7 @@ public class MineAlbumActivity extends BaseActivity {
     private void loadAlbum() {
         showLoading();
         final UserDetailInfoBean ownerUserInfo = UserManager.getInstance().getUserInfo();
-        httpClient.getRowsData(UserManager.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
+        httpClient.getUserAlbum(UserManager.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
                 new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<RowsBean>> bean) {
@@ -381,7 +381,7 @@ public class MineAlbumActivity extends BaseActivity {
     private void deleteAlbumItem(final RowsBean bean) {
         List<Long> ids = new ArrayList<>();
         ids.add(bean.getId());
-        httpClient.deleteBlacklistUsers(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.deleteAlbum(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 // This removes the item and restores the add tile only after the server accepts
