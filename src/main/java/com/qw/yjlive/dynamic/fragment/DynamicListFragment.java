@@ -155,8 +155,9 @@ public class DynamicListFragment extends BaseFragment {
     }
 
     /**
-     * Mode picks the finisher on refreshLayout: a() for 1 and b() for 0. With no network, the
-     * error view is shown and the same finisher is called at once, without a request.
+     * Mode picks the finisher on refreshLayout: finishLoadMore() for 1 and finishRefresh() for 0.
+     * With no network, the error view is shown and the same finisher is called at once, without a
+     * request.
      */
     public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {

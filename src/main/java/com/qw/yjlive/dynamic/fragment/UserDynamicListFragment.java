@@ -125,8 +125,8 @@ public class UserDynamicListFragment extends Fragment {
     }
 
     /**
-     * Mode picks the refresh finisher: a() for 1 and b() for 0. With no network it shows the error
-     * view and finishes at once, without a request.
+     * Mode picks the refresh finisher: finishLoadMore() for 1 and finishRefresh() for 0. With no
+     * network it shows the error view and finishes at once, without a request.
      */
     public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {

@@ -54,7 +54,7 @@ public class MsgFragment extends BaseTabVpFragment {
     @Override
     public void onChildRefresh(RefreshLayout refreshLayout) {
         // currentIndex must be a valid position in fragments. Only a conversation-list tab causes
-        // a() to be called on the layout.
+        // finishLoadMore() to be called on the layout.
         Fragment currentFragment = fragments.get(currentIndex);
         if (currentFragment instanceof EaseConversationListFragment) {
             refreshLayout.finishLoadMore();

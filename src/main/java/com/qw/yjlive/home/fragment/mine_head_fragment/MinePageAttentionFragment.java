@@ -99,8 +99,8 @@ public class MinePageAttentionFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh does not refetch here. a() is called on the layout after 500 ms on the main
-     * thread.
+     * Loading more does not refetch here. finishLoadMore() is called on the layout after 500 ms on
+     * the main thread.
      */
     @Override
     public void onRefreshing(RefreshLayout refreshLayout) {
@@ -133,8 +133,8 @@ public class MinePageAttentionFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
-                // b() and then a() are called only when a layout was passed in. Calls made with
-                // null leave the layout alone.
+                // finishRefresh() and then finishLoadMore() are called only when a layout was passed
+                // in. Calls made with null leave the layout alone.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();

@@ -157,8 +157,8 @@ public class MinePageFansFragment extends BaseFragment {
 
     @Override
     public void onRefreshing(RefreshLayout refreshLayout) {
-        // Pull-to-refresh does not reload the fans. The layout's a() is called after 500 ms on the
-        // main thread.
+        // Loading more does not reload the fans. The layout's finishLoadMore() is called after
+        // 500 ms on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -190,8 +190,8 @@ public class MinePageFansFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
-                // The empty state follows the item count. The layout's b() and a() run after the
-                // views are switched, and only for a non-null layout.
+                // The empty state follows the item count. The layout's finishRefresh() and
+                // finishLoadMore() run after the views are switched, and only for a non-null layout.
                 if (getAdapter() != null && getAdapter().getItemCount() > 0) {
                     getRecyclerView().setVisibility(View.VISIBLE);
                     getEmptyView().setVisibility(View.GONE);
