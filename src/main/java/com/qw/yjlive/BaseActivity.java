@@ -328,12 +328,12 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 }
 
                 @Override
-                public void sendGiftSuccess(long id, String icon, String giftName, long fee) {
+                public void sendGiftSuccess(long giftId, String giftUrl, String giftName, long giftNumber) {
                     hideGiftView();
                     // The gift animation starts before the caller's success callback runs. The
                     // callback is optional and may be null.
-                    UserManager.getInstance().showGiftAnimation(id, false);
-                    if (null != giftSendListener) giftSendListener.giftSendSuccess(id, icon, giftName, fee);
+                    UserManager.getInstance().showGiftAnimation(giftId, false);
+                    if (null != giftSendListener) giftSendListener.giftSendSuccess(giftId, giftUrl, giftName, giftNumber);
                 }
             });
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
