@@ -2,9 +2,9 @@ package app.api;
 
 public interface PermissionHandler {
     /**
-     * At least one permission is required: wantPermission plus any number of others.
+     * The rationale is the text shown when the permissions are asked for.
      */
-    void requestPermissions2(final PermissionCallback callback, String wantPermission, String... otherPermissions);
+    void requestPermissions2(final PermissionCallback callback, String rationale, String... perms);
 
     interface PermissionCallback {
         //同意所有权限

@@ -725,8 +725,8 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
     }
 
     @Override
-    public void requestPermissions2(PermissionCallback hostProvider, String rationale, String... perms) {
-        this.permissionHost = hostProvider;
+    public void requestPermissions2(PermissionCallback callback, String rationale, String... perms) {
+        this.permissionHost = callback;
         // If every permission is already held, the callback runs at once. Otherwise the request
         // goes out with code 123 and the result comes back through onRequestPermissionsResult.
         if (EasyPermissions.hasPermissions(this, perms)) {
