@@ -83,7 +83,7 @@ public class InnerMsgFragment extends EaseConversationListFragment {
         }
         // The position comes from the context menu registered on conversationListView in
         // setUpView.
-        deleteConversation2(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position, deleteMessage);
+        deleteConversation(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position, deleteMessage);
         return true;
     }
 
@@ -123,18 +123,18 @@ public class InnerMsgFragment extends EaseConversationListFragment {
         conversationListView.setItemDeleteClickListener(new EaseConversationAdapter.ItemDeleteClickListener() {
             @Override
             public void onItemDeleteClick(View v, int position) {
-                // The delete button always passes false, so the ding-message records are kept and
-                // the SDK is told false.
+                // The delete button always passes false, so the messages and their ding records
+                // are kept.
                 deleteConversationFrom(InnerMsgFragment.this, position, false);
             }
         });
     }
 
-    public static void deleteConversationFrom(InnerMsgFragment fragment, int position, boolean isDing) {
-        fragment.deleteConversation2(position, isDing);
+    public static void deleteConversationFrom(InnerMsgFragment fragment, int position, boolean deleteMessages) {
+        fragment.deleteConversation(position, deleteMessages);
     }
 
-    public final void deleteConversation2(int position, boolean isDing) {
+    public final void deleteConversation(int position, boolean deleteMessages) {
         EMConversation tobeDeleteCons = conversationListView.getItem(position);
         if (tobeDeleteCons == null) {
             return;
@@ -145,10 +145,10 @@ public class InnerMsgFragment extends EaseConversationListFragment {
         }
         // Failures from the SDK or the invite DAO are only logged, and the list still refreshes.
         try {
-            EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.conversationId(), isDing);
+            EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.conversationId(), deleteMessages);
             InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(getActivity());
             inviteMessgeDao.deleteMessage(tobeDeleteCons.conversationId());
-            if (isDing) {
+            if (deleteMessages) {
                 EaseDingMessageHelper.get().delete(tobeDeleteCons);
             }
         } catch (Exception e) {
