@@ -176,10 +176,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             }
             // The value is cast to String and parsed a second time by Gson, so it must be a JSON
             // string and not a nested object.
-            String str2 = (String) jsonObject.opt("jPushVo");
-            if (!TextUtils.isEmpty(str2)) {
-                LogUtils.d( "极光推送str：" + str2);
-                final JPushVo pushVo = new Gson().fromJson(str2, JPushVo.class);
+            String pushVoJson = (String) jsonObject.opt("jPushVo");
+            if (!TextUtils.isEmpty(pushVoJson)) {
+                LogUtils.d( "极光推送str：" + pushVoJson);
+                final JPushVo pushVo = new Gson().fromJson(pushVoJson, JPushVo.class);
 
                 if (TextUtils.equals("1", pushVo.getPushType())) {
                     // The display is handed to UserManager.postToMain instead of running inside
