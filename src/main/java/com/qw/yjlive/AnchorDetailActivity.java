@@ -134,7 +134,7 @@ public class AnchorDetailActivity extends BaseActivity {
                     window.setStatusBarColor(getResources().getColor(scrolled ? com.sdk.keepbackground.R.color.base_color_white : com.sdk.keepbackground.R.color.base_color_transparent));
                 }
 
-                String name = anchorInfo.getNickName2();
+                String name = anchorInfo.getDisplayName();
                 nameText.setText(scrolled ? name : "");
                 nameText.setTextColor(getResources().getColor(scrolled ? R.color.base_color_black : com.sdk.keepbackground.R.color.base_color_white));
                 nameText.setVisibility(scrolled ? View.VISIBLE : View.GONE);

@@ -383,7 +383,7 @@ public class AnchorDetailInfoResultBean extends BaseModel {
         return videoUnitPriceDesc;
     }
 
-    public String getNickName2() {
+    public String getDisplayName() {
         return TextUtils.isEmpty(anchorRemark)?nickName:anchorRemark;
     }
 }

@@ -419,7 +419,7 @@ public class ChatUserInfoBean extends BaseModel {
     }
 
     // the remark set for the user wins over the nickname
-    public String getNickName2() {
+    public String getDisplayName() {
         // An empty remark counts as absent too, so "" falls back to nickName, which may itself be
         // null.
         if (TextUtils.isEmpty(anchorRemark)) {

@@ -37,7 +37,7 @@ public class RandomAnchorListBean extends BaseModel{
     }
 
     // 有备注时优先返回备注，否则返回昵称
-    public String getNickName2() {
+    public String getDisplayName() {
         // Both null and "" fall back to nickName. A remark of only spaces is not empty and is
         // returned as it is.
         if (TextUtils.isEmpty(anchorRemark)) {

@@ -409,7 +409,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
     public void setOriginal(AnchorDetailInfoResultBean result) {
         anchorInfo = result;
         UserManager.getInstance().setAnchorDetailInfo(result);
-        String nickName = result.getNickName2();
+        String nickName = result.getDisplayName();
         setTextOrEmpty(nameText, nickName);
         albumList = result.getAlbumList();
         int attentionNumber = result.getAttentionNumber();
