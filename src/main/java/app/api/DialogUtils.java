@@ -36,7 +36,7 @@ import com.qw.commonutilslib.bean.ChatEvaluationResultBean;
 import com.qw.commonutilslib.bean.ChatUserInfoBean;
 import com.qw.commonutilslib.bean.EditUserInfoResultBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
-import com.qw.commonutilslib.dialog.StarDialog2;
+import com.qw.commonutilslib.dialog.StarDialog;
 import com.qw.commonutilslib.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -915,7 +915,7 @@ public class DialogUtils {
         //保存评分弹窗提醒的时间
         PrefsStore.getDefault().putString2("key_app_star_dialog_time" + UserManager.getInstance().getUserInfo().getUserId(), String.valueOf(System.currentTimeMillis()));
 
-        StarDialog2 mStarDialog = new StarDialog2();
+        StarDialog mStarDialog = new StarDialog();
         mStarDialog.setCallback(callback);
         // Uses the host activity's framework fragment manager with the tag "star".
         mStarDialog.show(ActivityStackManager.getInstance().getActivity().getFragmentManager(), "star");

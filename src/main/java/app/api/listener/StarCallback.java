@@ -1,7 +1,7 @@
 package app.api.listener;
 
 /**
- * Events of the one-key greeting dialog (StarDialog2) and its two tabs.
+ * Events of the one-key greeting dialog (StarDialog) and its two tabs.
  */
 public interface StarCallback {
     /** The tips link under the quick-greeting grid was tapped. */

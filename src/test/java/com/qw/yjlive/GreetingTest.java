@@ -52,7 +52,7 @@ import backend.AnchorApi;
 import backend.BackendServer;
 import backend.User;
 
-/** 打招呼: the quick greeting on an anchor's page and the one-click greeting dialog (StarDialog2). */
+/** 打招呼: the quick greeting on an anchor's page and the one-click greeting dialog (StarDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingTest {
 

@@ -28,7 +28,7 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.RandomAnchorListBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VideoPriceBean;
-import com.qw.commonutilslib.dialog.StarDialog2;
+import com.qw.commonutilslib.dialog.StarDialog;
 
 import app.api.ApiClient;
 import app.api.DrawableIds;
@@ -73,7 +73,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
 
     public String selectedTemplateId;
 
-    public StarDialog2 dialog;
+    public StarDialog dialog;
     public StarCallback callback;
 
     @Nullable
@@ -354,7 +354,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void setDialog(StarDialog2 dialog) {
+    public void setDialog(StarDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -32,7 +32,7 @@ import app.device.ScreenUtils;
  * tab exists only for non-female users. Each StarCallback event is passed on to callback and then
  * always closes the dialog.
  */
-public class StarDialog2 extends DialogFragment implements View.OnClickListener, StarCallback {
+public class StarDialog extends DialogFragment implements View.OnClickListener, StarCallback {
     public View rootView;
 
     public ImageView titleIcon;
