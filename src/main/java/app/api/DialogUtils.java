@@ -901,15 +901,15 @@ public class DialogUtils {
     }
 
     /**
-     * Shows the rating dialog right away; identical to showStarDialog.
+     * Shows the one-click greeting dialog right away; identical to showStarDialog.
      */
     public static void showStarDialogNow(@NonNull StarCallback callback) {
         showStarDialog(callback);
     }
 
     /**
-     * Records the current time per user id before showing the rating dialog, so the stored time
-     * marks the last prompt even if the user never rates.
+     * Records the current time per user id before showing the one-click greeting dialog, so the
+     * stored time marks the last prompt even if the user sends no greeting.
      */
     public static void showStarDialog(@NonNull StarCallback callback) {
         //保存评分弹窗提醒的时间
