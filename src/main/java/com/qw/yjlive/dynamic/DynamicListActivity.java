@@ -75,7 +75,7 @@ public class DynamicListActivity extends BaseActivity implements HeadView.HeadLi
         if (requestCode == 1001) {
             // skipRefresh is set so that the onResume which follows does not load page 1 again.
             listFragment.skipRefresh = true;
-            listFragment.onLoadingMore(refreshLayout);
+            listFragment.onRefreshing(refreshLayout);
         }
     }
 
@@ -120,16 +120,16 @@ public class DynamicListActivity extends BaseActivity implements HeadView.HeadLi
 
     public final void initRefreshListener() {
         // Both overrides forward to the fragment with the layout passed through: load-more asks
-        // for the next page (onRefreshing), refresh reloads page 1 (onLoadingMore).
+        // for the next page (onLoadingMore), refresh reloads page 1 (onRefreshing).
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                getListFragment(DynamicListActivity.this).onRefreshing(refreshLayout);
+                getListFragment(DynamicListActivity.this).onLoadingMore(refreshLayout);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                getListFragment(DynamicListActivity.this).onLoadingMore(refreshLayout);
+                getListFragment(DynamicListActivity.this).onRefreshing(refreshLayout);
             }
         });
     }

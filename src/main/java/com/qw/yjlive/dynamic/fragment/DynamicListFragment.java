@@ -141,16 +141,16 @@ public class DynamicListFragment extends BaseFragment {
 
     /**
      * Resets page to 1 and uses mode 0, so this path always reloads from the first page.
-     * onRefreshing keeps the current page and uses mode 1.
+     * onLoadingMore keeps the current page and uses mode 1.
      */
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         page = 1;
         loadData(0, refreshLayout);
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadData(1, refreshLayout);
     }
 

@@ -115,11 +115,11 @@ public abstract class BaseFragment extends Fragment {
         isVisibleToUser =  !hidden && (userVisibleHint ) ;
     }
 
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
 
     }
 
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
 
     }
 

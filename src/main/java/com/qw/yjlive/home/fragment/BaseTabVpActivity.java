@@ -99,26 +99,26 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
 
     public final void initRefreshLayout() {
         refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
-        // Pull-down is forwarded to the subclass's onLoadMore: the app's names for the two
-        // gestures are swapped (BaseFragment.onLoadingMore reloads the first page).
+        // Pull-down is forwarded to the subclass's onRefresh (BaseFragment.onRefreshing reloads the
+        // first page).
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                BaseTabVpActivity.this.onLoadMore(refreshLayout);
+                BaseTabVpActivity.this.onRefresh(refreshLayout);
             }
         });
-        // Pull-up is forwarded to the subclass's onRefresh.
+        // Pull-up is forwarded to the subclass's onLoadMore.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                BaseTabVpActivity.this.onRefresh(refreshLayout);
+                BaseTabVpActivity.this.onLoadMore(refreshLayout);
             }
         });
     }
 
-    public abstract void onLoadMore(RefreshLayout refreshLayout);
-
     public abstract void onRefresh(RefreshLayout refreshLayout);
+
+    public abstract void onLoadMore(RefreshLayout refreshLayout);
 
     public final void initTabs() {
         TabPagerAdapter adapter=new TabPagerAdapter(getSupportFragmentManager());

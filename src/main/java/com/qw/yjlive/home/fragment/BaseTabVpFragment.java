@@ -164,33 +164,33 @@ public abstract class BaseTabVpFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Refresh goes first to the current page fragment, if it is a BaseFragment, then
+                // Load-more goes first to the current page fragment, if it is a BaseFragment, then
                 // to this fragment's own hook.
-                Fragment fragment = fragments.get(currentIndex);
-                if (fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).onRefreshing(refreshLayout);
-                }
-                onChildRefresh(refreshLayout);
-            }
-
-            @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Load-more follows the same routing as refresh: the current page first, then
-                // onChildLoadMore.
                 Fragment fragment = fragments.get(currentIndex);
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).onLoadingMore(refreshLayout);
                 }
                 onChildLoadMore(refreshLayout);
             }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Refresh follows the same routing as load-more: the current page first, then
+                // onChildRefresh.
+                Fragment fragment = fragments.get(currentIndex);
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).onRefreshing(refreshLayout);
+                }
+                onChildRefresh(refreshLayout);
+            }
         });
     }
 
-    public void onChildLoadMore(RefreshLayout refreshLayout) {
+    public void onChildRefresh(RefreshLayout refreshLayout) {
 
     }
 
-    public void onChildRefresh(RefreshLayout refreshLayout) {
+    public void onChildLoadMore(RefreshLayout refreshLayout) {
     }
 
     public void setRefreshEnabled(boolean isEnable) {

@@ -21,13 +21,13 @@ public class MineHeadFragmentActivity extends BaseTabVpActivity {
      * Refresh and load-more are handed to whichever tab is selected.
      */
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        getCurrentFragment().onRefreshing(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        getCurrentFragment().onLoadingMore(refreshLayout);
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        getCurrentFragment().onLoadingMore(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        getCurrentFragment().onRefreshing(refreshLayout);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
-    public void onChildRefresh(RefreshLayout refreshLayout) {
+    public void onChildLoadMore(RefreshLayout refreshLayout) {
         // currentIndex must be a valid position in fragments. Only a conversation-list tab causes
         // finishLoadMore() to be called on the layout.
         Fragment currentFragment = fragments.get(currentIndex);
@@ -62,7 +62,7 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
-    public void onChildLoadMore(RefreshLayout refreshLayout) {
+    public void onChildRefresh(RefreshLayout refreshLayout) {
         Fragment currentFragment = fragments.get(currentIndex);
         if (currentFragment instanceof EaseConversationListFragment) {
             refreshLayout.finishRefresh();

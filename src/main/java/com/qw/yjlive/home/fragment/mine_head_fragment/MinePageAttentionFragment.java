@@ -84,7 +84,7 @@ public class MinePageAttentionFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // The list is loaded once at setup as well. Later loads come from visibility changes and
-        // load-more.
+        // refresh.
         loadAttentionList(null);
     }
 
@@ -94,7 +94,7 @@ public class MinePageAttentionFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadAttentionList(refreshLayout);
     }
 
@@ -103,7 +103,7 @@ public class MinePageAttentionFragment extends BaseFragment {
      * the main thread.
      */
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +124,7 @@ public class MinePageAttentionFragment extends BaseFragment {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>> data) {
                 if (getAdapter() != null) {
-                    // Rows replace the adapter's data rather than appending, so load-more
+                    // Rows replace the adapter's data rather than appending, so a refresh
                     // refetches the whole list.
                     List<MyAttentionItemBean> rows = data.getData().getRows();
                     getAdapter().setItems(rows);

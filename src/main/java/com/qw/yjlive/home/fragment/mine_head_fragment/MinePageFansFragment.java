@@ -156,7 +156,7 @@ public class MinePageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         // Loading more does not reload the fans. The layout's finishLoadMore() is called after
         // 500 ms on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -170,7 +170,7 @@ public class MinePageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadFansList(refreshLayout);
     }
 
@@ -184,7 +184,7 @@ public class MinePageFansFragment extends BaseFragment {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>> data) {
                 List<AttentionUserListBean> rows = data.getData().getRows();
-                // Rows replace the current data, so load-more fetches the full list again.
+                // Rows replace the current data, so a refresh fetches the full list again.
                 getAdapter().setItems(rows);
             }
 

@@ -59,11 +59,11 @@ public class MinePageVisitorFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh never refetches here. The list reloads only on a visibility change, on
-     * load-more, or from initView.
+     * Loading more never refetches here. The list reloads only on a visibility change, on a
+     * refresh, or from initView.
      */
     @Override
-    public void onRefreshing(RefreshLayout layout) {
+    public void onLoadingMore(RefreshLayout layout) {
         // 不重新加载，只延迟结束刷新
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (layout != null) {
@@ -73,7 +73,7 @@ public class MinePageVisitorFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout layout) {
+    public void onRefreshing(RefreshLayout layout) {
         loadVisitors(layout);
     }
 
@@ -187,7 +187,7 @@ public class MinePageVisitorFragment extends BaseFragment {
 
     /**
      * Called with null from setMenuVisibility and initView, and with the gesture's layout from
-     * onLoadingMore. No page or offset is sent, so load-more repeats the first request.
+     * onRefreshing. No page or offset is sent, so each refresh repeats the first request.
      */
     public final void loadVisitors(RefreshLayout layout) {
         appHelper.getVisitorList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>>() {

@@ -50,13 +50,13 @@ public class MsgAttentionFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout layout) {
-        // Unlike the visitor list, pull-to-refresh here does refetch.
+    public void onLoadingMore(RefreshLayout layout) {
+        // Unlike the visitor list, loading more here does refetch.
         loadAttentions(layout);
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout layout) {
+    public void onRefreshing(RefreshLayout layout) {
         loadAttentions(layout);
     }
 

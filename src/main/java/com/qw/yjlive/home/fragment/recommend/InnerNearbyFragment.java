@@ -298,7 +298,7 @@ public class InnerNearbyFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         if (isVisibleToUser) {
             // Runs only while visible: restarts at page 1 with a new list, and type 0 ends the
             // layout with finishRefresh.
@@ -387,7 +387,7 @@ public class InnerNearbyFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadAnchors(1, refreshLayout);
     }
 

@@ -58,7 +58,7 @@ public class InnerNewestFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         // Unlike the nearby tab, this resets and reloads whether or not the fragment is visible.
         page = 1;
         anchors = new ArrayList<>();
@@ -215,7 +215,7 @@ public class InnerNewestFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadAnchors(1, refreshLayout);
     }
 }

@@ -124,9 +124,9 @@ public class InnerRecommendFragment extends BaseFragment {
             }
         });
 
-        // The first load goes through onLoadingMore with no refresh layout, so it obeys the same
+        // The first load goes through onRefreshing with no refresh layout, so it obeys the same
         // visibility check.
-        onLoadingMore(null);
+        onRefreshing(null);
     }
 
     private void searchById() {
@@ -165,11 +165,11 @@ public class InnerRecommendFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         // While the fragment is not visible, nothing is loaded and the counter is left as it was.
         if (isVisibleToUser) {
             UserManager.retryCount = 1;
-            // Loading more starts over: the counter goes back to 1 and a fresh list replaces the
+            // Refreshing starts over: the counter goes back to 1 and a fresh list replaces the
             // one already shown. Rows already in the adapter stay until the first non-empty
             // response arrives.
             anchorList = new ArrayList<>();
@@ -178,7 +178,7 @@ public class InnerRecommendFragment extends BaseFragment {
     }
 
     /**
-     * refreshFlag is 1 when called from onRefreshing and 0 from onLoadingMore. It only picks which
+     * refreshFlag is 1 when called from onLoadingMore and 0 from onRefreshing. It only picks which
      * refreshLayout method ends the indicator; refreshLayout may be null for the first load.
      */
     private void loadPage(@IntRange(from = 0, to = 1) final int refreshFlag,
@@ -256,8 +256,8 @@ public class InnerRecommendFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
-        // Refreshing neither resets the counter nor clears anchorList. Each call asks for the next
+    public void onLoadingMore(RefreshLayout refreshLayout) {
+        // Loading more neither resets the counter nor clears anchorList. Each call asks for the next
         // counter value and appends its rows: 1, then 2, then 3.
         loadPage(1, refreshLayout);
     }

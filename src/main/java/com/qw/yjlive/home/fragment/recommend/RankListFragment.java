@@ -138,12 +138,12 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadRankList(refreshLayout);
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadRankList(refreshLayout);
     }
 
@@ -355,7 +355,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onComplete() {
                 // Both refreshLayout methods are called, because the same callback serves
-                // onLoadingMore and onRefreshing.
+                // onRefreshing and onLoadingMore.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
