@@ -108,8 +108,8 @@ public class UserManager {
 
     private JSONObject wxLoginInfo;//微信登录后获取的信息
 
-    public double totalAmount = 0.00;//经度
-    public double discountAmount = 0.00;//纬度
+    public double longitude = 0.00;//经度
+    public double latitude = 0.00;//纬度
     private int vipType = 1;//默认1：非VIP
 
     private long userId;

@@ -177,8 +177,8 @@ public class StartLocationManager implements BDLocationListener {
                 callback.onLocationReceived(location);
             }
             //保留用户经纬度
-            UserManager.getInstance().totalAmount = location.getLongitude();
-            UserManager.getInstance().discountAmount = location.getLatitude();
+            UserManager.getInstance().longitude = location.getLongitude();
+            UserManager.getInstance().latitude = location.getLatitude();
         }
     }
 

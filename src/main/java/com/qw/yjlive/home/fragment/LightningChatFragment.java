@@ -107,7 +107,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
      * 获取附近的主播列表
      */
     public final void loadAnchorDetails(){
-        appHelper.getNearbyAnchorList( UserManager.getInstance().totalAmount, UserManager.getInstance().discountAmount, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+        appHelper.getNearbyAnchorList( UserManager.getInstance().longitude, UserManager.getInstance().latitude, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
                 BaseInnerBean<AnchorDetailBean> beanList = response.getData();

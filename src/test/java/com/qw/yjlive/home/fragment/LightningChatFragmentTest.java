@@ -77,7 +77,7 @@ public class LightningChatFragmentTest {
 
         // The home page takes the device's position (推荐 › 附近), then the user opens 发现.
         HomeActivity home = startHome(HomeActivity.TAB_RECOMMEND).get();
-        idleUntil("a position fix", () -> UserManager.getInstance().totalAmount != 0);
+        idleUntil("a position fix", () -> UserManager.getInstance().longitude != 0);
         home.findViewById(R.id.tv_home_tab_discovery).performClick();
         advance(100);
         View discovery = home.getSupportFragmentManager().findFragmentByTag("home_tab_" + HomeActivity.TAB_DISCOVERY).getView();

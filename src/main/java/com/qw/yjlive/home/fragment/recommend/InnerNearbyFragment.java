@@ -411,8 +411,8 @@ public class InnerNearbyFragment extends BaseFragment {
                 longitude = InnerNearbyFragment.this.location.getLongitude();
                 latitude = InnerNearbyFragment.this.location.getLatitude();
                 city = InnerNearbyFragment.this.location.getCity();
-                UserManager.getInstance().totalAmount = longitude;
-                UserManager.getInstance().discountAmount = latitude;
+                UserManager.getInstance().longitude = longitude;
+                UserManager.getInstance().latitude = latitude;
                 loadAnchors(0, null);
             }
         }

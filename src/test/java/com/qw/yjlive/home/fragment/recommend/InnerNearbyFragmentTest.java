@@ -93,8 +93,8 @@ public class InnerNearbyFragmentTest {
         ImageView status = list.getChildAt(0).findViewById(R.id.iv_anchor_status);
         assertEquals(R.drawable.icon_status_online, shadowOf(status.getDrawable()).getCreatedFromResId());
         // The fix is kept for 闪聊's radar.
-        assertEquals(112.9388, UserManager.getInstance().totalAmount, 1e-9);
-        assertEquals(28.2282, UserManager.getInstance().discountAmount, 1e-9);
+        assertEquals(112.9388, UserManager.getInstance().longitude, 1e-9);
+        assertEquals(28.2282, UserManager.getInstance().latitude, 1e-9);
     }
 
     /** The user refuses the location permission on the screen that asks for it. */
