@@ -720,9 +720,9 @@ public class ApiClient {
             UserDetailInfoBean user = userDetailInfoBean;
             user.getRefreshTime();
 
-            // The secretary id is stored as the user id in UserManager and also persisted under
+            // The secretary id is kept in UserManager and also persisted under
             // "key_secretary_id", so later reads of either give the same value.
-            UserManager.getInstance().setUserId(user.getSecretaryId());
+            UserManager.getInstance().setSecretaryId(user.getSecretaryId());
 
             String key = "key_secretary_id";
             PrefsStore.getDefault().putString2(key, user.getSecretaryId());

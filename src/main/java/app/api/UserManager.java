@@ -112,7 +112,7 @@ public class UserManager {
     public double latitude = 0.00;//纬度
     private int vipType = 1;//默认1：非VIP
 
-    private long userId;
+    private long secretaryId;
 
     private Map<String, String> rowUriMap;
     private List<RowsBean> rowItems;
@@ -185,9 +185,9 @@ public class UserManager {
         }
     }
 
-    public boolean isCurrentUser() {
-        long userId = getUserId();
-        return ChatCallManager.getInstance().getUserInfo().getUserId() == userId;
+    public boolean isPeerSecretary() {
+        long secretaryId = getSecretaryId();
+        return ChatCallManager.getInstance().getUserInfo().getUserId() == secretaryId;
     }
 
     public boolean isH5Pay() {
@@ -530,15 +530,6 @@ public class UserManager {
             public void onFail() {
             }
         });
-    }
-
-    /**
-     * 获取当前用户id
-     *
-     * @return 用户id
-     */
-    public long getUserId() {
-        return userId;
     }
 
     public AnchorDetailInfoResultBean getAnchorDetailInfo() {
@@ -990,16 +981,12 @@ public class UserManager {
         this.groupChatEnabled = groupChatEnabled;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
     public long getSecretaryId() {
-        return userId;
+        return secretaryId;
     }
 
     public void setSecretaryId(long secretaryId) {
-        this.userId = secretaryId;
+        this.secretaryId = secretaryId;
     }
 
     public void setGiftComboList(int giftType, List<GiftComboItemBean> comboList) {

@@ -169,7 +169,7 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                 ArrayList<RowsBean> images = new ArrayList<>();
-                if ((UserManager.getInstance().isFemale() || UserManager.useWebPay) && !UserManager.getInstance().isCurrentUser() && !UserManager.getInstance().getUserInfo().isIsAnchor()) {
+                if ((UserManager.getInstance().isFemale() || UserManager.useWebPay) && !UserManager.getInstance().isPeerSecretary() && !UserManager.getInstance().getUserInfo().isIsAnchor()) {
                     int selectedCount = resultPhotos.size();
                     long price = Long.parseLong(UserManager.getInstance().getChatPrice().getImgNumber()) * selectedCount;
                     if (price > UserManager.getInstance().getUserInfo().getCurrencyNumber()) {

@@ -80,9 +80,9 @@ public class InnerMsgRvHeadView extends LinearLayout {
         }
     }
     public void openCustomerChat() {
-        long userId = UserManager.getInstance().getUserId();
+        long secretaryId = UserManager.getInstance().getSecretaryId();
         Activity activity = ActivityStackManager.getInstance().getActivity();
-        ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId),false,0);
+        ChatCallManager.getInstance().requestCall(activity, secretaryId, String.valueOf(secretaryId),false,0);
     }
     public void openBillPage() {
         String billUrl = "http://billing.example/app-web/sysUser/allEarningsPage?userId=" + UserManager.getInstance().getUserInfo().getUserId();

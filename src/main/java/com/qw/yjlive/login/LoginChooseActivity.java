@@ -112,7 +112,7 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
                 }
 
                 UserManager.loginRequired = data.isSecretary();
-                UserManager.getInstance().setUserId(data.getSecretaryId());
+                UserManager.getInstance().setSecretaryId(data.getSecretaryId());
 
                 PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());
                 PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());

@@ -60,7 +60,7 @@ public class SignInTest {
         BackendServer.reset();
         ApiClient.getInstance().initClient();
         UserManager.getInstance().setUserToken("");
-        UserManager.getInstance().setUserId(0); // as on a fresh start; an earlier test's sign-in set it
+        UserManager.getInstance().setSecretaryId(0); // as on a fresh start; an earlier test's sign-in set it
         SecVerify.reset();
         WXStandInClient.reset();
     }
