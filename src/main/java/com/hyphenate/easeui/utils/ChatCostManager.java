@@ -298,7 +298,7 @@ public class ChatCostManager {
             @Override
             public void onSuccess() {
                 //消息发送成功
-                if (!UserManager.getInstance().isPeerSecretary() && !UserManager.loginRequired) {
+                if (!UserManager.getInstance().isPeerSecretary() && !UserManager.isSecretaryAccount) {
                     packageAndRequest(message,callBack);
                 }
             }

@@ -54,7 +54,7 @@ public class InnerMsgRvHeadView extends LinearLayout {
 
         recordLayout.setVisibility(UserManager.useWebPay ? VISIBLE : GONE);
         billLayout.setVisibility(UserManager.getInstance().getUserInfo().isIsAnchor() ? VISIBLE : GONE);
-        if (UserManager.loginRequired) { // 隐藏 小助手、客服 记录  账单
+        if (UserManager.isSecretaryAccount) { // 隐藏 小助手、客服 记录  账单
             helperLayout.setVisibility(GONE);
             customerLayout.setVisibility(GONE);
             recordLayout.setVisibility(GONE);

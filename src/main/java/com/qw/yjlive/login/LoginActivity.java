@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     userInfo.getRefreshTime();
                 }
 
-                UserManager.loginRequired = data.isSecretary();
+                UserManager.isSecretaryAccount = data.isSecretary();
                 UserManager.getInstance().setSecretaryId(data.getSecretaryId());
 
                 PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());

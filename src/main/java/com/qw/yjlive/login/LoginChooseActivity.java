@@ -111,7 +111,7 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
                     userInfo.getRefreshTime();
                 }
 
-                UserManager.loginRequired = data.isSecretary();
+                UserManager.isSecretaryAccount = data.isSecretary();
                 UserManager.getInstance().setSecretaryId(data.getSecretaryId());
 
                 PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());

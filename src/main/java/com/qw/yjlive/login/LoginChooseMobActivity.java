@@ -276,7 +276,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
             loginResult.getRefreshTime();
 
         }
-        UserManager.loginRequired = loginDefaultResult.isSecretary();
+        UserManager.isSecretaryAccount = loginDefaultResult.isSecretary();
         UserManager.getInstance().setSecretaryId(loginDefaultResult.getSecretaryId());
         PrefsStore.getDefault().putBoolean("key_is_secretary", loginDefaultResult.isSecretary());
         PrefsStore.getDefault().putString("key_secretary_id", loginDefaultResult.getSecretaryId());

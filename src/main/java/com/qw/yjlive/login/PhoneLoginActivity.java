@@ -342,7 +342,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     loginUser.getRefreshTime();
 
                 }
-                UserManager.loginRequired = loginResult.isSecretary();
+                UserManager.isSecretaryAccount = loginResult.isSecretary();
                 UserManager.getInstance().setSecretaryId(loginResult.getSecretaryId());
                 PrefsStore.getDefault().putBoolean("key_is_secretary", loginResult.isSecretary());
                 PrefsStore.getDefault().putString("key_secretary_id", loginResult.getSecretaryId());

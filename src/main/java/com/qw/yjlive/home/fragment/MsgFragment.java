@@ -82,7 +82,7 @@ public class MsgFragment extends BaseTabVpFragment {
      */
     @Override
     public void onSearchClick() {
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             navigateTo(MineSettingActivity.class);
         } else {
             if (!UserManager.getInstance().isFemale()) {
@@ -113,7 +113,7 @@ public class MsgFragment extends BaseTabVpFragment {
         fragments = new ArrayList<>();
         // The attention fragment is always created but is added only when login is not required.
         // The titles follow the same rule, so the two lists stay the same length.
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             fragments.add(innerMsgFragment);
         } else {
             fragments.add(innerMsgFragment);
@@ -125,7 +125,7 @@ public class MsgFragment extends BaseTabVpFragment {
     @Override
     public List<String> createTitles() {
         titles = new ArrayList<>();
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             titles.add("消息");
         } else {
             titles.add("消息");
@@ -143,7 +143,7 @@ public class MsgFragment extends BaseTabVpFragment {
         setTabStyle(1);
 
         demoModel = DemoHelper.getInstance().getModel();
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             setSearchVisible(true);
             setSearchIcon(R.drawable.icon_setting);
         } else {
