@@ -38,15 +38,15 @@ public class AliPayEntryActivity extends Activity {
         button.setOnClickListener(new ClickAction(){
             @Override
             public void onAction() {
-                // When UserManager.pendingReset is set, the button only closes this screen.
+                // When UserManager.payOpenedFromCall is set, the button only closes this screen.
                 // Otherwise HomeActivity is opened first with extra_bundle 5. The flag is cleared
                 // in both cases.
-                if(!UserManager.pendingReset){
+                if(!UserManager.payOpenedFromCall){
                     Intent intent = new Intent(AliPayEntryActivity.this, HomeActivity.class);
                     intent.putExtra("extra_bundle", 5);
                     startActivity(intent);
                 }
-                UserManager.pendingReset = false;
+                UserManager.payOpenedFromCall = false;
                 finish();
             }
         });
@@ -71,6 +71,6 @@ public class AliPayEntryActivity extends Activity {
         super.onDestroy();
         // Clears the flag also when the screen is left without pressing the button, so a later
         // result screen does not inherit it.
-        UserManager.pendingReset = false;
+        UserManager.payOpenedFromCall = false;
     }
 }

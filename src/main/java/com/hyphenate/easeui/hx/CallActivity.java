@@ -721,7 +721,7 @@ public abstract class CallActivity extends BaseActivity {
 
                 @Override
                 public void recharge() {
-                    UserManager.pendingReset = true;
+                    UserManager.payOpenedFromCall = true;
                     UserManager.getInstance().openChatCoinPurchase(getClass().getSimpleName());
                     hideGiftView();
                 }

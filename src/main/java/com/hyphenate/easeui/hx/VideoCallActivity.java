@@ -813,7 +813,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             if (UserManager.getInstance().isFemale()) {
                 boolean isVip = UserManager.getInstance().isVip();
                 if (!isVip) {
-                    UserManager.pendingReset = true;
+                    UserManager.payOpenedFromCall = true;
                     DialogUtils.showTipDialog("成为VIP才可以向女神发送视频请求");
                     return;
                 }
@@ -945,7 +945,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_gift) {
             sendGift();
         } else if (id == R.id.tv_balance_recharge) {
-            UserManager.pendingReset = true;
+            UserManager.payOpenedFromCall = true;
             UserManager.getInstance().openChatCoinPurchase("VideoCallActivity");
         }
     }

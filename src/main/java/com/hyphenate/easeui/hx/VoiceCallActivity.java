@@ -489,7 +489,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_answer_call) {
             if (UserManager.getInstance().isFemale()) {
                 if (!UserManager.getInstance().isVip()) {
-                    UserManager.pendingReset = true;
+                    UserManager.payOpenedFromCall = true;
                     DialogUtils.showTipDialog("成为VIP才可以向女神发送语音请求");
                     return;
                 }
@@ -543,7 +543,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_gift) {
             sendGift();
         } else if (id == R.id.tv_balance_recharge) {
-            UserManager.pendingReset = true;
+            UserManager.payOpenedFromCall = true;
             UserManager.getInstance().openChatCoinPurchase("VoiceCallActivity");
         }
     }

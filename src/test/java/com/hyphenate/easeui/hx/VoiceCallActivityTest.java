@@ -254,7 +254,7 @@ public class VoiceCallActivityTest {
         tap(call, R.id.btn_answer_call);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull("the VIP tip", tip);
-        assertTrue(UserManager.pendingReset);
+        assertTrue(UserManager.payOpenedFromCall);
         assertEquals(EMCallStateChangeListener.CallState.CONNECTED, EMClient.getInstance().callManager().getCallState());
         assertFalse(call.isAnswered);
         tip.dismiss();
