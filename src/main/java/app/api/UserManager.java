@@ -90,7 +90,7 @@ public class UserManager {
     public static boolean started;
     public static boolean useWebPay = true;
     public static boolean vipPopupShown;//礼物/VIP弹窗正在显示
-    public static boolean webPayFallback;
+    public static boolean videoCallInFront;
     public static boolean payOpenedFromCall;
     public static boolean isSecretaryAccount;//经纪人账号
     public static boolean autoRefresh;

@@ -98,7 +98,7 @@ public class ShowGiftAnimationActivity extends Activity {
         // uses it to decide whether to clear vipPopupShown.
         previousActivity = ActivityStackManager.getInstance().getActivity();
         if (TextUtils.equals("VideoCallActivity", previousActivity.getClass().getSimpleName())) {
-            UserManager.webPayFallback = true;
+            UserManager.videoCallInFront = true;
         }
         ActivityStackManager.getInstance().pushActivity(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -306,7 +306,7 @@ public class ShowGiftAnimationActivity extends Activity {
             return;
         }
         if (TextUtils.equals("VideoCallActivity", clsName)) {
-            UserManager.webPayFallback = true;
+            UserManager.videoCallInFront = true;
         }
         UserManager.vipPopupShown = true;
         // The queue must be filled before startActivity, because onCreate reads index 0 straight

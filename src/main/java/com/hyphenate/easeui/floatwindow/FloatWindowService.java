@@ -196,7 +196,7 @@ public class FloatWindowService extends Service implements AppLifecycleMonitor.A
                 return;
             }
 
-            if (UserManager.vipPopupShown && UserManager.webPayFallback) {
+            if (UserManager.vipPopupShown && UserManager.videoCallInFront) {
                 fwView.setVisibility(View.GONE);
                 return;
             }

@@ -970,7 +970,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        UserManager.webPayFallback = true;
+        UserManager.videoCallInFront = true;
         if (mBeautyControlView != null) {
             mBeautyControlView.onResume();
         }
@@ -1005,10 +1005,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // webPayFallback is true while this screen is resumed. It stays true across a pause caused
+        // videoCallInFront is true while this screen is resumed. It stays true across a pause caused
         // by the VIP popup.
         if (!UserManager.vipPopupShown) {
-            UserManager.webPayFallback = false;
+            UserManager.videoCallInFront = false;
         }
     }
 
