@@ -94,7 +94,7 @@ public class UserManager {
     public static boolean payOpenedFromCall;
     public static boolean isSecretaryAccount;//经纪人账号
     public static boolean autoRefresh;
-    public static boolean debugMode;
+    public static boolean matchTimerStarted;
     public static boolean recordingActive;
     public static boolean payEnabled = true;
     public static boolean notificationsEnabled;

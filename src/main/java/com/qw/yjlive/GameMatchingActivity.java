@@ -124,7 +124,7 @@ public class GameMatchingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the shared flag so the next instance of this screen starts its timer on resume.
-        UserManager.debugMode = false;
+        UserManager.matchTimerStarted = false;
         if (timer != null) {
             timer.stop();
             // Nulled after stopping so a later resume skips it.
@@ -137,8 +137,8 @@ public class GameMatchingActivity extends BaseActivity {
         super.onResume();
         // The shared session flag makes the timer start only on the first resume after the flag
         // was cleared, not on every resume.
-        if (!UserManager.debugMode) {
-            UserManager.debugMode = true;
+        if (!UserManager.matchTimerStarted) {
+            UserManager.matchTimerStarted = true;
             if (timer != null) {
                 timer.start();
             }
