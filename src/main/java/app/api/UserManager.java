@@ -100,7 +100,7 @@ public class UserManager {
     public static boolean notificationsEnabled;
     public static boolean certificationEnabled = true;
     public static boolean giftFromPush;
-    public static int retryCount;
+    public static int recommendPage;
     public static int requestCount;
     public static volatile long helperUnreadCount;//小助手未读数
 

@@ -322,10 +322,10 @@ public class ShortVideoListActivity extends BaseActivity {
     public final synchronized void loadMore() {
         if (loadState == 0) {
             loadState += 1;
-            // retryCount is sent as the first argument. When onComplete follows onNext, a
+            // recommendPage is sent as the first argument. When onComplete follows onNext, a
             // non-empty page nets +1 and an empty page nets 0 (−1 then +1), so the same request is
             // sent again. onError only subtracts.
-            httpClient.getAnchorList(UserManager.retryCount, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+            httpClient.getAnchorList(UserManager.recommendPage, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> netBaseResponseBean) {
                     List<AnchorDetailBean> rows = netBaseResponseBean.getData().getRows();
@@ -341,7 +341,7 @@ public class ShortVideoListActivity extends BaseActivity {
                         if (loadState == 1) {
                             ToastUtils.showToast("当前已经没有更多视频啦~");
                         }
-                        UserManager.retryCount -= 1;
+                        UserManager.recommendPage -= 1;
                     }
                 }
 
@@ -349,14 +349,14 @@ public class ShortVideoListActivity extends BaseActivity {
                 public void onComplete() {
                     dismissLoading();
                     loadState = 0;
-                    UserManager.retryCount += 1;
+                    UserManager.recommendPage += 1;
                 }
 
                 @Override
                 public void onError(String e) {
                     dismissLoading();
                     loadState = 0;
-                    UserManager.retryCount -= 1;
+                    UserManager.recommendPage -= 1;
                     ToastUtils.showToast(e);
                 }
             });

@@ -97,7 +97,7 @@ public class InnerRecommendFragment extends BaseFragment {
         adapter.videoListListener = position -> startActivity(new Intent(getActivity(), ShortVideoListActivity.class)
                 .putExtra("extra_video_position", position));
         anchorList = new ArrayList<>();
-        UserManager.retryCount = 1;
+        UserManager.recommendPage = 1;
 
         searchEdit = (EditText) findViewById(R.id.et_content);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -168,7 +168,7 @@ public class InnerRecommendFragment extends BaseFragment {
     public void onRefreshing(RefreshLayout refreshLayout) {
         // While the fragment is not visible, nothing is loaded and the counter is left as it was.
         if (isVisibleToUser) {
-            UserManager.retryCount = 1;
+            UserManager.recommendPage = 1;
             // Refreshing starts over: the counter goes back to 1 and a fresh list replaces the
             // one already shown. Rows already in the adapter stay until the first non-empty
             // response arrives.
@@ -199,9 +199,9 @@ public class InnerRecommendFragment extends BaseFragment {
         }
         networkErrorView.setVisibility(View.GONE);
 
-        // UserManager.retryCount is static, so every instance of this fragment shares it. It is
+        // UserManager.recommendPage is static, so every instance of this fragment shares it. It is
         // sent as the first argument; the second is always 0.
-        appHelper.getAnchorList(UserManager.retryCount, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+        appHelper.getAnchorList(UserManager.recommendPage, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> value) {
                 addRows(value);
@@ -213,7 +213,7 @@ public class InnerRecommendFragment extends BaseFragment {
                 // The counter advances only when a request completes. After onError it stays the
                 // same, so the next load asks for the same value again. The refresh layout is
                 // ended on both paths.
-                UserManager.retryCount++;
+                UserManager.recommendPage++;
                 if (refreshLayout != null) {
                     if (refreshFlag == 1) {
                         refreshLayout.finishLoadMore();
