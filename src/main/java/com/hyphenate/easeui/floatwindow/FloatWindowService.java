@@ -111,7 +111,7 @@ public class FloatWindowService extends Service implements AppLifecycleMonitor.A
                 @Override
                 public void onClick(View v) {
                     // Cleared before reopening the call screen, because updateVideoFloatWindow
-                    // hides this window while vipPopupShown and webPayFallbackEnabled are both
+                    // hides this window while vipPopupShown and videoCallInFront are both
                     // true.
                     UserManager.vipPopupShown = false;
                     AppUtils.restartApp(getApplicationContext(), VideoCallActivity.class);
