@@ -101,7 +101,7 @@ public class UserManager {
     public static boolean certificationEnabled = true;
     public static boolean giftFromPush;
     public static int recommendPage;
-    public static int requestCount;
+    public static int wxAuthRequester;
     public static volatile long helperUnreadCount;//小助手未读数
 
     private File headFile;

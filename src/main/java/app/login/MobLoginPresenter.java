@@ -244,7 +244,7 @@ public class MobLoginPresenter {
             public void onClick(View v) {
                 if (privacyChecked) {
                     // Set to 3 just before each third-party login request.
-                    UserManager.requestCount = 3;
+                    UserManager.wxAuthRequester = 3;
                     ShareHelper.getInstance().login();
                 } else {
                     // Both buttons refuse to act until the privacy box is checked.

@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public final void startWechatLogin() {
         if (agreementChecked) {
-            UserManager.requestCount = 0;
+            UserManager.wxAuthRequester = 0;
             ShareHelper.getInstance().requestWechatAuth();
         }
     }

@@ -204,7 +204,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Set before WeChat auth starts.
-        UserManager.requestCount = 1;
+        UserManager.wxAuthRequester = 1;
         ShareHelper.getInstance().startWechatAuth();
     }
 

@@ -38,7 +38,7 @@ import okhttp3.Response;
  * 微信回调页: WeChat opens it with the answer to a sign-in request (ShareHelper.requestWechatAuth).
  * The one-time code is traded for the access token and openid, then for the user's profile, at
  * WeChat's web API; the result goes, as an Intent with openId, accessToken, refreshToken, scope,
- * nickname and headimgurl, to the screen that asked (UserManager.requestCount): 0 LoginActivity
+ * nickname and headimgurl, to the screen that asked (UserManager.wxAuthRequester): 0 LoginActivity
  * (onNewIntent), 1 MineSettingActivity (onNewIntent, binding), 3 the one-tap page's
  * LoginChooseMobActivity (RxBus).
  */
@@ -171,11 +171,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 把授权结果交给发起授权的页面
      */
     public final void deliver(Intent data) {
-        Log.d(TAG, "deliver: requestCount = " + UserManager.requestCount);
-        if (UserManager.requestCount == 3) {
+        Log.d(TAG, "deliver: wxAuthRequester = " + UserManager.wxAuthRequester);
+        if (UserManager.wxAuthRequester == 3) {
             RxBus.getInstance().post(data);
         } else {
-            data.setClass(this, UserManager.requestCount == 1 ? MineSettingActivity.class : LoginActivity.class);
+            data.setClass(this, UserManager.wxAuthRequester == 1 ? MineSettingActivity.class : LoginActivity.class);
             data.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(data);
         }
