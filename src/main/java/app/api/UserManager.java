@@ -130,7 +130,7 @@ public class UserManager {
     private VideoPriceBean chatPrice;
     private JPushTopView topView;
     private String userToken;
-    private String loginCode;
+    private String incomingCallExt;
     private UserDetailInfoBean userInfo;
 
     private List<RandomAnchorListBean> randomAnchors;
@@ -355,8 +355,8 @@ public class UserManager {
     }
 
 
-    public void setLoginCode(String code) {
-        loginCode = code;
+    public void setIncomingCallExt(String ext) {
+        incomingCallExt = ext;
     }
 
     public JPushTopView getTopView() {
@@ -420,8 +420,8 @@ public class UserManager {
         return videoPrice;
     }
 
-    public String getLoginCode() {
-        return loginCode;
+    public String getIncomingCallExt() {
+        return incomingCallExt;
     }
 
     public boolean isVersionCheckAllowed() {

@@ -40,7 +40,7 @@ public class CallReceiver extends BroadcastReceiver {
         EMCallSession emCallSession = EMClient.getInstance().callManager().getCurrentCallSession();
         if (emCallSession != null) {
             String ext = emCallSession.getExt();
-            UserManager.getInstance().setLoginCode(ext);
+            UserManager.getInstance().setIncomingCallExt(ext);
         }
 
         // Up to three attempts, two seconds apart: open the call page once the app is in the foreground

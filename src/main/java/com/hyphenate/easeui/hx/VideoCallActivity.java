@@ -633,7 +633,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
                                 if (error == CallError.REJECTED) {
                                     //被拒绝
-                                    String str = UserManager.getInstance().getLoginCode();
+                                    String str = UserManager.getInstance().getIncomingCallExt();
                                     VChatBean parse = new Gson().fromJson(str, VChatBean.class);
                                     // A null parse result or an empty plat type falls back to "1",
                                     // which always takes the BEREFUSED path. Only plat type "0" on

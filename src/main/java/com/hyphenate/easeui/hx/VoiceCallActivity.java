@@ -308,7 +308,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                                 String s10 = getResources().getString(R.string.hang_up);
 
                                 if (error == CallError.REJECTED) {
-                                    String s = UserManager.getInstance().getLoginCode();
+                                    String s = UserManager.getInstance().getIncomingCallExt();
                                     VChatBean userInfo = new Gson().fromJson(s, VChatBean.class);
                                     String platType = userInfo == null || TextUtils.isEmpty(userInfo.getPlatType()) ? "1" : userInfo.getPlatType();
                                     if (TextUtils.equals("0", platType)) {

@@ -113,7 +113,7 @@ public class VoiceCallActivityTest {
         assertTrue(EMClient.getInstance().callManager().incomingCall(anchor.imAccount, "voice", ext));
         Intent intent = nextStarted(VoiceCallActivity.class.getName());
         assertTrue(intent.getBooleanExtra("isComingCall", false));
-        assertEquals(ext, UserManager.getInstance().getLoginCode());
+        assertEquals(ext, UserManager.getInstance().getIncomingCallExt());
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, call.answerBtn.getVisibility());
         assertEquals("小雪", call.nickTextView.getText().toString());
