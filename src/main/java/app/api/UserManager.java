@@ -536,7 +536,7 @@ public class UserManager {
         return anchorDetailInfo;
     }
 
-    public void removeFile(String name) {
+    public void downloadSplashImage(String name) {
         if (TextUtils.isEmpty(name)) return;
         BitmapUtils.downloadSplashImage(name);
     }
@@ -864,7 +864,7 @@ public class UserManager {
                     }
                 }
                 if (!TextUtils.isEmpty(versionBean.getStartPic())){
-                    UserManager.getInstance().removeFile(versionBean.getStartPic());
+                    UserManager.getInstance().downloadSplashImage(versionBean.getStartPic());
                 }
             }
         }
