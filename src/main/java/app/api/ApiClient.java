@@ -725,7 +725,7 @@ public class ApiClient {
             UserManager.getInstance().setSecretaryId(user.getSecretaryId());
 
             String key = "key_secretary_id";
-            PrefsStore.getDefault().putString2(key, user.getSecretaryId());
+            PrefsStore.getDefault().putString(key, user.getSecretaryId());
         }
     }
 
@@ -1068,7 +1068,7 @@ public class ApiClient {
         // request is sent. The key is the user id plus a suffix: user id "123" gives
         // "123_user_online_status".
         String userId = UserManager.getInstance().getUserIdString();
-        PrefsStore.getDefault().putString2(userId + "_user_online_status", onlineStatus);
+        PrefsStore.getDefault().putString(userId + "_user_online_status", onlineStatus);
 
         boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
         if (!availableWork) {

@@ -913,7 +913,7 @@ public class DialogUtils {
      */
     public static void showStarDialog(@NonNull StarCallback callback) {
         //保存评分弹窗提醒的时间
-        PrefsStore.getDefault().putString2("key_app_star_dialog_time" + UserManager.getInstance().getUserInfo().getUserId(), String.valueOf(System.currentTimeMillis()));
+        PrefsStore.getDefault().putString("key_app_star_dialog_time" + UserManager.getInstance().getUserInfo().getUserId(), String.valueOf(System.currentTimeMillis()));
 
         StarDialog mStarDialog = new StarDialog();
         mStarDialog.setCallback(callback);

@@ -43,24 +43,12 @@ public class PrefsStore {
         putString(key, String.valueOf(value));
     }
 
-    public void putString2(String key, String value) {
-        putString(key, value);
-    }
-
-    public void putString2(String key, long value) {
-        putString(key, String.valueOf(value));
-    }
-
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
-    }
-
-    public void putBoolean2(String key, boolean value) {
-        putBoolean(key, value);
     }
 
     public long getLong(String key, long defValue) {

@@ -260,7 +260,7 @@ public class AnchorDetailActivity extends BaseActivity {
                 String wechat = bean.getData().getWechat();
                 // Both responses write the same "<anchorId>_wechat_id" key, so whichever arrives
                 // last wins.
-                PrefsStore.getDefault().putString2(anchorId + "_wechat_id", wechat);
+                PrefsStore.getDefault().putString(anchorId + "_wechat_id", wechat);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class AnchorDetailActivity extends BaseActivity {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<AnchorDetailInfoResultBean> bean) {
                 String wechat = bean.getData().getWechat();
-                PrefsStore.getDefault().putString2(anchorId + "_wechat_id", wechat);
+                PrefsStore.getDefault().putString(anchorId + "_wechat_id", wechat);
                 handleAnchorInfo(bean);
             }
 

@@ -103,8 +103,8 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
         httpClient.login(loginRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean<LoginResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<LoginResultBean> result) {
-                PrefsStore.getDefault().putString2("key_install_superior_id", "");
-                PrefsStore.getDefault().putString2("key_install_group_id", "");
+                PrefsStore.getDefault().putString("key_install_superior_id", "");
+                PrefsStore.getDefault().putString("key_install_group_id", "");
                 LoginResultBean data = result.getData();
                 UserDetailInfoBean userInfo = data.getUserVo();
                 if (userInfo != null) {
@@ -114,8 +114,8 @@ public class LoginChooseActivity extends BaseActivity implements LoginUiHelper.L
                 UserManager.isSecretaryAccount = data.isSecretary();
                 UserManager.getInstance().setSecretaryId(data.getSecretaryId());
 
-                PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());
-                PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());
+                PrefsStore.getDefault().putBoolean("key_is_secretary", data.isSecretary());
+                PrefsStore.getDefault().putString("key_secretary_id", data.getSecretaryId());
 
                 UserDetailInfoBean userVo = data.getUserVo();
                 if (userVo == null) {

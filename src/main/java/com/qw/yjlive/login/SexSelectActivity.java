@@ -200,7 +200,7 @@ public class SexSelectActivity extends BaseActivity {
                                     }
                                     // From now on, SplashActivity skips login and fetches the user
                                     // detail directly.
-                                    PrefsStore.getDefault().putBoolean2("auto_login", true);
+                                    PrefsStore.getDefault().putBoolean("auto_login", true);
                                     // The cached user takes the submitted code so later screens
                                     // see the new sex without reloading.
                                     UserManager.getInstance().getUserInfo().setSex(sex);

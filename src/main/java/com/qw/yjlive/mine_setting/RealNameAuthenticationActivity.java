@@ -457,7 +457,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 }
                 // The URL is also cached under a per-side key. Every code that is not a front-side
                 // code goes to the back-side key.
-                PrefsStore.getDefault().putString2(key, uploadResultBean.getUrl());
+                PrefsStore.getDefault().putString(key, uploadResultBean.getUrl());
             }
 
             @Override
