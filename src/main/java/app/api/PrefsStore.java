@@ -55,11 +55,11 @@ public class PrefsStore {
         return prefs.getLong(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 }

@@ -367,7 +367,7 @@ public class AnchorDetailActivity extends BaseActivity {
                         }
                         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             ToastUtils.showToast("消息发送成功");
-                            PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
+                            PrefsStore.getDefault().putLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
                             updateGreetButton(false);
                         }
                     }
@@ -383,7 +383,7 @@ public class AnchorDetailActivity extends BaseActivity {
                         ToastUtils.showToast("消息发送成功");
                         // The send time is stored under the same key that loadData and
                         // sendGreeting read, which starts the next 24-hour wait.
-                        PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
+                        PrefsStore.getDefault().putLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
                         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             updateGreetButton(false);
                         }

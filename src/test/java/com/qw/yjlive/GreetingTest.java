@@ -121,7 +121,7 @@ public class GreetingTest {
         String key = woman.userId + "_" + man.userId;
         long greetedAt = PrefsStore.getDefault().getLong(key, 0);
         assertTrue(greetedAt > 0);
-        PrefsStore.getDefault().putLong2(key, greetedAt - 24L * 60 * 60 * 1000);
+        PrefsStore.getDefault().putLong(key, greetedAt - 24L * 60 * 60 * 1000);
         page.findViewById(R.id.iv_greets).performClick();
         idleUntil("greetings offered", () -> shownDialog() != null && find(shownDialog().getWindow().getDecorView(), R.id.btn_1) != null);
 

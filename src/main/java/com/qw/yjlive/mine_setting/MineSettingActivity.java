@@ -432,7 +432,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             // Only account cancellation on the "oppo" channel wipes PrefsStore and shows the
             // success toast.
             if (mode == 1 && isOppoDevice()) {
-                PrefsStore.getDefault().clear2();
+                PrefsStore.getDefault().clear();
                 ToastUtils.showToast("注销成功");
             }
             UserManager.getInstance().setUserInfo(null);
