@@ -76,7 +76,6 @@ public class UserManager {
     public static String defaultCode = "0";
     public static boolean ready;
     public static String baseUrl = System.getProperty("yjlive.baseUrl", "http://backend.example:8011/");
-    public static volatile UserManager instance;
     public static int count;
     public static volatile boolean refreshing;
     public static boolean active;
@@ -168,8 +167,7 @@ public class UserManager {
      * @return 单例
      */
     public static UserManager getInstance() {
-        instance = SingletonHolder.instance;
-        return instance;
+        return SingletonHolder.instance;
     }
 
     public void ignoreMessage(String method) {
