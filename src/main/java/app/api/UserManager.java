@@ -432,8 +432,7 @@ public class UserManager {
         }
         String wxLoginString = PrefsStore.getDefault().getString("key_wx_login_info");
         try {
-            boolean isNullInfo = TextUtils.isEmpty(wxLoginString);
-            if (isNullInfo) {
+            if (TextUtils.isEmpty(wxLoginString)) {
                 return null;
             }
             return new JSONObject(wxLoginString);
