@@ -253,7 +253,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             outgoing = soundPool.load(this, R.raw.em_outgoing, 1);
             String st = getResources().getString(R.string.Are_connected_to_each_other);
             callStateTextView.setText(st);
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(MSG_CALL_MAKE_VIDEO);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -781,26 +781,26 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_refuse_call) { // 拒绝通话
             stopPlayFromRawFile();
             if (isInComingCall) { // 对方打电话过来时，会出现这个按钮
-                // After answering, this button hangs up and sends message 4, the same as the
+                // After answering, this button hangs up and sends MSG_CALL_END, the same as the
                 // outgoing hang-up path.
                 if (isAnswered) { // 是否已经应答过
                     chronometer.stop();
                     endCallTriggerByMe = true;
                     callStateTextView.setText(getResources().getString(R.string.hanging_up));
                     EMLog.d("CallActivity", "btn_hangup_call");
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(MSG_CALL_END);
                 } else {
                     // Disabled so a second tap cannot send another refuse message.
                     isRefused = true;
                     refuseBtn.setEnabled(false);
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(MSG_CALL_REJECT);
                 }
             } else { // 用户手动挂断通话
                 chronometer.stop();
                 endCallTriggerByMe = true;
                 callStateTextView.setText(getResources().getString(R.string.hanging_up));
                 EMLog.d("CallActivity", "btn_hangup_call");
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(MSG_CALL_END);
             }
 
             dismissFloatWindow();
@@ -837,7 +837,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             showPreHeadView(false);
             stopPlayFromRawFile();
             callStateTextView.setText("answering...");
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(MSG_CALL_ANSWER);
 
             isHandsfreeState = true;
             // The preview is shown only if the camera was not muted while ringing.
@@ -887,7 +887,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                 mCameraRenderer.switchCamera();
                 switchVideoViewMirror();
             }
-            handler.sendEmptyMessage(6);
+            handler.sendEmptyMessage(MSG_CALL_SWITCH_CAMERA);
         } else if (id == R.id.iv_close_user_video) { //关闭摄像头
             if (isMuteVideoState) {
                 isMuteVideoState = false;

@@ -125,7 +125,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         if (isInComingCall) { // 是打进来的call
             if (EMClient.getInstance().callManager().getCurrentCallSession() == null) {
                 callingState = CallingState.UNANSWERED;
-                handler.sendEmptyMessage(4); // 挂断
+                handler.sendEmptyMessage(MSG_CALL_END); // 挂断
                 return;
             }
         }
@@ -137,7 +137,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             st1 = getResources().getString(R.string.Are_connected_to_each_other);
             callStateTextView.setText(st1);
             tvTips.setText("正在接通中，请耐心等待...");
-            handler.sendEmptyMessage(1); // 发起语音呼叫
+            handler.sendEmptyMessage(MSG_CALL_MAKE_VOICE); // 发起语音呼叫
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -472,18 +472,18 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                     endCallTriggerByMe = true;
                     callStateTextView.setText(getResources().getString(R.string.hanging_up));
                     EMLog.d("CallActivity", "btn_hangup_call");
-                    handler.sendEmptyMessage(4); // 挂断
+                    handler.sendEmptyMessage(MSG_CALL_END); // 挂断
                 } else {
                     isRefused = true;
                     refuseBtn.setEnabled(false);
-                    handler.sendEmptyMessage(3); // 拒接
+                    handler.sendEmptyMessage(MSG_CALL_REJECT); // 拒接
                 }
             } else { // 如果是打出去的，可以直接挂断
                 chronometer.stop();
                 endCallTriggerByMe = true;
                 callStateTextView.setText(getResources().getString(R.string.hanging_up));
                 EMLog.d("CallActivity", "btn_hangup_call");
-                handler.sendEmptyMessage(4); // 挂断
+                handler.sendEmptyMessage(MSG_CALL_END); // 挂断
             }
             dismissFloatWindow();
         } else if (id == R.id.btn_answer_call) {
@@ -505,7 +505,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             answerBtn.setEnabled(false);
             isVideoAccept();
             callStateTextView.setText("正在接听...");
-            handler.sendEmptyMessage(2); // 接听
+            handler.sendEmptyMessage(MSG_CALL_ANSWER); // 接听
 
         } else if (id == R.id.iv_mute) {
             if (isMuteState) {
