@@ -1178,7 +1178,7 @@ public class DialogUtils {
                     return;
                 }
                 if (null != finalAnchorBean1) {
-                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean1.getUserId(), finalAnchorBean1.getImAccount(), false, 1);
+                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean1.getUserId(), finalAnchorBean1.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                 }
                 if (evaluateAnchorDialog != null) {
                     evaluateAnchorDialog.dismiss();
@@ -1192,7 +1192,7 @@ public class DialogUtils {
                     return;
                 }
                 if (null != finalAnchorBean2) {
-                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean2.getUserId(), finalAnchorBean2.getImAccount(), false, 1);
+                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean2.getUserId(), finalAnchorBean2.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                 }
                 if (evaluateAnchorDialog != null) {
                     evaluateAnchorDialog.dismiss();
@@ -1206,7 +1206,7 @@ public class DialogUtils {
                     return;
                 }
                 if (null != finalAnchorBean3) {
-                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean3.getUserId(), finalAnchorBean3.getImAccount(), false, 1);
+                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean3.getUserId(), finalAnchorBean3.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                 }
                 if (evaluateAnchorDialog != null) {
                     evaluateAnchorDialog.dismiss();

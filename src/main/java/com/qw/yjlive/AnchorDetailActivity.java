@@ -399,7 +399,7 @@ public class AnchorDetailActivity extends BaseActivity {
      */
     private void startVideoCall() {
         ChatCallManager.getInstance().requestCall(this,
-                anchorId, String.valueOf(anchorId), false, 1);
+                anchorId, String.valueOf(anchorId), false, ChatCallManager.TYPE_VIDEO);
     }
 
     /**
@@ -579,13 +579,13 @@ public class AnchorDetailActivity extends BaseActivity {
         // Chat opens directly for non-female users when pay is off, for female users, and for
         // anchor users. Everyone else is asked to finish anchor verification.
         if (!UserManager.getInstance().isFemale() && !UserManager.payEnabled) {
-            ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
+            ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, ChatCallManager.TYPE_CHAT);
         } else {
             if (UserManager.getInstance().isFemale()) {
-                ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
+                ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, ChatCallManager.TYPE_CHAT);
             } else {
                 if (userInfo.isIsAnchor()) {
-                    ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
+                    ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, ChatCallManager.TYPE_CHAT);
                 } else {
                     DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
                         @Override

@@ -111,7 +111,7 @@ public class GameMatchingActivity extends BaseActivity {
             return;
         }
         ChatCallManager.getInstance().requestCall(this, targetUserId, String.valueOf(targetUserId),
-                false, 0);
+                false, ChatCallManager.TYPE_CHAT);
     }
 
     public final void onCancelClick(View view) {

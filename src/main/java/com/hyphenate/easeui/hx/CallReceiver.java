@@ -88,10 +88,10 @@ public class CallReceiver extends BroadcastReceiver {
         String type = intent.getStringExtra("type");
         if ("video".equals(type)) {
             Activity runningActivity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(runningActivity, Long.parseLong(from), from, true, 1);
+            ChatCallManager.getInstance().requestCall(runningActivity, Long.parseLong(from), from, true, ChatCallManager.TYPE_VIDEO);
         } else {
             Activity runningActivity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(runningActivity, Long.parseLong(from), from, true, 2);
+            ChatCallManager.getInstance().requestCall(runningActivity, Long.parseLong(from), from, true, ChatCallManager.TYPE_VOICE);
         }
         LogUtils.log("app received a incoming call");
     }

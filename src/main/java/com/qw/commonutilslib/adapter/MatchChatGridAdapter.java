@@ -111,7 +111,7 @@ public class MatchChatGridAdapter extends RecyclerView.Adapter<MatchChatGridView
                 // bound position then.
                 AnchorDetailBean anchorDetailBean = anchorClickListener.adapter.getAnchor(anchorClickListener.position);
                 Activity activity = ActivityStackManager.getInstance().getActivity();
-                ChatCallManager.getInstance().requestCall(activity, anchorDetailBean.getUserId(), anchorDetailBean.getImAccount(), false, 1);
+                ChatCallManager.getInstance().requestCall(activity, anchorDetailBean.getUserId(), anchorDetailBean.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
             }
         }
     }

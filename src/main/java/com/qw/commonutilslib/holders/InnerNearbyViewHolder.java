@@ -111,7 +111,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
                 // The call starts from the activity on top of the stack, not from this holder's
                 // context.
                 Activity activity = ActivityStackManager.getInstance().getActivity();
-                ChatCallManager.getInstance().startCallActivity(activity, detailBean.getUserId(), detailBean.getImAccount(), false, 0);
+                ChatCallManager.getInstance().startCallActivity(activity, detailBean.getUserId(), detailBean.getImAccount(), false, ChatCallManager.TYPE_CHAT);
             }
         });
     }

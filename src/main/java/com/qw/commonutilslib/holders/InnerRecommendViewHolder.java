@@ -132,7 +132,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
             @Override
             public void onClick(View v) {
                 Activity activity = ActivityStackManager.getInstance().getActivity();
-                ChatCallManager.getInstance().startCallActivity(activity, detailBean.getUserId(), detailBean.getImAccount(), false, 0);
+                ChatCallManager.getInstance().startCallActivity(activity, detailBean.getUserId(), detailBean.getImAccount(), false, ChatCallManager.TYPE_CHAT);
             }
         });
         Picasso picasso = ImageLoader.getInstance().getPicasso();

@@ -346,7 +346,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
                             // The call is started from whichever activity is on top of the stack
                             // at click time.
                             Activity activity = ActivityStackManager.getInstance().getActivity();
-                            ChatCallManager.getInstance().requestCall(activity, anchor.getUserId(), anchor.getImAccount(), false, 1);
+                            ChatCallManager.getInstance().requestCall(activity, anchor.getUserId(), anchor.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                         }
                     });
                 }

@@ -194,11 +194,11 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean> {
         // bar passes the IM account, with flag 1.
         msgView.setOnClickListener(v -> {
             Activity currentActivity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(currentActivity, data.getUserId(), String.valueOf(data.getUserId()), false, 0);
+            ChatCallManager.getInstance().requestCall(currentActivity, data.getUserId(), String.valueOf(data.getUserId()), false, ChatCallManager.TYPE_CHAT);
         });
         bottomBgView.setOnClickListener(v -> {
             Activity currentActivity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(currentActivity, data.getUserId(), data.getImAccount(), false, 1);
+            ChatCallManager.getInstance().requestCall(currentActivity, data.getUserId(), data.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
         });
 
         List<String> tags = splitTags(data.getTagDesc());

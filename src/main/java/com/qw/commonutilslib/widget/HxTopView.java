@@ -62,7 +62,7 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
     public void onClick(View view) {
         if (view == replayView) {
             Activity activity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,0);
+            ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,ChatCallManager.TYPE_CHAT);
         }
     }
     public void setConfigData(String nickName, String avatarUrl, String levelStr, String sex, String age,String currencyNumber, String userId, String msgType, String msgContent) {
@@ -148,11 +148,11 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener 
                             }
                         }else{
                             Activity activity = ActivityStackManager.getInstance().getActivity();
-                            ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,0);
+                            ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,ChatCallManager.TYPE_CHAT);
                         }
                     }else{
                         Activity activity = ActivityStackManager.getInstance().getActivity();
-                        ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,0);
+                        ChatCallManager.getInstance().requestCall(activity, Long.parseLong(userId), userId, false,ChatCallManager.TYPE_CHAT);
                     }
                 }
                 return false;

@@ -82,7 +82,7 @@ public class InnerMsgRvHeadView extends LinearLayout {
     public void openCustomerChat() {
         long secretaryId = UserManager.getInstance().getSecretaryId();
         Activity activity = ActivityStackManager.getInstance().getActivity();
-        ChatCallManager.getInstance().requestCall(activity, secretaryId, String.valueOf(secretaryId),false,0);
+        ChatCallManager.getInstance().requestCall(activity, secretaryId, String.valueOf(secretaryId),false,ChatCallManager.TYPE_CHAT);
     }
     public void openBillPage() {
         String billUrl = "http://billing.example/app-web/sysUser/allEarningsPage?userId=" + UserManager.getInstance().getUserInfo().getUserId();

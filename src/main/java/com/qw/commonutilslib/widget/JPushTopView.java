@@ -64,7 +64,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
             // Same precondition: pushInfo is only assigned in setConfig.
             long userId = pushInfo.getUserId();
             Activity activity = ActivityStackManager.getInstance().getMainActivity();
-            ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, 0);
+            ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
         }
     }
 
@@ -153,7 +153,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
                         // before a tap reaches here.
                         long userId = pushInfo.getUserId();
                         Activity activity = ActivityStackManager.getInstance().getMainActivity();
-                        ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, 0);
+                        ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
                     }
                 }
                 // Returning false leaves the event unconsumed, so cl_container's own click

@@ -364,7 +364,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         // Female viewers call directly. Other viewers must also have passed anchor verification.
         if (UserManager.getInstance().isFemale()) {
             Activity activity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, 0);
+            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, ChatCallManager.TYPE_CHAT);
         } else {
             if (!userInfo.isIsAnchor()) {
                 DialogUtils.showPinkConfirmDialog(
@@ -395,7 +395,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
             }
 
             Activity activity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, 0);
+            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, ChatCallManager.TYPE_CHAT);
         }
     }
 

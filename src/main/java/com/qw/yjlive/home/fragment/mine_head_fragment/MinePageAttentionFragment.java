@@ -74,7 +74,7 @@ public class MinePageAttentionFragment extends BaseFragment {
             @Override
             public void onCallClick(long userId) {
                 // The same userId is passed both as a long and as a string.
-                ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, 0);
+                ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
             }
         });
 

@@ -124,7 +124,7 @@ public class MinePageFansFragment extends BaseFragment {
                 // Calls use the same VIP-or-anchor gate and the same fallbacks as opening a
                 // profile.
                 if (UserManager.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
-                    ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, 0);
+                    ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
                 } else {
                     if (!userDetailInfoBean.isMan()) {
                         DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {

@@ -176,7 +176,7 @@ public class MinePageVisitorFragment extends BaseFragment {
                 } else {
                     // The id is passed both as a number and as its decimal string, e.g. 1024 and
                     // "1024".
-                    ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, 0);
+                    ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, ChatCallManager.TYPE_CHAT);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class InnerMsgFragment extends EaseConversationListFragment {
                     if (!conversation.isGroup()) {
                         // Group conversations are ignored on click. The conversation id is parsed
                         // as a long, so a non-numeric id throws NumberFormatException.
-                        ChatCallManager.getInstance().requestCall(getActivity(), Long.parseLong(username), username, false, 0);
+                        ChatCallManager.getInstance().requestCall(getActivity(), Long.parseLong(username), username, false, ChatCallManager.TYPE_CHAT);
                     }
                 }
             }

@@ -78,7 +78,7 @@ public class MsgAttentionFragment extends BaseFragment {
 
             @Override
             public void onCallClick(long anchorId) {
-                ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, 0);
+                ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, ChatCallManager.TYPE_CHAT);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

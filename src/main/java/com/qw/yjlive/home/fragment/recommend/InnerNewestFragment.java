@@ -101,7 +101,7 @@ public class InnerNewestFragment extends BaseFragment {
                         .requestCall(getActivity(),
                                 anchorDetailBean.getUserId(),
                                 anchorDetailBean.getImAccount(), false,
-                                0);
+                                ChatCallManager.TYPE_CHAT);
             }
         });
 

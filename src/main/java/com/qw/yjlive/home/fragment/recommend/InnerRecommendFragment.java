@@ -264,6 +264,6 @@ public class InnerRecommendFragment extends BaseFragment {
 
     private void openAnchorDetail(AnchorDetailBean bean) {
         ChatCallManager.getInstance().requestCall(getActivity(), bean.getUserId()
-                , bean.getImAccount(), false, 1);
+                , bean.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
     }
 }
