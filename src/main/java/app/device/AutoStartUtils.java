@@ -101,7 +101,7 @@ public class AutoStartUtils {
             case "vivo":
                 // API 23 and later use the permission manager screen; older versions use the
                 // iqoo.secure screen.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     componentName = new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity");
                 } else {
                     componentName = new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.SoftwareManagerActivity");

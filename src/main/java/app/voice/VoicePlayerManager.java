@@ -199,7 +199,7 @@ public class VoicePlayerManager {
      */
     public final MediaPlayer getMediaPlayer(Context context){
             MediaPlayer player=new MediaPlayer();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return player;
             }
         try {
@@ -234,7 +234,7 @@ public class VoicePlayerManager {
                        }
                        // API 24 and up uses media/music AudioAttributes. Older versions set
                        // STREAM_MUSIC directly.
-                       if (Build.VERSION.SDK_INT >= 24) {
+                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                            player.setAudioAttributes(new AudioAttributes.Builder()
                                                              .setUsage(AudioAttributes.USAGE_MEDIA)
                                                              .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)

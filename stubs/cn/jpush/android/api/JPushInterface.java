@@ -140,7 +140,7 @@ public class JPushInterface {
         Intent tap = new Intent(ACTION_STAND_IN_TAP);
         tap.setPackage(app.getPackageName());
         tap.putExtra(EXTRA_STAND_IN_PAYLOAD, message);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent contentIntent = PendingIntent.getBroadcast(app, message.notificationId, tap, flags);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -29,7 +29,7 @@ public class KeepLiveService extends Service {
     public void onCreate() {
         super.onCreate();
         IntentFilter filter = new IntentFilter(DaemonEnv.ACTION_STOP_WORK);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stopReceiver, filter);

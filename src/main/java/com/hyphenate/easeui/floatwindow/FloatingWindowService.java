@@ -49,7 +49,7 @@ public class FloatingWindowService extends Service implements View.OnClickListen
         Log.i("悬浮窗", "Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT);
         // Strict cutoff: API 26 and above use TYPE_APPLICATION_OVERLAY, API 25 and below use
         // TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -104,7 +104,7 @@ public class DemoHelper {
         }
         IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
         callReceiver = new CallReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(callReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(callReceiver, callFilter);

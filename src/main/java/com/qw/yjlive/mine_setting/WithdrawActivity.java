@@ -25,7 +25,7 @@ public class WithdrawActivity extends BaseActivity {
         titleContainer = view.findViewById(2131296636);
         // The title container grows by the status bar height and pads its top by the same amount.
         // For example, a 48px title with a 24px bar becomes 72px with content starting at 24.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight1 = StatusBarUtils.getStatusBarHeight(getAppContext());
 
             ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) titleContainer.getLayoutParams();

@@ -54,7 +54,7 @@ public class WithdrawLogActivity extends BaseActivity {
 
         // Same status-bar adjustment as WithdrawActivity. The title grows by the bar height and
         // its content is pushed below the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight1 = StatusBarUtils.getStatusBarHeight(getAppContext());
 
             ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) titleContainer.getLayoutParams();

@@ -163,7 +163,7 @@ public class MsgFragment extends BaseTabVpFragment {
         }
         // On API 19 and later, the root is padded by the status bar height so the tabs start below
         // it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             rootView.setPadding(0,statusBarHeight,0,0);
         }

@@ -47,7 +47,7 @@ public class RecommendFragment extends BaseTabVpFragment {
         setBackVisible(false);
         setTabStyle(1);
         setSearchVisible(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             rootView.setPadding(0,statusBarHeight,0,0);
         }
