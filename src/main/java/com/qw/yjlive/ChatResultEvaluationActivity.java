@@ -95,8 +95,8 @@ public class ChatResultEvaluationActivity extends BaseActivity {
         }
         closeButton = (ImageView) view.findViewById(R.id.iv_close);
         nickNameText = (TextView) view.findViewById(R.id.tv_nickname);
-        TextView coinTitleText = (TextView) view.findViewById(2131297382);
-        TextView timeTitleText = (TextView) view.findViewById(2131297370);
+        TextView coinTitleText = (TextView) view.findViewById(R.id.tv_coin_title);
+        TextView timeTitleText = (TextView) view.findViewById(R.id.tv_time_title);
         coinText = (TextView) view.findViewById(R.id.tv_coin);
         timeText = (TextView) view.findViewById(R.id.tv_time);
         View levelBg = (View) view.findViewById(R.id.view_level_bg);

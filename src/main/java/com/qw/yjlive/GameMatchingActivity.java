@@ -71,8 +71,8 @@ public class GameMatchingActivity extends BaseActivity {
     public final void updateAudioIcons() {
         boolean isFemale = UserManager.getInstance().isFemale();
         // The two icons show the same pair of drawables, swapped
-        micIcon.setImageResource(isFemale ? 2131231851 : 2131231849);
-        speakerIcon.setImageResource(isFemale ? 2131231849 : 2131231851);
+        micIcon.setImageResource(isFemale ? R.drawable.icon_game_match_speaker : R.drawable.icon_game_match_mic);
+        speakerIcon.setImageResource(isFemale ? R.drawable.icon_game_match_mic : R.drawable.icon_game_match_speaker);
     }
 
     public final void startTimer() {

@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fm.openinstall.OpenInstall;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.hx.HxManager;
 import com.mob.secverify.SecVerify;
 import com.mob.secverify.datatype.VerifyResult;
@@ -55,7 +56,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
 
     @Override
     public int getLayoutId() {
-        return 2131492912;
+        return R.layout.activity_login_choose;
     }
 
     public MobLoginPresenter verifyHelper;
@@ -63,7 +64,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
 
     @Override
     public void findView(View contentView) {
-        splashImage = contentView.findViewById(2131296813);
+        splashImage = contentView.findViewById(R.id.iv_splash);
         if (getIntent().getBooleanExtra("isSplash", false)) {
             splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             File file = UserManager.getInstance().loadFile("key_splash_bg");
@@ -81,22 +82,22 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
                 if (file != null && file.length() > 10) {
                     picasso.load(file).into(splashImage);
                 } else {
-                    splashImage.setImageResource(2131231979);
+                    splashImage.setImageResource(R.drawable.icon_splash_default_bg);
                 }
             }
         } else {
-            splashImage.setBackgroundResource(2131232326);
+            splashImage.setBackgroundResource(R.drawable.login_bg);
         }
     }
 
     @Override
     public void onClose() {
-        splashImage.setBackgroundResource(2131232326);
+        splashImage.setBackgroundResource(R.drawable.login_bg);
     }
 
     @Override
     public void onCancel() {
-        splashImage.setBackgroundResource(2131232326);
+        splashImage.setBackgroundResource(R.drawable.login_bg);
         dismissLoading();
         finish();
     }
@@ -262,7 +263,7 @@ public class LoginChooseMobActivity extends BaseActivity implements MobLoginPres
     public void onPageOpened(boolean opened) {
         dismissLoading();
         if (opened) {
-            splashImage.setBackgroundResource(2131232326);
+            splashImage.setBackgroundResource(R.drawable.login_bg);
         } else {
             startActivity(new Intent(this, LoginActivity.class));
             finish();

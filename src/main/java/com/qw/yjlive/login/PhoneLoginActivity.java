@@ -79,10 +79,10 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @Override
     public void findView(View contentView) {
-        loginButton = (Button) contentView.findViewById(2131296436);
-        countDownView = (CountDownTextView) contentView.findViewById(2131297419);
-        phoneEdit = (EditText) contentView.findViewById(2131296594);
-        codeEdit = (EditText) contentView.findViewById(2131296600);
+        loginButton = (Button) contentView.findViewById(R.id.btn_login);
+        countDownView = (CountDownTextView) contentView.findViewById(R.id.tv_get_code);
+        phoneEdit = (EditText) contentView.findViewById(R.id.et_phone);
+        codeEdit = (EditText) contentView.findViewById(R.id.et_verify_code);
         backLayout = contentView.findViewById(R.id.ll_back);
         titleView = contentView.findViewById(R.id.tv_head_title);
         initCountDown();
@@ -250,7 +250,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_phone_login;
     }
 
     @Override

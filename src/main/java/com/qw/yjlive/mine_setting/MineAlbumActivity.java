@@ -55,7 +55,7 @@ public class MineAlbumActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492917;
+        return R.layout.activity_mine_album;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MyGiftActivity extends BaseActivity {
         emptyView = view.findViewById(R.id.rl_empty_view);
         emptyImage = view.findViewById(R.id.iv_no_video);
         emptyText = view.findViewById(R.id.tv_no_video);
-        picasso.load(2131231773).into(emptyImage);
+        picasso.load(R.drawable.icon_gift_empty).into(emptyImage);
         emptyText.setText("您当前还没有任何礼物信息");
     }
 

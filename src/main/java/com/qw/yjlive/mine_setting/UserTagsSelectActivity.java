@@ -54,7 +54,7 @@ public class UserTagsSelectActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492934;
+        return R.layout.activity_user_tags_select;
     }
 
     @Override
@@ -66,9 +66,9 @@ public class UserTagsSelectActivity extends BaseActivity {
         headView = view.findViewById(R.id.common_head_view);
         confirmButton = view.findViewById(R.id.btn_confirm);
 
-        LinearLayout titleLayout = view.findViewById(2131296341);
-        TextView first_title = view.findViewById(2131297328);
-        FlowRadioGroup flowRadioGroup = view.findViewById(2131297127);
+        LinearLayout titleLayout = view.findViewById(R.id.ll_first_level);
+        TextView first_title = view.findViewById(R.id.tv_first_level_title);
+        FlowRadioGroup flowRadioGroup = view.findViewById(R.id.rg_first_level);
         tipsView = view.findViewById(com.sdk.keepbackground.R.id.tv_tips);
 
         confirmButton.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class UserTagsSelectActivity extends BaseActivity {
                 for (int i = 0; i < firstLevelTags.size(); i++) {
                     final DictionaryDataBean item = firstLevelTags.get(i);
                     RadioButton tagRadio = new RadioButton(this);
-                    tagRadio.setBackgroundResource(2131232349);
+                    tagRadio.setBackgroundResource(R.drawable.tag_bg_normal);
                     tagRadio.setMinimumWidth(DensityUtils.dp2px(Utils.getContext(), 59));
                     tagRadio.setPadding(20, 7, 20, 7);
                     tagRadio.setGravity(Gravity.CENTER);
@@ -167,7 +167,7 @@ public class UserTagsSelectActivity extends BaseActivity {
             }
         }
 
-        TagCloudView tagCloudView = view.findViewById(2131297280);
+        TagCloudView tagCloudView = view.findViewById(R.id.tag_cloud_view);
         // The adapter wraps selectedTags itself, so taps below change the same list that confirm
         // returns.
         tagAdapter = new TagAdapter(selectedTags);

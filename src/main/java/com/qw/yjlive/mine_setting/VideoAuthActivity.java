@@ -74,7 +74,7 @@ public class VideoAuthActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492935;
+        return R.layout.activity_video_auth;
     }
 
     @Override
@@ -83,9 +83,9 @@ public class VideoAuthActivity extends BaseActivity {
         submitButton = view.findViewById(com.hyphenate.easeui.R.id.btn_confirm);
         submitButton.setOnClickListener(this);
         videoThumb.setOnClickListener(this);
-        coverImage = view.findViewById(2131296780);
-        hintView = view.findViewById(2131297554);
-        previewLayout = view.findViewById(2131297144);
+        coverImage = view.findViewById(R.id.iv_video_cover);
+        hintView = view.findViewById(R.id.tv_video_hint);
+        previewLayout = view.findViewById(R.id.rl_video_preview);
         previewLayout.setOnClickListener(this);
     }
 
@@ -164,7 +164,7 @@ public class VideoAuthActivity extends BaseActivity {
         int id = view.getId();
         if (id == com.hyphenate.easeui.R.id.btn_confirm) {
             submitAuth();
-        } else if (id == R.id.iv_video || id == 2131297144) {
+        } else if (id == R.id.iv_video || id == R.id.rl_video_preview) {
             previewVideo();
         }
     }

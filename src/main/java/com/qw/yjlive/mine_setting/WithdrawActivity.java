@@ -17,12 +17,12 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492940;
+        return R.layout.activity_withdraw;
     }
 
     @Override
     public void findView(View view) {
-        titleContainer = view.findViewById(2131296636);
+        titleContainer = view.findViewById(R.id.fl_title_bar);
         // The title container grows by the status bar height and pads its top by the same amount.
         // For example, a 48px title with a 24px bar becomes 72px with content starting at 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -31,12 +31,12 @@ public class WithdrawLogActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492941;
+        return R.layout.activity_withdraw_log;
     }
 
     @Override
     public void findView(View view) {
-        titleContainer = view.findViewById(2131296636);
+        titleContainer = view.findViewById(R.id.fl_title_bar);
 
         view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class WithdrawLogActivity extends BaseActivity {
             }
         });
 
-        logList = view.findViewById(2131297123);
+        logList = view.findViewById(R.id.rv_withdraw_log);
         logList.setLayoutManager(new LinearLayoutManager(this));
         // The cast requires the factory to return a WithdrawLogAdapter for the "WithDrawLogHolder"
         // key. Anything else throws ClassCastException here.

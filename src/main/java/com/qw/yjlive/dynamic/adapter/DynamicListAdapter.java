@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hyphenate.easeui.R;
 import com.qw.commonutilslib.bean.UserMediaInfo;
 import com.qw.yjlive.dynamic.holder.DynamicListHolder;
 
@@ -51,7 +52,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListHolder> 
     @Override
     public DynamicListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        return new DynamicListHolder(2131493109, parent, context, showFlag);
+        return new DynamicListHolder(R.layout.item_dynamic_list, parent, context, showFlag);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class DynamicListFragment extends BaseFragment {
 
     public final void initEmptyView() {
         emptyView   = (View)findViewById(R.id.view_error);
-        emptyImage = (ImageView) findViewById(2131296769);
+        emptyImage = (ImageView) findViewById(R.id.iv_error_icon);
         emptyText   = (TextView) findViewById(R.id.tv_error_text);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("网络不好  请重试");

@@ -117,7 +117,7 @@ public class UserDynamicListFragment extends Fragment {
 
     public final void initErrorViews() {
         emptyView = rootView.findViewById(R.id.view_error);
-        emptyImage = rootView.findViewById(2131296769);
+        emptyImage = rootView.findViewById(R.id.iv_error_icon);
         emptyText   = rootView.findViewById(R.id.tv_error_text);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("网络不好  请重试");

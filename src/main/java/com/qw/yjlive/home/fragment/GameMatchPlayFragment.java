@@ -35,7 +35,7 @@ public class GameMatchPlayFragment extends BaseFragment {
      * Icon and name at the same index form one entry. loadGameList reads indexes 0 to 2, so both
      * arrays need at least three items.
      */
-    public int[] gameIconResIds = {2131232051, 2131232052, 2131231814};//游戏图标资源ID
+    public int[] gameIconResIds = {R.drawable.game_wzry, R.drawable.game_yxlm, R.drawable.game_hpjy};//游戏图标资源ID
     public String[] gameNames = {"王者荣耀", "英雄联盟", "和平精英"};//游戏名称
 
 
@@ -101,6 +101,6 @@ public class GameMatchPlayFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493058;
+        return R.layout.fragment_game_match_play;
     }
 }

@@ -51,7 +51,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
 
     @Override
     public int getLayoutId() {
-        return 2131493063;
+        return R.layout.fragment_lightning_chat;
     }
 
     @Override

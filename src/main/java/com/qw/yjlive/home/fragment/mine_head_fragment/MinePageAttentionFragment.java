@@ -90,7 +90,7 @@ public class MinePageAttentionFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493065;
+        return R.layout.fragment_mine_page_attention;
     }
 
     @Override

@@ -221,7 +221,7 @@ public class MinePageFansFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493066;
+        return R.layout.fragment_mine_page_fans;
     }
 
     private MinePageFansVisitorAdapter<AttentionUserListBean> getAdapter() {

@@ -47,7 +47,7 @@ public class MinePageVisitorFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493067;
+        return R.layout.fragment_mine_page_visitor;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class InnerMsgFragment extends EaseConversationListFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
-        getActivity().getMenuInflater().inflate(2131558400, menu);
+        getActivity().getMenuInflater().inflate(R.menu.em_delete_message, menu);
     }
 
     @Override

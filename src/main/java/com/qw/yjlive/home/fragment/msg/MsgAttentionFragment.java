@@ -39,7 +39,7 @@ public class MsgAttentionFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493069;
+        return R.layout.fragment_msg_attention;
     }
 
     @Override

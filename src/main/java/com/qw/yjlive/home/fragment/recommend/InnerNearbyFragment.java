@@ -81,7 +81,7 @@ public class InnerNearbyFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493060;
+        return R.layout.fragment_inner_nearby;
     }
 
     /**
@@ -137,7 +137,7 @@ public class InnerNearbyFragment extends BaseFragment {
             return;
         }
 
-        getResources().getString(2131820564);
+        getResources().getString(R.string.Making_sure_your_location);
         locationClient = new LocationClient(getActivity());
 
         locationClient.registerLocationListener(locationListener);//监听定位回调
@@ -422,10 +422,10 @@ public class InnerNearbyFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String s = intent.getAction();
-            final String webPositionError = getResources().getString(2131820568);
+            final String webPositionError = getResources().getString(R.string.Network_error);
             // The filter admits only these two actions, so getAction() is one of them.
             if (s.equals("permission check error")) {
-                Log.e(InnerNearbyFragment.class.getSimpleName(), "onReceive: " + getResources().getString(2131821077));
+                Log.e(InnerNearbyFragment.class.getSimpleName(), "onReceive: " + getResources().getString(R.string.please_check));
             } else if (s.equals("network error")) {
                 Log.e(InnerNearbyFragment.class.getSimpleName(), "onReceive: " + webPositionError);
             }

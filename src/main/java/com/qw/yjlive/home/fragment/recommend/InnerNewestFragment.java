@@ -54,7 +54,7 @@ public class InnerNewestFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493062;
+        return R.layout.fragment_inner_newest;
     }
 
     @Override
