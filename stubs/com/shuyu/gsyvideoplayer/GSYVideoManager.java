@@ -81,7 +81,7 @@ public class GSYVideoManager extends GSYVideoBaseManager {
      * Whether a full-screen copy of a player is shown in activity.
      */
     public static boolean isFullState(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup content = activity.findViewById(Window.ID_ANDROID_CONTENT);
         if (content == null) {
             return false;
         }

@@ -72,7 +72,7 @@ public class GiftGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(ResourceLayout.item_gridview, parent, false);
             holder = new ViewHolder();
-            holder.giftView = (GiftView) convertView.findViewById(IdRes2.gift_view);
+            holder.giftView = convertView.findViewById(IdRes2.gift_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -37,7 +37,7 @@ public class BottomListDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(IdRes2.rv_list);
+        RecyclerView recyclerView = findViewById(IdRes2.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new ItemAdapter(builder.items));
     }

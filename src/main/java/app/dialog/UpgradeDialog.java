@@ -50,9 +50,9 @@ public class UpgradeDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        contentView = (TextView) findViewById(IdRes2.tv_content);
-        upgradeButton = (Button) findViewById(IdRes2.btn_upgrade);
-        closeButton = (ImageView) findViewById(IdRes2.iv_close);
+        contentView = findViewById(IdRes2.tv_content);
+        upgradeButton = findViewById(IdRes2.btn_upgrade);
+        closeButton = findViewById(IdRes2.iv_close);
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         upgradeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -40,10 +40,10 @@ public class VipDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        tipsView = (TextView) findViewById(IdRes2.tv_tips);
-        bottomTipsView = (TextView) findViewById(IdRes2.tv_bottom_tips);
-        vipButton = (Button) findViewById(IdRes2.tv_vip_dialog_vip);
-        cancelButton = (Button) findViewById(IdRes2.tv_vip_dialog_cancel);
+        tipsView = findViewById(IdRes2.tv_tips);
+        bottomTipsView = findViewById(IdRes2.tv_bottom_tips);
+        vipButton = findViewById(IdRes2.tv_vip_dialog_vip);
+        cancelButton = findViewById(IdRes2.tv_vip_dialog_cancel);
         setClickListeners(vipButton, cancelButton);
         tipsView.setText(TextUtils.isEmpty(tips)?"":tips);
         setupBottomTips();

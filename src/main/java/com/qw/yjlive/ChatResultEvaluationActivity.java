@@ -84,7 +84,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
+        avatarView = view.findViewById(R.id.iv_avatar);
         // fitsSystemWindows returns false, so content starts under the status bar; the avatar's
         // top margin grows by the bar height to clear it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -93,20 +93,20 @@ public class ChatResultEvaluationActivity extends BaseActivity {
             params.topMargin = params.topMargin + nH;
             avatarView.setLayoutParams(params);
         }
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        nickNameText = (TextView) view.findViewById(R.id.tv_nickname);
-        TextView coinTitleText = (TextView) view.findViewById(R.id.tv_coin_title);
-        TextView timeTitleText = (TextView) view.findViewById(R.id.tv_time_title);
-        coinText = (TextView) view.findViewById(R.id.tv_coin);
-        timeText = (TextView) view.findViewById(R.id.tv_time);
-        View levelBg = (View) view.findViewById(R.id.view_level_bg);
-        TextView tvLevel = (TextView) view.findViewById(R.id.tv_level);
+        closeButton = view.findViewById(R.id.iv_close);
+        nickNameText = view.findViewById(R.id.tv_nickname);
+        TextView coinTitleText = view.findViewById(R.id.tv_coin_title);
+        TextView timeTitleText = view.findViewById(R.id.tv_time_title);
+        coinText = view.findViewById(R.id.tv_coin);
+        timeText = view.findViewById(R.id.tv_time);
+        View levelBg = view.findViewById(R.id.view_level_bg);
+        TextView tvLevel = view.findViewById(R.id.tv_level);
         starViews = new ArrayList<>();
-        ImageView star1 = (ImageView) view.findViewById(R.id.iv_star1);
-        ImageView star2 = (ImageView) view.findViewById(R.id.iv_star2);
-        ImageView star3 = (ImageView) view.findViewById(R.id.iv_star3);
-        ImageView star4 = (ImageView) view.findViewById(R.id.iv_star4);
-        ImageView star5 = (ImageView) view.findViewById(R.id.iv_star5);
+        ImageView star1 = view.findViewById(R.id.iv_star1);
+        ImageView star2 = view.findViewById(R.id.iv_star2);
+        ImageView star3 = view.findViewById(R.id.iv_star3);
+        ImageView star4 = view.findViewById(R.id.iv_star4);
+        ImageView star5 = view.findViewById(R.id.iv_star5);
         // Order matters: setGrade lights stars by list index, so star1 must be at index 0 and
         // star5 at index 4.
         starViews.add(star1);
@@ -114,9 +114,9 @@ public class ChatResultEvaluationActivity extends BaseActivity {
         starViews.add(star3);
         starViews.add(star4);
         starViews.add(star5);
-        tagRecycler = (RecyclerView) view.findViewById(R.id.recycler_tag);
-        remarkCountText = (TextView) view.findViewById(R.id.tv_remark_count);
-        remarkEdit = (EditText) view.findViewById(R.id.et_remark);
+        tagRecycler = view.findViewById(R.id.recycler_tag);
+        remarkCountText = view.findViewById(R.id.tv_remark_count);
+        remarkEdit = view.findViewById(R.id.et_remark);
         remarkEdit.addTextChangedListener(new ChatResultEvaluationActivity.RemarkWatcher());
         remarkEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -126,7 +126,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
                 }
             }
         });
-        confirmButton = (Button) view.findViewById(R.id.btn_confirm);
+        confirmButton = view.findViewById(R.id.btn_confirm);
         setClickListeners(closeButton, star1, star2, star3, star4, star5, confirmButton);
         setupTagList();
     }

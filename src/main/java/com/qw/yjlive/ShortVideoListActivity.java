@@ -115,8 +115,8 @@ public class ShortVideoListActivity extends BaseActivity {
         UserManager.autoRefresh = false;
         // Defaults to true, so the guide shows until it is tapped once.
         showGuide = PrefsStore.getDefault().getBoolean("key_guide_pic", true);
-        guideLayout = (RelativeLayout) view.findViewById(R.id.layout_short_video_guide);
-        guideImage = (ImageView) view.findViewById(R.id.iv_short_video_guide);
+        guideLayout = view.findViewById(R.id.layout_short_video_guide);
+        guideImage = view.findViewById(R.id.iv_short_video_guide);
         //显示引导界面
         if (showGuide) {
             guideLayout.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class ShortVideoListActivity extends BaseActivity {
             });
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_short_video);
+        recyclerView = view.findViewById(R.id.rv_short_video);
         layoutManager = new ShortVideoLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // The cast relies on the factory returning a ShortVideoAdapter for this key.
         adapter = (ShortVideoAdapter) DefaultAdapterFactory.getInstance().createAdapter("ShortVideoHolder");
@@ -368,7 +368,7 @@ public class ShortVideoListActivity extends BaseActivity {
         View itemView = recyclerView.getChildAt(position);
         final EmptyControlVideo player = itemView.findViewById(R.id.video_view);
         final ImageView playStatus = itemView.findViewById(R.id.iv_play_status);
-        final GestureView gestureView = (GestureView) itemView.findViewById(R.id.gesture_control_view);
+        final GestureView gestureView = itemView.findViewById(R.id.gesture_control_view);
         final ImageView thumb = itemView.findViewById(R.id.img_thumb);
         playStatus.setVisibility(View.GONE);
         // On the last item, ancestors may intercept touches again.

@@ -71,11 +71,11 @@ public class UploadShortVideoActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        TextView header = (TextView) view.findViewById(R.id.tv_header);
-        RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.layout_header);
-        coverImage = (ImageView) view.findViewById(R.id.iv_cover);
-        deleteIcon = (ImageView) view.findViewById(R.id.iv_delete);
-        actionIcon = (ImageView) view.findViewById(R.id.iv_big_action);
+        TextView header = view.findViewById(R.id.tv_header);
+        RelativeLayout headerLayout = view.findViewById(R.id.layout_header);
+        coverImage = view.findViewById(R.id.iv_cover);
+        deleteIcon = view.findViewById(R.id.iv_delete);
+        actionIcon = view.findViewById(R.id.iv_big_action);
         // In the none, passed and not-pass states a new video is picked. In the selected and
         // pending states the current one is previewed.
         actionIcon.setOnClickListener(v -> {
@@ -86,7 +86,7 @@ public class UploadShortVideoActivity extends BaseActivity {
                 previewVideo(displayUrl, filePath);
             }
         });
-        confirmButton = (Button) view.findViewById(R.id.btn_confirm);
+        confirmButton = view.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(v -> {
             submitVideo(selectedImage);
         });

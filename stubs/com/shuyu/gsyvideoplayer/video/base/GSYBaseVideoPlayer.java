@@ -701,7 +701,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         if (activity == null) {
             return null;
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup content = activity.findViewById(Window.ID_ANDROID_CONTENT);
         View old = content.findViewById(GSYVideoManager.FULLSCREEN_ID);
         if (old != null) {
             content.removeView(old);

@@ -80,12 +80,12 @@ public class EaseConversationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.ease_row_chat_history, parent, false);
             holder = new ViewHolder();
-            holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.message = (TextView) convertView.findViewById(R.id.message);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.unread = (TextView) convertView.findViewById(R.id.unread_msg_number);
-            holder.delete = (TextView) convertView.findViewById(R.id.tv_delete);
+            holder.avatar = convertView.findViewById(R.id.avatar);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.message = convertView.findViewById(R.id.message);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.unread = convertView.findViewById(R.id.unread_msg_number);
+            holder.delete = convertView.findViewById(R.id.tv_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

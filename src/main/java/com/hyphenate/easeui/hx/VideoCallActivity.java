@@ -163,21 +163,21 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         DemoHelper.getInstance().isVideoCalling = true;
         callType = 1;
         uiHandler = new Handler();
-        callStateTextView = (TextView) findViewById(R.id.tv_call_state);
-        rootContainer = (ConstraintLayout) findViewById(R.id.root_layout);
+        callStateTextView = findViewById(R.id.tv_call_state);
+        rootContainer = findViewById(R.id.root_layout);
         infoBg = findViewById(R.id.opposite_info_bg);
-        refuseBtn = (ImageButton) findViewById(R.id.btn_refuse_call);
-        answerBtn = (ImageButton) findViewById(R.id.btn_answer_call);
-        muteImage = (ImageButton) findViewById(R.id.iv_mute);
+        refuseBtn = findViewById(R.id.btn_refuse_call);
+        answerBtn = findViewById(R.id.btn_answer_call);
+        muteImage = findViewById(R.id.iv_mute);
         ibGift = findViewById(R.id.btn_gift); //礼物
-        handsFreeImage = (ImageButton) findViewById(R.id.iv_handsfree);
-        callStateTextView = (TextView) findViewById(R.id.tv_call_state);
-        nickTextView = (TextView) findViewById(R.id.tv_nick);
-        ivDialogModel = (ImageView) findViewById(R.id.iv_dialog_model);
-        tvCountdown = (TextView) findViewById(R.id.tv_tips);
+        handsFreeImage = findViewById(R.id.iv_handsfree);
+        callStateTextView = findViewById(R.id.tv_call_state);
+        nickTextView = findViewById(R.id.tv_nick);
+        ivDialogModel = findViewById(R.id.iv_dialog_model);
+        tvCountdown = findViewById(R.id.tv_tips);
 
-        ivCenterHeadPic = (ImageView) findViewById(R.id.iv_head_pic);
-        tvCenterNickName = (TextView) findViewById(R.id.tv_anchor_name);
+        ivCenterHeadPic = findViewById(R.id.iv_head_pic);
+        tvCenterNickName = findViewById(R.id.tv_anchor_name);
         tvCenterCallStateTip = findViewById(R.id.tv_pre_tips);
 
         oppositeId = findViewById(R.id.opposite_id);
@@ -196,7 +196,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         ivBgCover = findViewById(R.id.iv_bg_cover);
         ivBgCoverBg = findViewById(R.id.iv_bg_cover_bg);
 
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         chronometer.setFormat("通话时长：%s");
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
@@ -207,12 +207,12 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         tvBalanceCountDown = findViewById(R.id.tv_balance_count_down);
         findViewById(R.id.tv_balance_recharge).setOnClickListener(this);
 
-        monitorTextView = (TextView) findViewById(R.id.tv_call_monitor);
+        monitorTextView = findViewById(R.id.tv_call_monitor);
 
-        netwrokStatusVeiw = (TextView) findViewById(R.id.tv_network_status);
-        switchCameraBtn = (ImageButton) findViewById(R.id.btn_switch_camera);
-        ivCloseCamera = (ImageView) findViewById(R.id.iv_close_user_video);
-        ivFaceuntiy = (ImageView) findViewById(R.id.iv_faceunity);
+        netwrokStatusVeiw = findViewById(R.id.tv_network_status);
+        switchCameraBtn = findViewById(R.id.btn_switch_camera);
+        ivCloseCamera = findViewById(R.id.iv_close_user_video);
+        ivFaceuntiy = findViewById(R.id.iv_faceunity);
         tvFaceuntiyRemind = findViewById(R.id.tv_faceunity_remind);
         tvWealth = findViewById(R.id.tv_wealth);
 
@@ -232,13 +232,13 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         // 对方的id
         username = getIntent().getStringExtra("username");
 
-        localSurface = (EMCallSurfaceView) findViewById(R.id.local_surface);
+        localSurface = findViewById(R.id.local_surface);
         localSurface.setOnClickListener(this);
 
         // Keeps the local SurfaceView drawn above the opposite one.
         localSurface.setZOrderMediaOverlay(true);
         setSurfaceViewSize(true);
-        oppositeSurface = (EMCallSurfaceView) findViewById(R.id.opposite_surface);
+        oppositeSurface = findViewById(R.id.opposite_surface);
 
         // 侦听通话状态
         addCallStateListener();
@@ -474,7 +474,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                 ivBgCover.setVisibility(View.GONE);
                                 ivBgCoverBg.setVisibility(View.GONE);
                                 // 设置是p2p或中转
-                                TextView tv = (TextView) findViewById(R.id.tv_is_p2p);
+                                TextView tv = findViewById(R.id.tv_is_p2p);
                                 tv.setText(EMClient.getInstance().callManager().isDirectCall() ? R.string.direct_call : R.string.relay_call);
 
                                 handsFreeImage.setImageResource(isHandsfreeState ? R.drawable.em_icon_speaker_on : R.drawable.em_icon_speaker_normal);
@@ -1060,7 +1060,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                             + "\n" + record
                             );
 
-                            TextView tv = (TextView) findViewById(R.id.tv_is_p2p);
+                            TextView tv = findViewById(R.id.tv_is_p2p);
                             tv.setText(EMClient.getInstance().callManager().isDirectCall() ? R.string.direct_call : R.string.relay_call);
                         }
                     });

@@ -75,29 +75,29 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         DemoHelper.getInstance().isVoiceCalling = true;
 
         callType = 0;
-        ivDialogModel = (ImageView) findViewById(R.id.iv_dialog_model);
-        ivGift = (ImageView) findViewById(R.id.btn_gift);
-        ivUserHead = (ImageView) findViewById(R.id.swing_card);
-        refuseBtn = (ImageButton) findViewById(R.id.btn_refuse_call);
-        answerBtn = (ImageButton) findViewById(R.id.btn_answer_call);
-        muteImage = (ImageButton) findViewById(R.id.iv_mute);
-        handsFreeImage = (ImageButton) findViewById(R.id.iv_handsfree);
-        callStateTextView = (TextView) findViewById(R.id.tv_call_state);
-        nickTextView = (TextView) findViewById(R.id.tv_nick);
-        tvTips = (TextView) findViewById(R.id.tv_is_p2p);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        ivDialogModel = findViewById(R.id.iv_dialog_model);
+        ivGift = findViewById(R.id.btn_gift);
+        ivUserHead = findViewById(R.id.swing_card);
+        refuseBtn = findViewById(R.id.btn_refuse_call);
+        answerBtn = findViewById(R.id.btn_answer_call);
+        muteImage = findViewById(R.id.iv_mute);
+        handsFreeImage = findViewById(R.id.iv_handsfree);
+        callStateTextView = findViewById(R.id.tv_call_state);
+        nickTextView = findViewById(R.id.tv_nick);
+        tvTips = findViewById(R.id.tv_is_p2p);
+        chronometer = findViewById(R.id.chronometer);
         tvBalanceMan = findViewById(R.id.tv_balance_man);
         tvBalanceCountDown = findViewById(R.id.tv_balance_count_down);
         findViewById(R.id.tv_balance_recharge).setOnClickListener(this);
-        netwrokStatusVeiw = (TextView) findViewById(R.id.tv_network_status);
-        tvCountdown = (TextView) findViewById(R.id.tv_tips);
+        netwrokStatusVeiw = findViewById(R.id.tv_network_status);
+        tvCountdown = findViewById(R.id.tv_tips);
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 
             @Override
             public void onChronometerTick(Chronometer chronometer) {
             }
         });
-        rootContainer = (LinearLayout) findViewById(R.id.root_layout);
+        rootContainer = findViewById(R.id.root_layout);
         tvWealth = findViewById(R.id.tv_wealth);
         boolean isFemale = UserManager.getInstance().isFemale();
         if (isFemale) {

@@ -106,17 +106,17 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         toChatUsername = args == null ? null : args.getString(EXTRA_USER_ID);
-        chatRoot = (FrameLayout) view.findViewById(R.id.chat_root);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        balanceView = (TextView) view.findViewById(R.id.tv_balance);
-        listView = (ListView) view.findViewById(R.id.list);
-        voiceRecorderView = (EaseVoiceRecorderView) view.findViewById(R.id.voice_recorder);
-        voiceModeButton = (TextView) view.findViewById(R.id.btn_voice_mode);
-        inputView = (EditText) view.findViewById(R.id.et_sendmessage);
-        pressToSpeakButton = (TextView) view.findViewById(R.id.btn_press_to_speak);
-        pictureButton = (TextView) view.findViewById(R.id.btn_picture);
-        takePictureButton = (TextView) view.findViewById(R.id.btn_take_picture);
-        giftButton = (TextView) view.findViewById(R.id.btn_gift);
+        chatRoot = view.findViewById(R.id.chat_root);
+        titleView = view.findViewById(R.id.tv_title);
+        balanceView = view.findViewById(R.id.tv_balance);
+        listView = view.findViewById(R.id.list);
+        voiceRecorderView = view.findViewById(R.id.voice_recorder);
+        voiceModeButton = view.findViewById(R.id.btn_voice_mode);
+        inputView = view.findViewById(R.id.et_sendmessage);
+        pressToSpeakButton = view.findViewById(R.id.btn_press_to_speak);
+        pictureButton = view.findViewById(R.id.btn_picture);
+        takePictureButton = view.findViewById(R.id.btn_take_picture);
+        giftButton = view.findViewById(R.id.btn_gift);
         sendButton = view.findViewById(R.id.btn_send);
 
         messageAdapter = new EaseMessageAdapter(requireActivity(), toChatUsername);

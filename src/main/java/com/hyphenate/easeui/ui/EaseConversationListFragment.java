@@ -126,8 +126,8 @@ public class EaseConversationListFragment extends Fragment {
      * Finds the views and puts the header rows above the list.
      */
     public void initView() {
-        errorItemContainer = (ViewGroup) rootView.findViewById(R.id.fl_error_item);
-        conversationListView = (EaseConversationList) rootView.findViewById(R.id.list);
+        errorItemContainer = rootView.findViewById(R.id.fl_error_item);
+        conversationListView = rootView.findViewById(R.id.list);
         headView = new InnerMsgRvHeadView(getActivity());
         conversationListView.addHeaderView(headView, null, false);
     }

@@ -93,8 +93,8 @@ public class EaseVoiceRecorderView extends RelativeLayout {
     public EaseVoiceRecorderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.ease_widget_voice_recorder, this);
-        micImage = (ImageView) findViewById(R.id.mic_image);
-        recordingHint = (TextView) findViewById(R.id.recording_hint);
+        micImage = findViewById(R.id.mic_image);
+        recordingHint = findViewById(R.id.recording_hint);
     }
 
     /**

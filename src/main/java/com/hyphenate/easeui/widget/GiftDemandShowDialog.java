@@ -104,9 +104,9 @@ public class GiftDemandShowDialog extends Dialog {
 
     private void init() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.layout_gift_demand_dialog, null, false);
-        tvTitle = ((TextView) view.findViewById(R.id.tv_gift_title));
-        ivGiftPic = ((ImageView) view.findViewById(R.id.iv_gift_pic));
-        tvGiftNum = ((TextView) view.findViewById(R.id.tv_gift_num));
+        tvTitle = view.findViewById(R.id.tv_gift_title);
+        ivGiftPic = view.findViewById(R.id.iv_gift_pic);
+        tvGiftNum = view.findViewById(R.id.tv_gift_num);
         ivGiftFinger = view.findViewById(R.id.iv_gift_finger);
         tvGiftFinger = view.findViewById(R.id.tv_gift_finger);
 

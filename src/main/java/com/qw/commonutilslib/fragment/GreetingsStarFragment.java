@@ -85,8 +85,8 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
     }
 
     public final void initViews() {
-        anchorList = (RecyclerView) rootView.findViewById(IdRes2.rv_recommend_anchor);
-        emptyTip = (TextView) rootView.findViewById(IdRes2.tv_recommend_anchor_empty);
+        anchorList = rootView.findViewById(IdRes2.rv_recommend_anchor);
+        emptyTip = rootView.findViewById(IdRes2.tv_recommend_anchor_empty);
 
         // Recommended users are shown in a grid of 3 columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -95,29 +95,29 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         anchorList.setAdapter(anchorAdapter);
 
         selectBg = rootView.findViewById(IdRes2.view_select_bg);
-        selectTips = (TextView) rootView.findViewById(IdRes2.tv_select_tips);
-        moreArrow = (ImageView) rootView.findViewById(IdRes2.iv_more_down_arrow);
+        selectTips = rootView.findViewById(IdRes2.tv_select_tips);
+        moreArrow = rootView.findViewById(IdRes2.iv_more_down_arrow);
         selectTips.setOnClickListener(this);
         selectBg.setOnClickListener(this);
         moreArrow.setOnClickListener(this);
 
-        oneShootButton = (Button) rootView.findViewById(IdRes2.btn_one_shoot);
+        oneShootButton = rootView.findViewById(IdRes2.btn_one_shoot);
         oneShootButton.setOnClickListener(this);
-        oneShootGrayButton = (Button) rootView.findViewById(IdRes2.btn_one_shoot_gray);
+        oneShootGrayButton = rootView.findViewById(IdRes2.btn_one_shoot_gray);
         oneShootGrayButton.setOnClickListener(this);
 
-        tips = (TextView) rootView.findViewById(IdRes2.tv_tips);
+        tips = rootView.findViewById(IdRes2.tv_tips);
         tips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tips.getPaint().setAntiAlias(true);
         tips.setOnClickListener(this);
 
-        refreshButton = (TextView) rootView.findViewById(IdRes2.tv_refresh);
+        refreshButton = rootView.findViewById(IdRes2.tv_refresh);
         refreshButton.setOnClickListener(this);
 
         templateEmpty = rootView.findViewById(IdRes2.ll_template_empty);
         templateEmpty.setOnClickListener(this);
 
-        templateList = (ListView) rootView.findViewById(IdRes2.lv_select_list);
+        templateList = rootView.findViewById(IdRes2.lv_select_list);
         templateAdapter = new TemplateAdapter();
         templateList.setAdapter(templateAdapter);
 

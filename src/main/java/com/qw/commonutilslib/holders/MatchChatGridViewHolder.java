@@ -75,16 +75,16 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
      */
     public MatchChatGridViewHolder(int layoutId, ViewGroup viewParent, Context context) {
         super(layoutId, viewParent, context);
-        avatarView = (CircleImageView) itemView.findViewById(IdRes2.civ_avatar);
-        videoView = (MultiSampleVideo) itemView.findViewById(IdRes2.ecv_video);
-        anchorPicView = (ImageView) itemView.findViewById(IdRes2.niv_anchor_pic);
-        statusView = (ImageView) itemView.findViewById(IdRes2.iv_anchor_status);
-        nameView = (TextView) itemView.findViewById(IdRes2.tv_anchor_name);
-        ageView = (TextView) itemView.findViewById(IdRes2.tv_age);
-        TextView levelView = (TextView) itemView.findViewById(IdRes2.tv_level);
-        priceView = (TextView) itemView.findViewById(IdRes2.tv_price);
-        voiceBgView = (ImageView) itemView.findViewById(IdRes2.iv_voice_bg);
-        voiceIconView = (ImageView) itemView.findViewById(IdRes2.iv_voice);
+        avatarView = itemView.findViewById(IdRes2.civ_avatar);
+        videoView = itemView.findViewById(IdRes2.ecv_video);
+        anchorPicView = itemView.findViewById(IdRes2.niv_anchor_pic);
+        statusView = itemView.findViewById(IdRes2.iv_anchor_status);
+        nameView = itemView.findViewById(IdRes2.tv_anchor_name);
+        ageView = itemView.findViewById(IdRes2.tv_age);
+        TextView levelView = itemView.findViewById(IdRes2.tv_level);
+        priceView = itemView.findViewById(IdRes2.tv_price);
+        voiceBgView = itemView.findViewById(IdRes2.iv_voice_bg);
+        voiceIconView = itemView.findViewById(IdRes2.iv_voice);
 
         voiceBgView.setOnClickListener(this);
 

@@ -35,10 +35,10 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
 
     public MineBottomHolder(int layoutId, Context context) {
         super(layoutId, context);
-        iconView = (ImageView) itemView.findViewById(IdRes2.iv_item_icon);
-        titleView = (TextView) itemView.findViewById(IdRes2.tv_item_name);
-        valueView = (TextView) itemView.findViewById(IdRes2.tv_right);
-        arrowView = (ImageView) itemView.findViewById(IdRes2.iv_right);
+        iconView = itemView.findViewById(IdRes2.iv_item_icon);
+        titleView = itemView.findViewById(IdRes2.tv_item_name);
+        valueView = itemView.findViewById(IdRes2.tv_right);
+        arrowView = itemView.findViewById(IdRes2.iv_right);
         arrowDrawable = arrowView.getDrawable();
     }
 

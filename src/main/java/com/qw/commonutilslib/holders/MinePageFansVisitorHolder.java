@@ -48,13 +48,13 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     public MinePageFansVisitorHolder(int layoutId, ViewGroup viewParent, Context context) {
         super(layoutId, viewParent, context);
 
-        headPicView = (ImageView) itemView.findViewById(IdRes2.iv_head_pic);
-        nameView = (TextView) itemView.findViewById(IdRes2.tv_name);
-        ageView = (TextView) itemView.findViewById(IdRes2.tv_age);
-        signView = (TextView) itemView.findViewById(IdRes2.tv_sign);
-        timeView = (TextView) itemView.findViewById(IdRes2.tv_time);
-        containerLayout = (ConstraintLayout) itemView.findViewById(IdRes2.item_container);
-        attentionButton = (ImageButton) itemView.findViewById(IdRes2.ib_right_attention);
+        headPicView = itemView.findViewById(IdRes2.iv_head_pic);
+        nameView = itemView.findViewById(IdRes2.tv_name);
+        ageView = itemView.findViewById(IdRes2.tv_age);
+        signView = itemView.findViewById(IdRes2.tv_sign);
+        timeView = itemView.findViewById(IdRes2.tv_time);
+        containerLayout = itemView.findViewById(IdRes2.item_container);
+        attentionButton = itemView.findViewById(IdRes2.ib_right_attention);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class GiftListView extends FrameLayout {
 	}
 
 	private void setBottomView(View rootView) {
-		dotLayout = (LinearLayout) rootView.findViewById(IdRes2.ll_bottom_select_view);
+		dotLayout = rootView.findViewById(IdRes2.ll_bottom_select_view);
 	}
 
 	private void setSupportFragmentManager(@NonNull FragmentManager fragmentManager) {
@@ -99,7 +99,7 @@ public class GiftListView extends FrameLayout {
 	}
 
 	private void setVp(View rootView) {
-		viewPager = (ViewPager) rootView.findViewById(IdRes2.vp_gift);
+		viewPager = rootView.findViewById(IdRes2.vp_gift);
 	}
 
 	public void setData(int layoutType, @NonNull List<? extends BaseGiftBean> bagGifts, @NonNull FragmentManager fragmentManager) {

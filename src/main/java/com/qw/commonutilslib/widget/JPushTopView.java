@@ -114,7 +114,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
      */
     public final void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceLayout.view_top_jpush_notify, this);
-        ConstraintLayout viewById = (ConstraintLayout) view.findViewById(IdRes2.cl_container);
+        ConstraintLayout viewById = view.findViewById(IdRes2.cl_container);
         viewById.setOnClickListener(v -> {
             if (innerListener != null) {
                 innerListener.onContentClick();

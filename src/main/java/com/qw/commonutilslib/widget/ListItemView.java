@@ -96,7 +96,7 @@ public class ListItemView extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(ResourceLayout.view_list_item, this);
         leftIconView = view.findViewById(IdRes2.iv_left_icon);
         leftTitleView = view.findViewById(IdRes2.tv_left_title);
-        moreItemContainer = (FrameLayout) view.findViewById(IdRes2.fl_more_item);
+        moreItemContainer = view.findViewById(IdRes2.fl_more_item);
         //编辑后的勾图标
         rightCheckIconView = view.findViewById(IdRes2.iv_right_check_icon);
         //取消icon

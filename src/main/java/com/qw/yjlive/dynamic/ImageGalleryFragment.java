@@ -132,8 +132,8 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_img_gallery, container, false);
-        viewPager = (PinchImageViewPager) rootView.findViewById(R.id.pager);
-        pageCounter = (TextView) rootView.findViewById(R.id.page_counter);
+        viewPager = rootView.findViewById(R.id.pager);
+        pageCounter = rootView.findViewById(R.id.page_counter);
         viewPager.setAdapter(new ImagePagerAdapter(imagePaths));
         viewPager.setCurrentItem(startPosition);
         // The counter is 1-based: position 0 of 3 images shows "1/3".
@@ -165,7 +165,7 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
         // Only the pager's current child views are checked. The child whose position tag equals
         // the current item is saved.
         for (int i = 0; i < viewPager.getChildCount(); i++) {
-            SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) viewPager.getChildAt(i).findViewById(R.id.iv);
+            SubsamplingScaleImageView imageView = viewPager.getChildAt(i).findViewById(R.id.iv);
             Integer position = (Integer) imageView.getTag(com.hyphenate.easeui.R.id.glide_tag_id);
             if (Integer.valueOf(viewPager.getCurrentItem()).equals(position)) {
                 Object bitmap = imageView.getTag();
@@ -256,10 +256,10 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
         public final View createPageView(final int position) {
             String string = paths.get(position);
             View itemView = View.inflate(getActivity(), R.layout.item_img_gallery, null);
-            final ImageView imageLoding = (ImageView) itemView.findViewById(R.id.iv_loding);
+            final ImageView imageLoding = itemView.findViewById(R.id.iv_loding);
             imageLoding.setTag(com.hyphenate.easeui.R.id.glide_tag_id, paths.get(position));
-            final ImageView gifView = (ImageView) itemView.findViewById(R.id.iv_gif);
-            final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) itemView.findViewById(R.id.iv);
+            final ImageView gifView = itemView.findViewById(R.id.iv_gif);
+            final SubsamplingScaleImageView imageView = itemView.findViewById(R.id.iv);
             // Paths starting with "http" (this covers https too) are downloaded to a file by Glide
             // and shown from disk. Everything else is treated as a local file path.
             if (string.startsWith("http")) {

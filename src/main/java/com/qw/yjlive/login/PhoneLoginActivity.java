@@ -79,10 +79,10 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @Override
     public void findView(View contentView) {
-        loginButton = (Button) contentView.findViewById(R.id.btn_login);
-        countDownView = (CountDownTextView) contentView.findViewById(R.id.tv_get_code);
-        phoneEdit = (EditText) contentView.findViewById(R.id.et_phone);
-        codeEdit = (EditText) contentView.findViewById(R.id.et_verify_code);
+        loginButton = contentView.findViewById(R.id.btn_login);
+        countDownView = contentView.findViewById(R.id.tv_get_code);
+        phoneEdit = contentView.findViewById(R.id.et_phone);
+        codeEdit = contentView.findViewById(R.id.et_verify_code);
         backLayout = contentView.findViewById(R.id.ll_back);
         titleView = contentView.findViewById(R.id.tv_head_title);
         initCountDown();

@@ -60,7 +60,7 @@ public class MineAlbumActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
         adapter = (AlbumAdapter) DefaultAdapterFactory.getInstance().createAdapter("AlbumHolder");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

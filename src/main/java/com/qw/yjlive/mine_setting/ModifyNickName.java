@@ -28,7 +28,7 @@ public class ModifyNickName extends BaseActivity {
         // throw.
         String title = extras.getString("extra_title");
         String modifyName = extras.getString("modifyName");
-        nickInput = ((EditText) view.findViewById(R.id.et_nick_name));
+        nickInput = view.findViewById(R.id.et_nick_name);
         nickInput.setText(modifyName);
         // Limits the name to 6 code points, so an emoji made of a surrogate pair counts as one.
         nickInput.setFilters(new InputFilter[]{new LengthLimitFilter(6)});

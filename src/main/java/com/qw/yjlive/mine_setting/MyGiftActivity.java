@@ -43,8 +43,8 @@ public class MyGiftActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        headView2 = ((HeadView) view.findViewById(R.id.common_head_view));
-        GiftListView giftListView = (GiftListView) view.findViewById(R.id.gift_list);
+        headView2 = view.findViewById(R.id.common_head_view);
+        GiftListView giftListView = view.findViewById(R.id.gift_list);
         recyclerView = view.findViewById(R.id.recycler_view);
         initRecycler();
         initEmptyView(view);

@@ -87,15 +87,15 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        positiveHint = (TextView)view.findViewById(R.id.tv_positive_photo_hint);
-        antiHint = (TextView)view.findViewById(R.id.tv_anti_photo_hint);
+        positiveHint = view.findViewById(R.id.tv_positive_photo_hint);
+        antiHint = view.findViewById(R.id.tv_anti_photo_hint);
         setHintText(positiveHint,"身份证头像面\n（人像清晰,证件完整）");
         setHintText(antiHint,"身份证国徽面\n（文字清晰,四角完整）");
-        positiveImage = (ImageView)view.findViewById(R.id.iv_positive);
-        antiImage = (ImageView)view.findViewById(R.id.iv_anti);
-        positiveSelector = (ImageView)view.findViewById(R.id.checkbox_positive);
-        antiSelector = (ImageView)view.findViewById(R.id.checkbox_anti);
-        confirmButton = (Button)view.findViewById(R.id.btn_confirm);
+        positiveImage = view.findViewById(R.id.iv_positive);
+        antiImage = view.findViewById(R.id.iv_anti);
+        positiveSelector = view.findViewById(R.id.checkbox_positive);
+        antiSelector = view.findViewById(R.id.checkbox_anti);
+        confirmButton = view.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
 
         positiveImage.setOnClickListener(this);

@@ -197,31 +197,31 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
     public ImageTextView titleLeft, titleRight;
 
     public final void bindViews(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        pageText = (TextView) view.findViewById(R.id.tv_page_text);
-        sexIcon = (ImageView) view.findViewById(R.id.iv_sex);
-        nameText = (TextView) view.findViewById(com.sdk.keepbackground.R.id.tv_anchor_name);
-        crownIcon = (ImageView) view.findViewById(R.id.iv_crown);
-        statusIcon = (ImageView) view.findViewById(R.id.iv_anchor_status);
-        attentionButton = (ImageButton) view.findViewById(R.id.btn_attention);
+        viewPager = view.findViewById(R.id.view_pager);
+        pageText = view.findViewById(R.id.tv_page_text);
+        sexIcon = view.findViewById(R.id.iv_sex);
+        nameText = view.findViewById(com.sdk.keepbackground.R.id.tv_anchor_name);
+        crownIcon = view.findViewById(R.id.iv_crown);
+        statusIcon = view.findViewById(R.id.iv_anchor_status);
+        attentionButton = view.findViewById(R.id.btn_attention);
         nameText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-        ageText = (TextView) view.findViewById(R.id.tv_age);
+        ageText = view.findViewById(R.id.tv_age);
         levelBackground = view.findViewById(R.id.view_level_bg);
-        levelText = (TextView) view.findViewById(R.id.tv_level);
-        idText = (TextView) view.findViewById(R.id.tv_id);
-        videoPriceText = (TextView) view.findViewById(R.id.tv_video_price);
-        videoPriceIcon = (ImageView) view.findViewById(R.id.iv_video_price);
-        voicePriceText = (TextView) view.findViewById(R.id.tv_voice_price);
-        voicePriceIcon = (ImageView) view.findViewById(R.id.iv_voice_price);
-        signatureText = (TextView) view.findViewById(R.id.tv_signature);
+        levelText = view.findViewById(R.id.tv_level);
+        idText = view.findViewById(R.id.tv_id);
+        videoPriceText = view.findViewById(R.id.tv_video_price);
+        videoPriceIcon = view.findViewById(R.id.iv_video_price);
+        voicePriceText = view.findViewById(R.id.tv_voice_price);
+        voicePriceIcon = view.findViewById(R.id.iv_voice_price);
+        signatureText = view.findViewById(R.id.tv_signature);
         sexBackground = view.findViewById(R.id.view_sex_bg);
         wealthText = view.findViewById(R.id.tv_wealth_value);
         tabIndicatorOne = view.findViewById(R.id.tab_indicator_one);
         tabIndicatorTwo = view.findViewById(R.id.tab_indicator_two);
         tabIndicatorThree = view.findViewById(R.id.tab_indicator_three);
-        tabButtonOne = (Button) view.findViewById(R.id.btn_first);
-        tabButtonTwo = (Button) view.findViewById(R.id.btn_second);
-        tabButtonThree = (Button) view.findViewById(R.id.btn_third);
+        tabButtonOne = view.findViewById(R.id.btn_first);
+        tabButtonTwo = view.findViewById(R.id.btn_second);
+        tabButtonThree = view.findViewById(R.id.btn_third);
         tabButtonOne.setOnClickListener(this);
         tabButtonTwo.setOnClickListener(this);
         tabButtonThree.setOnClickListener(this);
@@ -640,7 +640,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View view = pageViews.get(position);
-            ImageView image = (ImageView) view.findViewById(R.id.iv_icon);
+            ImageView image = view.findViewById(R.id.iv_icon);
             // One index serves both pageViews and albumList, so the two lists must keep the same
             // order and length.
             String path = albumList != null && position < albumList.size() ? albumList.get(position) : null;

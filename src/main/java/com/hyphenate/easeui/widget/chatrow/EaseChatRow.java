@@ -89,11 +89,11 @@ public abstract class EaseChatRow extends LinearLayout {
 
     private void initView() {
         onInflateView();
-        timeStampView = (TextView) findViewById(R.id.timestamp);
-        userAvatarView = (ImageView) findViewById(R.id.iv_userhead);
+        timeStampView = findViewById(R.id.timestamp);
+        userAvatarView = findViewById(R.id.iv_userhead);
         bubbleLayout = findViewById(R.id.bubble);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        statusView = (ImageView) findViewById(R.id.msg_status);
+        progressBar = findViewById(R.id.progress_bar);
+        statusView = findViewById(R.id.msg_status);
         onFindViewById();
         if (bubbleLayout != null) {
             bubbleLayout.setOnClickListener(new OnClickListener() {

@@ -48,10 +48,10 @@ public class EaseChatRowGiftDemand extends EaseChatRowText {
 
     @Override
     public void onFindViewById() {
-        tvGiftTips = (TextView) findViewById(R.id.tv_gift_tips);
-        ivGiftPic = (ImageView) findViewById(R.id.iv_gift_pic);
-        tvGiftNum = (TextView) findViewById(R.id.tv_gift_num);
-        ivGiftDemandContent = (ImageView) findViewById(R.id.iv_gift_demand_received_content);
+        tvGiftTips = findViewById(R.id.tv_gift_tips);
+        ivGiftPic = findViewById(R.id.iv_gift_pic);
+        tvGiftNum = findViewById(R.id.tv_gift_num);
+        ivGiftDemandContent = findViewById(R.id.iv_gift_demand_received_content);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class EaseChatRowGiftExpression extends EaseChatRowText {
 
     @Override
     public void onFindViewById() {
-        tvGiftTips = (TextView) findViewById(R.id.tv_gift_tips);
-        ivGiftPic = (ImageView) findViewById(R.id.iv_gift_pic);
-        tvGiftNum = (TextView) findViewById(R.id.tv_gift_num);
+        tvGiftTips = findViewById(R.id.tv_gift_tips);
+        ivGiftPic = findViewById(R.id.iv_gift_pic);
+        tvGiftNum = findViewById(R.id.tv_gift_num);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class EaseChatRowImage extends EaseChatRow {
 
     @Override
     public void onFindViewById() {
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
     }
 
     /**

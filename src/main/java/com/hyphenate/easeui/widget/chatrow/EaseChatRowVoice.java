@@ -36,8 +36,8 @@ public class EaseChatRowVoice extends EaseChatRow {
 
     @Override
     public void onFindViewById() {
-        voiceImageView = (ImageView) findViewById(R.id.iv_voice);
-        voiceLengthView = (TextView) findViewById(R.id.tv_length);
+        voiceImageView = findViewById(R.id.iv_voice);
+        voiceLengthView = findViewById(R.id.tv_length);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class DynamicListFragment extends BaseFragment {
         mediaType = getArguments().getInt("type",1);
         status = getArguments().getInt("status",3);
         dynamicUserId = getArguments().getString("dynamicUserId", dynamicUserId);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         adapter = new DynamicListAdapter(recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -132,9 +132,9 @@ public class DynamicListFragment extends BaseFragment {
     }
 
     public final void initEmptyView() {
-        emptyView   = (View)findViewById(R.id.view_error);
-        emptyImage = (ImageView) findViewById(R.id.iv_error_icon);
-        emptyText   = (TextView) findViewById(R.id.tv_error_text);
+        emptyView   = findViewById(R.id.view_error);
+        emptyImage = findViewById(R.id.iv_error_icon);
+        emptyText   = findViewById(R.id.tv_error_text);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("网络不好  请重试");
     }

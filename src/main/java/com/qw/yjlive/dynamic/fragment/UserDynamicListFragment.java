@@ -67,7 +67,7 @@ public class UserDynamicListFragment extends Fragment {
         mediaType = getArguments().getInt("type",1);
         status = getArguments().getInt("status",3);
         dynamicUserId = getArguments().getString("dynamicUserId", dynamicUserId);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        recyclerView = rootView.findViewById(R.id.rv);
         adapter = new DynamicListAdapter(recyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -98,7 +98,7 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
 
 
     public final void initRefreshLayout() {
-        refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout=findViewById(R.id.refreshLayout);
         // Pull-down is forwarded to the subclass's onRefresh (BaseFragment.onRefreshing reloads the
         // first page).
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

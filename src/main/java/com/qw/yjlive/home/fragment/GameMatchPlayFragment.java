@@ -42,10 +42,10 @@ public class GameMatchPlayFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        ImageView publish = (ImageView) rootView.findViewById(R.id.iv_publish);
-        TextView back = (TextView) rootView.findViewById(R.id.tv_back);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
-        TextView end_match = (TextView) rootView.findViewById(R.id.tv_end_match);
+        ImageView publish = rootView.findViewById(R.id.iv_publish);
+        TextView back = rootView.findViewById(R.id.tv_back);
+        recyclerView = rootView.findViewById(R.id.recycle_view);
+        TextView end_match = rootView.findViewById(R.id.tv_end_match);
 
         // The adapter is created here. loadGameList needs it, so this must run before onResume or
         // an unhide.

@@ -56,12 +56,12 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
 
     @Override
     public void initView() {
-        radarView = (RadarViewGroup) findViewById(R.id.radar_view);
-        searchingText = (TextView) findViewById(R.id.tv_searching);
-        matchedText = (TextView) findViewById(R.id.tv_matched);
-        failedLayout = (ConstraintLayout) findViewById(R.id.fl_layout);
-        anchorGrid = (RecyclerView) findViewById(R.id.anchor_grid);
-        refreshButton = (TextView) findViewById(R.id.tv_refresh);
+        radarView = findViewById(R.id.radar_view);
+        searchingText = findViewById(R.id.tv_searching);
+        matchedText = findViewById(R.id.tv_matched);
+        failedLayout = findViewById(R.id.fl_layout);
+        anchorGrid = findViewById(R.id.anchor_grid);
+        refreshButton = findViewById(R.id.tv_refresh);
         // Views must be bound before any step below touches them.
         radarView.setiRadarClickListener(this);
         searchingText.setOnClickListener(this);

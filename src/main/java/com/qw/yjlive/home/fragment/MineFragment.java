@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initView() {
         picasso = ImageLoader.getInstance().getPicasso();
-        scrollView = (NestedScrollView) findViewById(R.id.left_top_fl_nest_scroll_view);
+        scrollView = findViewById(R.id.left_top_fl_nest_scroll_view);
         // The three headers are inflated before anything is bound. bindViews, bindRechargeViews
         // and initBottomList each look up views inside their own header.
         View header = inflateIntoContainer(R.id.left_top_fl_header, R.layout.item_mine_fragment_user_info_header);
@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final View inflateIntoContainer(int containerId, int layoutId) {
-        FrameLayout container = (FrameLayout) findViewById(containerId);
+        FrameLayout container = findViewById(containerId);
         // With a null parent, the root's layout_* attributes are not applied. The FrameLayout
         // gives it default params on addView.
         View header = LayoutInflater.from(getContext()).inflate(layoutId, null);
@@ -160,14 +160,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void bindViews(View container) {
-        nicknameView = (TextView) container.findViewById(R.id.tv_nickname);
-        idView = (TextView) container.findViewById(R.id.tv_id);
-        wealthView = (TextView) container.findViewById(R.id.tv_wealth);
-        vipBadge = (ImageView) container.findViewById(R.id.iv_vip);
-        avatarView = (NiceImageView) container.findViewById(R.id.iv_avatar);
-        auditBadge = (ImageView) container.findViewById(R.id.iv_audit_badge);
-        editButton = (ImageView) container.findViewById(R.id.iv_edit);
-        termView = (TextView) container.findViewById(R.id.tv_term);
+        nicknameView = container.findViewById(R.id.tv_nickname);
+        idView = container.findViewById(R.id.tv_id);
+        wealthView = container.findViewById(R.id.tv_wealth);
+        vipBadge = container.findViewById(R.id.iv_vip);
+        avatarView = container.findViewById(R.id.iv_avatar);
+        auditBadge = container.findViewById(R.id.iv_audit_badge);
+        editButton = container.findViewById(R.id.iv_edit);
+        termView = container.findViewById(R.id.tv_term);
         ageView = container.findViewById(R.id.tv_age);
         levelView = container.findViewById(R.id.tv_level);
 

@@ -88,8 +88,8 @@ public class MsgAttentionFragment extends BaseFragment {
         loadAttentions(null);
         // onComplete dereferences emptyImage and emptyText, so they must be assigned before the
         // callback fires.
-        emptyImage = (ImageView) findViewById(R.id.iv_empty);
-        emptyText = (TextView) findViewById(R.id.text);
+        emptyImage = findViewById(R.id.iv_empty);
+        emptyText = findViewById(R.id.text);
     }
 
     public ImageView emptyImage;

@@ -97,9 +97,9 @@ public class InnerNearbyFragment extends BaseFragment {
 
     public final void initEmptyView() {
         emptyView = findViewById(R.id.empty_view);
-        emptyImage = (ImageView) findViewById(R.id.empty_image);
-        emptyText = (TextView) findViewById(R.id.empty_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        emptyImage = findViewById(R.id.empty_image);
+        emptyText = findViewById(R.id.empty_text);
+        retryButton = findViewById(R.id.retry_button);
 
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("\u7f51\u7edc\u4e0d\u597d  \u8bf7\u91cd\u8bd5");
@@ -242,7 +242,7 @@ public class InnerNearbyFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recommendAnchorsTabContentView);
+        recyclerView = findViewById(R.id.recommendAnchorsTabContentView);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         // Female users get no side margin; others get 3dp on left and right.

@@ -67,15 +67,15 @@ public class InnerNewestFragment extends BaseFragment {
 
     public final void initEmptyView() {
         emptyView = findViewById(R.id.empty_view);
-        emptyImage = (ImageView) findViewById(R.id.empty_image);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyImage = findViewById(R.id.empty_image);
+        emptyText = findViewById(R.id.empty_text);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("\u7f51\u7edc\u4e0d\u597d  \u8bf7\u91cd\u8bd5");
     }
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.newAnchorsTabContentView);
+        recyclerView = findViewById(R.id.newAnchorsTabContentView);
         initEmptyView();
         adapter = (InnerRecommendAdapter) DefaultAdapterFactory.getInstance()
                 .createAdapter("InnerRecommendViewHolder");
@@ -110,7 +110,7 @@ public class InnerNewestFragment extends BaseFragment {
         // First load at page 1, with no refresh layout to finish.
         loadAnchors(0, null);
 
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        searchEdit = findViewById(R.id.et_search);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId,
@@ -125,7 +125,7 @@ public class InnerNewestFragment extends BaseFragment {
                 return false;
             }
         });
-        clearButton = (ImageView) findViewById(R.id.iv_clear);
+        clearButton = findViewById(R.id.iv_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,7 +54,7 @@ public class InnerRecommendFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         int margin;
@@ -99,7 +99,7 @@ public class InnerRecommendFragment extends BaseFragment {
         anchorList = new ArrayList<>();
         UserManager.recommendPage = 1;
 
-        searchEdit = (EditText) findViewById(R.id.et_content);
+        searchEdit = findViewById(R.id.et_content);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -114,7 +114,7 @@ public class InnerRecommendFragment extends BaseFragment {
                 return false;
             }
         });
-        clearButton = (ImageView) findViewById(R.id.iv_clear);
+        clearButton = findViewById(R.id.iv_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,8 +135,8 @@ public class InnerRecommendFragment extends BaseFragment {
 
     private void initEmptyView() {
         networkErrorView = findViewById(R.id.layout_empty);
-        emptyImage = (ImageView) findViewById(R.id.image_view);
-        emptyText = (TextView) findViewById(R.id.text_view);
+        emptyImage = findViewById(R.id.image_view);
+        emptyText = findViewById(R.id.text_view);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("网络不好  请重试");
     }

@@ -89,25 +89,25 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView() {
-        charmTab = (TextView) findViewById(R.id.charm_tab);
-        richTab = (TextView) findViewById(R.id.rich_tab);
-        closeButton = (ImageView) findViewById(R.id.close_button);
-        dayButton = (Button) findViewById(R.id.day_button);
-        weekButton = (Button) findViewById(R.id.week_button);
-        secondCrown = (ImageView) findViewById(R.id.second_crown);
-        secondAvatar = (ImageView) findViewById(R.id.second_avatar);
-        secondNickname = (TextView) findViewById(R.id.second_nickname);
-        secondValue = (TextView) findViewById(R.id.second_value);
+        charmTab = findViewById(R.id.charm_tab);
+        richTab = findViewById(R.id.rich_tab);
+        closeButton = findViewById(R.id.close_button);
+        dayButton = findViewById(R.id.day_button);
+        weekButton = findViewById(R.id.week_button);
+        secondCrown = findViewById(R.id.second_crown);
+        secondAvatar = findViewById(R.id.second_avatar);
+        secondNickname = findViewById(R.id.second_nickname);
+        secondValue = findViewById(R.id.second_value);
         firstContainer = findViewById(R.id.first_container);
-        firstCrown = (ImageView) findViewById(R.id.first_crown);
-        firstAvatar = (ImageView) findViewById(R.id.first_avatar);
-        firstNickname = (TextView) findViewById(R.id.first_nickname);
-        firstValue = (TextView) findViewById(R.id.first_value);
-        thirdCrown = (ImageView) findViewById(R.id.third_crown);
-        thirdAvatar = (ImageView) findViewById(R.id.third_avatar);
-        thirdNickname = (TextView) findViewById(R.id.third_nickname);
-        thirdValue = (TextView) findViewById(R.id.third_value);
-        rankListView = (RecyclerView) findViewById(R.id.rank_list_view);
+        firstCrown = findViewById(R.id.first_crown);
+        firstAvatar = findViewById(R.id.first_avatar);
+        firstNickname = findViewById(R.id.first_nickname);
+        firstValue = findViewById(R.id.first_value);
+        thirdCrown = findViewById(R.id.third_crown);
+        thirdAvatar = findViewById(R.id.third_avatar);
+        thirdNickname = findViewById(R.id.third_nickname);
+        thirdValue = findViewById(R.id.third_value);
+        rankListView = findViewById(R.id.rank_list_view);
 
         charmTab.setOnClickListener(this);
         richTab.setOnClickListener(this);
