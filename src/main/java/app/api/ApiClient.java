@@ -395,7 +395,7 @@ public class ApiClient {
 
     }
 
-    public void getUserChatStatus(String secretaryId, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void searchUser(String searchText, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -407,8 +407,8 @@ public class ApiClient {
             return;
         }
 
-        // secretaryId is passed as given, and a null value reaches the service call unchanged.
-        apiService.searchOtherUserInfo(UserManager.getInstance().getUserToken(), secretaryId)
+        // searchText is passed as given, and a null value reaches the service call unchanged.
+        apiService.searchOtherUserInfo(UserManager.getInstance().getUserToken(), searchText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));

@@ -108,7 +108,7 @@ public class SearchUserActivity extends BaseActivity {
         if(TextUtils.isEmpty(s)){
             return;
         }
-        httpClient.getUserChatStatus(s,new ApiClient.ResultCallback<NetBaseResponseBean>(){
+        httpClient.searchUser(s,new ApiClient.ResultCallback<NetBaseResponseBean>(){
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
