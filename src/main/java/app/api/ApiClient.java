@@ -1383,11 +1383,11 @@ public class ApiClient {
     }
 
     /**
-     * 按模板id提交问候语模板
+     * 按模板id删除问候语模板
      * @param templateId
      * @param resultCallback
      */
-    public void getGreetingTemplate(int templateId, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void removeGreetingTemplate(int templateId, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;

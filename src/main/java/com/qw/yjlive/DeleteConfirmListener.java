@@ -31,7 +31,7 @@ public class DeleteConfirmListener implements DialogClickListener {
         // while the dialog was open.
         if (list != null && list.size() > position) {
             GreetingTemplateBean bean = list.get(position);
-            activity.httpClient.getGreetingTemplate(bean.getTemplateId(), new DeleteRequestCallback(this));
+            activity.httpClient.removeGreetingTemplate(bean.getTemplateId(), new DeleteRequestCallback(this));
         }
     }
 }
