@@ -1593,10 +1593,11 @@ public class ApiClient {
     }
 
     /**
-     * @param userIds
+     * 删除动态
+     * @param dynamicIds
      * @param resultCallback
      */
-    public void queryByIds(List<String> userIds, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void removeDynamics(List<String> dynamicIds, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1608,7 +1609,7 @@ public class ApiClient {
             return;
         }
 
-        apiService.removeUserDynamic(UserManager.getInstance().getUserToken(), userIds)
+        apiService.removeUserDynamic(UserManager.getInstance().getUserToken(), dynamicIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));

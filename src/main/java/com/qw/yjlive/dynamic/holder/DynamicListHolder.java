@@ -540,7 +540,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         List<String> list = new ArrayList<>();
         // The list holds only this post's id.
         list.add(mediaInfo.getId());
-        ApiClient.getInstance().queryByIds(list, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().removeDynamics(list, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 ToastUtils.showToast("删除成功");
