@@ -1563,14 +1563,14 @@ public class ApiClient {
 
     /**
      * 查询用户动态
-     * @param type
-     * @param current
-     * @param digStatus
-     * @param labelIds
-     * @param size
+     * @param pageNum
+     * @param status
+     * @param userId
+     * @param viewerId
+     * @param mediaType
      * @param resultCallback
      */
-    public void uploadUserMedia(int type, int current, String digStatus, String labelIds, int size, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> resultCallback) {
+    public void getUserDynamicList(int pageNum, int status, String userId, String viewerId, int mediaType, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1582,11 +1582,11 @@ public class ApiClient {
             return;
         }
 
-        // deviceType is always "Android", and the 100 after type is fixed. Page, dig status, label
-        // ids and size come from the caller.
+        // deviceType is always "Android", and the page size is fixed at 100. Page number, status,
+        // user ids and media type come from the caller.
         String deviceType = "Android";
-        apiService.getUserDynamicList(UserManager.getInstance().getUserToken(), type, 100,
-                current, digStatus, labelIds, size, deviceType)
+        apiService.getUserDynamicList(UserManager.getInstance().getUserToken(), pageNum, 100,
+                status, userId, viewerId, mediaType, deviceType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>(resultCallback));

@@ -542,7 +542,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         setVp(albumList);
 
         //动态查询
-        ApiClient.getInstance().uploadUserMedia(1, 1, String.valueOf(userId), UserManager.getInstance().getUserIdString(), 6, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        ApiClient.getInstance().getUserDynamicList(1, 1, String.valueOf(userId), UserManager.getInstance().getUserIdString(), 6, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onComplete() {
 

@@ -176,7 +176,7 @@ public class DynamicListFragment extends BaseFragment {
         }
         // Requires a logged-in user; getUserInfo() must not be null here.
         String userId = String.valueOf(UserManager.getInstance().getUserInfo().getUserId());
-        appHelper.uploadUserMedia(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        appHelper.getUserDynamicList(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {
                 handleResult(response);

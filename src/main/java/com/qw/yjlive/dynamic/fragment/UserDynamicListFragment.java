@@ -145,7 +145,7 @@ public class UserDynamicListFragment extends Fragment {
         }
         // Requires a logged-in user; getUserInfo() must not be null.
         String userId = String.valueOf(UserManager.getInstance().getUserInfo().getUserId());
-        ApiClient.getInstance().uploadUserMedia(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        ApiClient.getInstance().getUserDynamicList(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {
                 handleResult(response);
