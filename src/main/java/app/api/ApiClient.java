@@ -1189,7 +1189,7 @@ public class ApiClient {
             return;
         }
 
-        // secretaryId is sent as a long, while getChatMessages takes it as a string.
+        // secretaryId is sent as a long, while sayHello takes user ids as a string.
         apiService.getVideoPrice(UserManager.getInstance().getUserToken(), secretaryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1796,13 +1796,13 @@ public class ApiClient {
     }
 
     /**
-     * 聊天记录
-     * @param secretaryId
-     * @param userId
-     * @param pageNo
+     * 一键打招呼
+     * @param userIds
+     * @param templateId
+     * @param sendType
      * @param resultCallback
      */
-    public void getChatMessages(String secretaryId, String userId, int pageNo, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void sayHello(String userIds, String templateId, int sendType, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1814,8 +1814,8 @@ public class ApiClient {
             return;
         }
 
-        // Both ids are strings and pageNo is passed through unchanged.
-        apiService.sayHello(UserManager.getInstance().getUserToken(), secretaryId, userId, pageNo)
+        // The user ids and the template id are strings, and sendType is passed through unchanged.
+        apiService.sayHello(UserManager.getInstance().getUserToken(), userIds, templateId, sendType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));

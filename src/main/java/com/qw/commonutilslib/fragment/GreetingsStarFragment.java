@@ -330,7 +330,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         // If no users are selected, nothing is sent and the dialog stays open.
         if (numbersBuilder.length() > 0) {
             numbersBuilder.deleteCharAt(numbersBuilder.length() - 1);
-            ApiClient.getInstance().getChatMessages(numbersBuilder.toString(), selectedTemplateId, 1, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+            ApiClient.getInstance().sayHello(numbersBuilder.toString(), selectedTemplateId, 1, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                     ToastUtils.showToast("一键打招呼成功");

@@ -216,7 +216,7 @@ public class StarFragment extends Fragment implements View.OnClickListener {
         // With no selected anchors, nothing is sent and no message is shown.
         if (userIdBuilder.length() > 0) {
             userIdBuilder.deleteCharAt(userIdBuilder.length() - 1);
-            ApiClient.getInstance().getChatMessages(userIdBuilder.toString(), "0", 0, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+            ApiClient.getInstance().sayHello(userIdBuilder.toString(), "0", 0, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                     if (listener != null) {
