@@ -1672,13 +1672,13 @@ public class ApiClient {
     }
 
     /**
-     * 更新用户信息
+     * 通知服务端已发送消息
      *
-     * @param field
-     * @param value
+     * @param toUserId
+     * @param chatType
      * @param resultCallback
      */
-    public void updateUserField(String field, String value, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void notifyMessageSent(String toUserId, String chatType, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1690,7 +1690,7 @@ public class ApiClient {
             return;
         }
 
-        apiService.sendMsgToUser(UserManager.getInstance().getUserToken(), field, value)
+        apiService.sendMsgToUser(UserManager.getInstance().getUserToken(), toUserId, chatType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));

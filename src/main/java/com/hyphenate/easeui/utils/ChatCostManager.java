@@ -341,7 +341,7 @@ public class ChatCostManager {
         }
 
         long userId = ChatCallManager.getInstance().getTargetUserId();
-        ApiClient.getInstance().updateUserField(String.valueOf(userId), callType, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().notifyMessageSent(String.valueOf(userId), callType, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onError(String msg) {
 

@@ -110,7 +110,7 @@ public class GiftDemandManager {
      */
     private void notifServiceAfterSendMessage(String toUserNeiCode, String type) {
         ApiClient.getInstance()
-                .updateUserField(toUserNeiCode, type, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+                .notifyMessageSent(toUserNeiCode, type, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onComplete() {
                     }

@@ -142,7 +142,7 @@ public class GiftDemandShowDialog extends Dialog {
      */
     private void notifServiceAfterSendMessage(String toUserNeiCode) {
         ApiClient.getInstance()
-                .updateUserField(toUserNeiCode, "6", new ApiClient.ResultCallback<NetBaseResponseBean>() {
+                .notifyMessageSent(toUserNeiCode, "6", new ApiClient.ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onComplete() {
                     }
