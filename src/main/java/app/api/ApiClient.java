@@ -2108,12 +2108,12 @@ public class ApiClient {
     }
 
     /**
-     * 查询通话记录的详细
+     * 添加通话记录并扣费
      *
      * @param item
      * @param resultCallback
      */
-    public void getCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
+    public void addCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);

@@ -541,7 +541,7 @@ public abstract class CallActivity extends BaseActivity {
         bean.setNumber(costCount);
         bean.setRandomOrder(msgid);
         bean.setServerVideoId(serverRecordId);
-        ApiClient.getInstance().getCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
+        ApiClient.getInstance().addCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<CallRecordLogResultBean> response) {
                 if (response.getData() != null && isPayingSide()) {

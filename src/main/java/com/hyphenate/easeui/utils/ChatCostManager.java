@@ -389,7 +389,7 @@ public class ChatCostManager {
     }
 
     private void sendCostInterface(CallRecordRequestBean bean,CostMoneyCallBack callBack){
-        ApiClient.getInstance().getCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
+        ApiClient.getInstance().addCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
             @Override
             public void onError(String msg) {
                 if (callBack != null) {
