@@ -2133,12 +2133,12 @@ public class ApiClient {
     }
 
     /**
-     * 查询通话记录
+     * 通话按分钟扣费
      *
      * @param item
      * @param resultCallback
      */
-    public void queryCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
+    public void chargeCallMinute(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);

@@ -375,7 +375,7 @@ public abstract class CallActivity extends BaseActivity {
         bean.setNumber(minute);
         bean.setRandomOrder(msgid);
         bean.setIsCall(isInComingCall ? "0" : "1");
-        ApiClient.getInstance().queryCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
+        ApiClient.getInstance().chargeCallMinute(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<CallRecordLogResultBean> response) {
                 if (callResultAdded) {
