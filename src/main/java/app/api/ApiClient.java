@@ -2068,11 +2068,11 @@ public class ApiClient {
     }
 
     /**
-     * 发送文本消息
+     * 文本内容审核
      * @param item
      * @param resultCallback
      */
-    public void sendTextMessage(TextMsgRequestBean item, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void checkTextContent(TextMsgRequestBean item, final ResultCallback<NetBaseResponseBean> resultCallback) {
         // No token check and no token argument; the request carries only item.
         boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
         if (!availableWork) {

@@ -341,7 +341,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) return;
         TextMsgRequestBean textMsgRequestBean = new TextMsgRequestBean();
         textMsgRequestBean.setContent(text);
-        ApiClient.getInstance().sendTextMessage(textMsgRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().checkTextContent(textMsgRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean responseBean) {
                 // Text is added only when the server answers with code "200". Any other code shows
