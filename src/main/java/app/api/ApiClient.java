@@ -1617,11 +1617,11 @@ public class ApiClient {
     }
 
     /**
-     * 刷新token, 未登录时不请求
+     * 延迟检测ping, 未登录时不请求
      *
      * @param resultCallback
      */
-    public final void refreshToken(final ResultCallback<NetBaseResponseBean> resultCallback, boolean needCallResultCallback) {
+    public final void pingDelay(final ResultCallback<NetBaseResponseBean> resultCallback, boolean isFirst) {
         // Connectivity is checked before the token, so an offline device shows the toast even when
         // nobody is logged in. An empty token then returns without opening the login screen and
         // without calling back.
@@ -1636,20 +1636,20 @@ public class ApiClient {
             return;
         }
 
-        // needCallResultCallback is only forwarded to the API as a request parameter. The local
-        // callback is attached whatever its value.
-        apiService.pingDelay(UserManager.getInstance().getUserToken(), needCallResultCallback)
+        // isFirst is only forwarded to the API as the "first" parameter. The local callback is
+        // attached whatever its value.
+        apiService.pingDelay(UserManager.getInstance().getUserToken(), isFirst)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
     /**
-     * 刷新token, 忽略结果
-     * @param isAnchor
+     * 延迟检测ping, 忽略结果
+     * @param isFirst
      */
-    public void refreshTokenIfNeeded(final boolean isAnchor) {
-        // All three handlers are empty, so the refresh result and any error are discarded.
+    public void pingDelayIgnoringResult(final boolean isFirst) {
+        // All three handlers are empty, so the ping result and any error are discarded.
         ApiClient.ResultCallback<NetBaseResponseBean> updateUpCallback = new ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {
@@ -1667,8 +1667,8 @@ public class ApiClient {
             }
         };
 
-        // isAnchor is passed through as needCallResultCallback.
-        refreshToken(updateUpCallback, isAnchor);
+        // isFirst is passed through unchanged.
+        pingDelay(updateUpCallback, isFirst);
     }
 
     /**
