@@ -984,11 +984,11 @@ public class ApiClient {
     }
 
     /**
-     * 兑换元宝
+     * 获取元宝兑换列表
      *
      * @param resultCallback
      */
-    public void exchangeIngots(@NonNull final ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>> resultCallback) {
+    public void getExchangeOptions(@NonNull final ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);

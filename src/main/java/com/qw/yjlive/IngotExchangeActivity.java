@@ -67,7 +67,7 @@ public class IngotExchangeActivity extends BaseActivity {
     }
 
     public final void requestExchangeList() {
-        httpClient.exchangeIngots(
+        httpClient.getExchangeOptions(
 new ApiClient.ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<IngotExchangeResultBean> response) {
