@@ -1008,10 +1008,10 @@ public class ApiClient {
     }
 
     /**
-     * 获取主播详情
+     * 闪聊匹配
      * @param resultCallback
      */
-    public void getAnchorDetail(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
+    public void getFlashChatMatch(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;

@@ -74,7 +74,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fetchOnlineAnchors();
+                fetchFlashChatMatch();
             }
         }, 1000);
 
@@ -174,8 +174,8 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
 
     }
 
-    public final void fetchOnlineAnchors() {
-        appHelper.getAnchorDetail(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+    public final void fetchFlashChatMatch() {
+        appHelper.getFlashChatMatch(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
 
@@ -249,7 +249,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fetchOnlineAnchors();
+                    fetchFlashChatMatch();
                 }
             }, 1000);
         }
