@@ -1748,7 +1748,7 @@ public class ApiClient {
      * @param latitude
      * @param resultCallback
      */
-    public void getNearbyAnchorList(double longitude, double latitude, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
+    public void getFlashChatList(double longitude, double latitude, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;

@@ -106,8 +106,8 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
     /**
      * 获取附近的主播列表
      */
-    public final void loadAnchorDetails(){
-        appHelper.getNearbyAnchorList( UserManager.getInstance().longitude, UserManager.getInstance().latitude, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+    public final void loadFlashChatList(){
+        appHelper.getFlashChatList( UserManager.getInstance().longitude, UserManager.getInstance().latitude, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
                 BaseInnerBean<AnchorDetailBean> beanList = response.getData();
@@ -141,7 +141,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
 
 
     public final void reloadAnchors() {
-        loadAnchorDetails();
+        loadFlashChatList();
     }
 
     @Override
