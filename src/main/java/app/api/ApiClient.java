@@ -899,12 +899,12 @@ public class ApiClient {
     }
 
     /**
-     * 排行榜
+     * 魅力排行榜
      *
      * @param type
      * @param resultCallback
      */
-    public void getRankListByType(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
+    public void getCharmRankList(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1822,12 +1822,12 @@ public class ApiClient {
     }
 
     /**
-     * 排行榜
+     * 财富排行榜
      *
      * @param type
      * @param resultCallback
      */
-    public void getRankList(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
+    public void getWealthRankList(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;

@@ -322,7 +322,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
 
     private void loadCharmRank(String dateType, RefreshLayout refreshLayout) {
-        appHelper.getRankListByType(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
+        appHelper.getCharmRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RankListItemBean>> value) {
                 if (rankType != 0 || !TextUtils.equals(period, dateType)) {
@@ -379,9 +379,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
 
     private void loadRichRank(String dateType, RefreshLayout refreshLayout) {
-        // The rich list comes from getRankList, while the charm list uses getRankListByType; both
-        // take "day" or "week".
-        appHelper.getRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
+        // The rich list comes from getWealthRankList, while the charm list uses getCharmRankList;
+        // both take "day" or "week".
+        appHelper.getWealthRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RankListItemBean>> value) {
                 if (rankType != 1 || !TextUtils.equals(period, dateType)) {
