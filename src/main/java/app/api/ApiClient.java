@@ -512,21 +512,21 @@ public class ApiClient {
      * @param resultCallback
      */
     public void getGifts(long targetUserId, final boolean isAnchor, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
-        // isAnchor selects getGiftListForFlag, otherwise the plain gift list is used. Both fetch
+        // isAnchor selects getGiftLogByAnchor, otherwise getGiftLogByUser is used. Both fetch
         // page 1 with up to 1000 gifts for targetUserId.
         if (isAnchor)
-            getGiftListForFlag(targetUserId, resultCallback);
+            getGiftLogByAnchor(targetUserId, resultCallback);
         else
-            getGiftList(targetUserId, resultCallback);
+            getGiftLogByUser(targetUserId, resultCallback);
 
     }
 
     /**
-     * 获取道具列表
+     * 按用户获取礼物记录
      *
      * @param resultCallback
      */
-    public final void getGiftList(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
+    public final void getGiftLogByUser(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -545,11 +545,11 @@ public class ApiClient {
     }
 
     /**
-     * 获取道具列表
+     * 按主播获取礼物记录
      *
      * @param resultCallback
      */
-    public final void getGiftListForFlag(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
+    public final void getGiftLogByAnchor(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
