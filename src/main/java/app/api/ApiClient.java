@@ -737,8 +737,8 @@ public class ApiClient {
      */
     public void uploadFile(@NonNull File file, @NonNull final ResultCallback<NetBaseResponseBean<UploadResultBean>> callback) {
 
-        // There is no token or network check here, unlike uploadImage and uploadJpeg. An offline
-        // failure reaches the caller only through the observer.
+        // There is no token or network check here, unlike uploadImage and uploadImageForCheck. An
+        // offline failure reaches the caller only through the observer.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String fileNamePrefix = FileNameUtils.getNamePrefix(file.getName());
         String fileName = fileNamePrefix + FileHashUtils.getFileHash(file.getAbsolutePath());
@@ -760,12 +760,12 @@ public class ApiClient {
     }
 
     /**
-     * 上传jpeg
+     * 上传jpeg并做内容审核
      *
      * @param file
      * @param resultCallback
      */
-    public void uploadJpeg(File file, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void uploadImageForCheck(File file, final ResultCallback<NetBaseResponseBean> resultCallback) {
 
         boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
         if (!availableWork) {

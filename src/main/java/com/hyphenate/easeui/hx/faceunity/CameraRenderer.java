@@ -268,7 +268,7 @@ public class CameraRenderer {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ApiClient.getInstance().uploadJpeg(file, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+                ApiClient.getInstance().uploadImageForCheck(file, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean response) {
                         report(false);
