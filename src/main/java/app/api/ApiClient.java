@@ -439,7 +439,7 @@ public class ApiClient {
      * 获取主播列表
      * @param resultCallback
      */
-    public void getAnchorList(int current, int size, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
+    public void getAnchorList(int pageNum, int listType, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -451,9 +451,9 @@ public class ApiClient {
             return;
         }
 
-        // Only current and size come from the caller. The fixed 100 between them takes whatever
-        // meaning that position has in the ApiService signature.
-        apiService.getUserList(UserManager.getInstance().getUserToken(), current, 100, size)
+        // Only pageNum and listType come from the caller. The fixed 100 between them is the page
+        // size.
+        apiService.getUserList(UserManager.getInstance().getUserToken(), pageNum, 100, listType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
