@@ -1769,14 +1769,14 @@ public class ApiClient {
     /**
      * 根据城市获取视频主播列表
      *
-     * @param videoType
-     * @param currentPage
+     * @param pageNum
+     * @param pageSize
      * @param longitude
      * @param latitude
      * @param cityName
      * @param resultCallback
      */
-    public void getNearbyAnchors(int videoType, int currentPage, double longitude, double latitude, String cityName,
+    public void getNearbyAnchors(int pageNum, int pageSize, double longitude, double latitude, String cityName,
             @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
@@ -1789,7 +1789,7 @@ public class ApiClient {
             return;
         }
 
-        apiService.getNearbyUserList(UserManager.getInstance().getUserToken(), videoType, currentPage, longitude, latitude, cityName)
+        apiService.getNearbyUserList(UserManager.getInstance().getUserToken(), pageNum, pageSize, longitude, latitude, cityName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
