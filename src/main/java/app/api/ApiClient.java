@@ -1174,10 +1174,10 @@ public class ApiClient {
     /**
      * 获取视频价格
      *
-     * @param secretaryId
+     * @param anchorUserId
      * @param resultCallback
      */
-    public void getVideoPrice(long secretaryId, final ResultCallback<NetBaseResponseBean<VideoPriceBean>> resultCallback) {
+    public void getVideoPrice(long anchorUserId, final ResultCallback<NetBaseResponseBean<VideoPriceBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1189,8 +1189,8 @@ public class ApiClient {
             return;
         }
 
-        // secretaryId is sent as a long, while sayHello takes user ids as a string.
-        apiService.getVideoPrice(UserManager.getInstance().getUserToken(), secretaryId)
+        // anchorUserId is sent as a long, while sayHello takes user ids as a string.
+        apiService.getVideoPrice(UserManager.getInstance().getUserToken(), anchorUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<VideoPriceBean>>(resultCallback));
@@ -1360,10 +1360,10 @@ public class ApiClient {
 
     /**
      * 获取聊天用户信息
-     * @param userName
+     * @param userId
      * @param resultCallback
      */
-    public void getChatUserInfo(long userName, @NonNull final ResultCallback<NetBaseResponseBean<ChatUserInfoBean>> resultCallback) {
+    public void getChatUserInfo(long userId, @NonNull final ResultCallback<NetBaseResponseBean<ChatUserInfoBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
@@ -1376,7 +1376,7 @@ public class ApiClient {
             return;
         }
 
-        apiService.getOtherUserInfo(UserManager.getInstance().getUserToken(), userName)
+        apiService.getOtherUserInfo(UserManager.getInstance().getUserToken(), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<ChatUserInfoBean>>(resultCallback));
