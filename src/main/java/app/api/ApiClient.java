@@ -2011,9 +2011,9 @@ public class ApiClient {
         }
 
         int size = 20;
-        // modeType 1 and 20 rows are fixed, and no page number is sent.
-        int modeType = 1;
-        apiService.getCurrencyLogList(UserManager.getInstance().getUserToken(), modeType, size)
+        // Page 1 with 20 rows is fixed, so only the first page is ever fetched.
+        int pageNum = 1;
+        apiService.getCurrencyLogList(UserManager.getInstance().getUserToken(), pageNum, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CurrencyLogBean>>(resultCallback));
