@@ -163,8 +163,7 @@ public class ApiClient {
     public void login(LoginRequestBean user, @NonNull final ResultCallback<NetBaseResponseBean<LoginResultBean>> resultCallback) {
         // Login needs no stored token. Connectivity is checked before the delegate is used.
         // Offline, the callback gets onError with an empty message.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             if (resultCallback != null) {
                 resultCallback.onError("");
@@ -244,8 +243,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -270,8 +268,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -293,8 +290,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -337,8 +333,7 @@ public class ApiClient {
     public void deleteAlbum(@NonNull String userToken, List<Long> ids, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         // The token comes from the caller and there is no empty-token redirect, so whatever string
         // is passed is sent.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -359,8 +354,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -381,8 +375,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void submitAlbum(@NonNull String userToken, List<String> urls, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -401,8 +394,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -422,8 +414,7 @@ public class ApiClient {
      */
     public void getUserDetail(@NonNull String userToken, @NonNull final ResultCallback<NetBaseResponseBean<UserDetailInfoBean>> resultCallback) {
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -445,8 +436,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -469,8 +459,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -492,8 +481,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -532,8 +520,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -555,8 +542,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -578,8 +564,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -645,8 +630,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -767,8 +751,7 @@ public class ApiClient {
      */
     public void uploadImageForCheck(File file, final ResultCallback<NetBaseResponseBean> resultCallback) {
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -799,8 +782,7 @@ public class ApiClient {
 
 
     public void uploadImage(int type, File file, @NonNull final ResultCallback<NetBaseResponseBean<UploadResultBean>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -879,8 +861,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -910,8 +891,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -929,8 +909,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void submitRealInfo(@NonNull String userToken, AddUserRealInfoRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -949,8 +928,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void getUserRealName(@NonNull String userToken, @NonNull final ResultCallback<NetBaseResponseBean<UserRealNameResultBean>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -969,8 +947,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void getAppVersion(@NonNull final ResultCallback<NetBaseResponseBean<AppVersionResultBean>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -995,8 +972,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1017,8 +993,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1040,8 +1015,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1070,8 +1044,7 @@ public class ApiClient {
         String userId = UserManager.getInstance().getUserIdString();
         PrefsStore.getDefault().putString(userId + "_user_online_status", onlineStatus);
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1098,8 +1071,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1121,8 +1093,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1141,8 +1112,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1159,8 +1129,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1183,8 +1152,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1203,8 +1171,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1226,8 +1193,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1259,8 +1225,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1289,8 +1254,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1317,8 +1281,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1342,8 +1305,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1370,8 +1332,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1393,8 +1354,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1417,8 +1377,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void getUserAlbum(@NonNull String userToken, String userId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1441,8 +1400,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1473,8 +1431,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1506,8 +1463,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1538,8 +1494,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1576,8 +1531,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1603,8 +1557,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1625,8 +1578,7 @@ public class ApiClient {
         // Connectivity is checked before the token, so an offline device shows the toast even when
         // nobody is logged in. An empty token then returns without opening the login screen and
         // without calling back.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1684,8 +1636,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1707,8 +1658,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1730,8 +1680,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1754,8 +1703,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1783,8 +1731,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1808,8 +1755,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1833,8 +1779,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1856,8 +1801,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1879,8 +1823,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1903,8 +1846,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1927,8 +1869,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1953,8 +1894,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1978,8 +1918,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2004,8 +1943,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2030,8 +1968,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2055,8 +1992,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2074,8 +2010,7 @@ public class ApiClient {
      */
     public void checkTextContent(TextMsgRequestBean item, final ResultCallback<NetBaseResponseBean> resultCallback) {
         // No token check and no token argument; the request carries only item.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2092,8 +2027,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2120,8 +2054,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2145,8 +2078,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2169,8 +2101,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2191,8 +2122,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2213,8 +2143,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2236,8 +2165,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
