@@ -106,7 +106,6 @@ public class ApiClient {
     public static Retrofit retrofit;
     public static OkHttpClient okHttpClient;
     public static ApiService apiService;
-    public static ApiClient instance;
 
     /**
      * 获取ApiService对象
@@ -122,10 +121,8 @@ public class ApiClient {
      * @return
      */
     public static ApiClient getInstance() {
-        // The assignment only stores the holder's single object in the static field. Repeated
-        // calls return the same instance.
-        instance = ApiClient.SingletonHolder.INSTANCE;
-        return instance;
+        // Repeated calls return the holder's single instance.
+        return ApiClient.SingletonHolder.INSTANCE;
     }
 
 
