@@ -138,7 +138,7 @@ public class GiftDemandShowDialog extends Dialog {
     }
 
     /**
-     * Fire-and-forget "6" field update. Its callbacks ignore the result.
+     * Fire-and-forget message-sent notice with chat type "6". Its callbacks ignore the result.
      */
     private void notifServiceAfterSendMessage(String toUserNeiCode) {
         ApiClient.getInstance()
