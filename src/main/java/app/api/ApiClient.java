@@ -106,7 +106,6 @@ public class ApiClient {
     public static Retrofit retrofit;
     public static OkHttpClient okHttpClient;
     public static ApiService apiService;
-    public static ApiClient instance;
 
     /**
      * 获取ApiService对象
@@ -122,10 +121,8 @@ public class ApiClient {
      * @return
      */
     public static ApiClient getInstance() {
-        // The assignment only stores the holder's single object in the static field. Repeated
-        // calls return the same instance.
-        instance = ApiClient.SingletonHolder.INSTANCE;
-        return instance;
+        // Repeated calls return the holder's single instance.
+        return ApiClient.SingletonHolder.INSTANCE;
     }
 
 
@@ -163,8 +160,7 @@ public class ApiClient {
     public void login(LoginRequestBean user, @NonNull final ResultCallback<NetBaseResponseBean<LoginResultBean>> resultCallback) {
         // Login needs no stored token. Connectivity is checked before the delegate is used.
         // Offline, the callback gets onError with an empty message.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             if (resultCallback != null) {
                 resultCallback.onError("");
@@ -244,8 +240,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -270,8 +265,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -293,8 +287,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -329,16 +322,15 @@ public class ApiClient {
     }
 
     /**
-     * 删除黑名单
+     * 删除相册
      * @param userToken
      * @param ids
      * @param resultCallback
      */
-    public void deleteBlacklistUsers(@NonNull String userToken, List<Long> ids, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void deleteAlbum(@NonNull String userToken, List<Long> ids, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
         // The token comes from the caller and there is no empty-token redirect, so whatever string
         // is passed is sent.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -359,8 +351,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -375,41 +366,38 @@ public class ApiClient {
     }
 
     /**
-     * 批量删除
+     * 提交相册
      * @param userToken
-     * @param ids
+     * @param urls
      * @param resultCallback
      */
-    public void deleteItems(@NonNull String userToken, List<String> ids, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+    public void submitAlbum(@NonNull String userToken, List<String> urls, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // Same as deleteBlacklistUsers: the caller supplies the token, and ids are sent as
-        // strings.
-        apiService.addAlbum(userToken, ids)
+        // Same as deleteAlbum: the caller supplies the token; the URLs are sent as strings.
+        apiService.addAlbum(userToken, urls)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
 
     }
 
-    public void getUserChatStatus(String secretaryId, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void searchUser(String searchText, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // secretaryId is passed as given, and a null value reaches the service call unchanged.
-        apiService.searchOtherUserInfo(UserManager.getInstance().getUserToken(), secretaryId)
+        // searchText is passed as given, and a null value reaches the service call unchanged.
+        apiService.searchOtherUserInfo(UserManager.getInstance().getUserToken(), searchText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
@@ -423,8 +411,7 @@ public class ApiClient {
      */
     public void getUserDetail(@NonNull String userToken, @NonNull final ResultCallback<NetBaseResponseBean<UserDetailInfoBean>> resultCallback) {
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -440,21 +427,20 @@ public class ApiClient {
      * 获取主播列表
      * @param resultCallback
      */
-    public void getAnchorList(int current, int size, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
+    public void getAnchorList(int pageNum, int listType, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // Only current and size come from the caller. The fixed 100 between them takes whatever
-        // meaning that position has in the ApiService signature.
-        apiService.getUserList(UserManager.getInstance().getUserToken(), current, 100, size)
+        // Only pageNum and listType come from the caller. The fixed 100 between them is the page
+        // size.
+        apiService.getUserList(UserManager.getInstance().getUserToken(), pageNum, 100, listType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
@@ -470,8 +456,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -493,8 +478,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -513,28 +497,27 @@ public class ApiClient {
      * @param resultCallback
      */
     public void getGifts(long targetUserId, final boolean isAnchor, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
-        // isAnchor selects getGiftListForFlag, otherwise the plain gift list is used. Both fetch
+        // isAnchor selects getGiftLogByAnchor, otherwise getGiftLogByUser is used. Both fetch
         // page 1 with up to 1000 gifts for targetUserId.
         if (isAnchor)
-            getGiftListForFlag(targetUserId, resultCallback);
+            getGiftLogByAnchor(targetUserId, resultCallback);
         else
-            getGiftList(targetUserId, resultCallback);
+            getGiftLogByUser(targetUserId, resultCallback);
 
     }
 
     /**
-     * 获取道具列表
+     * 按用户获取礼物记录
      *
      * @param resultCallback
      */
-    public final void getGiftList(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
+    public final void getGiftLogByUser(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -546,18 +529,17 @@ public class ApiClient {
     }
 
     /**
-     * 获取道具列表
+     * 按主播获取礼物记录
      *
      * @param resultCallback
      */
-    public final void getGiftListForFlag(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
+    public final void getGiftLogByAnchor(long targetUserId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -579,8 +561,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -646,8 +627,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -721,12 +701,12 @@ public class ApiClient {
             UserDetailInfoBean user = userDetailInfoBean;
             user.getRefreshTime();
 
-            // The secretary id is stored as the user id in UserManager and also persisted under
+            // The secretary id is kept in UserManager and also persisted under
             // "key_secretary_id", so later reads of either give the same value.
-            UserManager.getInstance().setUserId(user.getSecretaryId());
+            UserManager.getInstance().setSecretaryId(user.getSecretaryId());
 
             String key = "key_secretary_id";
-            PrefsStore.getDefault().putString2(key, user.getSecretaryId());
+            PrefsStore.getDefault().putString(key, user.getSecretaryId());
         }
     }
 
@@ -738,8 +718,8 @@ public class ApiClient {
      */
     public void uploadFile(@NonNull File file, @NonNull final ResultCallback<NetBaseResponseBean<UploadResultBean>> callback) {
 
-        // There is no token or network check here, unlike uploadImage and uploadJpeg. An offline
-        // failure reaches the caller only through the observer.
+        // There is no token or network check here, unlike uploadImage and uploadImageForCheck. An
+        // offline failure reaches the caller only through the observer.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String fileNamePrefix = FileNameUtils.getNamePrefix(file.getName());
         String fileName = fileNamePrefix + FileHashUtils.getFileHash(file.getAbsolutePath());
@@ -761,15 +741,14 @@ public class ApiClient {
     }
 
     /**
-     * 上传jpeg
+     * 上传jpeg并做内容审核
      *
      * @param file
      * @param resultCallback
      */
-    public void uploadJpeg(File file, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void uploadImageForCheck(File file, final ResultCallback<NetBaseResponseBean> resultCallback) {
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -800,8 +779,7 @@ public class ApiClient {
 
 
     public void uploadImage(int type, File file, @NonNull final ResultCallback<NetBaseResponseBean<UploadResultBean>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -880,8 +858,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -900,19 +877,18 @@ public class ApiClient {
     }
 
     /**
-     * 排行榜
+     * 魅力排行榜
      *
      * @param type
      * @param resultCallback
      */
-    public void getRankListByType(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
+    public void getCharmRankList(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -930,8 +906,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void submitRealInfo(@NonNull String userToken, AddUserRealInfoRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -950,8 +925,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void getUserRealName(@NonNull String userToken, @NonNull final ResultCallback<NetBaseResponseBean<UserRealNameResultBean>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -970,8 +944,7 @@ public class ApiClient {
      * @param resultCallback
      */
     public void getAppVersion(@NonNull final ResultCallback<NetBaseResponseBean<AppVersionResultBean>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -985,19 +958,18 @@ public class ApiClient {
     }
 
     /**
-     * 兑换元宝
+     * 获取元宝兑换列表
      *
      * @param resultCallback
      */
-    public void exchangeIngots(@NonNull final ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>> resultCallback) {
+    public void getExchangeOptions(@NonNull final ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1009,17 +981,16 @@ public class ApiClient {
     }
 
     /**
-     * 获取主播详情
+     * 闪聊匹配
      * @param resultCallback
      */
-    public void getAnchorDetail(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
+    public void getFlashChatMatch(@NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1041,8 +1012,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1069,10 +1039,9 @@ public class ApiClient {
         // request is sent. The key is the user id plus a suffix: user id "123" gives
         // "123_user_online_status".
         String userId = UserManager.getInstance().getUserIdString();
-        PrefsStore.getDefault().putString2(userId + "_user_online_status", onlineStatus);
+        PrefsStore.getDefault().putString(userId + "_user_online_status", onlineStatus);
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1099,8 +1068,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1122,8 +1090,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1142,8 +1109,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1160,8 +1126,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1175,23 +1140,22 @@ public class ApiClient {
     /**
      * 获取视频价格
      *
-     * @param secretaryId
+     * @param anchorUserId
      * @param resultCallback
      */
-    public void getVideoPrice(long secretaryId, final ResultCallback<NetBaseResponseBean<VideoPriceBean>> resultCallback) {
+    public void getVideoPrice(long anchorUserId, final ResultCallback<NetBaseResponseBean<VideoPriceBean>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // secretaryId is sent as a long, while getChatMessages takes it as a string.
-        apiService.getVideoPrice(UserManager.getInstance().getUserToken(), secretaryId)
+        // anchorUserId is sent as a long, while sayHello takes user ids as a string.
+        apiService.getVideoPrice(UserManager.getInstance().getUserToken(), anchorUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<VideoPriceBean>>(resultCallback));
@@ -1204,8 +1168,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1227,8 +1190,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1260,8 +1222,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1290,8 +1251,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1318,8 +1278,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1343,8 +1302,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1361,41 +1319,39 @@ public class ApiClient {
 
     /**
      * 获取聊天用户信息
-     * @param userName
+     * @param userId
      * @param resultCallback
      */
-    public void getChatUserInfo(long userName, @NonNull final ResultCallback<NetBaseResponseBean<ChatUserInfoBean>> resultCallback) {
+    public void getChatUserInfo(long userId, @NonNull final ResultCallback<NetBaseResponseBean<ChatUserInfoBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        apiService.getOtherUserInfo(UserManager.getInstance().getUserToken(), userName)
+        apiService.getOtherUserInfo(UserManager.getInstance().getUserToken(), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<ChatUserInfoBean>>(resultCallback));
     }
 
     /**
-     * 按模板id提交问候语模板
+     * 按模板id删除问候语模板
      * @param templateId
      * @param resultCallback
      */
-    public void getGreetingTemplate(int templateId, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void removeGreetingTemplate(int templateId, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1411,21 +1367,20 @@ public class ApiClient {
     }
 
     /**
-     * 查询列表数据
+     * 查询用户相册
      *
      * @param userToken
-     * @param key
+     * @param userId
      * @param resultCallback
      */
-    public void getRowsData(@NonNull String userToken, String key, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>> resultCallback) {
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+    public void getUserAlbum(@NonNull String userToken, String userId, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>> resultCallback) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // The caller supplies the token and key, and both are sent as given without a redirect.
-        apiService.getAlbumList(userToken, key)
+        // The caller supplies the token and user id, and both are sent as given without a redirect.
+        apiService.getAlbumList(userToken, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<RowsBean>>>(resultCallback));
@@ -1442,8 +1397,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1474,8 +1428,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1507,8 +1460,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1539,8 +1491,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1564,52 +1515,51 @@ public class ApiClient {
 
     /**
      * 查询用户动态
-     * @param type
-     * @param current
-     * @param digStatus
-     * @param labelIds
-     * @param size
+     * @param pageNum
+     * @param status
+     * @param userId
+     * @param viewerId
+     * @param mediaType
      * @param resultCallback
      */
-    public void uploadUserMedia(int type, int current, String digStatus, String labelIds, int size, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> resultCallback) {
+    public void getUserDynamicList(int pageNum, int status, String userId, String viewerId, int mediaType, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // deviceType is always "Android", and the 100 after type is fixed. Page, dig status, label
-        // ids and size come from the caller.
+        // deviceType is always "Android", and the page size is fixed at 100. Page number, status,
+        // user ids and media type come from the caller.
         String deviceType = "Android";
-        apiService.getUserDynamicList(UserManager.getInstance().getUserToken(), type, 100,
-                current, digStatus, labelIds, size, deviceType)
+        apiService.getUserDynamicList(UserManager.getInstance().getUserToken(), pageNum, 100,
+                status, userId, viewerId, mediaType, deviceType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>(resultCallback));
     }
 
     /**
-     * @param userIds
+     * 删除动态
+     * @param dynamicIds
      * @param resultCallback
      */
-    public void queryByIds(List<String> userIds, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void removeDynamics(List<String> dynamicIds, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        apiService.removeUserDynamic(UserManager.getInstance().getUserToken(), userIds)
+        apiService.removeUserDynamic(UserManager.getInstance().getUserToken(), dynamicIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
@@ -1617,16 +1567,15 @@ public class ApiClient {
     }
 
     /**
-     * 刷新token, 未登录时不请求
+     * 延迟检测ping, 未登录时不请求
      *
      * @param resultCallback
      */
-    public final void refreshToken(final ResultCallback<NetBaseResponseBean> resultCallback, boolean needCallResultCallback) {
+    public final void pingDelay(final ResultCallback<NetBaseResponseBean> resultCallback, boolean isFirst) {
         // Connectivity is checked before the token, so an offline device shows the toast even when
         // nobody is logged in. An empty token then returns without opening the login screen and
         // without calling back.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1636,20 +1585,20 @@ public class ApiClient {
             return;
         }
 
-        // needCallResultCallback is only forwarded to the API as a request parameter. The local
-        // callback is attached whatever its value.
-        apiService.pingDelay(UserManager.getInstance().getUserToken(), needCallResultCallback)
+        // isFirst is only forwarded to the API as the "first" parameter. The local callback is
+        // attached whatever its value.
+        apiService.pingDelay(UserManager.getInstance().getUserToken(), isFirst)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
     /**
-     * 刷新token, 忽略结果
-     * @param isAnchor
+     * 延迟检测ping, 忽略结果
+     * @param isFirst
      */
-    public void refreshTokenIfNeeded(final boolean isAnchor) {
-        // All three handlers are empty, so the refresh result and any error are discarded.
+    public void pingDelayIgnoringResult(final boolean isFirst) {
+        // All three handlers are empty, so the ping result and any error are discarded.
         ApiClient.ResultCallback<NetBaseResponseBean> updateUpCallback = new ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {
@@ -1667,30 +1616,29 @@ public class ApiClient {
             }
         };
 
-        // isAnchor is passed through as needCallResultCallback.
-        refreshToken(updateUpCallback, isAnchor);
+        // isFirst is passed through unchanged.
+        pingDelay(updateUpCallback, isFirst);
     }
 
     /**
-     * 更新用户信息
+     * 通知服务端已发送消息
      *
-     * @param field
-     * @param value
+     * @param toUserId
+     * @param chatType
      * @param resultCallback
      */
-    public void updateUserField(String field, String value, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void notifyMessageSent(String toUserId, String chatType, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        apiService.sendMsgToUser(UserManager.getInstance().getUserToken(), field, value)
+        apiService.sendMsgToUser(UserManager.getInstance().getUserToken(), toUserId, chatType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
@@ -1707,8 +1655,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1730,8 +1677,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1748,14 +1694,13 @@ public class ApiClient {
      * @param latitude
      * @param resultCallback
      */
-    public void getNearbyAnchorList(double longitude, double latitude, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
+    public void getFlashChatList(double longitude, double latitude, @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1769,72 +1714,69 @@ public class ApiClient {
     /**
      * 根据城市获取视频主播列表
      *
-     * @param videoType
-     * @param currentPage
+     * @param pageNum
+     * @param pageSize
      * @param longitude
      * @param latitude
      * @param cityName
      * @param resultCallback
      */
-    public void getNearbyAnchors(int videoType, int currentPage, double longitude, double latitude, String cityName,
+    public void getNearbyAnchors(int pageNum, int pageSize, double longitude, double latitude, String cityName,
             @NonNull final ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        apiService.getNearbyUserList(UserManager.getInstance().getUserToken(), videoType, currentPage, longitude, latitude, cityName)
+        apiService.getNearbyUserList(UserManager.getInstance().getUserToken(), pageNum, pageSize, longitude, latitude, cityName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>(resultCallback));
     }
 
     /**
-     * 聊天记录
-     * @param secretaryId
-     * @param userId
-     * @param pageNo
+     * 一键打招呼
+     * @param userIds
+     * @param templateId
+     * @param sendType
      * @param resultCallback
      */
-    public void getChatMessages(String secretaryId, String userId, int pageNo, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void sayHello(String userIds, String templateId, int sendType, final ResultCallback<NetBaseResponseBean> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
-        // Both ids are strings and pageNo is passed through unchanged.
-        apiService.sayHello(UserManager.getInstance().getUserToken(), secretaryId, userId, pageNo)
+        // The user ids and the template id are strings, and sendType is passed through unchanged.
+        apiService.sayHello(UserManager.getInstance().getUserToken(), userIds, templateId, sendType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean>(resultCallback));
     }
 
     /**
-     * 排行榜
+     * 财富排行榜
      *
      * @param type
      * @param resultCallback
      */
-    public void getRankList(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
+    public void getWealthRankList(String type, final ResultCallback<NetBaseResponseBean<List<RankListItemBean>>> resultCallback) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1856,8 +1798,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1879,8 +1820,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1903,8 +1843,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1927,8 +1866,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1953,8 +1891,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -1978,8 +1915,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2004,16 +1940,15 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
 
         int size = 20;
-        // modeType 1 and 20 rows are fixed, and no page number is sent.
-        int modeType = 1;
-        apiService.getCurrencyLogList(UserManager.getInstance().getUserToken(), modeType, size)
+        // Page 1 with 20 rows is fixed, so only the first page is ever fetched.
+        int pageNum = 1;
+        apiService.getCurrencyLogList(UserManager.getInstance().getUserToken(), pageNum, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<NetBaseResponseBean<CurrencyLogBean>>(resultCallback));
@@ -2030,8 +1965,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2055,8 +1989,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2068,14 +2001,13 @@ public class ApiClient {
     }
 
     /**
-     * 发送文本消息
+     * 文本内容审核
      * @param item
      * @param resultCallback
      */
-    public void sendTextMessage(TextMsgRequestBean item, final ResultCallback<NetBaseResponseBean> resultCallback) {
+    public void checkTextContent(TextMsgRequestBean item, final ResultCallback<NetBaseResponseBean> resultCallback) {
         // No token check and no token argument; the request carries only item.
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2092,8 +2024,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2108,20 +2039,19 @@ public class ApiClient {
     }
 
     /**
-     * 查询通话记录的详细
+     * 添加通话记录并扣费
      *
      * @param item
      * @param resultCallback
      */
-    public void getCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
+    public void addCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2133,20 +2063,19 @@ public class ApiClient {
     }
 
     /**
-     * 查询通话记录
+     * 通话按分钟扣费
      *
      * @param item
      * @param resultCallback
      */
-    public void queryCallRecordLog(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
+    public void chargeCallMinute(CallRecordRequestBean item, @NonNull final ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>> resultCallback) {
 
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             ActivityStackManager.getInstance().startActivityByClassName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2169,8 +2098,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2191,8 +2119,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2213,8 +2140,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }
@@ -2236,8 +2162,7 @@ public class ApiClient {
             return;
         }
 
-        boolean availableWork = NetworkUtils.isNetworkAvailable(Utils.getContext());
-        if (!availableWork) {
+        if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
             ToastUtils.showToast("网络请求失败");
             return;
         }

@@ -36,7 +36,7 @@ import com.qw.commonutilslib.bean.ChatEvaluationResultBean;
 import com.qw.commonutilslib.bean.ChatUserInfoBean;
 import com.qw.commonutilslib.bean.EditUserInfoResultBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
-import com.qw.commonutilslib.dialog.StarDialog2;
+import com.qw.commonutilslib.dialog.StarDialog;
 import com.qw.commonutilslib.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -529,13 +529,12 @@ public class DialogUtils {
             }
         });
 
-        // Every dismissal, from either button or otherwise, toggles the soft keyboard with
-        // SHOW_FORCED.
+        // Every dismissal, from either button or otherwise, hides the soft keyboard.
         greetingEditDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
             }
         });
 
@@ -883,7 +882,7 @@ public class DialogUtils {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
             }
         });
 
@@ -902,21 +901,21 @@ public class DialogUtils {
     }
 
     /**
-     * Shows the rating dialog right away; identical to showStarDialog.
+     * Shows the one-click greeting dialog right away; identical to showStarDialog.
      */
     public static void showStarDialogNow(@NonNull StarCallback callback) {
         showStarDialog(callback);
     }
 
     /**
-     * Records the current time per user id before showing the rating dialog, so the stored time
-     * marks the last prompt even if the user never rates.
+     * Records the current time per user id before showing the one-click greeting dialog, so the
+     * stored time marks the last prompt even if the user sends no greeting.
      */
     public static void showStarDialog(@NonNull StarCallback callback) {
         //保存评分弹窗提醒的时间
-        PrefsStore.getDefault().putString2("key_app_star_dialog_time" + UserManager.getInstance().getUserInfo().getUserId(), String.valueOf(System.currentTimeMillis()));
+        PrefsStore.getDefault().putString("key_app_star_dialog_time" + UserManager.getInstance().getUserInfo().getUserId(), String.valueOf(System.currentTimeMillis()));
 
-        StarDialog2 mStarDialog = new StarDialog2();
+        StarDialog mStarDialog = new StarDialog();
         mStarDialog.setCallback(callback);
         // Uses the host activity's framework fragment manager with the tag "star".
         mStarDialog.show(ActivityStackManager.getInstance().getActivity().getFragmentManager(), "star");
@@ -1179,7 +1178,7 @@ public class DialogUtils {
                     return;
                 }
                 if (null != finalAnchorBean1) {
-                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean1.getUserId(), finalAnchorBean1.getImAccount(), false, 1);
+                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean1.getUserId(), finalAnchorBean1.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                 }
                 if (evaluateAnchorDialog != null) {
                     evaluateAnchorDialog.dismiss();
@@ -1193,7 +1192,7 @@ public class DialogUtils {
                     return;
                 }
                 if (null != finalAnchorBean2) {
-                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean2.getUserId(), finalAnchorBean2.getImAccount(), false, 1);
+                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean2.getUserId(), finalAnchorBean2.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                 }
                 if (evaluateAnchorDialog != null) {
                     evaluateAnchorDialog.dismiss();
@@ -1207,7 +1206,7 @@ public class DialogUtils {
                     return;
                 }
                 if (null != finalAnchorBean3) {
-                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean3.getUserId(), finalAnchorBean3.getImAccount(), false, 1);
+                    ChatCallManager.getInstance().requestCall(activity, finalAnchorBean3.getUserId(), finalAnchorBean3.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                 }
                 if (evaluateAnchorDialog != null) {
                     evaluateAnchorDialog.dismiss();

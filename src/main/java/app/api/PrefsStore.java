@@ -43,14 +43,6 @@ public class PrefsStore {
         putString(key, String.valueOf(value));
     }
 
-    public void putString2(String key, String value) {
-        putString(key, value);
-    }
-
-    public void putString2(String key, long value) {
-        putString(key, String.valueOf(value));
-    }
-
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }
@@ -59,19 +51,15 @@ public class PrefsStore {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public long getLong(String key, long defValue) {
         return prefs.getLong(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 }

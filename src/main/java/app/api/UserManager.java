@@ -76,7 +76,6 @@ public class UserManager {
     public static String defaultCode = "0";
     public static boolean ready;
     public static String baseUrl = System.getProperty("yjlive.baseUrl", "http://backend.example:8011/");
-    public static volatile UserManager instance;
     public static int count;
     public static volatile boolean refreshing;
     public static boolean active;
@@ -90,29 +89,29 @@ public class UserManager {
     public static boolean started;
     public static boolean useWebPay = true;
     public static boolean vipPopupShown;//礼物/VIP弹窗正在显示
-    public static boolean webPayFallback;
-    public static boolean pendingReset;
-    public static boolean loginRequired;//经纪人账号
+    public static boolean videoCallInFront;
+    public static boolean payOpenedFromCall;
+    public static boolean isSecretaryAccount;//经纪人账号
     public static boolean autoRefresh;
-    public static boolean debugMode;
+    public static boolean matchTimerStarted;
     public static boolean recordingActive;
     public static boolean payEnabled = true;
     public static boolean notificationsEnabled;
     public static boolean certificationEnabled = true;
     public static boolean giftFromPush;
-    public static int retryCount;
-    public static int requestCount;
+    public static int recommendPage;
+    public static int wxAuthRequester;
     public static volatile long helperUnreadCount;//小助手未读数
 
     private File headFile;
 
     private JSONObject wxLoginInfo;//微信登录后获取的信息
 
-    public double totalAmount = 0.00;//经度
-    public double discountAmount = 0.00;//纬度
+    public double longitude = 0.00;//经度
+    public double latitude = 0.00;//纬度
     private int vipType = 1;//默认1：非VIP
 
-    private long userId;
+    private long secretaryId;
 
     private Map<String, String> rowUriMap;
     private List<RowsBean> rowItems;
@@ -120,7 +119,7 @@ public class UserManager {
     private AnchorDetailInfoResultBean anchorDetailInfo;
     private EditUserInfoResultBean editUserInfo;
 
-    private boolean chatEnabled = true;
+    private boolean versionCheckAllowed = true;
     private boolean groupChatEnabled = true;
     private List<GiftComboItemBean> classGiftCombos;
     private List<GiftComboItemBean> vipGiftCombos;
@@ -130,7 +129,7 @@ public class UserManager {
     private VideoPriceBean chatPrice;
     private JPushTopView topView;
     private String userToken;
-    private String loginCode;
+    private String incomingCallExt;
     private UserDetailInfoBean userInfo;
 
     private List<RandomAnchorListBean> randomAnchors;
@@ -168,8 +167,7 @@ public class UserManager {
      * @return 单例
      */
     public static UserManager getInstance() {
-        instance = SingletonHolder.instance;
-        return instance;
+        return SingletonHolder.instance;
     }
 
     public void ignoreMessage(String method) {
@@ -185,9 +183,9 @@ public class UserManager {
         }
     }
 
-    public boolean isCurrentUser() {
-        long userId = getUserId();
-        return ChatCallManager.getInstance().getUserInfo().getUserId() == userId;
+    public boolean isPeerSecretary() {
+        long secretaryId = getSecretaryId();
+        return ChatCallManager.getInstance().getUserInfo().getUserId() == secretaryId;
     }
 
     public boolean isH5Pay() {
@@ -355,8 +353,8 @@ public class UserManager {
     }
 
 
-    public void setLoginCode(String code) {
-        loginCode = code;
+    public void setIncomingCallExt(String ext) {
+        incomingCallExt = ext;
     }
 
     public JPushTopView getTopView() {
@@ -420,12 +418,12 @@ public class UserManager {
         return videoPrice;
     }
 
-    public String getLoginCode() {
-        return loginCode;
+    public String getIncomingCallExt() {
+        return incomingCallExt;
     }
 
-    public boolean isChatEnabled() {
-        return chatEnabled;
+    public boolean isVersionCheckAllowed() {
+        return versionCheckAllowed;
     }
 
     public JSONObject getWxLoginInfo() {
@@ -434,8 +432,7 @@ public class UserManager {
         }
         String wxLoginString = PrefsStore.getDefault().getString("key_wx_login_info");
         try {
-            boolean isNullInfo = TextUtils.isEmpty(wxLoginString);
-            if (isNullInfo) {
+            if (TextUtils.isEmpty(wxLoginString)) {
                 return null;
             }
             return new JSONObject(wxLoginString);
@@ -532,20 +529,11 @@ public class UserManager {
         });
     }
 
-    /**
-     * 获取当前用户id
-     *
-     * @return 用户id
-     */
-    public long getUserId() {
-        return userId;
-    }
-
     public AnchorDetailInfoResultBean getAnchorDetailInfo() {
         return anchorDetailInfo;
     }
 
-    public void removeFile(String name) {
+    public void downloadSplashImage(String name) {
         if (TextUtils.isEmpty(name)) return;
         BitmapUtils.downloadSplashImage(name);
     }
@@ -692,6 +680,7 @@ public class UserManager {
         timerRunning = true;
         if (chatTimer != null) chatTimer.cancel();
         chatTimer = new Timer();
+        final Timer timer = chatTimer;
         if (chatTimerTask != null) {
             // 停止timer中的tasks
             chatTimerTask.cancel();
@@ -705,8 +694,8 @@ public class UserManager {
                     return;
                 }
                 if (!timerRunning) {
-                    chatTimer.cancel();
-                    chatTimer = null;
+                    timer.cancel();
+                    if (chatTimer == timer) chatTimer = null;
                     listener.onOver();
                     timerRunning = true;
                     chatCount = 0;
@@ -872,11 +861,11 @@ public class UserManager {
                     }
                 }
                 if (!TextUtils.isEmpty(versionBean.getStartPic())){
-                    UserManager.getInstance().removeFile(versionBean.getStartPic());
+                    UserManager.getInstance().downloadSplashImage(versionBean.getStartPic());
                 }
             }
         }
-        UserManager.getInstance().setChatEnabled(true);
+        UserManager.getInstance().setVersionCheckAllowed(true);
     }
 
     public interface ChatTimerListener {
@@ -909,7 +898,7 @@ public class UserManager {
 
     public void setWxLoginInfo(JSONObject wxLoginInfo) {
         this.wxLoginInfo = wxLoginInfo;
-        String wxInfoString = new Gson().toJson(wxLoginInfo);
+        String wxInfoString = wxLoginInfo == null ? "" : wxLoginInfo.toString();
         PrefsStore.getDefault().putString("key_wx_login_info", wxInfoString);
     }
 
@@ -981,24 +970,20 @@ public class UserManager {
         vipType = computeVipType();
     }
 
-    public void setChatEnabled(boolean chatEnabled) {
-        this.chatEnabled = chatEnabled;
+    public void setVersionCheckAllowed(boolean versionCheckAllowed) {
+        this.versionCheckAllowed = versionCheckAllowed;
     }
 
     public void setGroupChatEnabled(boolean groupChatEnabled) {
         this.groupChatEnabled = groupChatEnabled;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
     public long getSecretaryId() {
-        return userId;
+        return secretaryId;
     }
 
     public void setSecretaryId(long secretaryId) {
-        this.userId = secretaryId;
+        this.secretaryId = secretaryId;
     }
 
     public void setGiftComboList(int giftType, List<GiftComboItemBean> comboList) {

@@ -134,7 +134,7 @@ public class AnchorDetailActivity extends BaseActivity {
                     window.setStatusBarColor(getResources().getColor(scrolled ? com.sdk.keepbackground.R.color.base_color_white : com.sdk.keepbackground.R.color.base_color_transparent));
                 }
 
-                String name = anchorInfo.getNickName2();
+                String name = anchorInfo.getDisplayName();
                 nameText.setText(scrolled ? name : "");
                 nameText.setTextColor(getResources().getColor(scrolled ? R.color.base_color_black : com.sdk.keepbackground.R.color.base_color_white));
                 nameText.setVisibility(scrolled ? View.VISIBLE : View.GONE);
@@ -260,7 +260,7 @@ public class AnchorDetailActivity extends BaseActivity {
                 String wechat = bean.getData().getWechat();
                 // Both responses write the same "<anchorId>_wechat_id" key, so whichever arrives
                 // last wins.
-                PrefsStore.getDefault().putString2(anchorId + "_wechat_id", wechat);
+                PrefsStore.getDefault().putString(anchorId + "_wechat_id", wechat);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class AnchorDetailActivity extends BaseActivity {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<AnchorDetailInfoResultBean> bean) {
                 String wechat = bean.getData().getWechat();
-                PrefsStore.getDefault().putString2(anchorId + "_wechat_id", wechat);
+                PrefsStore.getDefault().putString(anchorId + "_wechat_id", wechat);
                 handleAnchorInfo(bean);
             }
 
@@ -367,7 +367,7 @@ public class AnchorDetailActivity extends BaseActivity {
                         }
                         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             ToastUtils.showToast("消息发送成功");
-                            PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
+                            PrefsStore.getDefault().putLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
                             updateGreetButton(false);
                         }
                     }
@@ -383,7 +383,7 @@ public class AnchorDetailActivity extends BaseActivity {
                         ToastUtils.showToast("消息发送成功");
                         // The send time is stored under the same key that loadData and
                         // sendGreeting read, which starts the next 24-hour wait.
-                        PrefsStore.getDefault().putLong2(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
+                        PrefsStore.getDefault().putLong(UserManager.getInstance().getUserIdString() + "_" + anchorId, System.currentTimeMillis());
                         if (UserManager.getInstance().getUserInfo().isIsAnchor()) {
                             updateGreetButton(false);
                         }
@@ -399,7 +399,7 @@ public class AnchorDetailActivity extends BaseActivity {
      */
     private void startVideoCall() {
         ChatCallManager.getInstance().requestCall(this,
-                anchorId, String.valueOf(anchorId), false, 1);
+                anchorId, String.valueOf(anchorId), false, ChatCallManager.TYPE_VIDEO);
     }
 
     /**
@@ -500,13 +500,13 @@ public class AnchorDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void demandGift(long userId,String url,String giftName,int giftAmount,long giftCurrencyId,String giftCurrencyUrl) {
+        public void demandGift(long giftId,String giftUrl,String giftName,int singlePrice,long giftNumber,String giftType) {
               // The anchor id is passed as a string, and the panel closes after the request is
               // queued.
               GiftDemandManager.getInstance().demandGift(
-                 String.valueOf(anchorId),userId,url, giftName,giftAmount,giftCurrencyId, giftCurrencyUrl);
+                 String.valueOf(anchorId),giftId,giftUrl, giftName,singlePrice,giftNumber, giftType);
               hideGiftStore();
-              ToastUtils.showToast("您已向["+ anchorInfo.getNickName()+"]索要了 "+giftName+" x"+giftCurrencyId);
+              ToastUtils.showToast("您已向["+ anchorInfo.getNickName()+"]索要了 "+giftName+" x"+giftNumber);
         }
 
         @Override
@@ -579,13 +579,13 @@ public class AnchorDetailActivity extends BaseActivity {
         // Chat opens directly for non-female users when pay is off, for female users, and for
         // anchor users. Everyone else is asked to finish anchor verification.
         if (!UserManager.getInstance().isFemale() && !UserManager.payEnabled) {
-            ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
+            ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, ChatCallManager.TYPE_CHAT);
         } else {
             if (UserManager.getInstance().isFemale()) {
-                ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
+                ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, ChatCallManager.TYPE_CHAT);
             } else {
                 if (userInfo.isIsAnchor()) {
-                    ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, 0);
+                    ChatCallManager.getInstance().requestCall(this, anchorUserId, imAccount, false, ChatCallManager.TYPE_CHAT);
                 } else {
                     DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
                         @Override

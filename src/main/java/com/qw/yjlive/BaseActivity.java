@@ -215,7 +215,9 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
     public void onDestroy() {
         // Dismissed before super.onDestroy so the dialog's window is torn down while the activity
         // still exists.
-        dismissLoading();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         LogUtils.log(simpleName + "     onDestroy");
     }
@@ -319,19 +321,19 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 }
 
                 @Override
-                public void demandGift(long id, String giftIcon, String giftName, int giftQuantity, long fee, String giftUrl) {
-                    GiftDemandManager.getInstance().demandGift(String.valueOf(userId), id, giftIcon, giftName, giftQuantity, fee, giftUrl);
+                public void demandGift(long giftId, String giftUrl, String giftName, int singlePrice, long giftNumber, String giftType) {
+                    GiftDemandManager.getInstance().demandGift(String.valueOf(userId), giftId, giftUrl, giftName, singlePrice, giftNumber, giftType);
                     hideGiftView();
-                    ToastUtils.showToast("您已向[" + userName + "]索要了" + giftName + " x" + fee);
+                    ToastUtils.showToast("您已向[" + userName + "]索要了" + giftName + " x" + giftNumber);
                 }
 
                 @Override
-                public void sendGiftSuccess(long id, String icon, String giftName, long fee) {
+                public void sendGiftSuccess(long giftId, String giftUrl, String giftName, long giftNumber) {
                     hideGiftView();
                     // The gift animation starts before the caller's success callback runs. The
                     // callback is optional and may be null.
-                    UserManager.getInstance().showGiftAnimation(id, false);
-                    if (null != giftSendListener) giftSendListener.giftSendSuccess(id, icon, giftName, fee);
+                    UserManager.getInstance().showGiftAnimation(giftId, false);
+                    if (null != giftSendListener) giftSendListener.giftSendSuccess(giftId, giftUrl, giftName, giftNumber);
                 }
             });
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -358,10 +360,8 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
 
     @Override
     public void onMessageReceived(List<EMMessage> list) {
-        for (EMMessage message : list) {
-            if (receiveMessages) {
-                dispatchMessages(list);
-            }
+        if (receiveMessages) {
+            dispatchMessages(list);
         }
     }
 
@@ -442,9 +442,8 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 String sex = UserManager.getInstance().isFemale() ? "1" : "0";
                 String age = message.getStringAttribute("age");
                 if (!UserManager.getInstance().isFemale()) userMoney = message.getStringAttribute("userMoney");//用户余额
-                // Always the sender of the first message in the list, whichever message is being
-                // shown.
-                String friendId = list.get(0).getFrom();
+                // The sender of the message being shown.
+                String friendId = message.getFrom();
 
                 String msgContent = null;
                 EMMessage.Type eMMessageType = message.getType();
@@ -569,9 +568,9 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
-                // Reached only after a HyphenateException. It stops the scan, and the method
-                // returns false.
-                break;
+                // Reached only after a HyphenateException. The message is skipped and the scan
+                // goes on.
+                continue;
             }
         }
         return false;
@@ -726,8 +725,8 @@ public abstract class BaseActivity extends FragmentActivity implements Permissio
     }
 
     @Override
-    public void requestPermissions2(PermissionCallback hostProvider, String rationale, String... perms) {
-        this.permissionHost = hostProvider;
+    public void requestPermissions2(PermissionCallback callback, String rationale, String... perms) {
+        this.permissionHost = callback;
         // If every permission is already held, the callback runs at once. Otherwise the request
         // goes out with code 123 and the result comes back through onRequestPermissionsResult.
         if (EasyPermissions.hasPermissions(this, perms)) {

@@ -71,8 +71,8 @@ public class GameMatchingActivity extends BaseActivity {
     public final void updateAudioIcons() {
         boolean isFemale = UserManager.getInstance().isFemale();
         // The two icons show the same pair of drawables, swapped
-        micIcon.setImageResource(isFemale ? 2131231851 : 2131231849);
-        speakerIcon.setImageResource(isFemale ? 2131231849 : 2131231851);
+        micIcon.setImageResource(isFemale ? R.drawable.icon_game_match_speaker : R.drawable.icon_game_match_mic);
+        speakerIcon.setImageResource(isFemale ? R.drawable.icon_game_match_mic : R.drawable.icon_game_match_speaker);
     }
 
     public final void startTimer() {
@@ -111,7 +111,7 @@ public class GameMatchingActivity extends BaseActivity {
             return;
         }
         ChatCallManager.getInstance().requestCall(this, targetUserId, String.valueOf(targetUserId),
-                false, 0);
+                false, ChatCallManager.TYPE_CHAT);
     }
 
     public final void onCancelClick(View view) {
@@ -124,7 +124,7 @@ public class GameMatchingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the shared flag so the next instance of this screen starts its timer on resume.
-        UserManager.debugMode = false;
+        UserManager.matchTimerStarted = false;
         if (timer != null) {
             timer.stop();
             // Nulled after stopping so a later resume skips it.
@@ -137,8 +137,8 @@ public class GameMatchingActivity extends BaseActivity {
         super.onResume();
         // The shared session flag makes the timer start only on the first resume after the flag
         // was cleared, not on every resume.
-        if (!UserManager.debugMode) {
-            UserManager.debugMode = true;
+        if (!UserManager.matchTimerStarted) {
+            UserManager.matchTimerStarted = true;
             if (timer != null) {
                 timer.start();
             }

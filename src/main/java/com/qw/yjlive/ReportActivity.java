@@ -173,10 +173,16 @@ public class ReportActivity extends BaseActivity {
       return;
     }
 
+    if (mReportTypeGroup.getCheckedRadioButtonId() == -1) {
+      ToastUtils.showToast("请选择举报类型");
+      dismissLoading();
+      return;
+    }
+
     ReportAddRequestBean addRequestBean = new ReportAddRequestBean();
     addRequestBean.setDescription(getTrimmedText(mDescriptionEdit));
-    // The checked button id is the dictionary value set in createTypeButton. With nothing checked,
-    // RadioGroup returns -1.
+    // The checked button id is the dictionary value set in createTypeButton; the check above
+    // makes sure one is checked.
     addRequestBean.setReportType(String.valueOf(mReportTypeGroup.getCheckedRadioButtonId()));
     addRequestBean.setReportUserId(mReportUserId);
 
@@ -223,6 +229,11 @@ public class ReportActivity extends BaseActivity {
     mPicContainer.removeAllViews();
     updateCount(result.size());
     for(int i=0;i<result.size();i++){
+      // With 4 screenshots the add tile is not shown; it stays in the list for the count and for
+      // a later removal.
+      if (result.size() > 4 && TextUtils.equals("1001", result.get(i).getType())) {
+        continue;
+      }
       addPicView(result.get(i));
     }
     dismissLoading();

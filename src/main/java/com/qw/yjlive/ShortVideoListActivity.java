@@ -68,7 +68,7 @@ public class ShortVideoListActivity extends BaseActivity {
     public int startX = 0;
     public int startY = 0;
     /**
-     * 0 means idle and 1 means a loadMore request is in flight. Only onComplete sets it back to 0.
+     * 0 means idle and 1 means a loadMore request is in flight. onComplete or onError sets it back to 0.
      */
     public volatile int loadState = 0;
     /**
@@ -115,8 +115,8 @@ public class ShortVideoListActivity extends BaseActivity {
         UserManager.autoRefresh = false;
         // Defaults to true, so the guide shows until it is tapped once.
         showGuide = PrefsStore.getDefault().getBoolean("key_guide_pic", true);
-        guideLayout = (RelativeLayout) view.findViewById(R.id.layout_short_video_guide);
-        guideImage = (ImageView) view.findViewById(R.id.iv_short_video_guide);
+        guideLayout = view.findViewById(R.id.layout_short_video_guide);
+        guideImage = view.findViewById(R.id.iv_short_video_guide);
         //显示引导界面
         if (showGuide) {
             guideLayout.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class ShortVideoListActivity extends BaseActivity {
             });
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_short_video);
+        recyclerView = view.findViewById(R.id.rv_short_video);
         layoutManager = new ShortVideoLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // The cast relies on the factory returning a ShortVideoAdapter for this key.
         adapter = (ShortVideoAdapter) DefaultAdapterFactory.getInstance().createAdapter("ShortVideoHolder");
@@ -322,10 +322,10 @@ public class ShortVideoListActivity extends BaseActivity {
     public final synchronized void loadMore() {
         if (loadState == 0) {
             loadState += 1;
-            // retryCount is sent as the first argument. When onComplete follows onNext, a
+            // recommendPage is sent as the first argument. When onComplete follows onNext, a
             // non-empty page nets +1 and an empty page nets 0 (−1 then +1), so the same request is
             // sent again. onError only subtracts.
-            httpClient.getAnchorList(UserManager.retryCount, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+            httpClient.getAnchorList(UserManager.recommendPage, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> netBaseResponseBean) {
                     List<AnchorDetailBean> rows = netBaseResponseBean.getData().getRows();
@@ -335,14 +335,13 @@ public class ShortVideoListActivity extends BaseActivity {
                         adapter.setVideos(list);
                         // setVideos does not notify, and the rows were added to the shown list.
                         adapter.notifyDataSetChanged();
-                        // Moves to the index before the increment; position then points one item
-                        // further on.
-                        moveToPosition(layoutManager, recyclerView, position++);
+                        // Moves to the next index; position then points at that same item.
+                        moveToPosition(layoutManager, recyclerView, ++position);
                     } else {
                         if (loadState == 1) {
                             ToastUtils.showToast("当前已经没有更多视频啦~");
                         }
-                        UserManager.retryCount -= 1;
+                        UserManager.recommendPage -= 1;
                     }
                 }
 
@@ -350,13 +349,14 @@ public class ShortVideoListActivity extends BaseActivity {
                 public void onComplete() {
                     dismissLoading();
                     loadState = 0;
-                    UserManager.retryCount += 1;
+                    UserManager.recommendPage += 1;
                 }
 
                 @Override
                 public void onError(String e) {
                     dismissLoading();
-                    UserManager.retryCount -= 1;
+                    loadState = 0;
+                    UserManager.recommendPage -= 1;
                     ToastUtils.showToast(e);
                 }
             });
@@ -368,7 +368,7 @@ public class ShortVideoListActivity extends BaseActivity {
         View itemView = recyclerView.getChildAt(position);
         final EmptyControlVideo player = itemView.findViewById(R.id.video_view);
         final ImageView playStatus = itemView.findViewById(R.id.iv_play_status);
-        final GestureView gestureView = (GestureView) itemView.findViewById(R.id.gesture_control_view);
+        final GestureView gestureView = itemView.findViewById(R.id.gesture_control_view);
         final ImageView thumb = itemView.findViewById(R.id.img_thumb);
         playStatus.setVisibility(View.GONE);
         // On the last item, ancestors may intercept touches again.

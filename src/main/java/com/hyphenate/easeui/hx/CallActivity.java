@@ -375,7 +375,7 @@ public abstract class CallActivity extends BaseActivity {
         bean.setNumber(minute);
         bean.setRandomOrder(msgid);
         bean.setIsCall(isInComingCall ? "0" : "1");
-        ApiClient.getInstance().queryCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
+        ApiClient.getInstance().chargeCallMinute(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<CallRecordLogResultBean> response) {
                 if (callResultAdded) {
@@ -541,7 +541,7 @@ public abstract class CallActivity extends BaseActivity {
         bean.setNumber(costCount);
         bean.setRandomOrder(msgid);
         bean.setServerVideoId(serverRecordId);
-        ApiClient.getInstance().getCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
+        ApiClient.getInstance().addCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<CallRecordLogResultBean> response) {
                 if (response.getData() != null && isPayingSide()) {
@@ -580,7 +580,7 @@ public abstract class CallActivity extends BaseActivity {
      * Where the call's time counts from (the screen's chronometer base).
      */
     public long getChronometerBase() {
-        return SystemClock.elapsedRealtime();
+        return preStarTimeStamp > 0 ? preStarTimeStamp : SystemClock.elapsedRealtime();
     }
 
     // ---- float window -------------------------------------------------------------------------
@@ -721,7 +721,7 @@ public abstract class CallActivity extends BaseActivity {
 
                 @Override
                 public void recharge() {
-                    UserManager.pendingReset = true;
+                    UserManager.payOpenedFromCall = true;
                     UserManager.getInstance().openChatCoinPurchase(getClass().getSimpleName());
                     hideGiftView();
                 }

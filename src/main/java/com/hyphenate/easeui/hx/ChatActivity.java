@@ -84,7 +84,10 @@ public class ChatActivity extends BaseActivity {
         //聊天人或群id
         toChatUsername = getIntent().getExtras().getString("userId");
         ChatUserInfoBean userInfo = ChatCallManager.getInstance().getUserInfo();
-        if (userInfo != null && userInfo.getUserId() == Long.parseLong(toChatUsername)) {
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment) {
+            // Recreated: the fragment manager has already restored the chat fragment.
+            chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else if (userInfo != null && userInfo.getUserId() == Long.parseLong(toChatUsername)) {
             chatFragment = new ChatFragment();
             //传入参数
             chatFragment.setArguments(getIntent().getExtras());
@@ -166,7 +169,7 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                 ArrayList<RowsBean> images = new ArrayList<>();
-                if ((UserManager.getInstance().isFemale() || UserManager.useWebPay) && !UserManager.getInstance().isCurrentUser() && !UserManager.getInstance().getUserInfo().isIsAnchor()) {
+                if ((UserManager.getInstance().isFemale() || UserManager.useWebPay) && !UserManager.getInstance().isPeerSecretary() && !UserManager.getInstance().getUserInfo().isIsAnchor()) {
                     int selectedCount = resultPhotos.size();
                     long price = Long.parseLong(UserManager.getInstance().getChatPrice().getImgNumber()) * selectedCount;
                     if (price > UserManager.getInstance().getUserInfo().getCurrencyNumber()) {
@@ -178,7 +181,7 @@ public class ChatActivity extends BaseActivity {
                 for (int i = 0; i < resultPhotos.size(); i++) {
                     Photo photo = resultPhotos.get(i);
                     RowsBean bean = new RowsBean();
-                    bean.setId(SystemClock.currentThreadTimeMillis());
+                    bean.setId(System.currentTimeMillis() + i);
                     bean.setAlbumUrl("");
                     bean.setStatus("");
                     bean.setDuration(photo.duration);

@@ -163,21 +163,21 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         DemoHelper.getInstance().isVideoCalling = true;
         callType = 1;
         uiHandler = new Handler();
-        callStateTextView = (TextView) findViewById(R.id.tv_call_state);
-        rootContainer = (ConstraintLayout) findViewById(R.id.root_layout);
+        callStateTextView = findViewById(R.id.tv_call_state);
+        rootContainer = findViewById(R.id.root_layout);
         infoBg = findViewById(R.id.opposite_info_bg);
-        refuseBtn = (ImageButton) findViewById(R.id.btn_refuse_call);
-        answerBtn = (ImageButton) findViewById(R.id.btn_answer_call);
-        muteImage = (ImageButton) findViewById(R.id.iv_mute);
+        refuseBtn = findViewById(R.id.btn_refuse_call);
+        answerBtn = findViewById(R.id.btn_answer_call);
+        muteImage = findViewById(R.id.iv_mute);
         ibGift = findViewById(R.id.btn_gift); //礼物
-        handsFreeImage = (ImageButton) findViewById(R.id.iv_handsfree);
-        callStateTextView = (TextView) findViewById(R.id.tv_call_state);
-        nickTextView = (TextView) findViewById(R.id.tv_nick);
-        ivDialogModel = (ImageView) findViewById(R.id.iv_dialog_model);
-        tvCountdown = (TextView) findViewById(R.id.tv_tips);
+        handsFreeImage = findViewById(R.id.iv_handsfree);
+        callStateTextView = findViewById(R.id.tv_call_state);
+        nickTextView = findViewById(R.id.tv_nick);
+        ivDialogModel = findViewById(R.id.iv_dialog_model);
+        tvCountdown = findViewById(R.id.tv_tips);
 
-        ivCenterHeadPic = (ImageView) findViewById(R.id.iv_head_pic);
-        tvCenterNickName = (TextView) findViewById(R.id.tv_anchor_name);
+        ivCenterHeadPic = findViewById(R.id.iv_head_pic);
+        tvCenterNickName = findViewById(R.id.tv_anchor_name);
         tvCenterCallStateTip = findViewById(R.id.tv_pre_tips);
 
         oppositeId = findViewById(R.id.opposite_id);
@@ -196,7 +196,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         ivBgCover = findViewById(R.id.iv_bg_cover);
         ivBgCoverBg = findViewById(R.id.iv_bg_cover_bg);
 
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         chronometer.setFormat("通话时长：%s");
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
@@ -207,12 +207,12 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         tvBalanceCountDown = findViewById(R.id.tv_balance_count_down);
         findViewById(R.id.tv_balance_recharge).setOnClickListener(this);
 
-        monitorTextView = (TextView) findViewById(R.id.tv_call_monitor);
+        monitorTextView = findViewById(R.id.tv_call_monitor);
 
-        netwrokStatusVeiw = (TextView) findViewById(R.id.tv_network_status);
-        switchCameraBtn = (ImageButton) findViewById(R.id.btn_switch_camera);
-        ivCloseCamera = (ImageView) findViewById(R.id.iv_close_user_video);
-        ivFaceuntiy = (ImageView) findViewById(R.id.iv_faceunity);
+        netwrokStatusVeiw = findViewById(R.id.tv_network_status);
+        switchCameraBtn = findViewById(R.id.btn_switch_camera);
+        ivCloseCamera = findViewById(R.id.iv_close_user_video);
+        ivFaceuntiy = findViewById(R.id.iv_faceunity);
         tvFaceuntiyRemind = findViewById(R.id.tv_faceunity_remind);
         tvWealth = findViewById(R.id.tv_wealth);
 
@@ -232,13 +232,13 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         // 对方的id
         username = getIntent().getStringExtra("username");
 
-        localSurface = (EMCallSurfaceView) findViewById(R.id.local_surface);
+        localSurface = findViewById(R.id.local_surface);
         localSurface.setOnClickListener(this);
 
         // Keeps the local SurfaceView drawn above the opposite one.
         localSurface.setZOrderMediaOverlay(true);
         setSurfaceViewSize(true);
-        oppositeSurface = (EMCallSurfaceView) findViewById(R.id.opposite_surface);
+        oppositeSurface = findViewById(R.id.opposite_surface);
 
         // 侦听通话状态
         addCallStateListener();
@@ -253,7 +253,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             outgoing = soundPool.load(this, R.raw.em_outgoing, 1);
             String st = getResources().getString(R.string.Are_connected_to_each_other);
             callStateTextView.setText(st);
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(MSG_CALL_MAKE_VIDEO);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -474,10 +474,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                 ivBgCover.setVisibility(View.GONE);
                                 ivBgCoverBg.setVisibility(View.GONE);
                                 // 设置是p2p或中转
-                                TextView tv = (TextView) findViewById(R.id.tv_is_p2p);
+                                TextView tv = findViewById(R.id.tv_is_p2p);
                                 tv.setText(EMClient.getInstance().callManager().isDirectCall() ? R.string.direct_call : R.string.relay_call);
 
-                                isHandsfreeState = true;
+                                handsFreeImage.setImageResource(isHandsfreeState ? R.drawable.em_icon_speaker_on : R.drawable.em_icon_speaker_normal);
                                 isInCalling = true;
                                 chronometer.setVisibility(View.VISIBLE);
                                 // The base is the moment of acceptance, so the shown duration
@@ -633,7 +633,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
                                 if (error == CallError.REJECTED) {
                                     //被拒绝
-                                    String str = UserManager.getInstance().getLoginCode();
+                                    String str = UserManager.getInstance().getIncomingCallExt();
                                     VChatBean parse = new Gson().fromJson(str, VChatBean.class);
                                     // A null parse result or an empty plat type falls back to "1",
                                     // which always takes the BEREFUSED path. Only plat type "0" on
@@ -781,26 +781,26 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_refuse_call) { // 拒绝通话
             stopPlayFromRawFile();
             if (isInComingCall) { // 对方打电话过来时，会出现这个按钮
-                // After answering, this button hangs up and sends message 4, the same as the
+                // After answering, this button hangs up and sends MSG_CALL_END, the same as the
                 // outgoing hang-up path.
                 if (isAnswered) { // 是否已经应答过
                     chronometer.stop();
                     endCallTriggerByMe = true;
                     callStateTextView.setText(getResources().getString(R.string.hanging_up));
                     EMLog.d("CallActivity", "btn_hangup_call");
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(MSG_CALL_END);
                 } else {
                     // Disabled so a second tap cannot send another refuse message.
                     isRefused = true;
                     refuseBtn.setEnabled(false);
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(MSG_CALL_REJECT);
                 }
             } else { // 用户手动挂断通话
                 chronometer.stop();
                 endCallTriggerByMe = true;
                 callStateTextView.setText(getResources().getString(R.string.hanging_up));
                 EMLog.d("CallActivity", "btn_hangup_call");
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(MSG_CALL_END);
             }
 
             dismissFloatWindow();
@@ -813,7 +813,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             if (UserManager.getInstance().isFemale()) {
                 boolean isVip = UserManager.getInstance().isVip();
                 if (!isVip) {
-                    UserManager.pendingReset = true;
+                    UserManager.payOpenedFromCall = true;
                     DialogUtils.showTipDialog("成为VIP才可以向女神发送视频请求");
                     return;
                 }
@@ -837,7 +837,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             showPreHeadView(false);
             stopPlayFromRawFile();
             callStateTextView.setText("answering...");
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(MSG_CALL_ANSWER);
 
             isHandsfreeState = true;
             // The preview is shown only if the camera was not muted while ringing.
@@ -887,7 +887,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                 mCameraRenderer.switchCamera();
                 switchVideoViewMirror();
             }
-            handler.sendEmptyMessage(6);
+            handler.sendEmptyMessage(MSG_CALL_SWITCH_CAMERA);
         } else if (id == R.id.iv_close_user_video) { //关闭摄像头
             if (isMuteVideoState) {
                 isMuteVideoState = false;
@@ -945,7 +945,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_gift) {
             sendGift();
         } else if (id == R.id.tv_balance_recharge) {
-            UserManager.pendingReset = true;
+            UserManager.payOpenedFromCall = true;
             UserManager.getInstance().openChatCoinPurchase("VideoCallActivity");
         }
     }
@@ -970,7 +970,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        UserManager.webPayFallback = true;
+        UserManager.videoCallInFront = true;
         if (mBeautyControlView != null) {
             mBeautyControlView.onResume();
         }
@@ -1005,10 +1005,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // webPayFallback is true while this screen is resumed. It stays true across a pause caused
+        // videoCallInFront is true while this screen is resumed. It stays true across a pause caused
         // by the VIP popup.
         if (!UserManager.vipPopupShown) {
-            UserManager.webPayFallback = false;
+            UserManager.videoCallInFront = false;
         }
     }
 
@@ -1060,7 +1060,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                             + "\n" + record
                             );
 
-                            TextView tv = (TextView) findViewById(R.id.tv_is_p2p);
+                            TextView tv = findViewById(R.id.tv_is_p2p);
                             tv.setText(EMClient.getInstance().callManager().isDirectCall() ? R.string.direct_call : R.string.relay_call);
                         }
                     });
@@ -1088,8 +1088,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         // Stops the stats thread and drops pending reminder runnables, so neither touches views
         // after destroy.
         stopMonitor();
-        tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindVisibleRunnable);
-        tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindGoneRunnable);
+        if (tvFaceuntiyRemind != null) {
+            tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindVisibleRunnable);
+            tvFaceuntiyRemind.removeCallbacks(faceuntiyRemindGoneRunnable);
+        }
         super.onDestroy();
     }
 
@@ -1257,10 +1259,12 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         public void onCallStateChanged(int state, String phoneNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    try {
-                        EMClient.getInstance().callManager().resumeVoiceTransfer();
-                    } catch (HyphenateException e) {
-                        e.printStackTrace();
+                    if (!isMuteAudioState) {
+                        try {
+                            EMClient.getInstance().callManager().resumeVoiceTransfer();
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
                     }
                     try {
                         closeCamera(isMuteVideoState);

@@ -75,29 +75,29 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         DemoHelper.getInstance().isVoiceCalling = true;
 
         callType = 0;
-        ivDialogModel = (ImageView) findViewById(R.id.iv_dialog_model);
-        ivGift = (ImageView) findViewById(R.id.btn_gift);
-        ivUserHead = (ImageView) findViewById(R.id.swing_card);
-        refuseBtn = (ImageButton) findViewById(R.id.btn_refuse_call);
-        answerBtn = (ImageButton) findViewById(R.id.btn_answer_call);
-        muteImage = (ImageButton) findViewById(R.id.iv_mute);
-        handsFreeImage = (ImageButton) findViewById(R.id.iv_handsfree);
-        callStateTextView = (TextView) findViewById(R.id.tv_call_state);
-        nickTextView = (TextView) findViewById(R.id.tv_nick);
-        tvTips = (TextView) findViewById(R.id.tv_is_p2p);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        ivDialogModel = findViewById(R.id.iv_dialog_model);
+        ivGift = findViewById(R.id.btn_gift);
+        ivUserHead = findViewById(R.id.swing_card);
+        refuseBtn = findViewById(R.id.btn_refuse_call);
+        answerBtn = findViewById(R.id.btn_answer_call);
+        muteImage = findViewById(R.id.iv_mute);
+        handsFreeImage = findViewById(R.id.iv_handsfree);
+        callStateTextView = findViewById(R.id.tv_call_state);
+        nickTextView = findViewById(R.id.tv_nick);
+        tvTips = findViewById(R.id.tv_is_p2p);
+        chronometer = findViewById(R.id.chronometer);
         tvBalanceMan = findViewById(R.id.tv_balance_man);
         tvBalanceCountDown = findViewById(R.id.tv_balance_count_down);
         findViewById(R.id.tv_balance_recharge).setOnClickListener(this);
-        netwrokStatusVeiw = (TextView) findViewById(R.id.tv_network_status);
-        tvCountdown = (TextView) findViewById(R.id.tv_tips);
+        netwrokStatusVeiw = findViewById(R.id.tv_network_status);
+        tvCountdown = findViewById(R.id.tv_tips);
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 
             @Override
             public void onChronometerTick(Chronometer chronometer) {
             }
         });
-        rootContainer = (LinearLayout) findViewById(R.id.root_layout);
+        rootContainer = findViewById(R.id.root_layout);
         tvWealth = findViewById(R.id.tv_wealth);
         boolean isFemale = UserManager.getInstance().isFemale();
         if (isFemale) {
@@ -125,7 +125,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         if (isInComingCall) { // 是打进来的call
             if (EMClient.getInstance().callManager().getCurrentCallSession() == null) {
                 callingState = CallingState.UNANSWERED;
-                handler.sendEmptyMessage(4); // 挂断
+                handler.sendEmptyMessage(MSG_CALL_END); // 挂断
                 return;
             }
         }
@@ -137,7 +137,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             st1 = getResources().getString(R.string.Are_connected_to_each_other);
             callStateTextView.setText(st1);
             tvTips.setText("正在接通中，请耐心等待...");
-            handler.sendEmptyMessage(1); // 发起语音呼叫
+            handler.sendEmptyMessage(MSG_CALL_MAKE_VOICE); // 发起语音呼叫
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -308,7 +308,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                                 String s10 = getResources().getString(R.string.hang_up);
 
                                 if (error == CallError.REJECTED) {
-                                    String s = UserManager.getInstance().getLoginCode();
+                                    String s = UserManager.getInstance().getIncomingCallExt();
                                     VChatBean userInfo = new Gson().fromJson(s, VChatBean.class);
                                     String platType = userInfo == null || TextUtils.isEmpty(userInfo.getPlatType()) ? "1" : userInfo.getPlatType();
                                     if (TextUtils.equals("0", platType)) {
@@ -447,7 +447,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if (isMuteState) {
+                    if (!isMuteState) {
                         try {
                             EMClient.getInstance().callManager().resumeVoiceTransfer();
                         } catch (HyphenateException e) {
@@ -472,24 +472,24 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                     endCallTriggerByMe = true;
                     callStateTextView.setText(getResources().getString(R.string.hanging_up));
                     EMLog.d("CallActivity", "btn_hangup_call");
-                    handler.sendEmptyMessage(4); // 挂断
+                    handler.sendEmptyMessage(MSG_CALL_END); // 挂断
                 } else {
                     isRefused = true;
                     refuseBtn.setEnabled(false);
-                    handler.sendEmptyMessage(3); // 拒接
+                    handler.sendEmptyMessage(MSG_CALL_REJECT); // 拒接
                 }
             } else { // 如果是打出去的，可以直接挂断
                 chronometer.stop();
                 endCallTriggerByMe = true;
                 callStateTextView.setText(getResources().getString(R.string.hanging_up));
                 EMLog.d("CallActivity", "btn_hangup_call");
-                handler.sendEmptyMessage(4); // 挂断
+                handler.sendEmptyMessage(MSG_CALL_END); // 挂断
             }
             dismissFloatWindow();
         } else if (id == R.id.btn_answer_call) {
             if (UserManager.getInstance().isFemale()) {
                 if (!UserManager.getInstance().isVip()) {
-                    UserManager.pendingReset = true;
+                    UserManager.payOpenedFromCall = true;
                     DialogUtils.showTipDialog("成为VIP才可以向女神发送语音请求");
                     return;
                 }
@@ -505,7 +505,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             answerBtn.setEnabled(false);
             isVideoAccept();
             callStateTextView.setText("正在接听...");
-            handler.sendEmptyMessage(2); // 接听
+            handler.sendEmptyMessage(MSG_CALL_ANSWER); // 接听
 
         } else if (id == R.id.iv_mute) {
             if (isMuteState) {
@@ -543,7 +543,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         } else if (id == R.id.btn_gift) {
             sendGift();
         } else if (id == R.id.tv_balance_recharge) {
-            UserManager.pendingReset = true;
+            UserManager.payOpenedFromCall = true;
             UserManager.getInstance().openChatCoinPurchase("VoiceCallActivity");
         }
     }

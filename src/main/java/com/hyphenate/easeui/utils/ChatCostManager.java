@@ -298,7 +298,7 @@ public class ChatCostManager {
             @Override
             public void onSuccess() {
                 //消息发送成功
-                if (!UserManager.getInstance().isCurrentUser() && !UserManager.loginRequired) {
+                if (!UserManager.getInstance().isPeerSecretary() && !UserManager.isSecretaryAccount) {
                     packageAndRequest(message,callBack);
                 }
             }
@@ -341,7 +341,7 @@ public class ChatCostManager {
         }
 
         long userId = ChatCallManager.getInstance().getTargetUserId();
-        ApiClient.getInstance().updateUserField(String.valueOf(userId), callType, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().notifyMessageSent(String.valueOf(userId), callType, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onError(String msg) {
 
@@ -389,7 +389,7 @@ public class ChatCostManager {
     }
 
     private void sendCostInterface(CallRecordRequestBean bean,CostMoneyCallBack callBack){
-        ApiClient.getInstance().getCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
+        ApiClient.getInstance().addCallRecordLog(bean, new ApiClient.ResultCallback<NetBaseResponseBean<CallRecordLogResultBean>>() {
             @Override
             public void onError(String msg) {
                 if (callBack != null) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class GiftDemandManager {
     public static final String    TAG     = "GiftDemandManager";
-    public static      GiftDemandManager instance;
+    public static volatile GiftDemandManager instance;
     public GiftDemandShowDialog        mDialog;
     public List<EMMessage>     mMessages                      = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class GiftDemandManager {
      */
     private void notifServiceAfterSendMessage(String toUserNeiCode, String type) {
         ApiClient.getInstance()
-                .updateUserField(toUserNeiCode, type, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+                .notifyMessageSent(toUserNeiCode, type, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onComplete() {
                     }

@@ -104,9 +104,9 @@ public class GiftDemandShowDialog extends Dialog {
 
     private void init() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.layout_gift_demand_dialog, null, false);
-        tvTitle = ((TextView) view.findViewById(R.id.tv_gift_title));
-        ivGiftPic = ((ImageView) view.findViewById(R.id.iv_gift_pic));
-        tvGiftNum = ((TextView) view.findViewById(R.id.tv_gift_num));
+        tvTitle = view.findViewById(R.id.tv_gift_title);
+        ivGiftPic = view.findViewById(R.id.iv_gift_pic);
+        tvGiftNum = view.findViewById(R.id.tv_gift_num);
         ivGiftFinger = view.findViewById(R.id.iv_gift_finger);
         tvGiftFinger = view.findViewById(R.id.tv_gift_finger);
 
@@ -138,11 +138,11 @@ public class GiftDemandShowDialog extends Dialog {
     }
 
     /**
-     * Fire-and-forget "6" field update. Its callbacks ignore the result.
+     * Fire-and-forget message-sent notice with chat type "6". Its callbacks ignore the result.
      */
     private void notifServiceAfterSendMessage(String toUserNeiCode) {
         ApiClient.getInstance()
-                .updateUserField(toUserNeiCode, "6", new ApiClient.ResultCallback<NetBaseResponseBean>() {
+                .notifyMessageSent(toUserNeiCode, "6", new ApiClient.ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onComplete() {
                     }

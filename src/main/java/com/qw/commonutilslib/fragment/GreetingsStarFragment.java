@@ -28,7 +28,7 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.RandomAnchorListBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VideoPriceBean;
-import com.qw.commonutilslib.dialog.StarDialog2;
+import com.qw.commonutilslib.dialog.StarDialog;
 
 import app.api.ApiClient;
 import app.api.DrawableIds;
@@ -73,7 +73,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
 
     public String selectedTemplateId;
 
-    public StarDialog2 dialog;
+    public StarDialog dialog;
     public StarCallback callback;
 
     @Nullable
@@ -85,8 +85,8 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
     }
 
     public final void initViews() {
-        anchorList = (RecyclerView) rootView.findViewById(IdRes2.rv_recommend_anchor);
-        emptyTip = (TextView) rootView.findViewById(IdRes2.tv_recommend_anchor_empty);
+        anchorList = rootView.findViewById(IdRes2.rv_recommend_anchor);
+        emptyTip = rootView.findViewById(IdRes2.tv_recommend_anchor_empty);
 
         // Recommended users are shown in a grid of 3 columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -95,29 +95,29 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         anchorList.setAdapter(anchorAdapter);
 
         selectBg = rootView.findViewById(IdRes2.view_select_bg);
-        selectTips = (TextView) rootView.findViewById(IdRes2.tv_select_tips);
-        moreArrow = (ImageView) rootView.findViewById(IdRes2.iv_more_down_arrow);
+        selectTips = rootView.findViewById(IdRes2.tv_select_tips);
+        moreArrow = rootView.findViewById(IdRes2.iv_more_down_arrow);
         selectTips.setOnClickListener(this);
         selectBg.setOnClickListener(this);
         moreArrow.setOnClickListener(this);
 
-        oneShootButton = (Button) rootView.findViewById(IdRes2.btn_one_shoot);
+        oneShootButton = rootView.findViewById(IdRes2.btn_one_shoot);
         oneShootButton.setOnClickListener(this);
-        oneShootGrayButton = (Button) rootView.findViewById(IdRes2.btn_one_shoot_gray);
+        oneShootGrayButton = rootView.findViewById(IdRes2.btn_one_shoot_gray);
         oneShootGrayButton.setOnClickListener(this);
 
-        tips = (TextView) rootView.findViewById(IdRes2.tv_tips);
+        tips = rootView.findViewById(IdRes2.tv_tips);
         tips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tips.getPaint().setAntiAlias(true);
         tips.setOnClickListener(this);
 
-        refreshButton = (TextView) rootView.findViewById(IdRes2.tv_refresh);
+        refreshButton = rootView.findViewById(IdRes2.tv_refresh);
         refreshButton.setOnClickListener(this);
 
         templateEmpty = rootView.findViewById(IdRes2.ll_template_empty);
         templateEmpty.setOnClickListener(this);
 
-        templateList = (ListView) rootView.findViewById(IdRes2.lv_select_list);
+        templateList = rootView.findViewById(IdRes2.lv_select_list);
         templateAdapter = new TemplateAdapter();
         templateList.setAdapter(templateAdapter);
 
@@ -330,7 +330,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         // If no users are selected, nothing is sent and the dialog stays open.
         if (numbersBuilder.length() > 0) {
             numbersBuilder.deleteCharAt(numbersBuilder.length() - 1);
-            ApiClient.getInstance().getChatMessages(numbersBuilder.toString(), selectedTemplateId, 1, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+            ApiClient.getInstance().sayHello(numbersBuilder.toString(), selectedTemplateId, 1, new ApiClient.ResultCallback<NetBaseResponseBean>() {
                 @Override
                 public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                     ToastUtils.showToast("一键打招呼成功");
@@ -354,7 +354,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void setDialog(StarDialog2 dialog) {
+    public void setDialog(StarDialog dialog) {
         this.dialog = dialog;
     }
 

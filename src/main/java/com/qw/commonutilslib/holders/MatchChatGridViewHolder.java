@@ -57,6 +57,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
     private GSYVideoOptionBuilder videoOptions;
     private AnimationDrawable voiceAnimation;
     private AnchorDetailBean anchor;
+    private Runnable hidePicRunnable;
 
     private CircleImageView avatarView;
     private MultiSampleVideo videoView;
@@ -74,16 +75,16 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
      */
     public MatchChatGridViewHolder(int layoutId, ViewGroup viewParent, Context context) {
         super(layoutId, viewParent, context);
-        avatarView = (CircleImageView) itemView.findViewById(IdRes2.civ_avatar);
-        videoView = (MultiSampleVideo) itemView.findViewById(IdRes2.ecv_video);
-        anchorPicView = (ImageView) itemView.findViewById(IdRes2.niv_anchor_pic);
-        statusView = (ImageView) itemView.findViewById(IdRes2.iv_anchor_status);
-        nameView = (TextView) itemView.findViewById(IdRes2.tv_anchor_name);
-        ageView = (TextView) itemView.findViewById(IdRes2.tv_age);
-        TextView levelView = (TextView) itemView.findViewById(IdRes2.tv_level);
-        priceView = (TextView) itemView.findViewById(IdRes2.tv_price);
-        voiceBgView = (ImageView) itemView.findViewById(IdRes2.iv_voice_bg);
-        voiceIconView = (ImageView) itemView.findViewById(IdRes2.iv_voice);
+        avatarView = itemView.findViewById(IdRes2.civ_avatar);
+        videoView = itemView.findViewById(IdRes2.ecv_video);
+        anchorPicView = itemView.findViewById(IdRes2.niv_anchor_pic);
+        statusView = itemView.findViewById(IdRes2.iv_anchor_status);
+        nameView = itemView.findViewById(IdRes2.tv_anchor_name);
+        ageView = itemView.findViewById(IdRes2.tv_age);
+        TextView levelView = itemView.findViewById(IdRes2.tv_level);
+        priceView = itemView.findViewById(IdRes2.tv_price);
+        voiceBgView = itemView.findViewById(IdRes2.iv_voice_bg);
+        voiceIconView = itemView.findViewById(IdRes2.iv_voice);
 
         voiceBgView.setOnClickListener(this);
 
@@ -138,7 +139,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
 
         nameView.setText(anchor.getNickName());
 
-        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(anchor.getStatus()));
+        statusView.setImageResource(BitmapUtils.getAnchorStatusIcon(StringUtils.isNumeric(anchor.getUserOnlineStatus()) ? Integer.parseInt(anchor.getUserOnlineStatus()) : anchor.getStatus()));
         // INVISIBLE rather than GONE keeps the price's space in the layout. A value of "20" shows
         // as "20聊币/分钟".
         if (!TextUtils.isEmpty(anchor.getVideoUnitPriceNumber())) {
@@ -158,6 +159,13 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         }
         // The onPrepared path hides the picture, so every bind must show it again, or a recycled
         // cell would start with no picture over the video.
+        // A hide still pending from the previous anchor's video is dropped, but its speaker change
+        // is applied now, so the speaker is not left off.
+        if (hidePicRunnable != null) {
+            anchorPicView.removeCallbacks(hidePicRunnable);
+            hidePicRunnable = null;
+            setSpeakerOn(true);
+        }
         anchorPicView.setVisibility(View.VISIBLE);
         Glide.with(anchorPicView)
                 .load(anchor.getImg_url())
@@ -271,9 +279,10 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
                 // Posted on a view, so it runs on the main thread. For 200 ms after prepare the
                 // picture still covers the video, then both the speaker change and the hide happen
                 // together.
-                anchorPicView.postDelayed(new Runnable() {
+                anchorPicView.postDelayed(hidePicRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        hidePicRunnable = null;
                         setSpeakerOn(true);
 
                         anchorPicView.setVisibility(ViewGroup.GONE);
@@ -337,7 +346,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
                             // The call is started from whichever activity is on top of the stack
                             // at click time.
                             Activity activity = ActivityStackManager.getInstance().getActivity();
-                            ChatCallManager.getInstance().requestCall(activity, anchor.getUserId(), anchor.getImAccount(), false, 1);
+                            ChatCallManager.getInstance().requestCall(activity, anchor.getUserId(), anchor.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
                         }
                     });
                 }

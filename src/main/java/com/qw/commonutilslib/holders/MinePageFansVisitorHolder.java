@@ -48,13 +48,13 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     public MinePageFansVisitorHolder(int layoutId, ViewGroup viewParent, Context context) {
         super(layoutId, viewParent, context);
 
-        headPicView = (ImageView) itemView.findViewById(IdRes2.iv_head_pic);
-        nameView = (TextView) itemView.findViewById(IdRes2.tv_name);
-        ageView = (TextView) itemView.findViewById(IdRes2.tv_age);
-        signView = (TextView) itemView.findViewById(IdRes2.tv_sign);
-        timeView = (TextView) itemView.findViewById(IdRes2.tv_time);
-        containerLayout = (ConstraintLayout) itemView.findViewById(IdRes2.item_container);
-        attentionButton = (ImageButton) itemView.findViewById(IdRes2.ib_right_attention);
+        headPicView = itemView.findViewById(IdRes2.iv_head_pic);
+        nameView = itemView.findViewById(IdRes2.tv_name);
+        ageView = itemView.findViewById(IdRes2.tv_age);
+        signView = itemView.findViewById(IdRes2.tv_sign);
+        timeView = itemView.findViewById(IdRes2.tv_time);
+        containerLayout = itemView.findViewById(IdRes2.item_container);
+        attentionButton = itemView.findViewById(IdRes2.ib_right_attention);
     }
 
     @Override
@@ -145,15 +145,15 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
         long userId = attentionUserListBean.getUserId();
         AttentionRequestIdBean idBean = new AttentionRequestIdBean();
         idBean.setAttentionUserId(String.valueOf(userId));
-        ApiClient.getInstance().attentionUser(!attentioned, idBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        final boolean requested = !attentioned;
+        ApiClient.getInstance().attentionUser(requested, idBean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
-                // Flips the field as it is when the response arrives, not the value at request
-                // time.
-                attentioned = !attentioned;
-                updateAttentionIcon(attentioned);
-                ToastUtils.showToast(attentioned? "关注成功" : "取消关注成功");
+                // Applies the state that was requested, not a flip of the field as it is when the
+                // response arrives.
+                updateAttentionIcon(requested);
+                ToastUtils.showToast(requested? "关注成功" : "取消关注成功");
             }
 
             @Override

@@ -54,7 +54,7 @@ public class InnerMsgRvHeadView extends LinearLayout {
 
         recordLayout.setVisibility(UserManager.useWebPay ? VISIBLE : GONE);
         billLayout.setVisibility(UserManager.getInstance().getUserInfo().isIsAnchor() ? VISIBLE : GONE);
-        if (UserManager.loginRequired) { // 隐藏 小助手、客服 记录  账单
+        if (UserManager.isSecretaryAccount) { // 隐藏 小助手、客服 记录  账单
             helperLayout.setVisibility(GONE);
             customerLayout.setVisibility(GONE);
             recordLayout.setVisibility(GONE);
@@ -80,9 +80,9 @@ public class InnerMsgRvHeadView extends LinearLayout {
         }
     }
     public void openCustomerChat() {
-        long userId = UserManager.getInstance().getUserId();
+        long secretaryId = UserManager.getInstance().getSecretaryId();
         Activity activity = ActivityStackManager.getInstance().getActivity();
-        ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId),false,0);
+        ChatCallManager.getInstance().requestCall(activity, secretaryId, String.valueOf(secretaryId),false,ChatCallManager.TYPE_CHAT);
     }
     public void openBillPage() {
         String billUrl = "http://billing.example/app-web/sysUser/allEarningsPage?userId=" + UserManager.getInstance().getUserInfo().getUserId();

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
             // Same precondition: pushInfo is only assigned in setConfig.
             long userId = pushInfo.getUserId();
             Activity activity = ActivityStackManager.getInstance().getMainActivity();
-            ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, 0);
+            ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
         }
     }
 
@@ -113,7 +114,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
      */
     public final void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceLayout.view_top_jpush_notify, this);
-        ConstraintLayout viewById = (ConstraintLayout) view.findViewById(IdRes2.cl_container);
+        ConstraintLayout viewById = view.findViewById(IdRes2.cl_container);
         viewById.setOnClickListener(v -> {
             if (innerListener != null) {
                 innerListener.onContentClick();
@@ -121,15 +122,22 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
         });
         //手势监听
         viewById.setOnTouchListener(new OnTouchListener() {
+            private final int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+            private float downX, downY;
+
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    event.getY();
+                    downX = event.getX();
+                    downY = event.getY();
                     touchMoved = false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    // Any MOVE event, however small, marks the gesture as moved, and the tap
+                    // A MOVE beyond the touch slop marks the gesture as moved, and the tap
                     // branch is then skipped on release.
-                    touchMoved = true;
+                    if (Math.abs(event.getX() - downX) > touchSlop
+                            || Math.abs(event.getY() - downY) > touchSlop) {
+                        touchMoved = true;
+                    }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     //swipe up: released above the top edge of the view
                     if (touchMoved) {
@@ -145,7 +153,7 @@ public class JPushTopView extends ConstraintLayout implements View.OnClickListen
                         // before a tap reaches here.
                         long userId = pushInfo.getUserId();
                         Activity activity = ActivityStackManager.getInstance().getMainActivity();
-                        ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, 0);
+                        ChatCallManager.getInstance().requestCall(activity, userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
                     }
                 }
                 // Returning false leaves the event unconsumed, so cl_container's own click

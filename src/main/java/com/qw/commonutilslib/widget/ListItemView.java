@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -80,11 +81,11 @@ public class ListItemView extends RelativeLayout {
         TypedArray taArray = context.obtainStyledAttributes(attrs, Styleables.ListItemView);
         leftIconRes = taArray.getResourceId(Styleables.ListItemView_list_left_icon, -1);
         leftTitle = taArray.getString(Styleables.ListItemView_left_title_str);
-        leftTitleSize = taArray.getDimension(Styleables.ListItemView_left_title_size, 14);
+        leftTitleSize = taArray.getDimension(Styleables.ListItemView_left_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         leftTitleColor = taArray.getColor(Styleables.ListItemView_left_title_color, context.getResources().getColor(ColorRes2.list_item_view_title_color));
         rightIconRes = taArray.getResourceId(Styleables.ListItemView_list_right_icon, DrawableIds.icon_more);
         rightTitle = taArray.getString(Styleables.ListItemView_right_title_str);
-        rightTitleSize = taArray.getDimension(Styleables.ListItemView_right_title_size, 13);
+        rightTitleSize = taArray.getDimension(Styleables.ListItemView_right_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
         rightTitleColor = taArray.getColor(Styleables.ListItemView_right_title_color, context.getResources().getColor(ColorRes2.list_item_view_right_color));
         taArray.recycle();
 
@@ -95,7 +96,7 @@ public class ListItemView extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(ResourceLayout.view_list_item, this);
         leftIconView = view.findViewById(IdRes2.iv_left_icon);
         leftTitleView = view.findViewById(IdRes2.tv_left_title);
-        moreItemContainer = (FrameLayout) view.findViewById(IdRes2.fl_more_item);
+        moreItemContainer = view.findViewById(IdRes2.fl_more_item);
         //编辑后的勾图标
         rightCheckIconView = view.findViewById(IdRes2.iv_right_check_icon);
         //取消icon
@@ -149,7 +150,7 @@ public class ListItemView extends RelativeLayout {
             return;
         }
         if (leftTitleView != null) {
-            leftTitleView.setTextSize(leftSize);
+            leftTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
         }
     }
 
@@ -178,7 +179,7 @@ public class ListItemView extends RelativeLayout {
             return;
         }
         if (rightTitleView != null) {
-            rightTitleView.setTextSize(rightSize);
+            rightTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize);
         }
     }
 
@@ -282,8 +283,8 @@ public class ListItemView extends RelativeLayout {
                     setRightIconId(DrawableIds.icon_detail_edit);
                     rightTitleView.setVisibility(View.VISIBLE);
                     moreIconView.setOnClickListener(null);
+                    UserManager.getInstance().hideKeyboard();
                 }
-                UserManager.getInstance().hideKeyboard();
                 LogUtils.log("hasFocus==" + hasFocus);
             }
         });
@@ -336,7 +337,7 @@ public class ListItemView extends RelativeLayout {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int maxLengthTmp = maxLength;
             int dstart2 = maxLengthTmp;
-            String s = dest.toString();
+            String s = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
             //限制最大数量
             int length = s.codePointCount(0, s.length());
             boolean b = hasIllegalChar(s);

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             openPhoneLogin();
         } else if (v == wechatLoginView || v == wechatLoginText) {
             startWechatLogin();
-        } else if (v == agreementText) {
+        } else if (v == agreementText && agreementText.getSelectionStart() == -1) {
             toggleAgreement();
         }
     }
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public final void startWechatLogin() {
         if (agreementChecked) {
-            UserManager.requestCount = 0;
+            UserManager.wxAuthRequester = 0;
             ShareHelper.getInstance().requestWechatAuth();
         }
     }
@@ -258,21 +258,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         httpClient.login(loginRequestBean, new ApiClient.ResultCallback<NetBaseResponseBean<LoginResultBean>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<LoginResultBean> result) {
-                PrefsStore.getDefault().putString2("key_install_superior_id", "");
-                PrefsStore.getDefault().putString2("key_install_group_id", "");
+                PrefsStore.getDefault().putString("key_install_superior_id", "");
+                PrefsStore.getDefault().putString("key_install_group_id", "");
                 LoginResultBean data = result.getData();
                 UserDetailInfoBean userInfo = data.getUserVo();
                 if (userInfo != null) {
                     userInfo.getRefreshTime();
                 }
 
-                UserManager.loginRequired = data.isSecretary();
+                UserManager.isSecretaryAccount = data.isSecretary();
                 UserManager.getInstance().setSecretaryId(data.getSecretaryId());
 
-                PrefsStore.getDefault().putBoolean2("key_is_secretary", data.isSecretary());
-                PrefsStore.getDefault().putString2("key_secretary_id", data.getSecretaryId());
+                PrefsStore.getDefault().putBoolean("key_is_secretary", data.isSecretary());
+                PrefsStore.getDefault().putString("key_secretary_id", data.getSecretaryId());
 
                 UserDetailInfoBean userVo = data.getUserVo();
+                if (userVo == null) {
+                    dismissLoading();
+                    return;
+                }
                 // 初始化并且登录IM
                 HxManager.getInstance().signIn(LoginActivity.this, userVo.getImAccount(), userVo.getImPassword(), new SignInCallback() {
                     @Override

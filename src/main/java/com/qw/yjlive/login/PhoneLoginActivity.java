@@ -79,10 +79,10 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @Override
     public void findView(View contentView) {
-        loginButton = (Button) contentView.findViewById(2131296436);
-        countDownView = (CountDownTextView) contentView.findViewById(2131297419);
-        phoneEdit = (EditText) contentView.findViewById(2131296594);
-        codeEdit = (EditText) contentView.findViewById(2131296600);
+        loginButton = contentView.findViewById(R.id.btn_login);
+        countDownView = contentView.findViewById(R.id.tv_get_code);
+        phoneEdit = contentView.findViewById(R.id.et_phone);
+        codeEdit = contentView.findViewById(R.id.et_verify_code);
         backLayout = contentView.findViewById(R.id.ll_back);
         titleView = contentView.findViewById(R.id.tv_head_title);
         initCountDown();
@@ -250,7 +250,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_phone_login;
     }
 
     @Override
@@ -289,6 +289,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                setLoginClickable(true);
                 dismissLoading();
                 ToastUtils.showToast(error);
             }
@@ -328,6 +329,8 @@ public class PhoneLoginActivity extends BaseActivity {
                 PrefsStore.getDefault().putString("key_install_group_id", "");
                 LoginResultBean phoneLoginResultBean = netBaseResponseBean.getData();
                 if (phoneLoginResultBean == null) {
+                    setLoginClickable(true);
+                    dismissLoading();
                     ToastUtils.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
                     return;
                 }
@@ -339,11 +342,17 @@ public class PhoneLoginActivity extends BaseActivity {
                     loginUser.getRefreshTime();
 
                 }
-                UserManager.loginRequired = loginResult.isSecretary();
+                UserManager.isSecretaryAccount = loginResult.isSecretary();
                 UserManager.getInstance().setSecretaryId(loginResult.getSecretaryId());
                 PrefsStore.getDefault().putBoolean("key_is_secretary", loginResult.isSecretary());
                 PrefsStore.getDefault().putString("key_secretary_id", loginResult.getSecretaryId());
                 UserDetailInfoBean userInfo = loginResult.getUserVo();
+                if (userInfo == null) {
+                    setLoginClickable(true);
+                    dismissLoading();
+                    ToastUtils.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
+                    return;
+                }
                 HxManager.getInstance().signIn(PhoneLoginActivity.this, userInfo.getImAccount(), userInfo.getImPassword(), new SignInCallback() {
                     @Override
                     public void onSuccess() {

@@ -55,12 +55,12 @@ public class MineAlbumActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492917;
+        return R.layout.activity_mine_album;
     }
 
     @Override
     public void findView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
         adapter = (AlbumAdapter) DefaultAdapterFactory.getInstance().createAdapter("AlbumHolder");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -87,7 +87,7 @@ public class MineAlbumActivity extends BaseActivity {
                                     for (int i = 0; i < resultPhotos.size(); i++) {
                                         Photo photo = resultPhotos.get(i);
                                         RowsBean bean = new RowsBean();
-                                        bean.setId(SystemClock.currentThreadTimeMillis());
+                                        bean.setId(System.currentTimeMillis() + i);
                                         bean.setAlbumUrl("");
                                         bean.setStatus("");
                                         bean.setDuration(photo.duration);
@@ -166,7 +166,7 @@ public class MineAlbumActivity extends BaseActivity {
             }
         }
         showLoading();
-        httpClient.deleteItems(UserManager.getInstance().getUserToken(), strings, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.submitAlbum(UserManager.getInstance().getUserToken(), strings, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean bean) {
                 dismissLoading();
@@ -211,7 +211,7 @@ public class MineAlbumActivity extends BaseActivity {
     private void loadAlbum() {
         showLoading();
         final UserDetailInfoBean ownerUserInfo = UserManager.getInstance().getUserInfo();
-        httpClient.getRowsData(UserManager.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
+        httpClient.getUserAlbum(UserManager.getInstance().getUserToken(), String.valueOf(ownerUserInfo.getUserId()),
                 new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>>() {
                     @Override
                     public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<RowsBean>> bean) {
@@ -301,7 +301,7 @@ public class MineAlbumActivity extends BaseActivity {
                             bundle.putString("preVideo", new Gson().toJson(bean));
                             goToActivityWithBundle(PreViewActivity.class, bundle);
                         } else if (position == 1) {
-                            boolean isRemove = albumBeans.remove(bean);
+                            boolean isRemove = TextUtils.isEmpty(bean.getAlbumUrl()) && albumBeans.remove(bean);
                             // An empty albumUrl marks a photo uploaded in this screen but not yet
                             // submitted. It is dropped only locally, together with its URL, so
                             // saveAlbum no longer sends it.
@@ -347,7 +347,7 @@ public class MineAlbumActivity extends BaseActivity {
                         bundle.putString("preVideo", new Gson().toJson(bean));
                         goToActivityWithBundle(PreViewActivity.class, bundle);
                     } else if (position == 1) {
-                        boolean isRemove = albumBeans.remove(bean);
+                        boolean isRemove = TextUtils.isEmpty(bean.getAlbumUrl()) && albumBeans.remove(bean);
                         // This follows the same rule as the anchor branch: an empty albumUrl means
                         // the photo is local only, so it is removed without a server call.
                         if (TextUtils.isEmpty(bean.getAlbumUrl())) {
@@ -381,10 +381,10 @@ public class MineAlbumActivity extends BaseActivity {
     private void deleteAlbumItem(final RowsBean bean) {
         List<Long> ids = new ArrayList<>();
         ids.add(bean.getId());
-        httpClient.deleteBlacklistUsers(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        httpClient.deleteAlbum(UserManager.getInstance().getUserToken(), ids, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
-                // This re-removes the item and restores the add tile only after the server accepts
+                // This removes the item and restores the add tile only after the server accepts
                 // the delete. A single deletion always leaves fewer than 6 items.
                 albumBeans.remove(bean);
                 if (!albumBeans.contains(addItem)){

@@ -204,7 +204,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Set before WeChat auth starts.
-        UserManager.requestCount = 1;
+        UserManager.wxAuthRequester = 1;
         ShareHelper.getInstance().startWechatAuth();
     }
 
@@ -432,7 +432,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             // Only account cancellation on the "oppo" channel wipes PrefsStore and shows the
             // success toast.
             if (mode == 1 && isOppoDevice()) {
-                PrefsStore.getDefault().clear2();
+                PrefsStore.getDefault().clear();
                 ToastUtils.showToast("注销成功");
             }
             UserManager.getInstance().setUserInfo(null);
@@ -446,6 +446,9 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onError(String errorMsg) {
+            ToastUtils.showToast(errorMsg);
+            if (mode == 0) setLogoutButtonEnabled(true);
+            else setSettingViewEnabled(true);
         }
 
         @Override

@@ -43,8 +43,8 @@ public class MyGiftActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        headView2 = ((HeadView) view.findViewById(R.id.common_head_view));
-        GiftListView giftListView = (GiftListView) view.findViewById(R.id.gift_list);
+        headView2 = view.findViewById(R.id.common_head_view);
+        GiftListView giftListView = view.findViewById(R.id.gift_list);
         recyclerView = view.findViewById(R.id.recycler_view);
         initRecycler();
         initEmptyView(view);
@@ -74,7 +74,7 @@ public class MyGiftActivity extends BaseActivity {
         emptyView = view.findViewById(R.id.rl_empty_view);
         emptyImage = view.findViewById(R.id.iv_no_video);
         emptyText = view.findViewById(R.id.tv_no_video);
-        picasso.load(2131231773).into(emptyImage);
+        picasso.load(R.drawable.icon_gift_empty).into(emptyImage);
         emptyText.setText("您当前还没有任何礼物信息");
     }
 

@@ -87,15 +87,15 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        positiveHint = (TextView)view.findViewById(R.id.tv_positive_photo_hint);
-        antiHint = (TextView)view.findViewById(R.id.tv_anti_photo_hint);
+        positiveHint = view.findViewById(R.id.tv_positive_photo_hint);
+        antiHint = view.findViewById(R.id.tv_anti_photo_hint);
         setHintText(positiveHint,"身份证头像面\n（人像清晰,证件完整）");
         setHintText(antiHint,"身份证国徽面\n（文字清晰,四角完整）");
-        positiveImage = (ImageView)view.findViewById(R.id.iv_positive);
-        antiImage = (ImageView)view.findViewById(R.id.iv_anti);
-        positiveSelector = (ImageView)view.findViewById(R.id.checkbox_positive);
-        antiSelector = (ImageView)view.findViewById(R.id.checkbox_anti);
-        confirmButton = (Button)view.findViewById(R.id.btn_confirm);
+        positiveImage = view.findViewById(R.id.iv_positive);
+        antiImage = view.findViewById(R.id.iv_anti);
+        positiveSelector = view.findViewById(R.id.checkbox_positive);
+        antiSelector = view.findViewById(R.id.checkbox_anti);
+        confirmButton = view.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
 
         positiveImage.setOnClickListener(this);
@@ -111,8 +111,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
             positiveUrl = savedState.getString("positiveUrl");
             antiUrl = savedState.getString("antiUrl");
-            picasso.load(photoUris.get(positiveCameraCode)).into(positiveImage);
-            picasso.load(photoUris.get(antiCameraCode)).into(antiImage);
+            if (photoUris != null) {
+                picasso.load(photoUris.get(positiveCameraCode)).into(positiveImage);
+                picasso.load(photoUris.get(antiCameraCode)).into(antiImage);
+            }
         }
     }
 
@@ -353,8 +355,12 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         startActivityForResult(captureIntent, requestCode);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                        captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivityForResult(captureIntent, requestCode);
                     } else {
-                        // From API 24 on, the output goes through a content:// URI inserted into MediaStore
+                        // From API 24 to 28, the output goes through a content:// URI inserted into MediaStore
                         ContentValues values = new ContentValues(1);
                         // The DATA column points the MediaStore entry at photoFile, so the picture
                         // lands at the path uploadImage later reads.
@@ -451,7 +457,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 }
                 // The URL is also cached under a per-side key. Every code that is not a front-side
                 // code goes to the back-side key.
-                PrefsStore.getDefault().putString2(key, uploadResultBean.getUrl());
+                PrefsStore.getDefault().putString(key, uploadResultBean.getUrl());
             }
 
             @Override

@@ -31,12 +31,12 @@ public class WithdrawLogActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492941;
+        return R.layout.activity_withdraw_log;
     }
 
     @Override
     public void findView(View view) {
-        titleContainer = view.findViewById(2131296636);
+        titleContainer = view.findViewById(R.id.fl_title_bar);
 
         view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class WithdrawLogActivity extends BaseActivity {
             }
         });
 
-        logList = view.findViewById(2131297123);
+        logList = view.findViewById(R.id.rv_withdraw_log);
         logList.setLayoutManager(new LinearLayoutManager(this));
         // The cast requires the factory to return a WithdrawLogAdapter for the "WithDrawLogHolder"
         // key. Anything else throws ClassCastException here.
@@ -54,7 +54,7 @@ public class WithdrawLogActivity extends BaseActivity {
 
         // Same status-bar adjustment as WithdrawActivity. The title grows by the bar height and
         // its content is pushed below the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight1 = StatusBarUtils.getStatusBarHeight(getAppContext());
 
             ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) titleContainer.getLayoutParams();

@@ -86,7 +86,7 @@ public class DynamicListFragment extends BaseFragment {
         mediaType = getArguments().getInt("type",1);
         status = getArguments().getInt("status",3);
         dynamicUserId = getArguments().getString("dynamicUserId", dynamicUserId);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         adapter = new DynamicListAdapter(recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -132,31 +132,32 @@ public class DynamicListFragment extends BaseFragment {
     }
 
     public final void initEmptyView() {
-        emptyView   = (View)findViewById(R.id.view_error);
-        emptyImage = (ImageView) findViewById(2131296769);
-        emptyText   = (TextView) findViewById(R.id.tv_error_text);
+        emptyView   = findViewById(R.id.view_error);
+        emptyImage = findViewById(R.id.iv_error_icon);
+        emptyText   = findViewById(R.id.tv_error_text);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("网络不好  请重试");
     }
 
     /**
      * Resets page to 1 and uses mode 0, so this path always reloads from the first page.
-     * onRefreshing keeps the current page and uses mode 1.
+     * onLoadingMore keeps the current page and uses mode 1.
      */
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         page = 1;
         loadData(0, refreshLayout);
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadData(1, refreshLayout);
     }
 
     /**
-     * Mode picks the finisher on refreshLayout: a() for 1 and b() for 0. With no network, the
-     * error view is shown and the same finisher is called at once, without a request.
+     * Mode picks the finisher on refreshLayout: finishLoadMore() for 1 and finishRefresh() for 0.
+     * With no network, the error view is shown and the same finisher is called at once, without a
+     * request.
      */
     public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
@@ -175,7 +176,7 @@ public class DynamicListFragment extends BaseFragment {
         }
         // Requires a logged-in user; getUserInfo() must not be null here.
         String userId = String.valueOf(UserManager.getInstance().getUserInfo().getUserId());
-        appHelper.uploadUserMedia(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        appHelper.getUserDynamicList(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {
                 handleResult(response);
@@ -197,6 +198,10 @@ public class DynamicListFragment extends BaseFragment {
                 // On error, page and the list stay as they were.
                 dismissDialog();
                 ToastUtils.showToast(errorMsg);
+                if (refreshLayout!=null) {
+                    if (mode == 1) refreshLayout.finishLoadMore();
+                    else refreshLayout.finishRefresh();
+                }
             }
         });
     }

@@ -67,7 +67,7 @@ public class UserDynamicListFragment extends Fragment {
         mediaType = getArguments().getInt("type",1);
         status = getArguments().getInt("status",3);
         dynamicUserId = getArguments().getString("dynamicUserId", dynamicUserId);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        recyclerView = rootView.findViewById(R.id.rv);
         adapter = new DynamicListAdapter(recyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -117,7 +117,7 @@ public class UserDynamicListFragment extends Fragment {
 
     public final void initErrorViews() {
         emptyView = rootView.findViewById(R.id.view_error);
-        emptyImage = rootView.findViewById(2131296769);
+        emptyImage = rootView.findViewById(R.id.iv_error_icon);
         emptyText   = rootView.findViewById(R.id.tv_error_text);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("网络不好  请重试");
@@ -125,8 +125,8 @@ public class UserDynamicListFragment extends Fragment {
     }
 
     /**
-     * Mode picks the refresh finisher: a() for 1 and b() for 0. With no network it shows the error
-     * view and finishes at once, without a request.
+     * Mode picks the refresh finisher: finishLoadMore() for 1 and finishRefresh() for 0. With no
+     * network it shows the error view and finishes at once, without a request.
      */
     public final void loadData(@IntRange(from = 0L, to = 1L) int mode, final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(Utils.getContext())) {
@@ -145,7 +145,7 @@ public class UserDynamicListFragment extends Fragment {
         }
         // Requires a logged-in user; getUserInfo() must not be null.
         String userId = String.valueOf(UserManager.getInstance().getUserInfo().getUserId());
-        ApiClient.getInstance().uploadUserMedia(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        ApiClient.getInstance().getUserDynamicList(page, status, dynamicUserId, userId, mediaType, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> response) {
                 handleResult(response);
@@ -162,8 +162,13 @@ public class UserDynamicListFragment extends Fragment {
 
             @Override
             public void onError(String errorMsg) {
-                // On error only a toast is shown. Page and the list stay unchanged.
+                // On error a toast is shown and the layout is ended. Page and the list stay
+                // unchanged.
                 ToastUtils.showToast(errorMsg);
+                if (refreshLayout!=null) {
+                    if (mode == 1) refreshLayout.finishLoadMore();
+                    else refreshLayout.finishRefresh();
+                }
             }
         });
     }

@@ -218,6 +218,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         }
 
         videoPlayer.setVisibility(View.VISIBLE);
+        playIcon.setVisibility(View.VISIBLE);
         videoPlayer.loadCoverImage(mediaInfo.getFrameImg(), R.drawable.icon_voice_chat_bg);
         videoPlayer.setCoverImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -363,7 +364,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         // Female viewers call directly. Other viewers must also have passed anchor verification.
         if (UserManager.getInstance().isFemale()) {
             Activity activity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, 0);
+            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, ChatCallManager.TYPE_CHAT);
         } else {
             if (!userInfo.isIsAnchor()) {
                 DialogUtils.showPinkConfirmDialog(
@@ -394,7 +395,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
             }
 
             Activity activity = ActivityStackManager.getInstance().getActivity();
-            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, 0);
+            ChatCallManager.getInstance().requestCall(activity, anchorId, userId, false, ChatCallManager.TYPE_CHAT);
         }
     }
 
@@ -507,10 +508,11 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         bean.setAttentionUserId(mediaInfo.getUserId());
 
         // Requests the opposite of the current follow state. Local state changes only on success.
-        ApiClient.getInstance().attentionUser(!mediaInfo.isAttention(), bean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        final boolean requested = !mediaInfo.isAttention();
+        ApiClient.getInstance().attentionUser(requested, bean, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
-                mediaInfo.setIsAttention(!mediaInfo.isAttention() ? 1 : 0);
+                mediaInfo.setIsAttention(requested ? 1 : 0);
                 refreshFollowButton();
 
                 ToastUtils.showToast(mediaInfo.isAttention() ? "关注成功" : "取消关注成功");
@@ -538,7 +540,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         List<String> list = new ArrayList<>();
         // The list holds only this post's id.
         list.add(mediaInfo.getId());
-        ApiClient.getInstance().queryByIds(list, new ApiClient.ResultCallback<NetBaseResponseBean>() {
+        ApiClient.getInstance().removeDynamics(list, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean response) {
                 ToastUtils.showToast("删除成功");
@@ -550,7 +552,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showToast(msg);
             }
 
             @Override

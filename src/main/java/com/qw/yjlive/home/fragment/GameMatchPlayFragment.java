@@ -35,17 +35,17 @@ public class GameMatchPlayFragment extends BaseFragment {
      * Icon and name at the same index form one entry. loadGameList reads indexes 0 to 2, so both
      * arrays need at least three items.
      */
-    public int[] gameIconResIds = {2131232051, 2131232052, 2131231814};//游戏图标资源ID
+    public int[] gameIconResIds = {R.drawable.game_wzry, R.drawable.game_yxlm, R.drawable.game_hpjy};//游戏图标资源ID
     public String[] gameNames = {"王者荣耀", "英雄联盟", "和平精英"};//游戏名称
 
 
 
     @Override
     public void initView() {
-        ImageView publish = (ImageView) rootView.findViewById(R.id.iv_publish);
-        TextView back = (TextView) rootView.findViewById(R.id.tv_back);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
-        TextView end_match = (TextView) rootView.findViewById(R.id.tv_end_match);
+        ImageView publish = rootView.findViewById(R.id.iv_publish);
+        TextView back = rootView.findViewById(R.id.tv_back);
+        recyclerView = rootView.findViewById(R.id.recycle_view);
+        TextView end_match = rootView.findViewById(R.id.tv_end_match);
 
         // The adapter is created here. loadGameList needs it, so this must run before onResume or
         // an unhide.
@@ -101,6 +101,6 @@ public class GameMatchPlayFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493058;
+        return R.layout.fragment_game_match_play;
     }
 }

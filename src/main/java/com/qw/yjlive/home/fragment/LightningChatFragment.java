@@ -51,17 +51,17 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
 
     @Override
     public int getLayoutId() {
-        return 2131493063;
+        return R.layout.fragment_lightning_chat;
     }
 
     @Override
     public void initView() {
-        radarView = (RadarViewGroup) findViewById(R.id.radar_view);
-        searchingText = (TextView) findViewById(R.id.tv_searching);
-        matchedText = (TextView) findViewById(R.id.tv_matched);
-        failedLayout = (ConstraintLayout) findViewById(R.id.fl_layout);
-        anchorGrid = (RecyclerView) findViewById(R.id.anchor_grid);
-        refreshButton = (TextView) findViewById(R.id.tv_refresh);
+        radarView = findViewById(R.id.radar_view);
+        searchingText = findViewById(R.id.tv_searching);
+        matchedText = findViewById(R.id.tv_matched);
+        failedLayout = findViewById(R.id.fl_layout);
+        anchorGrid = findViewById(R.id.anchor_grid);
+        refreshButton = findViewById(R.id.tv_refresh);
         // Views must be bound before any step below touches them.
         radarView.setiRadarClickListener(this);
         searchingText.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fetchOnlineAnchors();
+                fetchFlashChatMatch();
             }
         }, 1000);
 
@@ -106,8 +106,8 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
     /**
      * 获取附近的主播列表
      */
-    public final void loadAnchorDetails(){
-        appHelper.getNearbyAnchorList( UserManager.getInstance().totalAmount, UserManager.getInstance().discountAmount, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+    public final void loadFlashChatList(){
+        appHelper.getFlashChatList( UserManager.getInstance().longitude, UserManager.getInstance().latitude, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
                 BaseInnerBean<AnchorDetailBean> beanList = response.getData();
@@ -141,7 +141,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
 
 
     public final void reloadAnchors() {
-        loadAnchorDetails();
+        loadFlashChatList();
     }
 
     @Override
@@ -174,8 +174,8 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
 
     }
 
-    public final void fetchOnlineAnchors() {
-        appHelper.getAnchorDetail(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+    public final void fetchFlashChatMatch() {
+        appHelper.getFlashChatMatch(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> response) {
 
@@ -249,7 +249,7 @@ public class LightningChatFragment extends BaseFragment implements RadarViewGrou
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fetchOnlineAnchors();
+                    fetchFlashChatMatch();
                 }
             }, 1000);
         }

@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initView() {
         picasso = ImageLoader.getInstance().getPicasso();
-        scrollView = (NestedScrollView) findViewById(R.id.left_top_fl_nest_scroll_view);
+        scrollView = findViewById(R.id.left_top_fl_nest_scroll_view);
         // The three headers are inflated before anything is bound. bindViews, bindRechargeViews
         // and initBottomList each look up views inside their own header.
         View header = inflateIntoContainer(R.id.left_top_fl_header, R.layout.item_mine_fragment_user_info_header);
@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final View inflateIntoContainer(int containerId, int layoutId) {
-        FrameLayout container = (FrameLayout) findViewById(containerId);
+        FrameLayout container = findViewById(containerId);
         // With a null parent, the root's layout_* attributes are not applied. The FrameLayout
         // gives it default params on addView.
         View header = LayoutInflater.from(getContext()).inflate(layoutId, null);
@@ -160,14 +160,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void bindViews(View container) {
-        nicknameView = (TextView) container.findViewById(R.id.tv_nickname);
-        idView = (TextView) container.findViewById(R.id.tv_id);
-        wealthView = (TextView) container.findViewById(R.id.tv_wealth);
-        vipBadge = (ImageView) container.findViewById(R.id.iv_vip);
-        avatarView = (NiceImageView) container.findViewById(R.id.iv_avatar);
-        auditBadge = (ImageView) container.findViewById(R.id.iv_audit_badge);
-        editButton = (ImageView) container.findViewById(R.id.iv_edit);
-        termView = (TextView) container.findViewById(R.id.tv_term);
+        nicknameView = container.findViewById(R.id.tv_nickname);
+        idView = container.findViewById(R.id.tv_id);
+        wealthView = container.findViewById(R.id.tv_wealth);
+        vipBadge = container.findViewById(R.id.iv_vip);
+        avatarView = container.findViewById(R.id.iv_avatar);
+        auditBadge = container.findViewById(R.id.iv_audit_badge);
+        editButton = container.findViewById(R.id.iv_edit);
+        termView = container.findViewById(R.id.tv_term);
         ageView = container.findViewById(R.id.tv_age);
         levelView = container.findViewById(R.id.tv_level);
 
@@ -408,6 +408,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Per the inline note, "4" means online and "5" means do-not-disturb. The same codes are
         // read back in updateUserInfoView.
         String newStatus = doNotDisturb ? "5" : "4";//4-在线，5-勿扰
+        final boolean requested = doNotDisturb;
         appHelper.updateOnlineStatus(newStatus, new ApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {
@@ -416,12 +417,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(String message) {
+                if (doNotDisturb == requested) {
+                    doNotDisturb = !requested;
+                    iv_on_off.setImageResource(doNotDisturb ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
+                }
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showToast(message);
+                }
             }
 
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
-                UserManager.getInstance().setInCall(doNotDisturb);
-                ToastUtils.showToast(doNotDisturb ? "您已切换为勿扰状态" : "您已切换为在线状态");
+                UserManager.getInstance().setInCall(requested);
+                ToastUtils.showToast(requested ? "您已切换为勿扰状态" : "您已切换为在线状态");
             }
         });
     }

@@ -52,9 +52,9 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
-    public void onChildRefresh(RefreshLayout refreshLayout) {
+    public void onChildLoadMore(RefreshLayout refreshLayout) {
         // currentIndex must be a valid position in fragments. Only a conversation-list tab causes
-        // a() to be called on the layout.
+        // finishLoadMore() to be called on the layout.
         Fragment currentFragment = fragments.get(currentIndex);
         if (currentFragment instanceof EaseConversationListFragment) {
             refreshLayout.finishLoadMore();
@@ -62,7 +62,7 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
-    public void onChildLoadMore(RefreshLayout refreshLayout) {
+    public void onChildRefresh(RefreshLayout refreshLayout) {
         Fragment currentFragment = fragments.get(currentIndex);
         if (currentFragment instanceof EaseConversationListFragment) {
             refreshLayout.finishRefresh();
@@ -82,7 +82,7 @@ public class MsgFragment extends BaseTabVpFragment {
      */
     @Override
     public void onSearchClick() {
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             navigateTo(MineSettingActivity.class);
         } else {
             if (!UserManager.getInstance().isFemale()) {
@@ -113,7 +113,7 @@ public class MsgFragment extends BaseTabVpFragment {
         fragments = new ArrayList<>();
         // The attention fragment is always created but is added only when login is not required.
         // The titles follow the same rule, so the two lists stay the same length.
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             fragments.add(innerMsgFragment);
         } else {
             fragments.add(innerMsgFragment);
@@ -125,7 +125,7 @@ public class MsgFragment extends BaseTabVpFragment {
     @Override
     public List<String> createTitles() {
         titles = new ArrayList<>();
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             titles.add("消息");
         } else {
             titles.add("消息");
@@ -143,7 +143,7 @@ public class MsgFragment extends BaseTabVpFragment {
         setTabStyle(1);
 
         demoModel = DemoHelper.getInstance().getModel();
-        if (UserManager.loginRequired) {
+        if (UserManager.isSecretaryAccount) {
             setSearchVisible(true);
             setSearchIcon(R.drawable.icon_setting);
         } else {
@@ -163,7 +163,7 @@ public class MsgFragment extends BaseTabVpFragment {
         }
         // On API 19 and later, the root is padded by the status bar height so the tabs start below
         // it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             rootView.setPadding(0,statusBarHeight,0,0);
         }

@@ -74,7 +74,7 @@ public class MinePageAttentionFragment extends BaseFragment {
             @Override
             public void onCallClick(long userId) {
                 // The same userId is passed both as a long and as a string.
-                ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, 0);
+                ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
             }
         });
 
@@ -84,26 +84,26 @@ public class MinePageAttentionFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // The list is loaded once at setup as well. Later loads come from visibility changes and
-        // load-more.
+        // refresh.
         loadAttentionList(null);
     }
 
     @Override
     public int getLayoutId() {
-        return 2131493065;
+        return R.layout.fragment_mine_page_attention;
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadAttentionList(refreshLayout);
     }
 
     /**
-     * Pull-to-refresh does not refetch here. a() is called on the layout after 500 ms on the main
-     * thread.
+     * Loading more does not refetch here. finishLoadMore() is called on the layout after 500 ms on
+     * the main thread.
      */
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +124,7 @@ public class MinePageAttentionFragment extends BaseFragment {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<MyAttentionItemBean>> data) {
                 if (getAdapter() != null) {
-                    // Rows replace the adapter's data rather than appending, so load-more
+                    // Rows replace the adapter's data rather than appending, so a refresh
                     // refetches the whole list.
                     List<MyAttentionItemBean> rows = data.getData().getRows();
                     getAdapter().setItems(rows);
@@ -133,8 +133,8 @@ public class MinePageAttentionFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
-                // b() and then a() are called only when a layout was passed in. Calls made with
-                // null leave the layout alone.
+                // finishRefresh() and then finishLoadMore() are called only when a layout was passed
+                // in. Calls made with null leave the layout alone.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -156,6 +156,10 @@ public class MinePageAttentionFragment extends BaseFragment {
                 // views must already exist here.
                 getRecyclerView().setVisibility(View.GONE);
                 getEmptyView().setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

@@ -124,7 +124,7 @@ public class MinePageFansFragment extends BaseFragment {
                 // Calls use the same VIP-or-anchor gate and the same fallbacks as opening a
                 // profile.
                 if (UserManager.getInstance().isVip() || userDetailInfoBean.isIsAnchor()) {
-                    ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, 0);
+                    ChatCallManager.getInstance().requestCall(getActivity(), userId, String.valueOf(userId), false, ChatCallManager.TYPE_CHAT);
                 } else {
                     if (!userDetailInfoBean.isMan()) {
                         DialogUtils.showPinkConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new DialogClickListener() {
@@ -156,9 +156,9 @@ public class MinePageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
-        // Pull-to-refresh does not reload the fans. The layout's a() is called after 500 ms on the
-        // main thread.
+    public void onLoadingMore(RefreshLayout refreshLayout) {
+        // Loading more does not reload the fans. The layout's finishLoadMore() is called after
+        // 500 ms on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -170,7 +170,7 @@ public class MinePageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadFansList(refreshLayout);
     }
 
@@ -184,14 +184,14 @@ public class MinePageFansFragment extends BaseFragment {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AttentionUserListBean>> data) {
                 List<AttentionUserListBean> rows = data.getData().getRows();
-                // Rows replace the current data, so load-more fetches the full list again.
+                // Rows replace the current data, so a refresh fetches the full list again.
                 getAdapter().setItems(rows);
             }
 
             @Override
             public void onComplete() {
-                // The empty state follows the item count. The layout's b() and a() run after the
-                // views are switched, and only for a non-null layout.
+                // The empty state follows the item count. The layout's finishRefresh() and
+                // finishLoadMore() run after the views are switched, and only for a non-null layout.
                 if (getAdapter() != null && getAdapter().getItemCount() > 0) {
                     getRecyclerView().setVisibility(View.VISIBLE);
                     getEmptyView().setVisibility(View.GONE);
@@ -207,17 +207,21 @@ public class MinePageFansFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                // On error, the empty view is shown even if older rows are still in the adapter.
-                // The layout passed in is not called here.
+                // On error, the empty view is shown even if older rows are still in the adapter,
+                // and a passed layout is ended.
                 getRecyclerView().setVisibility(View.GONE);
                 getEmptyView().setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
 
     @Override
     public int getLayoutId() {
-        return 2131493066;
+        return R.layout.fragment_mine_page_fans;
     }
 
     private MinePageFansVisitorAdapter<AttentionUserListBean> getAdapter() {

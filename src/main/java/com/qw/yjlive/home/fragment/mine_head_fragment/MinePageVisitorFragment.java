@@ -47,7 +47,7 @@ public class MinePageVisitorFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493067;
+        return R.layout.fragment_mine_page_visitor;
     }
 
     @Override
@@ -59,11 +59,11 @@ public class MinePageVisitorFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh never refetches here. The list reloads only on a visibility change, on
-     * load-more, or from initView.
+     * Loading more never refetches here. The list reloads only on a visibility change, on a
+     * refresh, or from initView.
      */
     @Override
-    public void onRefreshing(RefreshLayout layout) {
+    public void onLoadingMore(RefreshLayout layout) {
         // 不重新加载，只延迟结束刷新
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (layout != null) {
@@ -73,7 +73,7 @@ public class MinePageVisitorFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout layout) {
+    public void onRefreshing(RefreshLayout layout) {
         loadVisitors(layout);
     }
 
@@ -176,7 +176,7 @@ public class MinePageVisitorFragment extends BaseFragment {
                 } else {
                     // The id is passed both as a number and as its decimal string, e.g. 1024 and
                     // "1024".
-                    ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, 0);
+                    ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, ChatCallManager.TYPE_CHAT);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class MinePageVisitorFragment extends BaseFragment {
 
     /**
      * Called with null from setMenuVisibility and initView, and with the gesture's layout from
-     * onLoadingMore. No page or offset is sent, so load-more repeats the first request.
+     * onRefreshing. No page or offset is sent, so each refresh repeats the first request.
      */
     public final void loadVisitors(RefreshLayout layout) {
         appHelper.getVisitorList(new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>>() {
@@ -223,6 +223,10 @@ public class MinePageVisitorFragment extends BaseFragment {
                 // On error the list is hidden even if earlier rows were already shown.
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                if (layout != null) {
+                    layout.finishRefresh();
+                    layout.finishLoadMore();
+                }
             }
         });
     }

@@ -39,7 +39,7 @@ public class MsgAttentionFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493069;
+        return R.layout.fragment_msg_attention;
     }
 
     @Override
@@ -50,13 +50,13 @@ public class MsgAttentionFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout layout) {
-        // Unlike the visitor list, pull-to-refresh here does refetch.
+    public void onLoadingMore(RefreshLayout layout) {
+        // Unlike the visitor list, loading more here does refetch.
         loadAttentions(layout);
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout layout) {
+    public void onRefreshing(RefreshLayout layout) {
         loadAttentions(layout);
     }
 
@@ -78,7 +78,7 @@ public class MsgAttentionFragment extends BaseFragment {
 
             @Override
             public void onCallClick(long anchorId) {
-                ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, 0);
+                ChatCallManager.getInstance().requestCall(getActivity(), anchorId, anchorId + "", false, ChatCallManager.TYPE_CHAT);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -88,8 +88,8 @@ public class MsgAttentionFragment extends BaseFragment {
         loadAttentions(null);
         // onComplete dereferences emptyImage and emptyText, so they must be assigned before the
         // callback fires.
-        emptyImage = (ImageView) findViewById(R.id.iv_empty);
-        emptyText = (TextView) findViewById(R.id.text);
+        emptyImage = findViewById(R.id.iv_empty);
+        emptyText = findViewById(R.id.text);
     }
 
     public ImageView emptyImage;

@@ -81,7 +81,7 @@ public class InnerNearbyFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493060;
+        return R.layout.fragment_inner_nearby;
     }
 
     /**
@@ -97,9 +97,9 @@ public class InnerNearbyFragment extends BaseFragment {
 
     public final void initEmptyView() {
         emptyView = findViewById(R.id.empty_view);
-        emptyImage = (ImageView) findViewById(R.id.empty_image);
-        emptyText = (TextView) findViewById(R.id.empty_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        emptyImage = findViewById(R.id.empty_image);
+        emptyText = findViewById(R.id.empty_text);
+        retryButton = findViewById(R.id.retry_button);
 
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("\u7f51\u7edc\u4e0d\u597d  \u8bf7\u91cd\u8bd5");
@@ -137,7 +137,7 @@ public class InnerNearbyFragment extends BaseFragment {
             return;
         }
 
-        getResources().getString(2131820564);
+        getResources().getString(R.string.Making_sure_your_location);
         locationClient = new LocationClient(getActivity());
 
         locationClient.registerLocationListener(locationListener);//监听定位回调
@@ -242,7 +242,7 @@ public class InnerNearbyFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recommendAnchorsTabContentView);
+        recyclerView = findViewById(R.id.recommendAnchorsTabContentView);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         // Female users get no side margin; others get 3dp on left and right.
@@ -298,7 +298,7 @@ public class InnerNearbyFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         if (isVisibleToUser) {
             // Runs only while visible: restarts at page 1 with a new list, and type 0 ends the
             // layout with finishRefresh.
@@ -359,6 +359,13 @@ public class InnerNearbyFragment extends BaseFragment {
                     @Override
                     public void onError(String message) {
                         dismissDialog();
+                        if (refreshLayout != null) {
+                            if (type == 1) {
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                refreshLayout.finishRefresh();
+                            }
+                        }
                     }
                 });
     }
@@ -380,7 +387,7 @@ public class InnerNearbyFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadAnchors(1, refreshLayout);
     }
 
@@ -404,8 +411,8 @@ public class InnerNearbyFragment extends BaseFragment {
                 longitude = InnerNearbyFragment.this.location.getLongitude();
                 latitude = InnerNearbyFragment.this.location.getLatitude();
                 city = InnerNearbyFragment.this.location.getCity();
-                UserManager.getInstance().totalAmount = longitude;
-                UserManager.getInstance().discountAmount = latitude;
+                UserManager.getInstance().longitude = longitude;
+                UserManager.getInstance().latitude = latitude;
                 loadAnchors(0, null);
             }
         }
@@ -415,10 +422,10 @@ public class InnerNearbyFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String s = intent.getAction();
-            final String webPositionError = getResources().getString(2131820568);
+            final String webPositionError = getResources().getString(R.string.Network_error);
             // The filter admits only these two actions, so getAction() is one of them.
             if (s.equals("permission check error")) {
-                Log.e(InnerNearbyFragment.class.getSimpleName(), "onReceive: " + getResources().getString(2131821077));
+                Log.e(InnerNearbyFragment.class.getSimpleName(), "onReceive: " + getResources().getString(R.string.please_check));
             } else if (s.equals("network error")) {
                 Log.e(InnerNearbyFragment.class.getSimpleName(), "onReceive: " + webPositionError);
             }

@@ -54,7 +54,7 @@ public class InnerRecommendFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         int margin;
@@ -97,9 +97,9 @@ public class InnerRecommendFragment extends BaseFragment {
         adapter.videoListListener = position -> startActivity(new Intent(getActivity(), ShortVideoListActivity.class)
                 .putExtra("extra_video_position", position));
         anchorList = new ArrayList<>();
-        UserManager.retryCount = 1;
+        UserManager.recommendPage = 1;
 
-        searchEdit = (EditText) findViewById(R.id.et_content);
+        searchEdit = findViewById(R.id.et_content);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -114,7 +114,7 @@ public class InnerRecommendFragment extends BaseFragment {
                 return false;
             }
         });
-        clearButton = (ImageView) findViewById(R.id.iv_clear);
+        clearButton = findViewById(R.id.iv_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,9 +124,9 @@ public class InnerRecommendFragment extends BaseFragment {
             }
         });
 
-        // The first load goes through onLoadingMore with no refresh layout, so it obeys the same
+        // The first load goes through onRefreshing with no refresh layout, so it obeys the same
         // visibility check.
-        onLoadingMore(null);
+        onRefreshing(null);
     }
 
     private void searchById() {
@@ -135,8 +135,8 @@ public class InnerRecommendFragment extends BaseFragment {
 
     private void initEmptyView() {
         networkErrorView = findViewById(R.id.layout_empty);
-        emptyImage = (ImageView) findViewById(R.id.image_view);
-        emptyText = (TextView) findViewById(R.id.text_view);
+        emptyImage = findViewById(R.id.image_view);
+        emptyText = findViewById(R.id.text_view);
         emptyImage.setImageResource(R.drawable.icon_network_empty);
         emptyText.setText("网络不好  请重试");
     }
@@ -165,11 +165,11 @@ public class InnerRecommendFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         // While the fragment is not visible, nothing is loaded and the counter is left as it was.
         if (isVisibleToUser) {
-            UserManager.retryCount = 1;
-            // Loading more starts over: the counter goes back to 1 and a fresh list replaces the
+            UserManager.recommendPage = 1;
+            // Refreshing starts over: the counter goes back to 1 and a fresh list replaces the
             // one already shown. Rows already in the adapter stay until the first non-empty
             // response arrives.
             anchorList = new ArrayList<>();
@@ -178,7 +178,7 @@ public class InnerRecommendFragment extends BaseFragment {
     }
 
     /**
-     * refreshFlag is 1 when called from onRefreshing and 0 from onLoadingMore. It only picks which
+     * refreshFlag is 1 when called from onLoadingMore and 0 from onRefreshing. It only picks which
      * refreshLayout method ends the indicator; refreshLayout may be null for the first load.
      */
     private void loadPage(@IntRange(from = 0, to = 1) final int refreshFlag,
@@ -199,9 +199,9 @@ public class InnerRecommendFragment extends BaseFragment {
         }
         networkErrorView.setVisibility(View.GONE);
 
-        // UserManager.retryCount is static, so every instance of this fragment shares it. It is
+        // UserManager.recommendPage is static, so every instance of this fragment shares it. It is
         // sent as the first argument; the second is always 0.
-        appHelper.getAnchorList(UserManager.retryCount, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
+        appHelper.getAnchorList(UserManager.recommendPage, 0, new ApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> value) {
                 addRows(value);
@@ -211,9 +211,9 @@ public class InnerRecommendFragment extends BaseFragment {
             public void onComplete() {
                 dismissDialog();
                 // The counter advances only when a request completes. After onError it stays the
-                // same, so the next load asks for the same value again, and the refresh layout is
-                // not ended on that path.
-                UserManager.retryCount++;
+                // same, so the next load asks for the same value again. The refresh layout is
+                // ended on both paths.
+                UserManager.recommendPage++;
                 if (refreshLayout != null) {
                     if (refreshFlag == 1) {
                         refreshLayout.finishLoadMore();
@@ -227,6 +227,13 @@ public class InnerRecommendFragment extends BaseFragment {
             public void onError(String msg) {
                 dismissDialog();
                 ToastUtils.showToast(msg);
+                if (refreshLayout != null) {
+                    if (refreshFlag == 1) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
+                }
             }
         });
     }
@@ -249,14 +256,14 @@ public class InnerRecommendFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
-        // Refreshing neither resets the counter nor clears anchorList. Each call asks for the next
+    public void onLoadingMore(RefreshLayout refreshLayout) {
+        // Loading more neither resets the counter nor clears anchorList. Each call asks for the next
         // counter value and appends its rows: 1, then 2, then 3.
         loadPage(1, refreshLayout);
     }
 
     private void openAnchorDetail(AnchorDetailBean bean) {
         ChatCallManager.getInstance().requestCall(getActivity(), bean.getUserId()
-                , bean.getImAccount(), false, 1);
+                , bean.getImAccount(), false, ChatCallManager.TYPE_VIDEO);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -88,25 +89,25 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView() {
-        charmTab = (TextView) findViewById(R.id.charm_tab);
-        richTab = (TextView) findViewById(R.id.rich_tab);
-        closeButton = (ImageView) findViewById(R.id.close_button);
-        dayButton = (Button) findViewById(R.id.day_button);
-        weekButton = (Button) findViewById(R.id.week_button);
-        secondCrown = (ImageView) findViewById(R.id.second_crown);
-        secondAvatar = (ImageView) findViewById(R.id.second_avatar);
-        secondNickname = (TextView) findViewById(R.id.second_nickname);
-        secondValue = (TextView) findViewById(R.id.second_value);
+        charmTab = findViewById(R.id.charm_tab);
+        richTab = findViewById(R.id.rich_tab);
+        closeButton = findViewById(R.id.close_button);
+        dayButton = findViewById(R.id.day_button);
+        weekButton = findViewById(R.id.week_button);
+        secondCrown = findViewById(R.id.second_crown);
+        secondAvatar = findViewById(R.id.second_avatar);
+        secondNickname = findViewById(R.id.second_nickname);
+        secondValue = findViewById(R.id.second_value);
         firstContainer = findViewById(R.id.first_container);
-        firstCrown = (ImageView) findViewById(R.id.first_crown);
-        firstAvatar = (ImageView) findViewById(R.id.first_avatar);
-        firstNickname = (TextView) findViewById(R.id.first_nickname);
-        firstValue = (TextView) findViewById(R.id.first_value);
-        thirdCrown = (ImageView) findViewById(R.id.third_crown);
-        thirdAvatar = (ImageView) findViewById(R.id.third_avatar);
-        thirdNickname = (TextView) findViewById(R.id.third_nickname);
-        thirdValue = (TextView) findViewById(R.id.third_value);
-        rankListView = (RecyclerView) findViewById(R.id.rank_list_view);
+        firstCrown = findViewById(R.id.first_crown);
+        firstAvatar = findViewById(R.id.first_avatar);
+        firstNickname = findViewById(R.id.first_nickname);
+        firstValue = findViewById(R.id.first_value);
+        thirdCrown = findViewById(R.id.third_crown);
+        thirdAvatar = findViewById(R.id.third_avatar);
+        thirdNickname = findViewById(R.id.third_nickname);
+        thirdValue = findViewById(R.id.third_value);
+        rankListView = findViewById(R.id.rank_list_view);
 
         charmTab.setOnClickListener(this);
         richTab.setOnClickListener(this);
@@ -137,12 +138,12 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadingMore(RefreshLayout refreshLayout) {
+    public void onRefreshing(RefreshLayout refreshLayout) {
         loadRankList(refreshLayout);
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout) {
+    public void onLoadingMore(RefreshLayout refreshLayout) {
         loadRankList(refreshLayout);
     }
 
@@ -321,9 +322,12 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
 
     private void loadCharmRank(String dateType, RefreshLayout refreshLayout) {
-        appHelper.getRankListByType(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
+        appHelper.getCharmRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RankListItemBean>> value) {
+                if (rankType != 0 || !TextUtils.equals(period, dateType)) {
+                    return;
+                }
                 List<RankListItemBean> rankListItemBeans = value.getData();
                 if (rankListItemBeans != null && rankListItemBeans.size() > 0) {
                     // With fewer than 3 entries, only the top slots are bound and the list adapter
@@ -351,28 +355,38 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onComplete() {
                 // Both refreshLayout methods are called, because the same callback serves
-                // onLoadingMore and onRefreshing.
+                // onRefreshing and onLoadingMore.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
             }
 
-            // Errors are ignored: the views keep their previous content, and the refresh layout is
-            // not ended.
+            // On error the views keep their previous content, the refresh layout is ended and
+            // the message is shown.
             @Override
             public void onError(String msg) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
 
     private void loadRichRank(String dateType, RefreshLayout refreshLayout) {
-        // The rich list comes from getRankList, while the charm list uses getRankListByType; both
-        // take "day" or "week".
-        appHelper.getRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
+        // The rich list comes from getWealthRankList, while the charm list uses getCharmRankList;
+        // both take "day" or "week".
+        appHelper.getWealthRankList(dateType, new ApiClient.ResultCallback<NetBaseResponseBean<List<RankListItemBean>>>() {
             @Override
             public void onNext(@NonNull NetBaseResponseBean<List<RankListItemBean>> value) {
+                if (rankType != 1 || !TextUtils.equals(period, dateType)) {
+                    return;
+                }
                 List<RankListItemBean> rankListItemBeans = value.getData();
                 if (rankListItemBeans != null && rankListItemBeans.size() > 0) {
                     if (rankListItemBeans.size() < 3) {
@@ -404,7 +418,13 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(String msg) {
-
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
