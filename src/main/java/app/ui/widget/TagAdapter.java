@@ -32,10 +32,10 @@ public class TagAdapter extends BaseTagAdapter {
             // cached list, so changes to either show in both.
             if (data != null && data.size() > 5)
                 dictionaries = data.subList(5, data.size());
-            else
-                dictionaries = new ArrayList<>();
 
         }
+        // A missing tag list, or five or fewer tags outside the isFemale() branch, leaves an
+        // empty list.
         if (dictionaries == null)
             dictionaries = new ArrayList<>();
         // Kept by reference, so getSelectedCount follows later changes to the caller's list.
