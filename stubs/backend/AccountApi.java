@@ -23,9 +23,10 @@ final class AccountApi {
     }
 
     /**
-     * Body GetSMSRequestBean {phone}. Answers SMSResultBean {verifyCode, uuid}: the app itself
-     * compares the typed code with verifyCode before it logs in (PhoneLoginActivity.submitLogin),
-     * and the login then checks code and uuid again here.
+     * Body GetSMSRequestBean {phone}. Answers SMSResultBean {uuid}: the code goes to the phone by
+     * SMS only, and the login checks the typed code and uuid here. Only the review number
+     * 13900000000, whose code the app shows on screen (PhoneLoginActivity.requestSmsCode), also
+     * gets verifyCode.
      */
     static Object sendSmsCode(Call call) {
         String phone = trim(call.str("phone"));
@@ -37,7 +38,9 @@ final class AccountApi {
         }
         Store.SmsCode sms = call.store().sendSmsCode(phone);
         JsonObject data = new JsonObject();
-        data.addProperty("verifyCode", sms.code);
+        if ("13900000000".equals(phone)) {
+            data.addProperty("verifyCode", sms.code);
+        }
         data.addProperty("uuid", sms.uuid);
         return Reply.ok(data, "发送成功");
     }

@@ -3,6 +3,7 @@ package backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class PhoneSignInTest {
         Result<NetBaseResponseBean<SMSResultBean>> sms = new Result<>();
         api.requestSmsCode(smsRequest, sms);
         assertNotNull(sms.await().error, sms.next);
-        assertEquals(BackendServer.lastSmsCode(phone), sms.next.getData().getVerifyCode());
+        assertNull("the code goes by SMS only", sms.next.getData().getVerifyCode());
 
         LoginRequestBean login = new LoginRequestBean();
         login.setType("2");

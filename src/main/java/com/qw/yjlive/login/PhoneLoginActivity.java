@@ -232,7 +232,7 @@ public class PhoneLoginActivity extends BaseActivity {
             return;
         }
 
-        if (smsResult == null || !TextUtils.equals(smsResult.getVerifyCode(), code)) {
+        if (smsResult == null) {
             setLoginClickable(true);
             ToastUtils.showToast("\u9a8c\u8bc1\u7801\u9519\u8bef,\u8bf7\u91cd\u65b0\u8f93\u5165");
             return;
@@ -268,7 +268,7 @@ public class PhoneLoginActivity extends BaseActivity {
     public final void bindPhoneNumber() {
         showLoading();
         LoginRequestBean loginRequestBean = new LoginRequestBean();
-        loginRequestBean.setCode(smsResult.getVerifyCode());
+        loginRequestBean.setCode(readText(codeEdit));
         loginRequestBean.setUuid(smsResult.getUuid());
         loginRequestBean.setUsername(readText(phoneEdit));
 
@@ -307,7 +307,7 @@ public class PhoneLoginActivity extends BaseActivity {
     public final void loginWithPhone() {
         showLoading();
         LoginRequestBean loginRequestBean = new LoginRequestBean();
-        loginRequestBean.setCode(smsResult.getVerifyCode());
+        loginRequestBean.setCode(readText(codeEdit));
         loginRequestBean.setUuid(smsResult.getUuid());
         loginRequestBean.setUsername(readText(phoneEdit));
         //手机号登录设定为2

@@ -180,9 +180,13 @@ public class SignInTest {
         assertNotNull("no SMS code answer", screen.smsResult);
 
         ((EditText) screen.findViewById(R.id.et_verify_code)).setText("000000".equals(BackendServer.lastSmsCode("13912345678")) ? "111111" : "000000");
+        int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.btn_login).performClick();
-        idle();
-        assertEquals("验证码错误,请重新输入", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == toasts; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserManager.getInstance().getUserToken());
 
         ((EditText) screen.findViewById(R.id.et_verify_code)).setText(BackendServer.lastSmsCode("13912345678"));
