@@ -18,7 +18,7 @@ public class MsgDataBean extends BaseModel {
     @SerializedName("code")
     public int codeX;
     @SerializedName("msg")
-    public int msgX;
+    public String msgX;
     /**
      * Stays null when the response has no rows key, so check before iterating.
      */
@@ -40,11 +40,11 @@ public class MsgDataBean extends BaseModel {
         this.codeX = codeX;
     }
 
-    public int getMsgX() {
+    public String getMsgX() {
         return msgX;
     }
 
-    public void setMsgX(int msgX) {
+    public void setMsgX(String msgX) {
         this.msgX = msgX;
     }
 
