@@ -423,18 +423,18 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
     private AudioManager audioManager;
 
     /**
-     * The AudioManager is fetched lazily and then reused. Both branches set MODE_IN_CALL, a
-     * device-wide audio mode, and differ only in the speakerphone flag.
+     * The AudioManager is fetched lazily and then reused. Both branches keep the device in
+     * MODE_NORMAL, as a preview is no call, and differ only in the speakerphone flag.
      */
     private void setSpeakerOn(boolean on) {
         if (audioManager == null) {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         if (on) {
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
         } else {
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
         }
     }

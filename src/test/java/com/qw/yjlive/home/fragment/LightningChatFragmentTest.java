@@ -16,6 +16,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,6 +111,9 @@ public class LightningChatFragmentTest {
         // Each cell previews its video through its own keyed player.
         assertTrue(VideoPlayer.playerMap.keySet().containsAll(
                 Arrays.asList("MatchChatGridViewHolder0", "MatchChatGridViewHolder1")));
+        advance(200);
+        assertEquals("a preview is no call", AudioManager.MODE_NORMAL,
+                ((AudioManager) home.getSystemService(Context.AUDIO_SERVICE)).getMode());
 
         home.findViewById(R.id.tv_refresh).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_matched).getVisibility());
