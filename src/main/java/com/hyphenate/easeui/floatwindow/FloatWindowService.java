@@ -273,14 +273,14 @@ public class FloatWindowService extends Service implements AppLifecycleMonitor.A
 
     @Override
     public void onDestroy() {
-        // Unregistered first so no onForeground restart fires while the service is being torn
-        // down.
+        // The window goes first, while callTag still names it (onTerminate clears it through
+        // destroy()); then the service is unregistered so no onForeground restart fires while it
+        // is being torn down.
+        dismissFloatWindow();
         AppLifecycleMonitor.onTerminate(this);
         callTag = null;
         mViewStateListener.clearData();
         mViewStateListener = null;
-
-        dismissFloatWindow();
 
         super.onDestroy();
     }

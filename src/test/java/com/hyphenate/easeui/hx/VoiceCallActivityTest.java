@@ -356,4 +356,17 @@ public class VoiceCallActivityTest {
         assertTrue(call.isFinishing());
         service.destroy();
     }
+
+    /** The system tearing the float window's service down takes the window with it. */
+    @Test
+    public void theFloatWindowGoesWithItsService() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FloatWindowService.class);
+        bind.putExtra(FloatWindowService.EXTRA_CALL_TAG, FloatWindowService.TAG_VOICE);
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, bind).create();
+        ((FloatWindowService.FloatWindowBinder) service.get().onBind(bind)).showVoiceFloatWindow(true, 0);
+        assertNotNull(FloatWindow.get(FloatWindowService.TAG_VOICE));
+        service.destroy();
+        assertNull(FloatWindow.get(FloatWindowService.TAG_VOICE));
+    }
 }
