@@ -28,6 +28,7 @@ import app.device.RxBus;
 import app.api.ApiClient;
 import app.api.ChatCallManager;
 import app.api.DialogUtils;
+import app.api.ToastUtils;
 import app.api.UserManager;
 
 import io.reactivex.disposables.Disposable;
@@ -110,7 +111,9 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void onError(String errorMessage) {
-
+                    // Without the peer's info no chat can be shown.
+                    ToastUtils.showToast(errorMessage);
+                    finish();
                 }
             });
         }

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -237,5 +238,15 @@ public class ChatActivityTest {
         assertTrue(texts(vip.getWindow().getDecorView()), texts(vip.getWindow().getDecorView()).contains("成为VIP才可以发送图片"));
         assertEquals(1, messagesWith(xue).size());
         assertEquals(100, balance(me));
+    }
+
+    /** A peer whose info cannot be had: the server's answer is shown and the screen closes. */
+    @Test
+    public void aPeerTheServerDoesNotKnowClosesTheChatWithItsAnswer() throws Exception {
+        signInApp(newUser("0", "阿明", 26));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "987654");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idleUntil("closed", chat::isFinishing);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 }
