@@ -151,7 +151,8 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
             @Override
             public void onNext(@NonNull NetBaseResponseBean netBaseResponseBean) {
                 // Applies the state that was requested, not a flip of the field as it is when the
-                // response arrives.
+                // response arrives, to the row's bean too, so a later bind shows it.
+                attentionUserListBean.setAttention(requested);
                 updateAttentionIcon(requested);
                 ToastUtils.showToast(requested? "关注成功" : "取消关注成功");
             }

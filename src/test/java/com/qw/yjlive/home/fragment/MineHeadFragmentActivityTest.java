@@ -7,6 +7,7 @@ import static com.qw.yjlive.home.HomeTestSupport.signIn;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.home.HomeTestSupport.startHome;
+import static com.qw.yjlive.home.fragment.msg.MsgTestSupport.layout;
 import static com.qw.yjlive.mine_setting.MineTestSupport.find;
 import static com.qw.yjlive.mine_setting.MineTestSupport.follow;
 import static com.qw.yjlive.mine_setting.MineTestSupport.texts;
@@ -136,5 +137,19 @@ public class MineHeadFragmentActivityTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(AnchorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(fan.userId, detail.getLongExtra("anchor_id", 0));
+
+        // Following the fan back, then the row bound again: the next tap unfollows.
+        find(fanList.getChildAt(0), R.id.ib_right_attention).performClick();
+        idleUntil("followed back", () -> following(me, fan));
+        fanList.getAdapter().notifyItemChanged(0);
+        layout(fanList);
+        find(fanList.getChildAt(0), R.id.ib_right_attention).performClick();
+        idleUntil("unfollowed", () -> !following(me, fan));
+    }
+
+    private static boolean following(User follower, User user) {
+        synchronized (BackendServer.store()) {
+            return BackendServer.store().isFollowing(follower.userId, user.userId);
+        }
     }
 }
