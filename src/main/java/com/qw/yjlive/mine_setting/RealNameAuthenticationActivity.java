@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.SparseArray;
 import android.view.View;
@@ -193,10 +194,16 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         if (netBaseResponseBean == null) return;
         final UserRealNameResultBean userRealNameResultBean = netBaseResponseBean.getData();
         if (userRealNameResultBean == null) return;
-        // These locals shadow the fields of the same name, so the server URLs are only displayed.
-        // submit() still sends whatever uploadImage stored in the fields.
+        // The server URLs fill the fields for the sides with no upload yet, so submit() sends a
+        // side that is not uploaded again as the server has it.
         final String antiUrl = userRealNameResultBean.getAntiUrl();
         final String positiveUrl = userRealNameResultBean.getPositiveUrl();
+        if (TextUtils.isEmpty(this.antiUrl)) {
+            this.antiUrl = antiUrl;
+        }
+        if (TextUtils.isEmpty(this.positiveUrl)) {
+            this.positiveUrl = positiveUrl;
+        }
         userId = userRealNameResultBean.getId();
         String status = userRealNameResultBean.getStatus();
         loadImage(positiveImage,positiveUrl);

@@ -116,6 +116,13 @@ public class RealNameAuthenticationActivityTest {
         tapInLatestDialog("重新认证");
         assertFalse(refused.isFinishing());
         assertEquals(View.VISIBLE, refused.findViewById(R.id.btn_confirm).getVisibility());
+        // Only the front is chosen again: the back goes as the server has it.
+        String firstFront = sent.get("positiveUrl").getAsString();
+        pickSide(refused, R.id.checkbox_positive, writePng(tmp.newFile("front2.png"), 90, 60, 0xcccccc));
+        runClockUntil("front uploaded again", () -> refused.positiveUrl != null && !refused.positiveUrl.equals(firstFront));
+        refused.findViewById(R.id.btn_confirm).performClick();
+        runClockUntil("submitted again", refused::isFinishing);
+        assertEquals(sent.get("antiUrl").getAsString(), request().get("antiUrl").getAsString());
 
         // Passed: nothing to submit any more.
         assertTrue(ProfileApi.reviewRealName(me.userId, true));
