@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 /**
  * Downloads a file into the app's "download" folder on a background thread and reports the
  * progress on the main thread, each time the whole percent changes and once more at the end
- * (written bytes equal to the size).
+ * (written bytes equal to the size), or the failure, after which no partial file is left.
  */
 public class DownloadHelper {
 
@@ -47,6 +47,8 @@ public class DownloadHelper {
 
     public interface DownloadListener {
         void onProgress(FileInfo fileInfo);
+
+        void onFailure();
     }
 
     /** The file a download of url is written to: the last path segment in the download folder. */
@@ -69,6 +71,7 @@ public class DownloadHelper {
                     ResponseBody body = response.body();
                     if (!response.isSuccessful() || body == null) {
                         LogUtils.log("download " + url + " failed: HTTP " + response.code());
+                        postFailure(listener);
                         return;
                     }
                     long size = body.contentLength();
@@ -93,6 +96,8 @@ public class DownloadHelper {
                     post(listener, new FileInfo(url, target.getPath(), written, written));
                 } catch (IOException e) {
                     LogUtils.log("download " + url + " failed: " + e.getMessage());
+                    target.delete();
+                    postFailure(listener);
                 }
             }
         }).start();
@@ -123,6 +128,12 @@ public class DownloadHelper {
                 listener.onProgress(info);
             }
         });
+    }
+
+    private void postFailure(final DownloadListener listener) {
+        if (listener != null) {
+            mainHandler.post(listener::onFailure);
+        }
     }
 
     /** File name from the last path segment of a URL, without its query. */

@@ -101,6 +101,12 @@ public class UpgradeDialog extends BaseDialog {
                         }
 
                     }
+
+                    @Override
+                    public void onFailure() {
+                        NotificationHelper.cancelNotification(getContext(),1001);
+                        ToastUtils.showToast("下载失败");
+                    }
                 });
 
     }

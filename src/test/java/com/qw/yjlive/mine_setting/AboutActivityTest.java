@@ -9,11 +9,14 @@ import static com.qw.yjlive.mine_setting.MineTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +56,8 @@ public class AboutActivityTest {
         startBackend();
         me = newUser("0", "阿明", 26);
         signInApp(me);
+        // As leaving 关于 does: an earlier test's screen, left open after 立即升级, keeps the guard off.
+        UserManager.getInstance().setVersionCheckAllowed(true);
     }
 
     private static AboutActivity openFromSettings() {
@@ -96,6 +102,26 @@ public class AboutActivityTest {
             assertNotNull(entry);
             assertEquals("versionName=1.0.1\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** The package's host cannot be reached: the failure is shown and the progress notification goes. */
+    @Test
+    public void aDownloadThatFailsIsReportedAndItsNotificationGoes() throws Exception {
+        serverVersion("1.0.1", "1.修复已知问题");
+        AboutActivity about = openFromSettings();
+        about.findViewById(R.id.version_item).performClick();
+        idleUntil("upgrade offered", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        String base = System.getProperty(BackendServer.DOWNLOAD_BASE_PROPERTY);
+        System.setProperty(BackendServer.DOWNLOAD_BASE_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_upgrade).performClick();
+            idleUntil("failure shown", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(BackendServer.DOWNLOAD_BASE_PROPERTY, base);
+        }
+        NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(1001));
     }
 
     /** 用户协议 opens the web screen with its title, the page handed to the WebView (no fetch). */
