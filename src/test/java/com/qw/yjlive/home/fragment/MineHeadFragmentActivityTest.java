@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserManager;
 import backend.BackendServer;
@@ -138,9 +140,14 @@ public class MineHeadFragmentActivityTest {
         assertEquals(AnchorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(fan.userId, detail.getLongExtra("anchor_id", 0));
 
-        // Following the fan back, then the row bound again: the next tap unfollows.
+        // Following the fan back, then the row bound again: the next tap unfollows. The page
+        // loads the list once per visibility change; those answers land first.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         find(fanList.getChildAt(0), R.id.ib_right_attention).performClick();
-        idleUntil("followed back", () -> following(me, fan));
+        idleUntil("followed back", () -> following(me, fan) && "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         fanList.getAdapter().notifyItemChanged(0);
         layout(fanList);
         find(fanList.getChildAt(0), R.id.ib_right_attention).performClick();
