@@ -1,10 +1,7 @@
 package app.api;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.GiftComboItemBean;

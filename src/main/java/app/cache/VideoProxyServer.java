@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
  * 视频缓存代理服务: a small HTTP server on 127.0.0.1. A video URL is played or pre-loaded through
  * getProxyUrl; the proxy fetches the original once, passes the bytes on and keeps a copy in the
  * cache folder, and a cached URL is served from (or returned as) the local file. The server starts
- * on the first getProxyUrl and again after shutdown.
+ * on the first getProxyUrl.
  */
 public class VideoProxyServer {
 
@@ -70,17 +70,6 @@ public class VideoProxyServer {
             return "http://127.0.0.1:" + port + "/" + URLEncoder.encode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return url;
-        }
-    }
-
-    /** 结束代理: stops listening; running transfers end when their connection closes. */
-    public synchronized void shutdown() {
-        if (serverSocket != null) {
-            try {
-                serverSocket.close();
-            } catch (IOException ignored) {
-            }
-            serverSocket = null;
         }
     }
 

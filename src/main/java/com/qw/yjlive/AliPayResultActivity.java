@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -23,6 +22,7 @@ import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import app.api.ApiClient;
 import app.api.DialogUtils;
 import app.api.LogUtils;
+import app.api.ToastUtils;
 
 import java.text.MessageFormat;
 
@@ -107,7 +107,7 @@ public class AliPayResultActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
-                Toast.makeText(AliPayResultActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                ToastUtils.showToast(errorMsg);
             }
 
             @Override

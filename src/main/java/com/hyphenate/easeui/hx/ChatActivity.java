@@ -2,7 +2,6 @@ package com.hyphenate.easeui.hx;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

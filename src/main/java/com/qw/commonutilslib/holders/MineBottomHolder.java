@@ -72,7 +72,6 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
             valueView.setVisibility(View.VISIBLE);
             arrowView.setImageDrawable(arrowDrawable);
         }
-        itemView.setTag(tag);
         // A new listener is made on each bind with this item and position. The field is read at
         // click time, so a listener set after binding still applies.
         itemView.setOnClickListener(new View.OnClickListener() {

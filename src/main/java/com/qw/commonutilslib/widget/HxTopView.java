@@ -21,7 +21,6 @@ import app.api.ChatCallManager;
 import app.api.DrawableIds;
 import app.api.IdRes2;
 import app.api.ResourceLayout;
-import app.api.UserManager;
 import app.device.CircleImageTransformation;
 import app.device.ImageLoader;
 import app.device.StringUtils;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -37,6 +34,7 @@ import com.hyphenate.easeui.R;
 import com.qw.yjlive.widget.gallery.PinchImageViewPager;
 
 import app.api.BitmapUtils;
+import app.api.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -199,11 +197,11 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast("图片保存失败");
             return;
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast("图片保存失败");
             return;
         } finally {
             // Closed in finally whether or not compress or flush threw.

@@ -1,7 +1,6 @@
 package com.qw.yjlive.mine_setting;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -421,9 +421,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     doNotDisturb = !requested;
                     iv_on_off.setImageResource(doNotDisturb ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
                 }
-                if (!TextUtils.isEmpty(message)) {
-                    ToastUtils.showToast(message);
-                }
+                ToastUtils.showToast(message);
             }
 
             @Override

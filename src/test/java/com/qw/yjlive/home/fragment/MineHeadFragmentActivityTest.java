@@ -1,13 +1,13 @@
 package com.qw.yjlive.home.fragment;
 
 import static com.qw.yjlive.home.HomeTestSupport.idleUntil;
+import static com.qw.yjlive.home.HomeTestSupport.layout;
 import static com.qw.yjlive.home.HomeTestSupport.newUser;
 import static com.qw.yjlive.home.HomeTestSupport.rowTexts;
 import static com.qw.yjlive.home.HomeTestSupport.signIn;
 import static com.qw.yjlive.home.HomeTestSupport.signInApp;
 import static com.qw.yjlive.home.HomeTestSupport.startBackend;
 import static com.qw.yjlive.home.HomeTestSupport.startHome;
-import static com.qw.yjlive.home.fragment.msg.MsgTestSupport.layout;
 import static com.qw.yjlive.mine_setting.MineTestSupport.find;
 import static com.qw.yjlive.mine_setting.MineTestSupport.follow;
 import static com.qw.yjlive.mine_setting.MineTestSupport.texts;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,6 +25,7 @@ import com.qw.yjlive.home.fragment.BaseFragment;
 import app.api.ActivityStackManager;
 import app.api.ApiClient;
 import app.api.DialogUtils;
+import app.api.ToastUtils;
 import app.api.UserManager;
 import app.adapter.holder.DefaultAdapterFactory;
 import app.device.CircleImageTransformation;
@@ -370,9 +370,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
-                if (!TextUtils.isEmpty(msg)) {
-                    Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
-                }
+                ToastUtils.showToast(msg);
             }
         });
     }
@@ -422,9 +420,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
-                if (!TextUtils.isEmpty(msg)) {
-                    Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
-                }
+                ToastUtils.showToast(msg);
             }
         });
     }
